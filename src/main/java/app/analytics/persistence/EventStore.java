@@ -1,0 +1,24 @@
+package app.analytics.persistence;
+
+import transport.Event;
+import transport.TransportContext;
+
+import java.io.Closeable;
+
+/**
+ * Closeable, so the holder must close it when finished.
+ */
+public interface EventStore extends Closeable {
+    /**
+     * Raw Iterables: element types are not fixed by this interface.
+     */
+    Iterable getAll();
+    void markAsSent(Iterable eventIds);
+    boolean hasEvents(TransportContext transportContext);
+    int getEventCount();
+    long countEvents(TransportContext transportContext);
+    Iterable loadEvents(TransportContext transportContext);
+    void updateTransportRow(TransportContext transportContext, long nextCallTime);
+    PersistedEvent insert(TransportContext transportContext, Event event);
+    void deleteEvents(Iterable eventIds);
+}

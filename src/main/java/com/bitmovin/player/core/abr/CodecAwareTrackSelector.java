@@ -1,0 +1,152 @@
+package com.bitmovin.player.core.abr;
+
+import android.util.Pair;
+
+import androidx.media3.exoplayer.trackselection.b0_2;
+import androidx.media3.exoplayer.trackselection.n_2;
+import androidx.media3.exoplayer.trackselection.z_2;
+import androidx.media3.exoplayer.u2_2;
+
+import com.bitmovin.player.core.exoplayer.TimelineExtensionsKt;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import n0.o1_2;
+
+public class CodecAwareTrackSelector extends n_2 {
+    private ParametersAdjuster parametersAdjuster;
+    private Map<String, List<String>> videoCodecPriorities;
+    private Map<String, List<String>> audioCodecPriorities;
+    private QualityAdjustingTrackSelection.TrackEvaluator videoEvaluator;
+    private QualityAdjustingTrackSelection.TrackEvaluator audioEvaluator;
+    private UnsupportedAdaptationListener unsupportedAdaptationListener;
+
+    public interface UnsupportedAdaptationListener {
+        void onTrackNotSupported(String sourceId, n0.z_2 unsupportedTrack);
+    }
+
+    @Override
+    protected List<String> getAudioCodecPriorities(String sourceId) {
+        // Setters must run before use; these maps start null and a lookup would then throw.
+        // Unknown sources get an empty list.
+        List<String> priorities = this.audioCodecPriorities.get(sourceId);
+        return priorities == null ? Collections.emptyList() : priorities;
+    }
+
+    @Override
+    protected n_2.d_2 getParameters(androidx.media3.exoplayer.source.z_2.b_2 mediaPeriodId, o1_2 timeline, b0_2.a_2 mappedTrackInfo) {
+        n_2.d_2 parameters = super.getParameters(mediaPeriodId, timeline, mappedTrackInfo);
+        String sourceId = TimelineExtensionsKt.getSourceIdForMediaPeriod(timeline, mediaPeriodId);
+        // Without a source id or an adjuster the default parameters pass through unchanged.
+        if (sourceId == null || this.parametersAdjuster == null) {
+            return parameters;
+        }
+        return this.parametersAdjuster.adjustParameters(parameters, sourceId, mediaPeriodId, mappedTrackInfo);
+    }
+
+    @Override
+    protected List<String> getVideoCodecPriorities(String sourceId) {
+        List<String> priorities = this.videoCodecPriorities.get(sourceId);
+        return priorities == null ? Collections.emptyList() : priorities;
+    }
+
+    @Override
+    protected void onTrackNotSupportedForAdaptation(String sourceId, n0.z_2 unsupportedTrack) {
+        UnsupportedAdaptationListener unsupportedAdaptationListener = this.unsupportedAdaptationListener;
+        if (unsupportedAdaptationListener != null) {
+            unsupportedAdaptationListener.onTrackNotSupported(sourceId, unsupportedTrack);
+        }
+    }
+
+    @Override
+    protected Pair<u2_2[], z_2[]> selectTracks(b0_2.a_2 mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererMixedMimeTypeAdaptationSupport, androidx.media3.exoplayer.source.z_2.b_2 mediaPeriodId, o1_2 timeline, Boolean isPreloading) {
+        Pair<u2_2[], z_2[]> result = super.selectTracks(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupport, mediaPeriodId, timeline, isPreloading);
+        // Preloading selections get no evaluator attached.
+        if (isPreloading.booleanValue()) {
+            return result;
+        }
+        // Attach the evaluator matching the renderer type (1 = audio, 2 = video).
+        for (int i2 = 0; i2 < ((z_2[]) result.second).length; i2++) {
+            z_2 rendererTrackSelection = ((z_2[]) result.second)[i2];
+            if (rendererTrackSelection instanceof QualityAdjustingTrackSelection) {
+                // Other renderer types keep whatever evaluator they already had.
+                int trackType = mappedTrackInfo.e(i2);
+                switch (trackType) {
+                    case 1:
+                        ((QualityAdjustingTrackSelection) rendererTrackSelection).setEvaluator(this.audioEvaluator);
+                        break;
+                    case 2:
+                        ((QualityAdjustingTrackSelection) rendererTrackSelection).setEvaluator(this.videoEvaluator);
+                        break;
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected boolean shouldExcludeOtherTrack(n0.z_2 track, String id, String currentTrackId) {
+        String baseEmsgId = getEmsgBaseId(track);
+        // Only emsg tracks belonging to neither the given id nor the current track are excluded;
+        // non-emsg tracks never are.
+        return baseEmsgId != null && !baseEmsgId.equals(id) && !baseEmsgId.equals(currentTrackId);
+    }
+
+    // Returns the id of an emsg track without its ":emsg" suffix, or null for other tracks.
+    private static String getEmsgBaseId(n0.z_2 track) {
+        String baseId;
+        if (!"application/x-emsg".equals(track.l) || (baseId = track.a) == null || !baseId.endsWith(":emsg")) {
+            return null;
+        }
+        // For "video1:emsg" this yields "video1".
+        return track.a.substring(0, baseId.length() - ":emsg".length());
+    }
+
+    public void setAudioCodecPriorities(Map<String, List<String>> audioCodecPriorities) {
+        this.audioCodecPriorities = audioCodecPriorities;
+    }
+
+    public void putAudioCodecPriorities(String sourceId, List<String> audioCodecPriorities) {
+        // Mutates the map passed to the setter, so it must be mutable and set first.
+        this.audioCodecPriorities.put(sourceId, audioCodecPriorities);
+    }
+
+    public void removeAudioCodecPriorities(String sourceId) {
+        this.audioCodecPriorities.remove(sourceId);
+    }
+
+    public void setVideoCodecPriorities(Map<String, List<String>> videoCodecPriorities) {
+        this.videoCodecPriorities = videoCodecPriorities;
+    }
+
+    public void putVideoCodecPriorities(String sourceId, List<String> videoCodecPriorities) {
+        this.videoCodecPriorities.put(sourceId, videoCodecPriorities);
+    }
+
+    public void removeVideoCodecPriorities(String sourceId) {
+        this.videoCodecPriorities.remove(sourceId);
+    }
+
+    public void setVideoEvaluator(QualityAdjustingTrackSelection.TrackEvaluator videoEvaluator) {
+        this.videoEvaluator = videoEvaluator;
+    }
+
+    public void setUnsupportedAdaptationListener(UnsupportedAdaptationListener unsupportedAdaptationListener) {
+        this.unsupportedAdaptationListener = unsupportedAdaptationListener;
+    }
+
+    public void setParametersAdjuster(ParametersAdjuster parametersAdjuster) {
+        this.parametersAdjuster = parametersAdjuster;
+    }
+
+    public CodecAwareTrackSelector(z_2.b_2 trackSelectionFactory) {
+        super(n_2.d_2.y0, trackSelectionFactory);
+    }
+
+    public void refreshTracks() {
+        // Forces a new track selection so changed priorities or evaluators take effect.
+        super.invalidate();
+    }
+}

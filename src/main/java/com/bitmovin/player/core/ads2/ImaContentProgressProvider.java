@@ -1,0 +1,14 @@
+package com.bitmovin.player.core.ads2;
+
+import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
+
+/**
+ * Supplies content progress to IMA on behalf of the given controller.
+ */
+public final class ImaContentProgressProvider implements ContentProgressProvider {
+    public final ImaAdsController manager;
+
+    public ImaContentProgressProvider(ImaAdsController manager) {
+        this.manager = manager;
+    }
+}

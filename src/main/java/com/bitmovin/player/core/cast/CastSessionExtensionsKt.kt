@@ -1,0 +1,13 @@
+package com.bitmovin.player.core.cast
+
+import com.google.android.gms.cast.framework.CastSession
+
+/**
+ * Reports only the first matching state; a session matching neither check reports nothing.
+ */
+internal fun CastSession.reportSessionState(castSessionManagerListener: CastSessionListener) {
+    when {
+        d() -> castSessionManagerListener.handleSessionStarting(this)
+        c() -> castSessionManagerListener.handleSessionStarted(this, "")
+    }
+}

@@ -1,0 +1,25 @@
+package com.bitmovin.player.core.cast;
+
+import com.bitmovin.player.api.source.Source;
+import com.bitmovin.player.core.playback.InternalSource;
+
+/**
+ * Maps between indices and sources, and registers y7.a_2 listeners.
+ */
+public interface CastSessionHandle {
+    /**
+     * Looks up the session for index i.
+     */
+    InternalSource getSession(int i);
+
+    /**
+     * Can return null, because the result is boxed.
+     */
+    Integer getSourceIndex(Source source);
+
+    void addListener(y7.a_2 adMediaInfoProvider);
+
+    boolean isReady();
+
+    void destroy();
+}

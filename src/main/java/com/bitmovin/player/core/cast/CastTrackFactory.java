@@ -1,0 +1,35 @@
+package com.bitmovin.player.core.cast;
+
+import com.bitmovin.player.core.state.PlayerStateHolder;
+import k7.Factory;
+import l7.Provider;
+
+/**
+ * Builds a CastTracksReporter from a state holder and a cast player.
+ */
+public final class CastTrackFactory implements Factory {
+    private final Provider<PlayerStateHolder> stateProvider;
+    private final Provider<CastPlayer> playerProvider;
+
+    public CastTrackFactory(Provider<PlayerStateHolder> stateProvider, Provider<CastPlayer> playerProvider) {
+        this.stateProvider = stateProvider;
+        this.playerProvider = playerProvider;
+    }
+
+    @Override // l7.Provider
+    public CastTracksReporter get() {
+        // Both providers are resolved per call, so each call yields a separate reporter.
+        return newInstance(this.stateProvider.get(), this.playerProvider.get());
+    }
+
+    public static CastTrackFactory create(Provider<PlayerStateHolder> stateProvider, Provider<CastPlayer> playerProvider) {
+        return new CastTrackFactory(stateProvider, playerProvider);
+    }
+
+    /**
+     * The argument order matches the CastTracksReporter constructor.
+     */
+    public static CastTracksReporter newInstance(PlayerStateHolder playerStateHolder, CastPlayer castPlayer) {
+        return new CastTracksReporter(playerStateHolder, castPlayer);
+    }
+}

@@ -1,0 +1,24 @@
+package com.bitmovin.player.core.cast;
+
+import com.bitmovin.player.core.runtime.TimeUnitsKt;
+import com.google.android.gms.cast.MediaInfo;
+
+public final class MediaInfoUtils {
+    /**
+     * Returns the duration in seconds, or null when mediainfo is null or its v() value is -1.
+     */
+    public static final Double toDurationSeconds(MediaInfo mediainfo) {
+        Long valueOf = mediainfo != null ? Long.valueOf(mediainfo.v()) : null;
+        // The value -1 is treated as unknown duration and mapped to null rather than being
+        // converted.
+        if (valueOf != null && valueOf.longValue() == -1) {
+            valueOf = null;
+        }
+        return valueOf != null ? Double.valueOf(TimeUnitsKt.toSecondsDouble(valueOf.longValue())) : null;
+    }
+
+    public static final boolean isLiveStream(MediaInfo mediainfo) {
+        // A null mediainfo counts as 0 and is therefore never reported as live.
+        return (mediainfo != null ? mediainfo.w() : 0) == 2;
+    }
+}

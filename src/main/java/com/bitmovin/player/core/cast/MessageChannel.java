@@ -1,0 +1,15 @@
+package com.bitmovin.player.core.cast;
+
+import java.io.Closeable;
+
+/**
+ * Closeable, indexed source of entries. The caller must close it.
+ */
+public interface MessageChannel extends Closeable {
+    int getCount();
+
+    /**
+     * The parser decides what object comes back for index i.
+     */
+    Object readAt(int i, q7.d_2 parser);
+}

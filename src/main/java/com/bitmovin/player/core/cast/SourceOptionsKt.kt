@@ -1,0 +1,13 @@
+package com.bitmovin.player.core.cast
+
+import com.bitmovin.player.api.source.SourceOptions
+import com.bitmovin.player.api.source.TimelineReferencePoint
+
+/**
+ * When the offset is measured from the end of the timeline, no start offset is reported, since it
+ * does not map to an absolute position.
+ */
+internal fun SourceOptions.effectiveStartOffset(): Double? = when {
+    startOffsetTimelineReference == TimelineReferencePoint.End -> null
+    else -> startOffset
+}

@@ -1,0 +1,95 @@
+package com.bitmovin.player.core.dash
+
+import com.bitmovin.player.base.internal.Disposable
+import com.bitmovin.player.base.internal.util.ScopeProvider
+import com.bitmovin.player.core.events.PlayerEventEmitter
+import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
+import com.bitmovin.player.core.exoplayer.getSourceId
+import com.bitmovin.player.core.metadata.MetadataDecodedCallback
+import com.bitmovin.player.core.metadata.MetadataEvents
+import com.bitmovin.player.core.playback.InternalSource
+import com.bitmovin.player.core.playback.SourceList
+import com.bitmovin.player.core.state.PlayerStateHolder
+import com.bitmovin.player.core.state.SourceStore
+import com.bitmovin.player.core.time.getPlaybackOffset
+import com.bitmovin.player.core.time.isStaticWindow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import n0.b1_2
+import n0.o1_2
+import n0.s0_2
+
+internal class MetadataEventRelay(
+    scopeProvider: ScopeProvider,
+    private val store: PlayerStateHolder,
+    private val sourceProvider: SourceList,
+    private val eventEmitter: PlayerEventEmitter,
+    private val exoPlayer: ExoPlayerWrapper,
+) : MetadataDecodedCallback, b1_2.d_2, Disposable {
+    private val scope: CoroutineScope = scopeProvider.createMainScope()
+    private val offsetsByMetadata = mutableMapOf<s0_2, Double>()
+
+    override fun dispose() {
+        scope.cancel()
+    }
+
+    fun clearOffsets() {
+        offsetsByMetadata.clear()
+    }
+
+    override fun onMetadata(exoMetadata: s0_2) {
+        // Metadata with zero entries produces no event.
+        if (exoMetadata.j() == 0) {
+            return
+        }
+
+        val event = MetadataEvents.createMetadataEvent(exoMetadata, getOffsetFor(exoMetadata))
+        // Emission is posted onto the main scope, so it happens after this callback returns.
+        event?.let { scope.launch { eventEmitter.emit(it) } }
+    }
+
+    override fun onTimelineMetadata(
+        metadata: s0_2,
+        d: Double,
+        index: Int?
+    ) {
+        // Empty metadata is skipped before any offset is stored for it.
+        if (metadata.j() == 0) return
+
+        // Without a window index the source cannot be found, so nothing is recorded or emitted.
+        val sourceId = index?.let {
+            exoPlayer.currentTimeline
+                .getWindow(index, o1_2.d_2())
+                .c.getSourceId()
+        } ?: return
+
+        val source = sourceProvider.getSourceByUrl(sourceId)
+        // Without window information for the source, the raw time is used unchanged.
+        val offset = computeOffset(d, source) ?: d
+        // The key is normalized so the later onMetadata call with a different presentation time
+        // finds this offset.
+        offsetsByMetadata[MetadataTimestamps.normalizeMetadata(metadata)] = offset
+        MetadataEvents.createMetadataParsedEvent(metadata, offset)?.let { source.eventEmitter.emit(it) }
+    }
+
+    private fun getOffsetFor(metadata: s0_2): Double {
+        // Metadata never seen in onTimelineMetadata falls back to the current playback time.
+        return offsetsByMetadata[MetadataTimestamps.normalizeMetadata(metadata)] ?: store.playbackState.playbackTime.value
+    }
+
+    private fun computeOffset(
+        value: Double,
+        source: InternalSource
+    ): Double? {
+        val sourceStore = store.getOrCreateObject(sourceId = source.id, cls = SourceStore::class)
+        val windowInformation = sourceStore.windowInformation.value ?: return null
+
+        // Static windows need no conversion; other windows are mapped with the source type.
+        return if (windowInformation.isStaticWindow()) {
+            value
+        } else {
+            windowInformation.getPlaybackOffset(value, source.config.type)
+        }
+    }
+}

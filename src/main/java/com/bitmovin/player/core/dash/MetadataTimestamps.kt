@@ -1,0 +1,24 @@
+package com.bitmovin.player.core.dash
+
+import n0.s0_2
+
+/**
+ * Metadata reported by 'onMetadata' is matched with the metadata of earlier 'onTimelineMetadata' calls.
+ * The presentation time is made 'unset' for both callbacks, so that they map to the same key.
+ *
+ * See [MetadataEventRelay].
+ */
+object MetadataTimestamps {
+    /**
+     * Both callbacks must pass through here, or equal metadata would not match as map keys.
+     */
+    fun normalizeMetadata(metadata: s0_2): s0_2 {
+        return metadata.`withUnsetPresentationTime`()
+    }
+
+    private fun s0_2.`withUnsetPresentationTime`(): s0_2 {
+        // unset time
+        return c(-9223372036854775807L)
+    }
+
+}

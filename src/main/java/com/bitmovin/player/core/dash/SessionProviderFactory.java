@@ -1,0 +1,53 @@
+package com.bitmovin.player.core.dash;
+
+import com.bitmovin.player.base.internal.util.ScopeProvider;
+import com.bitmovin.player.core.events.EventEmitter3;
+import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper;
+import com.bitmovin.player.core.runtime.TimedEventQueue;
+import com.bitmovin.player.core.state.ExtendedPlayerState;
+
+/**
+ * Builds a DashEventStreamMetadataTranslator from six providers. Each call to get resolves every
+ * provider again, so it yields a new instance unless the providers cache.
+ */
+public final class SessionProviderFactory implements k7.Factory<DashEventStreamMetadataTranslator> {
+    private final l7.Provider<ScopeProvider> scopeProvider;
+    private final l7.Provider<String> key;
+    private final l7.Provider<ExtendedPlayerState> sourceConfig;
+    private final l7.Provider<EventEmitter3> loader;
+    private final l7.Provider<ExoPlayerWrapper> analytics;
+    private final l7.Provider<TimedEventQueue<MetadataHolder>> handler;
+
+    public SessionProviderFactory(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<String> key, l7.Provider<ExtendedPlayerState> sourceConfig, l7.Provider<EventEmitter3> loader, l7.Provider<ExoPlayerWrapper> analytics, l7.Provider<TimedEventQueue<MetadataHolder>> handler) {
+        this.scopeProvider = scopeProvider;
+        this.key = key;
+        this.sourceConfig = sourceConfig;
+        this.loader = loader;
+        this.analytics = analytics;
+        this.handler = handler;
+    }
+
+    @Override // l7.Provider
+    public DashEventStreamMetadataTranslator get() {
+        // Arguments go to create in the same order as the constructor. The key provider sits
+        // second here but first in NamedSessionProviderFactory, so the two are easy to swap by
+        // mistake.
+        return create(this.scopeProvider.get(), this.key.get(), this.sourceConfig.get(), this.loader.get(), this.analytics.get(), this.handler.get());
+    }
+
+    /**
+     * Static entry point that wraps the providers without resolving any of them. Nothing is built
+     * until get is called.
+     */
+    public static SessionProviderFactory fromProviders(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<String> key, l7.Provider<ExtendedPlayerState> sourceConfig, l7.Provider<EventEmitter3> loader, l7.Provider<ExoPlayerWrapper> analytics, l7.Provider<TimedEventQueue<MetadataHolder>> handler) {
+        return new SessionProviderFactory(scopeProvider, key, sourceConfig, loader, analytics, handler);
+    }
+
+    /**
+     * Direct construction from values already resolved, usable without providers. The order must
+     * match the DashEventStreamMetadataTranslator constructor.
+     */
+    public static DashEventStreamMetadataTranslator create(ScopeProvider scopeProvider, String key, ExtendedPlayerState extendedPlayerState, EventEmitter3 eventEmitter3, ExoPlayerWrapper exoPlayerWrapper, TimedEventQueue<MetadataHolder> timedEventQueue) {
+        return new DashEventStreamMetadataTranslator(scopeProvider, key, extendedPlayerState, eventEmitter3, exoPlayerWrapper, timedEventQueue);
+    }
+}

@@ -1,0 +1,237 @@
+package com.bitmovin.player.core.dash2;
+
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.manifest.o_2;
+import androidx.media3.exoplayer.offline.a0_2;
+import androidx.media3.exoplayer.source.g0_2;
+import androidx.media3.exoplayer.source.y_2;
+import androidx.media3.exoplayer.source.z_2;
+import androidx.media3.exoplayer.upstream.k_2;
+import androidx.media3.exoplayer.upstream.l_2;
+import androidx.media3.exoplayer.upstream.n_2;
+
+import com.bitmovin.player.core.datasource2.ResultOverridingLoadable;
+import com.bitmovin.player.core.diagnostics.ErrorUtils;
+
+import java.io.IOException;
+import java.util.List;
+
+import n0.f0_2;
+import n0.o1_2;
+
+import q0.r0_2;
+
+import w0.t_2;
+import w0.u_2;
+
+/**
+ * DASH source that can feed the UTC time from an external provider and adjust where playback
+ * starts in the window.
+ */
+public class DashMediaSourceImpl extends DashMediaSource {
+    private boolean fireMetadataEnabled;
+    private UtcTimingProvider periodListener;
+
+    public DashMediaSourceImpl(f0_2 mediaItem, androidx.media3.exoplayer.dash.manifest.c_2 manifest, androidx.media3.datasource.f_2.a_2 manifestDataSourceFactory, n_2.a_2 manifestParser, androidx.media3.exoplayer.dash.c_2.a_2 chunkSourceFactory, androidx.media3.exoplayer.source.i_2 compositeSequenceableLoaderFactory, androidx.media3.exoplayer.upstream.e_2 upstreamConfiguration, u_2 drmSessionManager, k_2 loadErrorHandlingPolicy, long fallbackTargetLiveOffsetMs, int notifyManifestIntervalMs, boolean fireMetadataEnabled, long minLiveStartPositionUs) {
+        super(mediaItem, manifest, manifestDataSourceFactory, manifestParser, chunkSourceFactory, compositeSequenceableLoaderFactory, upstreamConfiguration, drmSessionManager, loadErrorHandlingPolicy, fallbackTargetLiveOffsetMs, minLiveStartPositionUs);
+        this.fireMetadataEnabled = fireMetadataEnabled;
+        setNotifyManifestIntervalMs(notifyManifestIntervalMs);
+    }
+
+    /**
+     * Assigns the inherited DEFAULT_NOTIFY_MANIFEST_INTERVAL_MS field rather than a field of this
+     * class.
+     */
+    public void setNotifyManifestIntervalMs(int notifyManifestIntervalMs) {
+        DEFAULT_NOTIFY_MANIFEST_INTERVAL_MS = notifyManifestIntervalMs;
+    }
+
+    @Override
+    public y_2 createPeriod(z_2.b_2 periodId, androidx.media3.exoplayer.upstream.b_2 allocator, long startPositionUs) {
+        // Period ids are offset by firstPeriodId. For example, id 7 with firstPeriodId 5 gives
+        // index 2, and the new period gets id 2 + 5 = 7 back.
+        int periodIndex = ((Integer) periodId.a).intValue() - this.firstPeriodId;
+        g0_2.a_2 createEventDispatcher = createEventDispatcher(periodId, this.manifest.d(periodIndex).b);
+        t_2.a_2 createDrmEventDispatcher = createDrmEventDispatcher(periodId);
+        DashPeriodSource dashPeriodSource = new DashPeriodSource(periodIndex + this.firstPeriodId, this.manifest, this.baseUrlExclusionList, periodIndex, this.chunkSourceFactory, this.mediaTransferListener, null, this.drmSessionManager, createDrmEventDispatcher, this.loadErrorHandlingPolicy, createEventDispatcher, this.elapsedRealtimeOffsetMs, this.manifestLoadErrorThrower, allocator, this.compositeSequenceableLoaderFactory, this.playerEmsgCallback, getPlayerId());
+        // Registering the period under its id keeps it reachable for later manifest updates and
+        // release.
+        this.periodsById.put(dashPeriodSource.id, dashPeriodSource);
+        return dashPeriodSource;
+    }
+
+    @Override
+    protected void onManifestLoadCompleted(n_2 loadable, long elapsedRealtimeMs, long loadDurationMs) {
+        // The loadable may be swapped for one carrying the injected UTC marker before the
+        // superclass reads the manifest.
+        super.onManifestLoadCompleted(injectUtcTimingIfNeeded(loadable), elapsedRealtimeMs, loadDurationMs);
+    }
+
+    @Override
+    protected void refreshSourceInfo(o1_2 timeline) {
+        // Only that timeline type carries the window fields; any other timeline passes through
+        // unchanged.
+        if (!(timeline instanceof DashMediaSource.b_2)) {
+            super.refreshSourceInfo(timeline);
+            return;
+        }
+        // An already adjusted timeline is reused instead of wrapped again.
+        AdjustedWindowSource adjustedWindowSource = timeline instanceof AdjustedWindowSource ? (AdjustedWindowSource) timeline : new AdjustedWindowSource((DashMediaSource.b_2) timeline);
+        // fireMetadataEnabled decides whether the stock start-position logic applies or the custom
+        // one below.
+        adjustedWindowSource.setUseDefaultWindowStart(this.fireMetadataEnabled);
+        super.refreshSourceInfo(adjustedWindowSource);
+    }
+
+    @Override
+    protected void resolveUtcTimingElement(o_2 utcTimingElement) {
+        UtcTimingProvider utcTimingProvider = this.periodListener;
+        // Uses the superclass's timing resolution when there is no provider, or when the provider
+        // is unresolved and the element is not the injected marker. In every other case the
+        // provider's timestamp is used directly.
+        if (utcTimingProvider == null || (!utcTimingProvider.isResolved() && !r0_2.c("bitmovin:utc:injection", utcTimingElement.a))) {
+            super.resolveUtcTimingElement(utcTimingElement);
+        } else {
+            onUtcTimestampResolved(this.periodListener.getUtcTimestamp());
+        }
+    }
+
+    @Override
+    protected void startLoadingManifest() {
+        // Installed only once, so restarting a manifest load does not replace the callback.
+        if (!(this.manifestCallback instanceof UtcTimingLoaderCallback)) {
+            this.manifestCallback = new UtcTimingLoaderCallback();
+        }
+        super.startLoadingManifest();
+    }
+
+    public void setPeriodListener(UtcTimingProvider utcTimingProvider) {
+        this.periodListener = utcTimingProvider;
+    }
+
+    // Replaces the manifest's UTC timing element with a marker while the provider has no timestamp yet
+    private n_2 injectUtcTimingIfNeeded(n_2 loadable) {
+        UtcTimingProvider utcTimingProvider = this.periodListener;
+        if (utcTimingProvider == null || utcTimingProvider.isResolved() || loadable.getResult() == null) {
+            return loadable;
+        }
+        // The wrapper replaces only the result; the original loadable is left untouched.
+        ResultOverridingLoadable resultOverridingLoadable = new ResultOverridingLoadable<>(loadable);
+        resultOverridingLoadable.setResult(ManifestUtcInjector.inject((androidx.media3.exoplayer.dash.manifest.c_2) resultOverridingLoadable.getResult(), new o_2("bitmovin:utc:injection", "")));
+        return resultOverridingLoadable;
+    }
+
+    protected class AdjustedWindowSource extends DashMediaSource.b_2 {
+        private boolean useDefaultWindowStart = true;
+
+        public AdjustedWindowSource(DashMediaSource.b_2 timeline) {
+            this(timeline.presentationStartTimeMs, timeline.windowStartTimeMs, timeline.elapsedRealtimeEpochOffsetMs, timeline.firstPeriodId, timeline.offsetInFirstPeriodUs, timeline.windowDurationUs, timeline.windowDefaultStartPositionUs, timeline.manifest, timeline.mediaItem);
+        }
+
+        public AdjustedWindowSource(long presentationStartTimeMs, long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, int firstPeriodId, long offsetInFirstPeriodUs, long windowDurationUs, long windowDefaultStartPositionUs, androidx.media3.exoplayer.dash.manifest.c_2 manifest, f0_2 mediaItem) {
+            super(presentationStartTimeMs, windowStartTimeMs, elapsedRealtimeEpochOffsetMs, firstPeriodId, offsetInFirstPeriodUs, windowDurationUs, windowDefaultStartPositionUs, manifest, mediaItem, manifest.d ? mediaItem.d : null);
+        }
+
+        public void setUseDefaultWindowStart(boolean useDefaultWindowStart) {
+            this.useDefaultWindowStart = useDefaultWindowStart;
+        }
+
+        @Override
+        protected long getAdjustedWindowDefaultStartPositionUs(long defaultPositionProjectionUs) {
+            if (this.useDefaultWindowStart) {
+                return super.getAdjustedWindowDefaultStartPositionUs(defaultPositionProjectionUs);
+            }
+            long adjustedWindowDefaultStartPositionUs = this.windowDefaultStartPositionUs;
+            if (!this.manifest.d) {
+                return adjustedWindowDefaultStartPositionUs;
+            }
+            if (defaultPositionProjectionUs > 0L) {
+                adjustedWindowDefaultStartPositionUs += defaultPositionProjectionUs;
+                if (adjustedWindowDefaultStartPositionUs > this.windowDurationUs) {
+                    return -9223372036854775807L;
+                }
+            }
+            return adjustedWindowDefaultStartPositionUs;
+        }
+    }
+
+    public class UtcTimingLoaderCallback extends DashMediaSource.e_2 {
+        public UtcTimingLoaderCallback() {
+            super();
+        }
+
+        @Override
+        public l_2.c_2 onLoadError(n_2 loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+            // Connection errors return l_2.e instead of the superclass's retry and error handling.
+            if (ErrorUtils.isConnectionError(error)) {
+                return l_2.e;
+            }
+            return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
+        }
+    }
+
+    /**
+     * External UTC source. getUtcTimestamp is read only when isResolved is true or the injected
+     * marker is being resolved.
+     */
+    public interface UtcTimingProvider {
+        long getUtcTimestamp();
+
+        boolean isResolved();
+    }
+
+    public static final class Factory extends DashMediaSource.Factory {
+        /**
+         * This value is passed to the source as its notify-manifest interval, not as a live
+         * offset.
+         */
+        private int targetLiveOffsetMs = 5000;
+        private boolean utcInjectionEnabled = true;
+        private UtcTimingProvider utcTimingProvider;
+        private androidx.media3.exoplayer.dash.b_2 baseUrlExclusionList = null;
+
+        public Factory(androidx.media3.exoplayer.dash.c_2.a_2 chunkSourceFactory, androidx.media3.datasource.f_2.a_2 manifestDataSourceFactory) {
+            super(chunkSourceFactory, manifestDataSourceFactory);
+        }
+
+        public void setTargetLiveOffsetMs(int targetLiveOffsetMs) {
+            this.targetLiveOffsetMs = targetLiveOffsetMs;
+        }
+
+        public void setBaseUrlExclusionList(androidx.media3.exoplayer.dash.b_2 baseUrlExclusionList) {
+            this.baseUrlExclusionList = baseUrlExclusionList;
+        }
+
+        @Override
+        public DashMediaSource createMediaSource(f0_2 mediaItem) {
+            // The media item must carry its b field; the manifest parser setup below reads from
+            // it.
+            q0.a_2.e(mediaItem.b);
+            n_2.a_2 dashManifestParser = this.manifestParser;
+            if (dashManifestParser == null) {
+                dashManifestParser = new androidx.media3.exoplayer.dash.manifest.d_2();
+            }
+            List list = mediaItem.b.e;
+            // Items with a non-empty entry list get a parser wrapped around that list; empty lists
+            // keep the base parser.
+            if (!list.isEmpty()) {
+                dashManifestParser = new a0_2(dashManifestParser, list);
+            }
+            DashMediaSourceImpl dashMediaSourceImpl = new DashMediaSourceImpl(mediaItem, null, this.manifestDataSourceFactory, dashManifestParser, this.chunkSourceFactory, this.compositeSequenceableLoaderFactory, null, this.drmSessionManagerProvider.get(mediaItem), this.loadErrorHandlingPolicy, this.fallbackTargetLiveOffsetMs, this.targetLiveOffsetMs, this.utcInjectionEnabled, this.minLiveStartPositionUs);
+            dashMediaSourceImpl.setPeriodListener(this.utcTimingProvider);
+            // The source keeps its own exclusion list unless one was set here.
+            if (this.baseUrlExclusionList != null) {
+                dashMediaSourceImpl.baseUrlExclusionList = this.baseUrlExclusionList;
+            }
+            return dashMediaSourceImpl;
+        }
+
+        public void setUtcTimingProvider(UtcTimingProvider utcTimingProvider) {
+            this.utcTimingProvider = utcTimingProvider;
+        }
+
+        public void setUtcInjectionEnabled(boolean utcInjectionEnabled) {
+            this.utcInjectionEnabled = utcInjectionEnabled;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.bitmovin.player.core.dash2;
+
+import com.bitmovin.player.core.clock.ClockSynchronizationService;
+
+import k7.b_2;
+import l7.a_2;
+
+/**
+ * Builds a new ClockSyncTimeSource from the current clock synchronisation service on each get().
+ */
+public final class DashSourceFactory implements b_2 {
+    private final a_2 clockSynchronizationServiceProvider;
+
+    public DashSourceFactory(a_2 provider) {
+        this.clockSynchronizationServiceProvider = provider;
+    }
+
+    @Override
+    public ClockSyncTimeSource get() {
+        return create((ClockSynchronizationService) this.clockSynchronizationServiceProvider.get());
+    }
+
+    public static DashSourceFactory createFactory(a_2 provider) {
+        return new DashSourceFactory(provider);
+    }
+
+    public static ClockSyncTimeSource create(ClockSynchronizationService clockSynchronizationService) {
+        return new ClockSyncTimeSource(clockSynchronizationService);
+    }
+}

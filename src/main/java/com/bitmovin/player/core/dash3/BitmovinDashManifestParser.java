@@ -1,0 +1,401 @@
+package com.bitmovin.player.core.dash3;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Pair;
+
+import androidx.media3.exoplayer.dash.manifest.AdaptationSet;
+import androidx.media3.exoplayer.dash.manifest.BaseUrl;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.dash.manifest.DashManifestParser;
+import androidx.media3.exoplayer.dash.manifest.Descriptor;
+import androidx.media3.exoplayer.dash.manifest.Period;
+import androidx.media3.exoplayer.dash.manifest.RangedUri;
+import androidx.media3.exoplayer.dash.manifest.Representation;
+import androidx.media3.exoplayer.dash.manifest.SegmentBase;
+import androidx.media3.exoplayer.dash.manifest.UrlTemplate;
+
+import com.bitmovin.player.api.deficiency.SourceWarningCode;
+import com.bitmovin.player.core.diagnostics.SourceWarningListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import n0.m_2;
+import n0.u_2;
+import n0.z_2;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import q0.r_2;
+import q0.s0_2;
+
+/**
+ * Extends the media3 DASH parser to track availabilityTimeOffset per element scope, read extra DRM
+ * data and an extra role scheme.
+ */
+public class BitmovinDashManifestParser extends DashManifestParser {
+
+    private static q9.a_2 logger = q9.b_2.i(BitmovinDashManifestParser.class);
+
+    private final SourceWarningListener eventListener;
+    /**
+     * Hex-digit group lengths of a dashed UUID, 8-4-4-4-12.
+     */
+    private static int[] uuidGroupSizes = { 8, 4, 4, 4, 12 };
+
+    /**
+     * Replaced on every parse, so one parser instance keeps no offsets between manifests.
+     */
+    private AvailabilityOffsetStack offsetStack = new AvailabilityOffsetStack();
+
+    public BitmovinDashManifestParser(SourceWarningListener eventListener) {
+        this.eventListener = eventListener;
+    }
+
+    /**
+     * Inserts dashes into a 32-digit hex string: after 8, then every group plus its dash, giving
+     * positions 8, 13, 18, 23.
+     */
+    private String formatUuid(String uuid) {
+        if (uuid == null) {
+            return null;
+        } else if (uuid.contains("-")) {
+            // Already formatted
+            return uuid;
+        }
+        StringBuilder builder = new StringBuilder(uuid);
+        int offset = uuidGroupSizes[0];
+        for (int i = 1; i < uuidGroupSizes.length; i++) {
+            builder.insert(offset, '-');
+            offset += uuidGroupSizes[i] + 1;
+        }
+        return builder.toString();
+    }
+
+    @Override
+    protected Representation buildRepresentation(RepresentationInfo representationInfo, String contentId, String containerMimeType, ArrayList<u_2.b_2> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams) {
+        Representation representation = super.buildRepresentation(representationInfo, contentId, containerMimeType, drmSchemeDatas, inbandEventStreams);
+
+        // Long.MIN_VALUE + 1 marks "unset" throughout this parser; the representation's own offset
+        // wins, else the enclosing scope's.
+        long representationAvailabilityOffset = -9223372036854775807L;
+        if (representationInfo.segmentBase instanceof AvailabilityOffsetProvider) {
+            representationAvailabilityOffset = ((AvailabilityOffsetProvider) representationInfo.segmentBase).getAvailabilityOffsetUs();
+        }
+        long availabilityOffset = representationAvailabilityOffset == -9223372036854775807L ? offsetStack.getOffset() : representationAvailabilityOffset;
+        if (representation instanceof Representation.SingleSegmentRepresentation) {
+            representation = new OffsetSingleSegmentRepresentation(representation.revisionId, representation.format, representation.baseUrls, (SegmentBase.SingleSegmentBase) representationInfo.segmentBase, representation.inbandEventStreams, representation.essentialProperties, representation.supplementalProperties, representation.getCacheKey(), ((Representation.SingleSegmentRepresentation)representation).contentLength, availabilityOffset);
+        } else if (representation instanceof Representation.MultiSegmentRepresentation){
+            representation = new OffsetMultiSegmentRepresentation(representation.revisionId, representation.format, representation.baseUrls, (SegmentBase.MultiSegmentBase) representationInfo.segmentBase, representation.inbandEventStreams, representation.essentialProperties, representation.supplementalProperties, availabilityOffset);
+        } else {
+            String message = "Unknown Representation type. Some features may not work properly.";
+            this.eventListener.onWarning(SourceWarningCode.General, message);
+            logger.f(message);
+        }
+
+        return representation;
+    }
+
+    @Override
+    protected SegmentBase.SegmentList buildSegmentList(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long timeShiftBufferDepthUs, List<RangedUri> mediaSegments, long availabilityTimeOffsetUs, long periodStartTime) {
+        return new OffsetSegmentList(initialization, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, timeShiftBufferDepthUs, mediaSegments, m_2.a(availabilityTimeOffsetUs), m_2.a(periodStartTime));
+    }
+
+    @Override
+    protected SegmentBase.SegmentTemplate buildSegmentTemplate(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, long timeShiftBufferDepthUs, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long availabilityTimeOffsetUs, UrlTemplate mediaTemplate, UrlTemplate timeTemplate, long availabilityTimeComplete, long timeShiftBufferDepth) {
+        return new OffsetSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, duration, timeShiftBufferDepthUs, segmentTimeline, availabilityTimeOffsetUs, mediaTemplate, timeTemplate, m_2.a(availabilityTimeComplete), m_2.a(timeShiftBufferDepth));
+    }
+
+    @Override
+    protected SegmentBase.SingleSegmentBase buildSingleSegmentBase(RangedUri initialization, long timescale, long presentationTimeOffset, long indexStart, long indexLength) {
+        return new OffsetSingleSegmentBase(initialization, timescale, presentationTimeOffset, indexStart, indexLength, offsetStack.getOffset());
+    }
+
+    /**
+     * Push and pop bracket the nested parse so offsets set inside an AdaptationSet don't leak to
+     * siblings; an exception skips the pop, but parse resets the stack.
+     */
+    @Override
+    protected AdaptationSet parseAdaptationSet(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, SegmentBase segmentBase, long periodDuration, long mediaPresentationDuration, long availabilityStartTime, long availabilityEndTime, long timeShiftBufferDepthUs, boolean segmentAvailabilityConsistent) throws IOException, XmlPullParserException {
+        offsetStack.push();
+        AdaptationSet adaptationSet = super.parseAdaptationSet(xpp, parentBaseUrls, segmentBase, periodDuration, mediaPresentationDuration, availabilityStartTime, availabilityEndTime, timeShiftBufferDepthUs, segmentAvailabilityConsistent);
+        offsetStack.pop();
+        return adaptationSet;
+    }
+
+    /**
+     * BaseURL sets the offset in the current scope without pushing, so it applies to the rest of
+     * the enclosing element.
+     */
+    @Override
+    protected List<BaseUrl> parseBaseUrl(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, boolean segmentAvailabilityConsistent) throws IOException, XmlPullParserException {
+        long availabilityOffset = parseAvailabilityOffset(xpp, offsetStack.getOffset());
+        offsetStack.setOffset(availabilityOffset);
+        return super.parseBaseUrl(xpp, parentBaseUrls, segmentAvailabilityConsistent);
+    }
+
+    @Override
+    protected Pair<String, u_2.b_2> parseContentProtection(XmlPullParser xpp) throws IOException, XmlPullParserException {
+        String schemeType = null;
+        String licenseServerUrl = null;
+        byte[] data = null;
+        UUID uuid = null;
+        u_2.b_2 data2 = null;
+
+        String schemeIdUri = xpp.getAttributeValue(null,"schemeIdUri");
+        if(schemeIdUri != null){
+            String lowerCasedUri = o6.b_2.e(schemeIdUri);
+            switch (lowerCasedUri) {
+                case "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95":
+                    uuid = m_2.e;
+                    break;
+                case "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed":
+                    uuid = m_2.d;
+                    break;
+                case "urn:mpeg:dash:mp4protection:2011":
+                    schemeType = xpp.getAttributeValue(null, "value");
+                    // A multi-value default_KID is split on whitespace; a single one is
+                    // reformatted first so an all-zero id can be recognised and skipped.
+                    String defaultKid = s0_2.b(xpp, "default_KID");
+                    if (!TextUtils.isEmpty(defaultKid)) {
+                        String[] defaultKids = defaultKid.split("\\s+");
+                        if (defaultKids.length == 1) {
+                            // A single key ID without dashes is formatted as a UUID
+                            defaultKid = formatUuid(defaultKid);
+                        }
+                        if (defaultKid != null && !"00000000-0000-0000-0000-000000000000".equals(defaultKid)) {
+                            UUID[] defaultKIDs = new UUID[defaultKids.length];
+                            for (int i = 0; i < defaultKids.length; i++) {
+                                defaultKIDs[i] = UUID.fromString(formatUuid(defaultKids[i]));
+                            }
+                            uuid = m_2.b;
+                            data = v1.l_2.b(uuid, defaultKIDs, null);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Reads children until the closing ContentProtection tag; an explicit pssh box wins over a
+        // PlayReady pro, and only the first of each is kept.
+        do {
+            xpp.next();
+            if (s0_2.f(xpp,"ms:laurl")) {
+                licenseServerUrl = xpp.getAttributeValue(null,"licenseUrl");
+            } else if (data == null && s0_2.g(xpp, "pssh") && xpp.next() == 4) {
+                data = Base64.decode(xpp.getText(), 0);
+                uuid = v1.l_2.f(data);
+                // A pssh without a readable scheme id is dropped, so a later pssh may still be
+                // used.
+                if (uuid == null) {
+                    String message = "";
+                    this.eventListener.onWarning(SourceWarningCode.General, message);
+                    r_2.i("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
+                    data = null;
+                }
+            } else if (data == null && m_2.e.equals(uuid) && s0_2.f(xpp, "mspr:pro") && xpp.next() == 4) {
+                data = v1.l_2.a(m_2.e, Base64.decode(xpp.getText(), 0));
+            } else {
+                DashManifestParser.maybeSkipTag(xpp);
+            }
+        } while (!s0_2.d(xpp, "ContentProtection"));
+
+        // Without a known scheme id no DRM data is returned, even if a license URL was found.
+        if (uuid != null) {
+            data2 = new u_2.b_2(uuid, licenseServerUrl, "video/mp4", data);
+        }
+
+        return Pair.create(schemeType, data2);
+    }
+
+    @Override
+    protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, long startTime, long availabilityStartTime, long timeOffsetStart, long timeOffsetEnd, boolean isLive) throws IOException, XmlPullParserException {
+        offsetStack.push();
+        Pair<Period, Long> period = super.parsePeriod(xpp, parentBaseUrls, startTime, availabilityStartTime, timeOffsetStart, timeOffsetEnd, isLive);
+        offsetStack.pop();
+        return period;
+    }
+
+    /**
+     * The offset is captured before popping, so it includes values set by the representation's own
+     * segment elements.
+     */
+    @Override
+    protected RepresentationInfo parseRepresentation(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, String mimeType, String codecs, int width, int height, float frameRate, int audioChannels, int audioSamplingRate, String language, List<Descriptor> roleDescriptors, List<Descriptor> accessibilityDescriptors, List<Descriptor> essentialProperties, List<Descriptor> supplementalProperties, SegmentBase segmentBase, long periodDurationMs, long periodDurationMs2, long availabilityStartTime, long availabilityEndTime, long timeShiftBufferDepthUs, boolean segmentAvailabilityConsistent) throws IOException, XmlPullParserException {
+        offsetStack.push();
+        RepresentationInfo representation = super.parseRepresentation(xpp, parentBaseUrls, mimeType, codecs, width, height, frameRate, audioChannels, audioSamplingRate, language, roleDescriptors, accessibilityDescriptors, essentialProperties, supplementalProperties, segmentBase, periodDurationMs, periodDurationMs2, availabilityStartTime, availabilityEndTime, timeShiftBufferDepthUs, segmentAvailabilityConsistent);
+        OffsetRepresentation offsetRepresentation = new OffsetRepresentation(representation, offsetStack.getOffset());
+        offsetStack.pop();
+        return offsetRepresentation;
+    }
+
+    @Override
+    protected int parseRoleFlagsFromDashRoleScheme(String schemeIdUri) {
+        if (schemeIdUri == null) {
+            return super.parseRoleFlagsFromDashRoleScheme(schemeIdUri);
+        }
+
+        // Non-standard values for forced subtitles map to an extra role flag; everything else goes
+        // to the base parser.
+        switch (schemeIdUri) {
+            case "forced_subtitle":
+            case "forced-subtitle":
+                return 1048576;
+        }
+
+        return super.parseRoleFlagsFromDashRoleScheme(schemeIdUri);
+    }
+
+    @Override
+    protected SegmentBase.SingleSegmentBase parseSegmentBase(XmlPullParser xpp, SegmentBase.SingleSegmentBase parent) throws IOException, XmlPullParserException {
+        offsetStack.push();
+        long availabilityOffset = parseAvailabilityOffset(xpp, offsetStack.getOffset());
+        offsetStack.setOffset(availabilityOffset);
+        SegmentBase.SingleSegmentBase segmentBase = super.parseSegmentBase(xpp, parent);
+        offsetStack.pop();
+        return segmentBase;
+
+    }
+
+    @Override
+    protected SegmentBase.SegmentList parseSegmentList(XmlPullParser xpp, SegmentBase.SegmentList parent, long timescale, long availabilityEndTime, long presentationTimeOffset, long startNumber, long timeShiftBufferDepthUs) throws IOException, XmlPullParserException {
+        offsetStack.push();
+        long newAvailabilityOffset = parseAvailabilityOffset(xpp, offsetStack.getOffset());
+        offsetStack.setOffset(newAvailabilityOffset);
+        SegmentBase.SegmentList segmentList = super.parseSegmentList(xpp, parent, timescale, availabilityEndTime, presentationTimeOffset, startNumber, timeShiftBufferDepthUs);
+        offsetStack.pop();
+        return segmentList;
+    }
+
+    @Override
+    protected SegmentBase.SegmentTemplate parseSegmentTemplate(XmlPullParser xpp, SegmentBase.SegmentTemplate parent, List<Descriptor> segmentTimeline, long timescale, long startNumber, long duration, long availabilityTimeOffsetUs, long timeShiftBufferDepthUs) throws IOException, XmlPullParserException {
+        offsetStack.push();
+        long newAvailabilityOffset = parseAvailabilityOffset(xpp, offsetStack.getOffset());
+        offsetStack.setOffset(newAvailabilityOffset);
+        SegmentBase.SegmentTemplate segmentTemplate = super.parseSegmentTemplate(xpp, parent, segmentTimeline, timescale, startNumber, duration, availabilityTimeOffsetUs, timeShiftBufferDepthUs);
+        offsetStack.pop();
+        return segmentTemplate;
+    }
+
+    /**
+     * Starts each manifest from an empty stack whose base offset is unset.
+     */
+    @Override
+    public DashManifest parse(Uri uri, InputStream inputStream) throws IOException {
+        offsetStack = new AvailabilityOffsetStack();
+        offsetStack.setOffset(-9223372036854775807L);
+        return super.parse(uri, inputStream);
+    }
+
+    /**
+     * Keeps the inherited value when the attribute is absent, so nested elements inherit their
+     * parent's offset.
+     */
+    private static long parseAvailabilityOffset(XmlPullParser xpp, long currentValue) {
+        long offsetUs = parseOptionalTimeOffset(xpp, "availabilityTimeOffset", -9223372036854775807L);
+        return offsetUs == -9223372036854775807L ? currentValue : offsetUs;
+    }
+
+    /**
+     * Converts seconds to microseconds, e.g. "1.5" gives 1500000; fractions below a microsecond
+     * are truncated.
+     */
+    protected static long parseOptionalTimeOffset(
+            XmlPullParser xpp, String name, long defaultValueUs) {
+        String timeOffset = xpp.getAttributeValue(null, name);
+        return timeOffset != null ? (long) (1_000_000 * Double.parseDouble(timeOffset)) : defaultValueUs;
+    }
+
+    private abstract static class AvailabilityOffsetState {
+        protected long offsetUs;
+
+        public AvailabilityOffsetState() {
+            this.offsetUs = -9223372036854775807L;
+        }
+
+        public abstract long getOffset();
+        public abstract void push();
+        public abstract void setOffset(long offset);
+        public abstract boolean pop();
+    }
+
+    /**
+     * Linked stack: each push adds a layer at the deepest point starting with the parent's offset;
+     * get and set always act on the deepest layer.
+     */
+    private static class AvailabilityOffsetStack extends AvailabilityOffsetState{
+
+        private AvailabilityOffsetState nested;
+
+        private AvailabilityOffsetStack() {
+            super();
+            this.nested = null;
+        }
+
+        @Override
+        public long getOffset() {
+            if (nested != null) {
+                return nested.getOffset();
+            }
+
+            return offsetUs;
+        }
+
+        @Override
+        public void push() {
+            if (nested != null) {
+                nested.push();
+            } else {
+                nested = new AvailabilityOffsetStack();
+                nested.offsetUs = offsetUs;
+            }
+        }
+
+        /**
+         * @return true if a nested layer was removed, false if there was none
+         */
+        @Override
+        public boolean pop() {
+            if (nested == null) {
+                return false;
+            }
+
+            if (!nested.pop()) {
+                nested = null;
+            }
+            return true;
+        }
+
+        @Override
+        public void setOffset(long offsetUs) {
+            if (nested != null) {
+                nested.setOffset(offsetUs);
+            } else {
+                this.offsetUs = offsetUs;
+            }
+        }
+    }
+
+
+
+    private static class OffsetRepresentation extends RepresentationInfo {
+        public final long offsetUs;
+
+        public OffsetRepresentation(z_2 format, List<BaseUrl> baseUrls, SegmentBase segmentBase, String drmSchemeType, ArrayList<u_2.b_2> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams, List<Descriptor> eventStreams, List<Descriptor> supplementalProperties, long revisionId, long offsetUs) {
+            super(format, baseUrls, segmentBase, drmSchemeType, drmSchemeDatas, inbandEventStreams, eventStreams, supplementalProperties, revisionId);
+            this.offsetUs = offsetUs;
+        }
+
+        public OffsetRepresentation(RepresentationInfo base, long offsetUs) {
+            this(base.format, base.baseUrls, base.segmentBase, base.drmSchemeType, base.drmSchemeDatas, base.inbandEventStreams, base.essentialProperties, base.supplementalProperties, base.revisionId, offsetUs);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.bitmovin.player.core.datasource2;
+
+import android.net.Uri;
+
+import androidx.media3.datasource.j_2;
+import androidx.media3.datasource.p_2;
+
+import com.bitmovin.player.api.deficiency.SourceWarningCode;
+import com.bitmovin.player.core.diagnostics.SourceWarningListener;
+
+import java.io.IOException;
+
+import logging.PlayerLogger;
+import logging.PlayerLoggers;
+
+/**
+ * Adds a scheme to network-path references before opening, since the base source needs an absolute
+ * URI.
+ */
+class HttpsFallbackDataSource extends RedirectFollowingHttpDataSource {
+    private static final PlayerLogger LOG = PlayerLoggers.forClass(HttpsFallbackDataSource.class);
+    private final SourceWarningListener warningReporter;
+
+    public HttpsFallbackDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, p_2.g_2 defaultRequestProperties, SourceWarningListener warningReporter) {
+        super(userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
+        this.warningReporter = warningReporter;
+    }
+
+    // Network-path references ("//host/...") are tried over https first, then over http.
+    @Override
+    public long open(j_2 dataSpec) throws p_2.f_2 {
+        // Only URIs starting with "//" are rewritten; all other URIs pass through unchanged.
+        if (dataSpec.a.toString().startsWith("//")) {
+            j_2 updatedDataSpec = dataSpec.a().i(Uri.parse("https:" + dataSpec.a)).a();
+            try {
+                return super.open(updatedDataSpec);
+            } catch (IOException e) {
+                LOG.warn("open: can not open source over https, falling back to http.");
+                // The fallback is reported as a source warning so the downgrade to http is visible
+                // outside this class.
+                this.warningReporter.onWarning(SourceWarningCode.General, "Network-path reference URI could not be reached over https, falling back to http.");
+                return super.open(dataSpec.a().i(Uri.parse("http:" + dataSpec.a)).a());
+            }
+        }
+        return super.open(dataSpec);
+    }
+}

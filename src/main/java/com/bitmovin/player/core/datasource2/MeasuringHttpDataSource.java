@@ -1,0 +1,128 @@
+package com.bitmovin.player.core.datasource2;
+
+import android.net.Uri;
+
+import androidx.media3.datasource.j_2;
+import androidx.media3.datasource.p_2;
+import androidx.media3.datasource.w_2;
+
+import com.bitmovin.player.api.network.HttpRequestType;
+
+import java.util.List;
+import java.util.Map;
+
+import logging.PlayerLogger;
+import logging.PlayerLoggers;
+
+/**
+ * Records timing, byte count, response code and success for each transfer and reports it when the
+ * source closes.
+ */
+public class MeasuringHttpDataSource implements p_2 {
+    private static final PlayerLogger LOG = PlayerLoggers.forClass(MeasuringHttpDataSource.class);
+    private TransferEndListener callback;
+    private final HttpRequestType requestType;
+    private TransferRecord transferRecord;
+    private final p_2 upstream;
+
+    public interface TransferEndListener {
+        void onTransferEnd(MeasuringHttpDataSource measuringHttpDataSource, TransferRecord transferRecord);
+    }
+
+    public MeasuringHttpDataSource(HttpRequestType requestType, p_2 upstream, TransferEndListener callback) {
+        this.requestType = requestType;
+        this.upstream = upstream;
+        this.callback = callback;
+    }
+
+    @Override
+    public void addTransferListener(w_2 transferListener) {
+        this.upstream.addTransferListener(transferListener);
+    }
+
+    @Override
+    public void clearAllRequestProperties() {
+        this.upstream.clearAllRequestProperties();
+    }
+
+    @Override
+    public void clearRequestProperty(String name) {
+        this.upstream.clearRequestProperty(name);
+    }
+
+    @Override
+    public void close() throws p_2.f_2 {
+        try {
+            this.upstream.close();
+        } catch (Exception error) {
+            // Assumes open was called first; closing without a record would fail on the null
+            // record.
+            this.transferRecord.setSuccess(false);
+            throw error;
+        } finally {
+            // The end time and callback run even when close fails, so every opened transfer is
+            // reported once per close.
+            this.transferRecord.setEndTimeMs(System.currentTimeMillis());
+            TransferEndListener transferEndListener = this.callback;
+            if (transferEndListener != null) {
+                transferEndListener.onTransferEnd(this, this.transferRecord);
+            }
+        }
+    }
+
+    @Override
+    public int getResponseCode() {
+        return this.upstream.getResponseCode();
+    }
+
+    @Override
+    public Map<String, List<String>> getResponseHeaders() {
+        return this.upstream.getResponseHeaders();
+    }
+
+    @Override
+    public Uri getUri() {
+        return this.upstream.getUri();
+    }
+
+    @Override
+    public long open(j_2 dataSpec) throws p_2.f_2 {
+        // A new record per open; the start time is taken before connecting, so it includes
+        // connection setup.
+        this.transferRecord = new TransferRecord(this.requestType, dataSpec.a.toString(), System.currentTimeMillis());
+        try {
+            long length = this.upstream.open(dataSpec);
+            this.transferRecord.setResponseUri(this.upstream.getUri().toString());
+            // Negative response codes, where none is known, are stored as 0.
+            this.transferRecord.setResponseCode(Math.max(0, this.upstream.getResponseCode()));
+            return length;
+        } catch (p_2.f_2 error) {
+            this.transferRecord.setSuccess(false);
+            // HTTP errors keep their response code so the failed transfer reports the status
+            // returned.
+            this.transferRecord.setResponseCode(error.d);
+            throw error;
+        } catch (Exception error) {
+            this.transferRecord.setSuccess(false);
+            throw error;
+        }
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int length) throws p_2.f_2 {
+        try {
+            int readBytes = this.upstream.read(buffer, offset, length);
+            // A negative return, such as end of input, adds nothing to the byte count.
+            this.transferRecord.addBytesTransferred(Math.max(readBytes, 0));
+            return readBytes;
+        } catch (Exception error) {
+            this.transferRecord.setSuccess(false);
+            throw error;
+        }
+    }
+
+    @Override
+    public void setRequestProperty(String name, String value) {
+        this.upstream.setRequestProperty(name, value);
+    }
+}

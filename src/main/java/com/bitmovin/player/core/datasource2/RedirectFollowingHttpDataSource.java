@@ -1,0 +1,146 @@
+package com.bitmovin.player.core.datasource2;
+
+import android.net.Uri;
+
+import androidx.media3.datasource.j_2;
+import androidx.media3.datasource.l_2;
+import androidx.media3.datasource.p_2;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.NoRouteToHostException;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import util.MediaUtil;
+
+/**
+ * Follows redirects itself when enabled, remembering where each URI ended so later opens can go
+ * straight there.
+ */
+public class RedirectFollowingHttpDataSource extends l_2 {
+    private boolean followRedirects = false;
+    private int lastResponseCode = 0;
+    // Maps each originally requested URI to the URI its redirects last ended at.
+    private Map<Uri, Uri> redirectMap = new HashMap<>();
+
+    public RedirectFollowingHttpDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, p_2.g_2 defaultRequestProperties) {
+        super(userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
+    }
+
+    private j_2 applyRedirectMapping(j_2 dataSpec) {
+        Uri redirectedUri = getRedirectedUri(dataSpec.a);
+        if (redirectedUri != null) {
+            return dataSpec.a().i(redirectedUri).a();
+        }
+        return dataSpec;
+    }
+
+    public void setFollowRedirects(boolean followRedirects) {
+        this.followRedirects = followRedirects;
+    }
+
+    @Override
+    protected HttpURLConnection makeConnection(j_2 dataSpec) throws IOException {
+        URL previousUrl;
+        String location;
+        // With manual following off, the base class handles the connection and any redirects.
+        if (!this.followRedirects) {
+            return makeConnectionWithoutRedirects(dataSpec);
+        }
+        URL url = new URL(dataSpec.a.toString());
+        byte[] postBody = dataSpec.d;
+        int httpMethod = dataSpec.c;
+        long position = dataSpec.g;
+        long length = dataSpec.h;
+        boolean allowGzip = dataSpec.d(1);
+        int redirectCount = 0;
+        while (true) {
+            // At most 21 redirects are followed; the 22nd raises an exception with count 22.
+            int nextRedirectCount = redirectCount + 1;
+            if (redirectCount > 20) {
+                throw new NoRouteToHostException("Too many redirects: " + nextRedirectCount);
+            }
+            Map<String, String> headers = dataSpec.e;
+            previousUrl = url;
+            HttpURLConnection urlConnection = openUrlConnection(url, httpMethod, postBody, position, length, allowGzip, false, headers);
+            this.lastResponseCode = urlConnection.getResponseCode();
+            int responseCode = this.lastResponseCode;
+            // 307 and 308 keep the method and body, so they are followed only for requests without
+            // a body; 300 to 303 always are.
+            if (responseCode == 300 || responseCode == 301 || responseCode == 302 || responseCode == 303 || (postBody == null && (responseCode == 307 || responseCode == 308))) {
+                location = urlConnection.getHeaderField("Location");
+                // Disconnects before following, so each hop's connection is released.
+                urlConnection.disconnect();
+                redirectCount = nextRedirectCount;
+                url = resolveRedirectUrl(previousUrl, location, this.allowCrossProtocolRedirects);
+                recordRedirect(Uri.parse(previousUrl.toString()), Uri.parse(url.toString()));
+                // After a redirect the next hop is sent without a body.
+                postBody = null;
+            } else {
+                return urlConnection;
+            }
+        }
+    }
+
+    @Override
+    public long open(j_2 dataSpec) throws p_2.f_2 {
+        // Reuses a recorded redirect target so a known chain is skipped on later opens.
+        j_2 updatedSpec = this.followRedirects ? applyRedirectMapping(dataSpec) : dataSpec;
+        return super.open(updatedSpec);
+    }
+
+    @Override
+    public int getResponseCode() {
+        // Reports the last status from manual following; it stays 0 when the base class made the
+        // connection.
+        return this.lastResponseCode;
+    }
+
+    public Uri getRedirectedUri(Uri uri) {
+        return this.redirectMap.get(uri);
+    }
+
+    private void recordRedirect(Uri previousUri, Uri redirectedUri) {
+        // If the previous URI was the end of a known chain, that chain is extended instead of
+        // adding an entry; for example a to b, then b to c, leaves a mapped to c.
+        for (Map.Entry<Uri, Uri> entry : this.redirectMap.entrySet()) {
+            if (MediaUtil.areEqual(entry.getValue(), previousUri)) {
+                entry.setValue(redirectedUri);
+                return;
+            }
+        }
+        // An existing mapping for the same start URI is kept, never overwritten.
+        if (!this.redirectMap.containsKey(previousUri)) {
+            this.redirectMap.put(previousUri, redirectedUri);
+        }
+    }
+
+    protected HttpURLConnection makeConnectionWithoutRedirects(j_2 dataSpec) throws IOException {
+        return super.makeConnection(dataSpec);
+    }
+
+    protected HttpURLConnection openUrlConnection(URL url, int method, byte[] postBody, long position, long length, boolean allowGzip, boolean followRedirects, Map<String, String> headers) throws IOException {
+        return super.makeConnection(url, method, postBody, position, length, allowGzip, followRedirects, headers);
+    }
+
+    private static URL resolveRedirectUrl(URL originalUrl, String location, boolean allowCrossProtocolRedirects) throws MalformedURLException, ProtocolException {
+        if (location != null) {
+            URL url = new URL(originalUrl, location);
+            String protocol = url.getProtocol();
+            // Only http and https targets are allowed; relative locations resolve against the
+            // current URL.
+            if (!"https".equals(protocol) && !"http".equals(protocol)) {
+                throw new ProtocolException("Unsupported protocol redirect: " + protocol);
+            } else if (allowCrossProtocolRedirects || protocol.equals(originalUrl.getProtocol())) {
+                return url;
+            } else {
+                throw new ProtocolException("Disallowed cross-protocol redirect (" + originalUrl.getProtocol() + " to " + protocol + ")");
+            }
+        }
+        throw new ProtocolException("Null location redirect");
+    }
+}

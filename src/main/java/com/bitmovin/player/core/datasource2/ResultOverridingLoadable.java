@@ -1,0 +1,17 @@
+package com.bitmovin.player.core.datasource2;
+
+import androidx.media3.exoplayer.upstream.n_2;
+
+/**
+ * Copies a finished loadable's fields and result so the result can be replaced afterwards.
+ */
+public class ResultOverridingLoadable<T> extends n_2 {
+    public ResultOverridingLoadable(n_2 loadable) {
+        super(loadable.dataSource, loadable.dataSpec, loadable.type, loadable.parser, loadable.loadTaskId);
+        this.result = loadable.getResult();
+    }
+
+    public void setResult(T result) {
+        this.result = result;
+    }
+}

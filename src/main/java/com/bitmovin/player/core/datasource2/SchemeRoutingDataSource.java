@@ -1,0 +1,126 @@
+package com.bitmovin.player.core.datasource2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.media3.datasource.a_2;
+import androidx.media3.datasource.c_2;
+import androidx.media3.datasource.f_2;
+import androidx.media3.datasource.j_2;
+import androidx.media3.datasource.o_2;
+import androidx.media3.datasource.w_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import util.Checks;
+import util.MediaUtil;
+
+/**
+ * Routes each open to a data source chosen from the URI, using a default source for remote URIs.
+ */
+class SchemeRoutingDataSource implements f_2 {
+    private Context context;
+    private final f_2 defaultSource;
+    private f_2 selectedSource;
+    private List<w_2> transferListeners;
+
+    public SchemeRoutingDataSource(Context context, w_2 defaultTransferListener, f_2 defaultSource) {
+        this.defaultSource = (f_2) Checks.checkNotNull(defaultSource);
+        this.context = context;
+        ArrayList<w_2> listeners = new ArrayList<>();
+        this.transferListeners = listeners;
+        // The default transfer listener is only recorded here and not added to the default source;
+        // only newly created sources receive it.
+        listeners.add(defaultTransferListener);
+    }
+
+    private void propagateTransferListeners() {
+        // The default source gets listeners directly in addTransferListener, so propagating here
+        // would register them twice.
+        if (this.selectedSource == this.defaultSource) {
+            return;
+        }
+        for (w_2 transferListener : this.transferListeners) {
+            this.selectedSource.addTransferListener(transferListener);
+        }
+    }
+
+    @Override
+    public void addTransferListener(w_2 transferListener) {
+        this.transferListeners.add(transferListener);
+        this.defaultSource.addTransferListener(transferListener);
+        f_2 source = this.selectedSource;
+        // Newly created sources for the current open also need the listener, but the default one
+        // already has it.
+        if (source != this.defaultSource && source != null) {
+            source.addTransferListener(transferListener);
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        // Clears the selection even if close throws, so the next open does not fail its state
+        // check.
+        f_2 source = this.selectedSource;
+        if (source != null) {
+            try {
+                source.close();
+            } finally {
+                this.selectedSource = null;
+            }
+        }
+    }
+
+    @Override
+    public Map<String, List<String>> getResponseHeaders() {
+        f_2 source = this.selectedSource;
+        return source == null ? f_2.super.getResponseHeaders() : source.getResponseHeaders();
+    }
+
+    @Override
+    public Uri getUri() {
+        f_2 source = this.selectedSource;
+        if (source == null) {
+            return null;
+        }
+        return source.getUri();
+    }
+
+    // Picks the data source by URI scheme; network-path references go to the default source.
+    @Override
+    public long open(j_2 dataSpec) throws IOException {
+        // Only one open at a time; close must be called before reopening.
+        Checks.checkState(this.selectedSource == null);
+        String scheme = dataSpec.a.getScheme();
+        // Checked before the local-file test because a "//" URI has no scheme and could otherwise
+        // be taken as a file path.
+        if (dataSpec.a.toString().startsWith("//")) {
+            this.selectedSource = this.defaultSource;
+        } else if (MediaUtil.isLocalFileUri(dataSpec.a)) {
+            // Local file URIs under /android_asset/ are read from the app's assets, not the file
+            // system.
+            if (dataSpec.a.getPath().startsWith("/android_asset/")) {
+                this.selectedSource = new a_2(this.context);
+            } else {
+                this.selectedSource = new o_2();
+            }
+        } else if ("asset".equals(scheme)) {
+            this.selectedSource = new a_2(this.context);
+        } else if ("content".equals(scheme)) {
+            this.selectedSource = new c_2(this.context);
+        } else {
+            this.selectedSource = this.defaultSource;
+        }
+        propagateTransferListeners();
+        return this.selectedSource.open(dataSpec);
+    }
+
+    @Override
+    public int read(byte[] buffer, int offset, int readLength) throws IOException {
+        // Calling read before open or after close fails, because no source is selected then.
+        return this.selectedSource.read(buffer, offset, readLength);
+    }
+}

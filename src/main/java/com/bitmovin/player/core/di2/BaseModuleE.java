@@ -1,0 +1,7 @@
+package com.bitmovin.player.core.di2;
+
+/**
+ * Has no members.
+ */
+public abstract class BaseModuleE {
+}

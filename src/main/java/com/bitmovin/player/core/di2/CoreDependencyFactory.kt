@@ -1,0 +1,19 @@
+package com.bitmovin.player.core.di2
+
+import android.content.Context
+import com.bitmovin.player.core.runtime.ComponentFactory
+import q4.b_2
+
+internal abstract class CoreDependencyFactory {
+
+    companion object {
+        /**
+         * The returned dependency comes solely from the factory's cast context call for this
+         * context.
+         */
+        fun createDependencies(
+            dependencyCreator: ComponentFactory,
+            context: Context
+        ): b_2 = dependencyCreator.createCastContext(context)
+    }
+}

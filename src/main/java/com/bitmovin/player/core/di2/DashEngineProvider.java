@@ -1,0 +1,27 @@
+package com.bitmovin.player.core.di2;
+
+/**
+ * Stateless singleton, created lazily by the holder-class idiom when getInstance is first called.
+ */
+public final class DashEngineProvider implements k7.b_2 {
+
+    private static final class InstanceHolder {
+        private static final DashEngineProvider instance = new DashEngineProvider();
+    }
+
+    public static DashEngineProvider getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Each call builds a new instance through EventEmitterFactory.
+     */
+    public static androidx.media3.exoplayer.dash.b_2 provideDashEngine() {
+        return (androidx.media3.exoplayer.dash.b_2) k7.d_2.c(EventEmitterFactory.Companion.create());
+    }
+
+    @Override
+    public androidx.media3.exoplayer.dash.b_2 get() {
+        return provideDashEngine();
+    }
+}

@@ -1,0 +1,27 @@
+package com.bitmovin.player.core.di2;
+
+import com.bitmovin.player.api.vr.VrRenderer;
+
+/**
+ * Stateless singleton. Unlike its sibling providers, the factory result is returned without
+ * passing through k7.d_2.c.
+ */
+public final class VrRendererProvider implements k7.b_2 {
+
+    private static final class InstanceHolder {
+        private static final VrRendererProvider instance = new VrRendererProvider();
+    }
+
+    public static VrRendererProvider getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    public static VrRenderer provideVrRenderer() {
+        return VrRendererFactory.Companion.create();
+    }
+
+    @Override
+    public VrRenderer get() {
+        return provideVrRenderer();
+    }
+}

@@ -1,0 +1,36 @@
+package com.bitmovin.player.core.diagnostics;
+
+import android.content.Context;
+
+import com.bitmovin.player.core.events.EventEmitter2;
+
+/**
+ * Builds an ErrorReporter from two providers; each get call creates a new reporter rather than
+ * reusing one.
+ */
+public final class ErrorReporterFactory implements k7.b_2 {
+
+    private final l7.a_2 contextProvider;
+
+    private final l7.a_2 configProvider;
+
+    public ErrorReporterFactory(l7.a_2 contextProvider, l7.a_2 configProvider) {
+        this.contextProvider = contextProvider;
+        this.configProvider = configProvider;
+    }
+
+    public static final ErrorReporterFactory create(l7.a_2 contextProvider, l7.a_2 configProvider) {
+        return new ErrorReporterFactory(contextProvider, configProvider);
+    }
+
+    public static final ErrorReporter newInstance(Context context, EventEmitter2 eventEmitter) {
+        return new ErrorReporter(context, eventEmitter);
+    }
+
+    @Override
+    public ErrorReporter get() {
+        // The second provider must yield an EventEmitter2 despite its field name, or this cast
+        // fails at runtime.
+        return newInstance((Context) this.contextProvider.get(), (EventEmitter2) this.configProvider.get());
+    }
+}

@@ -1,0 +1,8 @@
+package com.bitmovin.player.core.diagnostics;
+
+/**
+ * Receives plain text messages.
+ */
+public interface MessageListener {
+    void onMessage(String str);
+}

@@ -1,0 +1,17 @@
+package com.bitmovin.player.core.diagnostics;
+
+import com.bitmovin.player.api.deficiency.SourceErrorCode;
+import com.bitmovin.player.api.deficiency.SourceWarningCode;
+import com.bitmovin.player.api.event.SourceEvent;
+
+/**
+ * Receives source errors and warnings, either as codes with arguments or as ready-made warning
+ * events.
+ */
+public interface SourceEventListener {
+    void onErrorCode(SourceErrorCode sourceErrorCode, Object obj, String... strArr);
+
+    void onWarningCode(SourceWarningCode sourceWarningCode, String... strArr);
+
+    void onWarningEvent(SourceEvent.Warning warning);
+}

@@ -1,0 +1,38 @@
+package com.bitmovin.player.core.hls;
+
+import androidx.media3.exoplayer.hls.HlsChunkSource;
+import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.source.chunk.Chunk;
+import androidx.media3.exoplayer.upstream.Allocator;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.upstream.Loader;
+
+import com.bitmovin.player.core.diagnostics.ErrorUtils;
+
+import java.io.IOException;
+import java.util.Map;
+
+import n0.z_2;
+
+import w0.t_2;
+import w0.u_2;
+
+/**
+ * Sample stream wrapper that stops the default retry handling for connection errors.
+ */
+public class HlsChunkSourceWrapper extends HlsSampleStreamWrapper {
+    public HlsChunkSourceWrapper(String uid, int trackType, HlsSampleStreamWrapper.Callback callback, HlsChunkSource chunkSource, Map<String, n0.u_2> overridingDrmInitData, Allocator allocator, long positionUs, z_2 muxedAudioFormat, u_2 drmSessionManager, t_2.a_2 drmEventDispatcher, LoadErrorHandlingPolicy loadErrorHandlingPolicy, MediaSourceEventListener.EventDispatcher mediaSourceEventDispatcher, int metadataType) {
+        super(uid, trackType, callback, chunkSource, overridingDrmInitData, allocator, positionUs, muxedAudioFormat, drmSessionManager, drmEventDispatcher, loadErrorHandlingPolicy, mediaSourceEventDispatcher, metadataType);
+    }
+
+    @Override
+    public Loader.LoadErrorAction onLoadError(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+        // Connection errors skip the load error policy and return the fixed action Loader.e at
+        // once; every other error keeps the superclass handling.
+        if (ErrorUtils.isConnectionError(error)) {
+            return Loader.e;
+        }
+        return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
+    }
+}

@@ -1,0 +1,18 @@
+package com.bitmovin.player.core.impression
+
+import com.bitmovin.player.core.playback.PlayerContext
+
+internal object ImpressionUtil {
+    val logger: q9.a_2 = q9.b_2.i(ImpressionService::class.java)
+
+    /**
+     * The agent is the session id, followed by ":" and the user agent when one is set, for example
+     * "abc:myAgent"; otherwise it is just "abc".
+     */
+    private fun buildAgentPrefix(config: PlayerContext) = config.sessionId +
+        if (config.userAgent != null) ":${config.userAgent}" else ""
+
+    fun getAgent(config: PlayerContext): String {
+        return buildAgentPrefix(config)
+    }
+}

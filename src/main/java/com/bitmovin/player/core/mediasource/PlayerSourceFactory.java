@@ -1,0 +1,41 @@
+package com.bitmovin.player.core.mediasource;
+
+import com.bitmovin.player.api.PlayerConfig;
+import com.bitmovin.player.core.playback.SourceList;
+
+/**
+ * Builds a DrmSessionResolver from six providers; the field names do not match the supplied types,
+ * so the casts rely on position.
+ */
+public final class PlayerSourceFactory implements k7.b_2 {
+    private final l7.a_2 sourceUrlProvider;
+    private final l7.a_2 configProvider;
+    private final l7.a_2 settingsProvider;
+    private final l7.a_2 trackProvider;
+    private final l7.a_2 storeProvider;
+    private final l7.a_2 uiProvider;
+
+    public PlayerSourceFactory(l7.a_2 sourceUrlProvider, l7.a_2 configProvider, l7.a_2 settingsProvider, l7.a_2 trackProvider, l7.a_2 storeProvider, l7.a_2 uiProvider) {
+        this.sourceUrlProvider = sourceUrlProvider;
+        this.configProvider = configProvider;
+        this.settingsProvider = settingsProvider;
+        this.trackProvider = trackProvider;
+        this.storeProvider = storeProvider;
+        this.uiProvider = uiProvider;
+    }
+
+    @Override
+    public DrmSessionResolver get() {
+        // sourceUrlProvider supplies the String, storeProvider the DrmSessionProvider and
+        // uiProvider the EventEmitter3.
+        return newInstance((String) sourceUrlProvider.get(), (PlayerConfig) configProvider.get(), (com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (SourceList) trackProvider.get(), (com.bitmovin.player.core.drm.DrmSessionProvider) storeProvider.get(), (com.bitmovin.player.core.events.EventEmitter3) uiProvider.get());
+    }
+
+    public static PlayerSourceFactory create(l7.a_2 sourceUrlProvider, l7.a_2 configProvider, l7.a_2 settingsProvider, l7.a_2 trackProvider, l7.a_2 storeProvider, l7.a_2 uiProvider) {
+        return new PlayerSourceFactory(sourceUrlProvider, configProvider, settingsProvider, trackProvider, storeProvider, uiProvider);
+    }
+
+    public static DrmSessionResolver newInstance(String sourceUrl, PlayerConfig playerConfig, com.bitmovin.player.core.state.PlayerStateHolder playerStateHolder, SourceList sourceList, com.bitmovin.player.core.drm.DrmSessionProvider drmSessionProvider, com.bitmovin.player.core.events.EventEmitter3 eventEmitter3) {
+        return new DrmSessionResolver(sourceUrl, playerConfig, playerStateHolder, sourceList, drmSessionProvider, eventEmitter3);
+    }
+}

@@ -1,0 +1,35 @@
+package com.bitmovin.player.core.metadata;
+
+import k7.b_2;
+import l7.a_2;
+
+/**
+ * Each get() resolves both providers again and builds a new MetadataLoader. The cast types must
+ * match what the providers supply, or get() throws ClassCastException.
+ */
+public final class LoaderFactory implements b_2 {
+    private final a_2 resolverProvider;
+    private final a_2 listenerProvider;
+
+    public LoaderFactory(a_2 provider, a_2 provider2) {
+        this.resolverProvider = provider;
+        this.listenerProvider = provider2;
+    }
+
+    @Override
+    public MetadataLoader get() {
+        return createLoader((ResolverFactory) this.resolverProvider.get(), (MetadataFilter) this.listenerProvider.get());
+    }
+
+    /**
+     * Static entry points that let callers build the factory or the loader without going through
+     * get().
+     */
+    public static LoaderFactory createFactory(a_2 provider, a_2 provider2) {
+        return new LoaderFactory(provider, provider2);
+    }
+
+    public static MetadataLoader createLoader(ResolverFactory resolverFactory, MetadataFilter metadataListener) {
+        return new MetadataLoader(resolverFactory, metadataListener);
+    }
+}

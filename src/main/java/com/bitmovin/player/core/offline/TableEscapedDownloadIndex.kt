@@ -1,0 +1,19 @@
+package com.bitmovin.player.core.offline
+
+import android.database.DatabaseUtils
+import androidx.media3.exoplayer.offline.DefaultDownloadIndex
+import s0.b_2
+
+@Suppress("DEPRECATION") // We explicitly escape our table name to avoid SQL injection
+internal class TableEscapedDownloadIndex(
+    databaseProvider: b_2,
+    tableName: String
+) : DefaultDownloadIndex(databaseProvider, tableName) {
+    /**
+     * The base class builds SQL from tableName, so it is replaced with the quoted form before any
+     * query runs.
+     */
+    init {
+        this.tableName = DatabaseUtils.sqlEscapeString(tableName)
+    }
+}

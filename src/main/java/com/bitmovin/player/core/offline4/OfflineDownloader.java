@@ -1,0 +1,27 @@
+package com.bitmovin.player.core.offline4;
+
+import androidx.media3.exoplayer.offline.u_2;
+
+import com.bitmovin.player.api.offline.options.OfflineContentOptions;
+
+import java.util.List;
+
+/**
+ * Contract for a single offline download; getTracks and getTrackIds both take the options to
+ * resolve against.
+ */
+public interface OfflineDownloader {
+    OfflineContentOptions getOptions();
+
+    List<String> getTrackIds(OfflineContentOptions options);
+
+    List<u_2> getTracks(OfflineContentOptions options);
+
+    boolean isDownloading();
+
+    boolean isReleased();
+
+    void release();
+
+    void setListener(OfflineDownloadListener listener);
+}

@@ -1,0 +1,135 @@
+package com.bitmovin.player.core.offlinedownload
+
+import android.content.Context
+import androidx.media3.datasource.f_2
+import androidx.media3.exoplayer.offline.c_2
+import androidx.media3.exoplayer.offline.m_2
+import androidx.media3.exoplayer.offline.u_2
+import com.bitmovin.player.api.offline.options.OfflineContentOptions
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction.Delete
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction.Download
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryState.NotDownloaded
+import com.bitmovin.player.core.diagnostics.SourceWarningListener
+import com.bitmovin.player.core.offline.createDownloadHelperFromUri
+import com.bitmovin.player.core.offline3.OfflineContentSerializer
+import com.bitmovin.player.core.offline4.OfflineDownloadBase
+import com.bitmovin.player.core.offline4.createOptionGroup
+import com.bitmovin.player.core.offline4.getVideoAction
+import com.bitmovin.player.core.offline4.toOptionEntryState
+import com.bitmovin.player.core.offline4.transitionState
+import com.bitmovin.player.core.runtime.MimeType.TextMimeType
+import com.bitmovin.player.core.runtime.MimeType.VideoMimeType
+import com.bitmovin.player.core.runtime.areEqualNullSafe
+import com.bitmovin.player.core.tracks.TrackState
+import com.bitmovin.player.offline.OfflineContent
+import media.OfflineOptionType
+
+/**
+ * A class representing the offline download logic for progressive content.
+ *
+ * @param offlineContent The OfflineContent object representing the content.
+ * @param userAgent The user agent for the offline content.
+ * @param context The Android Context object.
+ * @param warningCallback A callback for reporting diagnostic warnings.
+ */
+internal class OfflineDownloadHandler(
+    offlineContent: OfflineContent,
+    userAgent: String,
+    context: Context,
+    warningCallback: SourceWarningListener
+) : OfflineDownloadBase(offlineContent, userAgent, context, VideoMimeType.Mp4.value, warningCallback) {
+
+    /**
+     * Single state for the one progressive MP4 stream; reset to NotDownloaded on load and when the
+     * MP4 entry is removed.
+     */
+    private var state: OfflineOptionEntryState = NotDownloaded
+
+    override fun onTrackStatesLoaded(trackStates: Array<TrackState>) {
+        // Every track that is not ready overwrites the state, so the last such track in the array
+        // wins.
+        trackStates.forEach { trackState ->
+            if (!trackState.isTrackReady()) {
+                state = trackState.state.toOptionEntryState()
+            }
+        }
+    }
+
+    override fun onPrepared(download: c_2) {
+        super.onPrepared(download)
+
+        // Stays false for MP4 when the transition leaves the state unchanged, so no cancellation
+        // is reported.
+        var hasChanged = false
+        when {
+            download.a.c.areEqualNullSafe(VideoMimeType.Mp4.value) -> {
+                val newState = transitionState(currentState = state, downloadState = download.b)
+                hasChanged = newState != state
+                // Resets the per-option state before the new combined state is stored.
+                optionState = NotDownloaded
+                state = newState
+            }
+            // Text tracks are handled by the helper callback, whose result decides whether a
+            // change is reported.
+            download.a.c.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasChanged = registerHelperCallback(download)
+            else -> return
+        }
+        // A download whose state code is 3 never triggers cancellation, even if the state changed.
+        if (hasChanged && download.b != 3) {
+            notifyCancelled()
+        }
+    }
+
+    override fun removeDownloadEntry(download: c_2) {
+        super.removeDownloadEntry(download)
+        when {
+            // Both the stored state and optionState drop back to NotDownloaded together.
+            download.a.c.areEqualNullSafe(VideoMimeType.Mp4.value) -> state = NotDownloaded.also { optionState = it }
+            download.a.c.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasStateChanged()
+        }
+    }
+
+    override fun getOptions(): OfflineContentOptions {
+        // Throws IllegalStateException if called before preparation finished.
+        check(isPrepared) { "DownloadHandler not prepared" }
+        val thumbnailOption = getThumbnailInfo()
+        return createOptionGroup(state, thumbnailOption)
+    }
+
+    override fun load() {
+        state = NotDownloaded
+    }
+
+    override fun createDownloadHelper(dataSourceFactory: f_2.a_2, context: Context): m_2 =
+        createDownloadHelperFromUri(sourceUri, downloadType, context)
+
+    override fun getTrackIds(offlineContentOptions: OfflineContentOptions): List<String> {
+        val ids = super.getTrackIds(offlineContentOptions).toMutableList()
+        // Without a video action only the base IDs are returned.
+        val action = offlineContentOptions.getVideoAction() ?: return ids
+        if (action == Delete) {
+            // The MP4 stream always uses the key (0, 0, 0), so deletion targets that fixed ID.
+            ids.add(getStreamId(OfflineOptionType(0, 0, 0)))
+        }
+        return ids
+    }
+
+    override fun getTracks(offlineContentOptions: OfflineContentOptions): List<u_2> {
+        val tracks = super.getTracks(offlineContentOptions).toMutableList()
+        // Serialized before the action check, so it runs even when no request is added.
+        val offlineContentData: ByteArray = OfflineContentSerializer.serializeContent(offlineContent)
+        val action = offlineContentOptions.getVideoAction() ?: return tracks
+        // Builds one request for the whole MP4 with the fixed (0, 0, 0) key and the serialized
+        // content as its data.
+        if (action == Download) {
+            u_2.b_2(getStreamId(OfflineOptionType(0, 0, 0)), sourceUri)
+                .e(VideoMimeType.Mp4.value)
+                .c(offlineContentData)
+                .a().let { request ->
+                    tracks.add(request)
+                }
+        }
+        return tracks
+    }
+}

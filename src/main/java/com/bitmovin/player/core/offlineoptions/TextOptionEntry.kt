@@ -1,0 +1,26 @@
+package com.bitmovin.player.core.offlineoptions
+
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
+import com.bitmovin.player.api.offline.options.TextOfflineOptionEntry
+import media.OfflineOptionType
+
+/**
+ * Text option that carries only the shared fields.
+ */
+internal class TextOptionEntry(
+    id: String?,
+    bitrate: Int,
+    mimeType: String?,
+    codecs: String?,
+    language: String?,
+    streamKey: OfflineOptionType,
+    state: OfflineOptionEntryState
+) : BaseOfflineOptionEntry(
+    id,
+    bitrate,
+    mimeType,
+    codecs,
+    language,
+    streamKey,
+    state
+), TextOfflineOptionEntry

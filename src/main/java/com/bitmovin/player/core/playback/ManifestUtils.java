@@ -1,0 +1,22 @@
+package com.bitmovin.player.core.playback;
+
+import n0.o1_2;
+
+public final class ManifestUtils {
+    public static final String resolveManifestUrl(androidx.media3.exoplayer.v_2 p, o1_2 timeline) {
+        return resolveManifestUrlInternal(p, timeline);
+    }
+
+    /**
+     * Returns null when the player has no manifest or the timeline yields no source id for the
+     * media period.
+     */
+    private static final String resolveManifestUrlInternal(androidx.media3.exoplayer.v_2 p, o1_2 timeline) {
+        n0.r0_2 manifest = p.n;
+        String sourceIdForMediaPeriod = manifest != null ? com.bitmovin.player.core.exoplayer.TimelineExtensionsKt.getSourceIdForMediaPeriod(timeline, manifest) : null;
+        if (sourceIdForMediaPeriod == null) {
+            return null;
+        }
+        return sourceIdForMediaPeriod;
+    }
+}

@@ -1,0 +1,15 @@
+package com.bitmovin.player.core.playback2;
+
+/**
+ * Playback states; declaration order matters to any code using ordinal or the entries list.
+ */
+public enum PlaybackState {
+    Initial,
+    Paused,
+    Play,
+    Stalled,
+    Playing,
+    Finished;
+
+    private static final s7.a_2 entries = s7.b_2.a(values());
+}

@@ -1,0 +1,14 @@
+package com.bitmovin.player.core.playback3;
+
+public final class AutoQualityUtils {
+    /**
+     * Reports whether qualityId matches the reserved "auto" quality id.
+     */
+    public static final boolean isAutoQuality(String qualityId) {
+        return matchesAuto(qualityId);
+    }
+
+    private static final boolean matchesAuto(String str) {
+        return g8.m_2.t(str, "auto", true);
+    }
+}

@@ -1,0 +1,13 @@
+package com.bitmovin.player.core.playback3;
+
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.d1_2;
+
+import com.bitmovin.player.core.mediasource.CombinedPeriodId;
+
+public interface PeriodTrackListener {
+    /**
+     * Receives the period id, its tracks and the timeline in one call.
+     */
+    void onTracksChanged(CombinedPeriodId combinedPeriodId, d1_2 periodTracks, Timeline timeline);
+}

@@ -1,0 +1,40 @@
+package com.bitmovin.player.core.playback3
+
+import androidx.media3.common.C
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
+import com.bitmovin.player.api.media.MediaFilter
+import com.bitmovin.player.core.mediarole.includes
+import com.bitmovin.player.core.mediarole.isHearingImpaired
+import com.bitmovin.player.core.playback.PlayerContext
+
+/**
+ * Computes whether a track is allowed or not based on the current configuration
+ *
+ */
+internal fun isTrackAllowed(
+    configService: PlayerContext,
+    mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
+    trackGroup: TrackGroup,
+    trackIndex: Int,
+): Boolean {
+    val format = trackGroup.getFormat(trackIndex)
+
+    // Hearing-impaired tracks are always allowed, so no audio or video filter can remove them.
+    if (isHearingImpaired(format)) {
+        return true
+    }
+
+    val mediaFilter = when (trackGroup.type) {
+        C.TRACK_TYPE_AUDIO -> configService.playerConfig.playbackConfig.audioFilter
+        C.TRACK_TYPE_VIDEO -> configService.playerConfig.playbackConfig.videoFilter
+        else -> MediaFilter.None
+    }
+    // The filter works on an index derived across the renderer's groups, not on the index inside
+    // this group.
+    val filterTrackIndex = getTrackIndexForGroup(mappedTrackInfo, trackGroup, trackIndex)
+
+    // A track is allowed only when the filter does not include it; MediaFilter.None is used for
+    // all other track types.
+    return !mediaFilter.includes(filterTrackIndex)
+}

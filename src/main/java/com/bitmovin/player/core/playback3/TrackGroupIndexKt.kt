@@ -1,0 +1,19 @@
+package com.bitmovin.player.core.playback3
+
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
+
+internal fun MappingTrackSelector.MappedTrackInfo.getTrackIndexForGroup(trackGroup: TrackGroup, selectionOverride: Int): Int {
+    for (rendererIndex in 0 until rendererCount) {
+        // Only renderers of the group's own type are searched.
+        if (getRendererType(rendererIndex) == trackGroup.c) {
+            val groupIndex = getTrackGroups(rendererIndex).indexOf(trackGroup)
+            if (groupIndex != -1) {
+                return TrackIndex.toSelectionIndex(getTrackSupport(rendererIndex, groupIndex, selectionOverride))
+            }
+        }
+    }
+
+    // When the group is found under no renderer, the index for support value 0 is returned.
+    return TrackIndex.toSelectionIndex(0)
+}

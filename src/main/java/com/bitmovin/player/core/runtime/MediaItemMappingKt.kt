@@ -1,0 +1,26 @@
+package com.bitmovin.player.core.runtime
+
+import androidx.media3.common.MediaItem
+import androidx.media3.common.StreamKey
+
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.core.playback.InternalSource
+
+/**
+ * Creates a Media3 [MediaItem] from an internal [InternalSource].
+ *
+ * @param offlineOptions The stream keys to use for the media item, if any.
+ * @param playerConfig The player configuration used when building the media item.
+ *
+ * @return The [MediaItem] object.
+ */
+internal fun InternalSource.toMediaItem(
+    offlineOptions: List<StreamKey>?,
+    playerConfig: PlayerConfig,
+): MediaItem {
+    // The media id is set from the source id so items can be matched back to their InternalSource.
+    val mediaSource = MediaSourceBuilder.createBuilder(config, offlineOptions, playerConfig).apply {
+        setMediaId(id)
+    }.build()
+    return mediaSource
+}

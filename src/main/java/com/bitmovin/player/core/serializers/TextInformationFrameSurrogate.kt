@@ -1,0 +1,16 @@
+package com.bitmovin.player.core.serializers
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Carries frame fields in a serializable shape; only description may be null.
+ */
+@Serializable
+@SerialName("com.bitmovin.player.json.serializers.TextInformationFrameSurrogate")
+private data class TextInformationFrameSurrogate(
+    val description: String?,
+    val value: String,
+    val id: String,
+    val type: String,
+)

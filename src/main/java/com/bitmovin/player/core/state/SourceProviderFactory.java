@@ -1,0 +1,35 @@
+package com.bitmovin.player.core.state;
+
+/**
+ * Builds a PlaybackStore from two providers resolved on every get, so each call yields a new
+ * instance.
+ */
+public final class SourceProviderFactory implements k7.b_2 {
+    private final l7.a_2 idProvider;
+
+    private final l7.a_2 delegateProvider;
+
+    public SourceProviderFactory(l7.a_2 provider,
+                                 l7.a_2 provider2) {
+        this.idProvider = provider;
+        this.delegateProvider = provider2;
+    }
+
+    @Override
+    public PlaybackStore get() {
+        return newInstance((PlayerStore2) idProvider.get(), (PlaybackStateFlow) delegateProvider.get());
+    }
+
+    public static SourceProviderFactory create(l7.a_2 provider,
+                                               l7.a_2 provider2) {
+        return new SourceProviderFactory(provider, provider2);
+    }
+
+    /**
+     * Direct construction path that bypasses the providers.
+     */
+    public static PlaybackStore newInstance(PlayerStore2 playerStore,
+                                            PlaybackStateFlow playerStateFlow) {
+        return new PlaybackStore(playerStore, playerStateFlow);
+    }
+}

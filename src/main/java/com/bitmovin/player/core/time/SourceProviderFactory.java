@@ -1,0 +1,38 @@
+package com.bitmovin.player.core.time;
+
+import com.bitmovin.player.base.internal.util.ScopeProvider;
+import com.bitmovin.player.core.state.PlayerStateHolder;
+
+/**
+ * Provider that creates a DefaultPlaybackTimeTranslator from the state, a local time provider and
+ * a remote time provider.
+ */
+public final class SourceProviderFactory implements k7.b_2 {
+    private final l7.a_2 localTimeProvider;
+    private final l7.a_2 remoteTimeProvider;
+    private final l7.a_2 scopeProvider;
+    private final l7.a_2 stateHolderProvider;
+
+    public SourceProviderFactory(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 localTimeProvider, l7.a_2 remoteTimeProvider) {
+        this.scopeProvider = scopeProvider;
+        this.stateHolderProvider = stateHolderProvider;
+        this.localTimeProvider = localTimeProvider;
+        this.remoteTimeProvider = remoteTimeProvider;
+    }
+
+    @Override
+    public DefaultPlaybackTimeTranslator get() {
+        return createInstance((ScopeProvider) this.scopeProvider.get(), (PlayerStateHolder) this.stateHolderProvider.get(), (CastTimeProvider) this.localTimeProvider.get(), (CastTimeProvider) this.remoteTimeProvider.get());
+    }
+
+    public static SourceProviderFactory create(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 localTimeProvider, l7.a_2 remoteTimeProvider) {
+        return new SourceProviderFactory(scopeProvider, stateHolderProvider, localTimeProvider, remoteTimeProvider);
+    }
+
+    /**
+     * The argument order is local provider, then remote provider; swapping them swaps the roles.
+     */
+    public static DefaultPlaybackTimeTranslator createInstance(ScopeProvider scopeProvider, PlayerStateHolder playerStateHolder, CastTimeProvider castTimeProvider, CastTimeProvider castTimeProvider2) {
+        return new DefaultPlaybackTimeTranslator(scopeProvider, playerStateHolder, castTimeProvider, castTimeProvider2);
+    }
+}

@@ -1,0 +1,56 @@
+package com.bitmovin.player.core.time
+
+import com.bitmovin.player.base.internal.Disposable
+import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
+import com.bitmovin.player.core.exoplayer.findWindowBySourceId
+import com.bitmovin.player.core.state.ExtendedPlayerState
+import com.bitmovin.player.core.state.SourceAction
+import com.bitmovin.player.core.state.SourceStore2
+import n0.b1_2
+import n0.o1_2
+
+/**
+ * Publishes window timing for one source to the store whenever the player's timeline changes,
+ * until disposed.
+ */
+internal class SourceTimelineListener(
+    private val sourceId: String,
+    private val store: ExtendedPlayerState,
+    private val exoPlayer: ExoPlayerWrapper,
+) : Disposable, b1_2.d_2 {
+    init {
+        exoPlayer.addListener(this)
+    }
+
+    override fun dispose() {
+        exoPlayer.removeListener(this)
+    }
+
+    override fun onTimelineChanged(timeline: o1_2, reason: Int) {
+        // Read before dispatching so the previous session start times can be carried into the new
+        // window info.
+        val currentSourceInfo = store.getOrCreateObject<SourceStore2>(sourceId).windowInformation.value
+        val window = timeline.findWindowBySourceId(sourceId)
+
+        // Placeholder windows carry no usable timing information
+        if (window == null || window.l) {
+            return
+        }
+
+        // A window the mapper cannot map is dropped, leaving the stored info unchanged.
+        val windowInfo = TimelineMapper.mapWindow(window) ?: return
+        store.dispatch(
+            SourceAction.WindowInfoAction(
+                sourceId,
+                if (currentSourceInfo != null) {
+                    windowInfo.withSessionStartTimes(
+                        currentSourceInfo.sessionStartTime,
+                        currentSourceInfo.localSessionStartTime,
+                    )
+                } else {
+                    windowInfo
+                },
+            ),
+        )
+    }
+}

@@ -1,0 +1,134 @@
+package com.bitmovin.player.core.time;
+
+import androidx.media3.exoplayer.hls.HlsManifest;
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
+
+import com.bitmovin.player.core.exoplayer.HlsManifestKt;
+import com.bitmovin.player.core.runtime.TimeUnitsKt;
+
+import n0.o1_2;
+
+public final class TimelineMapper {
+    public static final WindowInformation create(o1_2.d_2 window) {
+        return createTimeline(window);
+    }
+
+    /**
+     * Live offset, in the window's duration units, clamped to between 0 and the duration. An unset
+     * duration counts as 0, so the result is then 0.
+     */
+    private static final long getLiveOffset(o1_2.d_2 window) {
+        Long duration = window.f();
+        long rawDuration = duration.longValue();
+        Long defaultPosition = null;
+        if (rawDuration == -9223372036854775807L) {
+            duration = null;
+        }
+        long durationMs = duration != null ? duration.longValue() : 0L;
+        HlsManifest hlsManifest = HlsManifestKt.getHlsManifest(window);
+        HlsMediaPlaylist mediaPlaylist;
+        Long targetDurationMs;
+        if (hlsManifest != null && (mediaPlaylist = hlsManifest.b) != null) {
+            targetDurationMs = getTargetDurationMs(mediaPlaylist);
+        } else {
+            targetDurationMs = null;
+        }
+        long liveOffset;
+        if (targetDurationMs != null) {
+            // With HLS target data the offset is the duration minus that target; for example,
+            // 30000 minus 9000 gives 21000.
+            liveOffset = durationMs - targetDurationMs;
+        } else {
+            Long windowPosition = window.d();
+            if (windowPosition.longValue() != -9223372036854775807L) {
+                defaultPosition = windowPosition;
+            }
+            // Without HLS data, falls back to the default position if it is set, otherwise to the
+            // full duration.
+            liveOffset = defaultPosition != null ? defaultPosition.longValue() : durationMs;
+        }
+        return d8.k_2.m(liveOffset, 0L, durationMs);
+    }
+
+    /**
+     * Builds live or VOD window information; an unset (TIME_UNSET) duration is treated as 0.
+     */
+    private static final WindowInformation createTimeline(o1_2.d_2 window) {
+        Long duration = window.f();
+        if (duration.longValue() == -9223372036854775807L) {
+            duration = null;
+        }
+        long durationMs = duration != null ? duration.longValue() : 0L;
+        // Base time is the window's c() value minus the duration, the point the window starts
+        // from.
+        long baseTimeMs = window.c() - durationMs;
+        WindowInformation windowInformation;
+        if (window.i()) {
+            // Start and reference time are computed the same way, so both come out equal.
+            long startTime = resolveWindowTime(window, baseTimeMs);
+            long referenceTime = resolveWindowTime(window, baseTimeMs);
+            boolean isTimeUnset = window.f == -9223372036854775807L;
+            Long offsetValue = window.g;
+            Long offset = offsetValue.longValue() != -9223372036854775807L ? offsetValue : null;
+            long liveOffset = getLiveOffset(window);
+            Long defaultPosition = window.d();
+            if (defaultPosition.longValue() == -9223372036854775807L) {
+                defaultPosition = null;
+            }
+            // A live window with no default position takes the full duration as its position.
+            long position = defaultPosition != null ? defaultPosition.longValue() : durationMs;
+            windowInformation = new LiveWindowInformation(startTime, referenceTime, baseTimeMs, isTimeUnset, durationMs, offset, liveOffset, position);
+        } else {
+            long startTime = resolveWindowTime(window, baseTimeMs);
+            long referenceTime = resolveWindowTime(window, baseTimeMs);
+            boolean isTimeUnset;
+            if (window.f == -9223372036854775807L) {
+                isTimeUnset = true;
+            } else {
+                isTimeUnset = false;
+            }
+            Long offsetValue = window.g;
+            Long offset = offsetValue.longValue() != -9223372036854775807L ? offsetValue : null;
+            windowInformation = new VodWindowInformation(startTime, referenceTime, baseTimeMs, isTimeUnset, durationMs, offset);
+        }
+        return windowInformation;
+    }
+
+    /**
+     * Uses the window's own start time if it is set, otherwise the base time plus g().
+     */
+    private static final long resolveWindowTime(o1_2.d_2 window, long baseTimeMs) {
+        Long startTime = window.f;
+        if (startTime.longValue() == -9223372036854775807L) {
+            startTime = null;
+        }
+        return startTime != null ? startTime.longValue() : baseTimeMs + window.g();
+    }
+
+    /**
+     * Chooses a target: field d of the server control (used only when the playlist's n is set),
+     * then field c, then three times m. Returns null when e is unset. The result goes through
+     * millisToSeconds.
+     */
+    private static final Long getTargetDurationMs(HlsMediaPlaylist playlist) {
+        long playlistValue = playlist.e;
+        Long offset;
+        if (playlistValue == -9223372036854775807L) {
+            offset = null;
+        } else {
+            HlsMediaPlaylist.ServerControl serverControl = playlist.v;
+            long primaryOffset = serverControl.d;
+            if (primaryOffset != -9223372036854775807L && playlist.n != -9223372036854775807L) {
+                offset = primaryOffset;
+            } else {
+                long secondaryOffset = serverControl.c;
+                if (secondaryOffset != -9223372036854775807L) {
+                    offset = secondaryOffset;
+                } else {
+                    offset = 3 * playlist.m;
+                }
+            }
+        }
+        return offset != null ? Long.valueOf(TimeUnitsKt.millisToSeconds(offset.longValue())) : null;
+    }
+}
