@@ -23,7 +23,7 @@ class MessageViewModel(private val repository: OfflineRepository) : ViewModel(),
         launchExpiryCleanup()
     }
 
-    val liveMessages: LiveData<List<OfflineItem>> = repository.messages
+    val messagesLive: LiveData<List<OfflineItem>> = repository.messages
         .onEach {
             Log.d("MessageViewModel", "Flow: ${it.size} messages")
             // Every database change re-emits the whole list and re-attaches managers, so callbacks
@@ -45,11 +45,11 @@ class MessageViewModel(private val repository: OfflineRepository) : ViewModel(),
      * unknown sources are dropped.
      */
     private fun findMessage(sourceConfig: SourceConfig): OfflineItem? {
-        return liveMessages.value?.firstOrNull { it.sourceConfig == sourceConfig }
+        return messagesLive.value?.firstOrNull { it.getSourceConfig() == sourceConfig }
     }
 
     fun removeMessage(message: OfflineItem) = viewModelScope.launch {
-        Log.d("MessageViewModel", "delete ${message.code}")
+        Log.d("MessageViewModel", "delete ${message.getCode()}")
         repository.deleteMessage(message)
     }
 
@@ -57,18 +57,18 @@ class MessageViewModel(private val repository: OfflineRepository) : ViewModel(),
      * The message is inserted before its license; a null license inserts only the message.
      */
     fun addMessage(message: OfflineItem, license: License?) = viewModelScope.launch {
-        Log.d("MessageViewModel", "insert ${message.code}")
+        Log.d("MessageViewModel", "insert ${message.getCode()}")
         repository.insertMessage(message)
         license?.let { repository.insertLicense(it) }
     }
 
     fun updateMessageStatus(message: OfflineItem) = viewModelScope.launch {
-        Log.d("MessageViewModel", "update ${message.code}")
+        Log.d("MessageViewModel", "update ${message.getCode()}")
         repository.updateMessage(message);
     }
 
     fun updateLicenseStatus(license: License) = viewModelScope.launch {
-        Log.d("MessageViewModel", "update license ${license.code}")
+        Log.d("MessageViewModel", "update license ${license.getCode()}")
         repository.updateLicense(license);
     }
 
@@ -77,28 +77,28 @@ class MessageViewModel(private val repository: OfflineRepository) : ViewModel(),
      */
     override fun onCompleted(sourceConfig: SourceConfig, options: OfflineContentOptions) {
         val message = findMessage(sourceConfig) ?: return
-        message.contentOptions = options
-        Log.d("MessageViewModel", "on completed ${message.code}")
+        message.setContentOptions(options)
+        Log.d("MessageViewModel", "on completed ${message.getCode()}")
         // Assigning value requires the main thread; status holds only the latest event and pair.
         mutableStatus.value = DownloadEvent.COMPLETED to message
     }
 
     override fun onDrmLicenseUpdated(sourceConfig: SourceConfig) {
         val message = findMessage(sourceConfig) ?: return
-        Log.d("MessageViewModel", "on license updated ${message.code}")
+        Log.d("MessageViewModel", "on license updated ${message.getCode()}")
         mutableStatus.value = DownloadEvent.DRM_LICENSE_UPDATED to message
     }
 
     override fun onError(sourceConfig: SourceConfig, errorEvent: ErrorEvent) {
         val message = findMessage(sourceConfig) ?: return
-        Log.e("MessageViewModel", "on error ${message.code}")
+        Log.e("MessageViewModel", "on error ${message.getCode()}")
         mutableStatus.value = DownloadEvent.ERROR to message
     }
 
     override fun onOptionsAvailable(sourceConfig: SourceConfig, options: OfflineContentOptions) {
         val message = findMessage(sourceConfig) ?: return
-        message.contentOptions = options
-        Log.d("MessageViewModel", "on options ${message.code}")
+        message.setContentOptions(options)
+        Log.d("MessageViewModel", "on options ${message.getCode()}")
         mutableStatus.value = DownloadEvent.OPTIONS_AVAILABLE to message
     }
 
@@ -107,8 +107,8 @@ class MessageViewModel(private val repository: OfflineRepository) : ViewModel(),
      */
     override fun onProgress(sourceConfig: SourceConfig, progress: Float) {
         val message = findMessage(sourceConfig) ?: return
-        message.progress = progress
-        Log.d("MessageViewModel", "on progress ${message.code} - $progress")
+        message.setProgress(progress)
+        Log.d("MessageViewModel", "on progress ${message.getCode()} - $progress")
         mutableStatus.value = DownloadEvent.PROGRESS to message
     }
 

@@ -17,7 +17,7 @@ class OfflineRepository(private val messageDao: MessageDao, private val licenseD
     val messages: Flow<List<OfflineItem>> = messageDao.observeMessages()
         .map { messagesWithLicenses ->
             messagesWithLicenses.map { (message, license) ->
-                message.apply { this.license = license }
+                message.apply { setLicense(license) }
             }
         }
         .map { messages ->
@@ -31,16 +31,16 @@ class OfflineRepository(private val messageDao: MessageDao, private val licenseD
     fun attachOfflineContent(messages: List<OfflineItem>, listener: OfflineContentManagerListener) {
         Log.d("MessageRepository", "Adding offline content manager to ${messages.size} messages")
         messages.forEach { message ->
-            message.offlineContentManager = OfflineContentManager.getOfflineContentManager(
-                message.sourceConfig,
-                application.getOfflineDirectory().path,
-                message.code,
+            message.setOfflineContentManager(OfflineContentManager.getOfflineContentManager(
+                message.getSourceConfig(),
+                application.getStorageDir().path,
+                message.getCode(),
                 listener,
                 application
-            )
+            ))
             // Options from an earlier manager belong to the old instance, so they are cleared
             // before asking the new one; loadOptions later fills them through the listener.
-            message.contentOptions = null
+            message.setContentOptions(null)
             message.loadOptions()
         }
     }

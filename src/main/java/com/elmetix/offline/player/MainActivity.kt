@@ -73,9 +73,9 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         BitmovinCastManager.getInstance().updateContext(this)
-        listAdapter = OfflineListAdapter(this, messageViewModel.messagesLive, connectionViewModel.readyData)
+        listAdapter = OfflineListAdapter(this, messageViewModel.messagesLive, connectionViewModel.getReadyData())
 
-        connectionViewModel.readyData.observe(this) { hasConnection ->
+        connectionViewModel.getReadyData().observe(this) { hasConnection ->
             syncNavigationSelection(hasConnection)
             onConnectionChanged(hasConnection)
             listAdapter.refresh()
@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity() {
         // The web destination requires a connection: entering it while offline, or before
         // readiness is known, pops straight back and reports no connection.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id == R.id.web_fragment && connectionViewModel.readyData.value != true) {
+            if (destination.id == R.id.web_fragment && connectionViewModel.getReadyData().value != true) {
                 navController.popBackStack()
                 onConnectionChanged(false)
             }
@@ -122,11 +122,11 @@ class MainActivity : AppCompatActivity() {
         // rather than with postValue from the callback thread.
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                runOnUiThread { connectionViewModel.readyData.value = true }
+                runOnUiThread { connectionViewModel.getReadyData().value = true }
             }
 
             override fun onLost(network: Network) {
-                runOnUiThread { connectionViewModel.readyData.value = false }
+                runOnUiThread { connectionViewModel.getReadyData().value = false }
             }
         }
         // Follows only the default network; registered here and unregistered in onDestroy so the
@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity() {
     private fun addMessage(data: Uri) {
         Log.d("MainActivity", "Add message $data")
         OfflineItem.fromUri(data)?.let { message ->
-            val existing = messageViewModel.messagesLive.value?.firstOrNull { it.code == message.code }
+            val existing = messageViewModel.messagesLive.value?.firstOrNull { it.getCode() == message.getCode() }
             if (existing != null) {
                 Log.d("MainActivity", "$message already exists")
                 showOptions(existing)
@@ -245,7 +245,7 @@ class MainActivity : AppCompatActivity() {
      * Only items not yet confirmed get the dialog automatically when their options arrive.
      */
     private fun handleOptionsAvailable(message: OfflineItem) {
-        if (message.enabled) {
+        if (message.isEnabled()) {
             showOptions(message)
         }
     }
@@ -280,7 +280,7 @@ class MainActivity : AppCompatActivity() {
                 showSnackbar(R.string.drm_expired)
                 return
             }
-        } ?: message.sourceConfig
+        } ?: message.getSourceConfig()
         // Reached when there is no offline config and the item has no streaming source either.
         playerSource ?: run {
             showSnackbar(R.string.no_content)
@@ -328,9 +328,9 @@ class MainActivity : AppCompatActivity() {
     private fun showChargeDialog(message: OfflineItem, license: License) {
         val builder = AlertDialog.Builder(this).apply {
             setTitle(R.string.accept_charge)
-            setMessage(license.chargeWarning)
+            setMessage(license.getChargeWarning())
             setPositiveButton(R.string.accept) { _, _ ->
-                license.chargeWarningState = true
+                license.setChargeWarningState(true)
                 messageViewModel.updateLicenseStatus(license)
                 showOptionsDialog(message)
             }
@@ -344,11 +344,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun showOptions(message: OfflineItem) {
         // Only informs the user; the charge or options dialog is still shown even with no options.
-        if (message.allOptions.isEmpty()) {
+        if (message.getAllOptions().isEmpty()) {
             showSnackbar(R.string.options_na)
         }
-        val license = message.license
-        if (license != null && license.needsChargeWarning) {
+        val license = message.getLicense()
+        if (license != null && license.getNeedsChargeWarning()) {
             showChargeDialog(message, license)
         } else {
             showOptionsDialog(message)
@@ -356,7 +356,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showOptionsDialog(message: OfflineItem) {
-        val options = message.allOptions
+        val options = message.getAllOptions()
         val builder = AlertDialog.Builder(this).apply {
             setMultiChoiceItems(
                 OptionsFormatter.labels(options),
@@ -374,9 +374,9 @@ class MainActivity : AppCompatActivity() {
             // Disabling the item marks it as confirmed, which keeps the dismiss listener from
             // removing it and stops OPTIONS_AVAILABLE from reopening this dialog.
             setPositiveButton(android.R.string.ok) { _, _ ->
-                if (message.enabled) {
-                    message.enabled = false
-                    messageViewModel.updateMessage(message)
+                if (message.isEnabled()) {
+                    message.setEnabled(false)
+                    messageViewModel.updateMessageStatus(message)
                 }
                 startDownload(message)
             }
@@ -384,7 +384,7 @@ class MainActivity : AppCompatActivity() {
             // An item still enabled when the dialog closes never had OK pressed (OK disables it
             // first), so cancelling the options of a newly added item discards it.
             setOnDismissListener {
-                if (message.enabled) {
+                if (message.isEnabled()) {
                     messageViewModel.removeMessage(message)
                 }
             }
