@@ -7,11 +7,13 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import app.offline.License
 import app.offline.LicenseDao
 import app.offline.MessageDao
+import app.offline.OfflineItem
 
 @Database(
-    entities = [Message::class, DownloadedLicense::class],
+    entities = [OfflineItem::class, License::class],
     version = 8
 )
 abstract class MessageRoomDatabase : RoomDatabase() {
