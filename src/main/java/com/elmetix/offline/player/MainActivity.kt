@@ -105,7 +105,7 @@ class MainActivity : AppCompatActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
-        bottomNavigationView = findViewById(R.id.bottom_navigation)
+        bottomNavigationView = findViewById(R.id.bottom_navigation)!!
         NavigationUI.setupWithNavController(bottomNavigationView, navController)
 
         // The web destination requires a connection: entering it while offline, or before
@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val currentDestination = navController.currentDestination
             if (currentDestination?.id == R.id.web_fragment) {
-                val webView = findViewById<WebView>(R.id.web_view)
+                val webView = findViewById<WebView>(R.id.web_view)!!
                 if (webView.canGoBack()) {
                     webView.goBack()
                     return true
@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showOfflineError() {
-        Snackbar.make(findViewById(R.id.main_layout), R.string.error_offline, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(findViewById(R.id.main_layout)!!, R.string.error_offline, Snackbar.LENGTH_LONG).show()
     }
 
     /**
@@ -421,7 +421,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showSnackbar(messageResId: Int) {
-        Snackbar.make(findViewById(R.id.main_layout), messageResId, Snackbar.LENGTH_LONG)
+        Snackbar.make(findViewById(R.id.main_layout)!!, messageResId, Snackbar.LENGTH_LONG)
             .setAnchorView(findViewById(R.id.bottom_navigation))
             .show()
     }
