@@ -103,7 +103,9 @@ def link(libs):
     gen = os.path.join(TARGET, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    packages = sorted({p for p, _ in libs} - {"com.elmetix.offline.player"})
+    # The player library reads its own resources through R classes of its packages.
+    packages = sorted(({p for p, _ in libs} | {"com.bitmovin.player.core", "com.bitmovin.player.ui.web"})
+                      - {"com.elmetix.offline.player"})
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "--extra-packages", ":".join(packages),
            "-M", os.path.join(BASE, "src/main/AndroidManifest.xml"),
