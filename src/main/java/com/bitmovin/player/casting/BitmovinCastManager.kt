@@ -10,9 +10,8 @@ import com.google.android.gms.cast.framework.CastState
  * Process-wide access to casting: initialized once (usually in the Application), then pointed at
  * the current activity with [updateContext] before a player view is used.
  *
- * Casting needs Google Play services and the cast framework's options provider
- * ([CastOptionsProvider]) declared in the app manifest. Where either is missing, [CastContext]
- * cannot be had and casting simply stays unavailable.
+ * Casting needs Google Play services and a cast framework options provider declared in the app
+ * manifest. Where either is missing, [CastContext] cannot be had and casting stays unavailable.
  */
 class BitmovinCastManager private constructor(
     /** The cast receiver application the sender connects to. */
