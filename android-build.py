@@ -110,6 +110,8 @@ def link(libs):
            "--extra-packages", ":".join(packages),
            "-M", os.path.join(BASE, "src/main/AndroidManifest.xml"),
            "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(TARGET, "app.ap_")]
+    if os.path.isdir(os.path.join(BASE, "src/main/assets")):
+        cmd += ["-A", os.path.join(BASE, "src/main/assets")]
     for res in [os.path.join(BASE, "src/main/res")] + [r for _, r in libs]:
         if os.path.isdir(res):
             cmd += ["-S", res]
