@@ -1,0 +1,9 @@
+package com.bitmovin.player.api.analytics
+
+/**
+ * Read access to the analytics session of a player.
+ */
+interface AnalyticsApi {
+    val impressionId: String
+    val userId: String
+}

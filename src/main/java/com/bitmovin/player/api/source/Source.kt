@@ -1,0 +1,24 @@
+package com.bitmovin.player.api.source
+
+import com.bitmovin.player.api.event.EventEmitter
+import com.bitmovin.player.api.event.JavaEventEmitter
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.audio.AudioTrack
+
+/**
+ * One playable item built from a [SourceConfig]; it emits [SourceEvent]s.
+ */
+interface Source : EventEmitter<SourceEvent>, JavaEventEmitter {
+    /** The configuration the source was created with. */
+    val config: SourceConfig
+
+    /** Whether this is the source currently played. */
+    val isActive: Boolean
+
+    val loadingState: LoadingState
+
+    val availableAudioTracks: List<AudioTrack>
+
+    /** Selects the audio track with the given [trackId]. */
+    fun setAudioTrack(trackId: String)
+}

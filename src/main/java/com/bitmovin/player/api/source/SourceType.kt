@@ -1,0 +1,11 @@
+package com.bitmovin.player.api.source
+
+/**
+ * Streaming format of a source.
+ */
+enum class SourceType {
+    Dash,
+    Hls,
+    Smooth,
+    Progressive,
+}
