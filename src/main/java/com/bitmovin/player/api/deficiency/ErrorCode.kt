@@ -1,8 +1,6 @@
 package com.bitmovin.player.api.deficiency
 
 /**
- * A numeric error code; [value] is what serializers write.
+ * An error code of the player, a source or the offline manager.
  */
-interface ErrorCode {
-    val value: Int
-}
+interface ErrorCode

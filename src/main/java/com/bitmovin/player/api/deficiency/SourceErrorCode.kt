@@ -3,7 +3,7 @@ package com.bitmovin.player.api.deficiency
 /**
  * Errors of one source.
  */
-enum class SourceErrorCode(override val value: Int) : ErrorCode {
+enum class SourceErrorCode(val value: Int) : ErrorCode {
     General(2000),
     DrmGeneral(2100),
     DrmRequestFailed(2101),

@@ -90,8 +90,8 @@ sealed class SourceEvent : Event() {
     data class VideoQualityAdded(val videoQuality: VideoQuality) : SourceEvent()
     data class VideoQualityRemoved(val videoQuality: VideoQuality) : SourceEvent()
     data class VideoQualityChanged(
-        val oldVideoQuality: VideoQuality?,
-        val newVideoQuality: VideoQuality?,
+        val oldVideoQuality: VideoQuality,
+        val newVideoQuality: VideoQuality,
     ) : SourceEvent()
     data class VideoDownloadQualityChanged(
         val oldVideoQuality: VideoQuality?,

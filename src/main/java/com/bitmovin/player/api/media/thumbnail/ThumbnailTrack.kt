@@ -6,4 +6,5 @@ package com.bitmovin.player.api.media.thumbnail
 data class ThumbnailTrack(
     val url: String,
     val id: String = url,
+    val isDefault: Boolean = false,
 )

@@ -5,7 +5,9 @@ import com.bitmovin.player.api.metadata.Metadata
 /**
  * An ID3 frame with its frame [id] (for example "TIT2").
  */
-abstract class Id3Frame(val id: String) : Metadata.Entry {
+interface Id3Frame : Metadata.Entry {
+    val id: String
+
     override val type: String
         get() = TYPE
 
@@ -20,10 +22,13 @@ class ApicFrame(
     val description: String?,
     val pictureType: Int,
     val pictureData: ByteArray,
-) : Id3Frame("APIC")
+) : Id3Frame {
+    override val id: String
+        get() = "APIC"
+}
 
 /** A frame kept as raw bytes. */
-class BinaryFrame(id: String, val data: ByteArray) : Id3Frame(id)
+class BinaryFrame(override val id: String, val data: ByteArray) : Id3Frame
 
 /** A chapter with its time range and its own sub-frames. */
 class ChapterFrame(
@@ -33,7 +38,10 @@ class ChapterFrame(
     val startOffset: Long,
     val endOffset: Long,
     val subFrames: Array<Id3Frame>,
-) : Id3Frame("CHAP") {
+) : Id3Frame {
+    override val id: String
+        get() = "CHAP"
+
     val subFrameCount: Int
         get() = subFrames.size
 }
@@ -45,7 +53,10 @@ class ChapterTocFrame(
     val isOrdered: Boolean,
     val children: Array<String>,
     private val subFrames: Array<Id3Frame>,
-) : Id3Frame("CTOC") {
+) : Id3Frame {
+    override val id: String
+        get() = "CTOC"
+
     val subFrameCount: Int
         get() = subFrames.size
 
@@ -57,7 +68,10 @@ class CommentFrame(
     val language: String,
     val description: String,
     val text: String,
-) : Id3Frame("COMM")
+) : Id3Frame {
+    override val id: String
+        get() = "COMM"
+}
 
 /** General encapsulated object. */
 class GeobFrame(
@@ -65,24 +79,30 @@ class GeobFrame(
     val filename: String,
     val description: String,
     val data: ByteArray,
-) : Id3Frame("GEOB")
+) : Id3Frame {
+    override val id: String
+        get() = "GEOB"
+}
 
 /** Private data of the named [owner]. */
 class PrivFrame(
     val owner: String,
     val privateData: ByteArray,
-) : Id3Frame("PRIV")
+) : Id3Frame {
+    override val id: String
+        get() = "PRIV"
+}
 
 /** A text information frame (T***). */
 class TextInformationFrame(
-    id: String,
+    override val id: String,
     val description: String?,
     val value: String,
-) : Id3Frame(id)
+) : Id3Frame
 
 /** A URL link frame (W***). */
 class UrlLinkFrame(
-    id: String,
+    override val id: String,
     val description: String?,
     val url: String,
-) : Id3Frame(id)
+) : Id3Frame
