@@ -169,10 +169,10 @@ import com.bitmovin.player.core.video.VideoTrackControllerFactory;
 import com.bitmovin.player.core.vr.VrPlaybackFactory;
 import com.bitmovin.player.core.vr.VrServiceFactory;
 
-import inject.Provider;
-import internal.DoubleCheck;
-import internal.InstanceFactory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Wires the player, playlist and source object graphs. There are three scopes, each nested in the
@@ -185,7 +185,7 @@ public final class PlayerComponents {
      * Returns a new, stateless factory on each call. Every PlayerHost it creates has its own
      * player-scoped singletons, so two hosts never share a store, emitter or runtime service.
      */
-    public static PlayerHost.Factory createFactory() {
+    public static PlayerHost.Factory factory() {
         return new ComponentFactory();
     }
 
@@ -353,7 +353,7 @@ public final class PlayerComponents {
             // The caller's RuntimeDependencies is bound as an instance. It is held both as a field
             // and as a Factory-typed local, because RuntimeServiceFactory takes that parameter
             // typed as a Factory rather than a Provider.
-            internal.Factory runtimeDependenciesFactory = (internal.Factory) (runtimeDependenciesProvider =
+            dagger.internal.Factory runtimeDependenciesFactory = (dagger.internal.Factory) (runtimeDependenciesProvider =
                     InstanceFactory.create(runtimeDependencies));
             // The runtime service collects most of the bindings above it. Each argument must
             // already be non-null, so this statement has to follow all seven of them.

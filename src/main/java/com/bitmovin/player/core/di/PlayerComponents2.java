@@ -182,7 +182,7 @@ public final class PlayerComponents2 {
   /**
    * Every call returns a new builder; builders hold no state.
    */
-  public static CastPlayer.Factory newBuilder() {
+  public static CastPlayer.Factory factory() {
     return new ComponentBuilder();
   }
 
@@ -193,7 +193,7 @@ public final class PlayerComponents2 {
   private static final class ComponentBuilder implements CastPlayer.Factory {
 
     @Override
-    public CastPlayer build(
+    public CastPlayer create(
         Context applicationContext,
         PlayerConfig playerConfig,
         LicenseKeyHolder licenseKeyHolder,
