@@ -82,14 +82,14 @@ import com.bitmovin.player.core.ima.ImaSessionProvider;
 import com.bitmovin.player.core.image.ImageTimeProvider;
 import com.bitmovin.player.core.latency.LatencyFactory;
 import com.bitmovin.player.core.latency.LatencyProvider;
-import com.bitmovin.player.core.media.PlaybackHolderProvider;
-import com.bitmovin.player.core.media.PlaybackInfoProvider;
-import com.bitmovin.player.core.media.PlaybackSourceFactory;
-import com.bitmovin.player.core.media.PlaybackSourceHolderProvider;
-import com.bitmovin.player.core.media.PlaybackSourceProvider;
-import com.bitmovin.player.core.media.PlaybackStateProvider2;
-import com.bitmovin.player.core.media.SourceInfoProvider;
-import com.bitmovin.player.core.media.VideoPlayerProvider;
+import com.bitmovin.player.core.playback3.TrackLoaderProvider2;
+import com.bitmovin.player.core.playback3.TrackSelectionProvider;
+import com.bitmovin.player.core.playback3.MetadataProviderFactory;
+import com.bitmovin.player.core.playback3.TrackLoaderProvider;
+import com.bitmovin.player.core.playback3.PlaylistLoaderProvider;
+import com.bitmovin.player.core.playback3.PlayerListenerProvider;
+import com.bitmovin.player.core.playback3.VideoTrackProvider;
+import com.bitmovin.player.core.playback3.TrackSelectorProvider;
 import com.bitmovin.player.core.metadata.ControllerFactory;
 import com.bitmovin.player.core.metadata.MetadataLoaderFactory;
 import com.bitmovin.player.core.metadata.MetadataProvider;
@@ -115,7 +115,7 @@ import com.bitmovin.player.core.playback.SettingsFactory;
 import com.bitmovin.player.core.playback.SourceBindingFactory;
 import com.bitmovin.player.core.playback.SourceComponent;
 import com.bitmovin.player.core.playback.SourceRegistry;
-import com.bitmovin.player.core.playback.StreamingFactory;
+import com.bitmovin.player.core.playback.PlayerErrorMonitorFactory;
 import com.bitmovin.player.core.player.AdPlayerProvider;
 import com.bitmovin.player.core.impression.PreferenceStoreFactory;
 import com.bitmovin.player.core.preview.DashThumbnailProvider;
@@ -527,7 +527,7 @@ public final class PlayerComponents5 {
       this.adManagerFactoryProvider = DoubleCheck.provider(AdManagerFactory.create(this.playerComponent.scopeProvider, this.playerComponent.context, this.playlistSourceProvider, this.playerComponent.eventEmitterProvider, this.playerComponent.playerConfig, this.configProvider, this.playbackProvider, this.controllerProvider, this.adControllerProvider, this.playerComponent.networkStoreProvider, this.adManagerProvider, this.imaProvider, this.imaSessionProvider));
       this.adPlaybackControllerProvider = DoubleCheck.provider(AdPlaybackControllerFactory.create(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.adManagerFactoryProvider));
       this.adQualityProvider = DoubleCheck.provider(AdQualityProvider.createFactory(this.playerComponent.mediaPlayerProvider, this.playerComponent.timeSourceProvider));
-      this.streamingProvider = DoubleCheck.provider(StreamingFactory.createFactory(this.playerComponent.errorReporterProvider, this.playerComponent.mediaPlayerProvider, this.playlistHolderProvider));
+      this.streamingProvider = DoubleCheck.provider(PlayerErrorMonitorFactory.create(this.playerComponent.errorReporterProvider, this.playerComponent.mediaPlayerProvider, this.playlistHolderProvider));
       this.latencyControllerProvider = DoubleCheck.provider(LatencyFactory.createFactory(this.playbackProvider));
       this.vrSourceProvider = DoubleCheck.provider(VrSourceProvider.createFactory(this.playerComponent.eventEmitterProvider, this.playlistHolderProvider, this.playerComponent.offlineProvider, this.playerComponent.vrControllerProvider, this.playerComponent.vrProvider));
       // The playback controller gathers the quality, ad, streaming, latency and VR providers built
@@ -553,7 +553,7 @@ public final class PlayerComponents5 {
       this.bufferStateProvider = DoubleCheck.provider(BufferStateProvider.createFactory(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.playerComponent.exoPlayerConfigProvider));
       this.componentProvider = DoubleCheck.provider(ComponentProviderFactory.fromProviders(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.playerComponent.eventEmitterProvider, this.playlistHolderProvider, this.playerComponent.mediaPlayerProvider));
       this.loaderProvider = DoubleCheck.provider(LoaderFactory.createFactory(this.playlistSourceProvider, this.playlistHolderProvider, this.playerComponent.mediaPlayerProvider));
-      this.playbackSourceFactoryProvider = DoubleCheck.provider(PlaybackSourceFactory.createFactory(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.playlistHolderProvider, this.playerComponent.eventEmitterProvider, this.playerComponent.mediaPlayerProvider));
+      this.playbackSourceFactoryProvider = DoubleCheck.provider(MetadataProviderFactory.create(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.playlistHolderProvider, this.playerComponent.eventEmitterProvider, this.playerComponent.mediaPlayerProvider));
       this.subtitleSessionProvider = DoubleCheck.provider(SubtitleSessionProvider.createFactory(this.playlistSourceProvider, this.playerComponent.scopeProvider, this.subtitleSourceProvider));
       this.playbackEventProvider = DoubleCheck.provider(PlaybackEventFactory.createFactory(this.playlistSourceProvider, this.playlistHolderProvider, this.playerComponent.scopeProvider, this.eventBusProvider, this.timeSourceFactoryProvider, this.playerServiceProvider));
       this.analyticsProvider = AnalyticsProvider.create(coreComponents);
@@ -689,20 +689,20 @@ public final class PlayerComponents5 {
       this.sourceEmitterProvider = DoubleCheck.provider(SourceProvider.create(this.sourceEventEmitter, this.playerComponent.eventEmitterProvider));
       this.timeSyncProvider = DoubleCheck.provider(TimeSyncFactory.createFactory(this.playerComponent.scopeProvider, this.sourceEntryProvider, this.sourceEmitterProvider));
       this.sourceBindingProvider = DoubleCheck.provider(SourceBindingFactory.createFactory(this.sourceId, this.sourceEmitterProvider, this.sourceEntryProvider, this.playlistComponent.playlistHolderProvider));
-      this.playbackInfoProvider = DoubleCheck.provider(PlaybackInfoProvider.createFactory(this.playerComponent.playerCoreProvider));
+      this.playbackInfoProvider = DoubleCheck.provider(TrackSelectionProvider.create(this.playerComponent.playerCoreProvider));
       this.warningReporterProvider = DoubleCheck.provider(WarningReporterFactory.create(this.playerComponent.context, this.sourceEmitterProvider));
       this.sourceQualityProvider = DoubleCheck.provider(SourceQualityProvider.createFactory(this.sourceId, this.playlistComponent.playlistHolderProvider, this.playbackInfoProvider, this.warningReporterProvider));
-      this.playbackStateProvider = DoubleCheck.provider(PlaybackStateProvider2.getInstance());
+      this.playbackStateProvider = DoubleCheck.provider(PlayerListenerProvider.create());
       this.subtitleSourceProvider = DoubleCheck.provider(SubtitleSourceProvider.createFactory(this.playerComponent.playerConfig, this.sourceId, this.playlistComponent.playlistHolderProvider, this.playbackStateProvider));
       this.audioSourceProvider = DoubleCheck.provider(AudioSourceProvider.createFactory(this.sourceId, this.playlistComponent.playlistHolderProvider, this.playbackInfoProvider, this.warningReporterProvider));
       this.audioTrackProvider = DoubleCheck.provider(AudioTrackProvider.getInstance());
       this.audioPlayerProvider = DoubleCheck.provider(AudioPlayerProvider.createFactory(this.sourceId, this.playlistComponent.playlistHolderProvider, this.audioSourceProvider, this.warningReporterProvider, this.audioTrackProvider));
       // The video player needs the quality, subtitle and audio player providers assigned above it.
-      this.videoPlayerProvider = DoubleCheck.provider(VideoPlayerProvider.createFactory(this.sourceId, this.sourceEntryProvider, this.sourceQualityProvider, this.subtitleSourceProvider, this.audioPlayerProvider, this.playerComponent.codecAwareTrackSelectorProvider, this.playerComponent.mediaPlayerProvider));
+      this.videoPlayerProvider = DoubleCheck.provider(TrackSelectorProvider.create(this.sourceId, this.sourceEntryProvider, this.sourceQualityProvider, this.subtitleSourceProvider, this.audioPlayerProvider, this.playerComponent.codecAwareTrackSelectorProvider, this.playerComponent.mediaPlayerProvider));
       this.wrapperProvider = DoubleCheck.provider(WrapperFactory.create(this.playerComponent.playerCoreProvider));
       this.sourceLoaderProvider = DoubleCheck.provider(SourceLoaderProvider.createFactory(this.sourceId, this.sourceEntryProvider, this.wrapperProvider));
       this.sourceSessionProvider = DoubleCheck.provider(SourceSessionProvider.createFactory(this.sourceId, this.sourceEntryProvider, this.playerComponent.scopeProvider, this.sourceLoaderProvider, this.playerComponent.mediaPlayerProvider, this.sourceEmitterProvider, this.playerComponent.timelineProvider));
-      this.sourceInfoProvider = DoubleCheck.provider(SourceInfoProvider.createFactory(this.sourceId, this.sourceEntryProvider, this.audioTrackProvider));
+      this.sourceInfoProvider = DoubleCheck.provider(VideoTrackProvider.create(this.sourceId, this.sourceEntryProvider, this.audioTrackProvider));
       // The media source factory depends on the binding, video player, session and info providers,
       // so it follows all of them.
       this.mediaSourceProvider = DoubleCheck.provider(MediaSourceFactory.create(this.sourceId, this.playerComponent.scopeProvider, this.sourceEntryProvider, this.playerComponent.mediaPlayerProvider, this.sourceBindingProvider, this.videoPlayerProvider, this.sourceSessionProvider, this.sourceInfoProvider));
@@ -727,7 +727,7 @@ public final class PlayerComponents5 {
       this.dataSourceProvider = DoubleCheck.provider(DataSourceProvider.createFactory(this.playerComponent.context, this.playerComponent.playerCoreProvider, this.playerComponent.bandwidthMeterProvider));
       this.dataSourceBinderProvider = DoubleCheck.provider(DataSourceBinder.createFactory(this.playerComponent.playerCoreProvider, this.playerComponent.dashSourceProvider, this.wrapperProvider, this.dashEngineProvider, this.sourceEmitterProvider));
       this.dataSourceHolderProvider = DoubleCheck.provider(DataSourceHolder.createFactory(this.warningReporterProvider, this.playerComponent.mediaPlayerProvider));
-      this.playbackSourceProvider = DoubleCheck.provider(PlaybackSourceProvider.createFactory(this.sourceId, this.sourceEntryProvider, this.sourceEmitterProvider));
+      this.playbackSourceProvider = DoubleCheck.provider(PlaylistLoaderProvider.create(this.sourceId, this.sourceEntryProvider, this.sourceEmitterProvider));
       // The data source factory needs the media source, data source, binder, holder and playback
       // source providers. All are assigned on earlier lines.
       this.dataSourceFactoryProvider = DoubleCheck.provider(DataSourceFactory.createFactory(this.sourceId, this.playerComponent.playerConfig, this.playerComponent.handlerProvider, this.playlistComponent.playlistHolderProvider, this.mediaSourceProvider, this.dataSourceProvider, this.dataSourceBinderProvider, this.dataSourceHolderProvider, this.playbackSourceProvider));
@@ -745,8 +745,8 @@ public final class PlayerComponents5 {
       this.playerSourceProvider = DoubleCheck.provider(PlayerSourceFactory.create(this.sourceId, this.playerComponent.playerConfig, this.playlistComponent.playlistSourceProvider, this.playlistComponent.playlistHolderProvider, this.playlistComponent.drmComponentProvider, this.sourceEmitterProvider));
       this.bufferControllerProvider = DoubleCheck.provider(BufferControllerFactory.createFactory(this.sourceId, this.sourceEntryProvider, this.playerComponent.exoPlayerConfigProvider));
       this.bufferEventProvider = DoubleCheck.provider(BufferEventProvider.createFactory(this.sourceEntryProvider, this.bufferControllerProvider));
-      this.playbackHolderProvider = DoubleCheck.provider(PlaybackHolderProvider.createFactory(this.sourceId, this.sourceEntryProvider));
-      this.playbackSourceHolderProvider = DoubleCheck.provider(PlaybackSourceHolderProvider.createFactory(this.sourceId, this.sourceEntryProvider, this.videoPlayerProvider, this.playerComponent.mediaPlayerProvider));
+      this.playbackHolderProvider = DoubleCheck.provider(TrackLoaderProvider2.create(this.sourceId, this.sourceEntryProvider));
+      this.playbackSourceHolderProvider = DoubleCheck.provider(TrackLoaderProvider.create(this.sourceId, this.sourceEntryProvider, this.videoPlayerProvider, this.playerComponent.mediaPlayerProvider));
       this.qualityHolderProvider = DoubleCheck.provider(QualityHolderProvider.createFactory(this.sourceEntryProvider, this.sourceEmitterProvider, this.playerComponent.codecAwareTrackSelectorProvider, this.playerComponent.scopeProvider));
       this.subtitleHolderProvider = DoubleCheck.provider(SubtitleHolderProvider.createFactory(this.playerComponent.scopeProvider, this.sourceEntryProvider, this.sourceEmitterProvider));
       this.subtitleTrackProvider = DoubleCheck.provider(SubtitleTrackProvider.createFactory(this.sourceEntryProvider, this.sourceEmitterProvider, this.playerComponent.codecAwareTrackSelectorProvider, this.playerComponent.scopeProvider));
