@@ -149,7 +149,6 @@ import com.bitmovin.player.core.thumbnail.ThumbnailProvider;
 import com.bitmovin.player.core.thumbnail.ThumbnailRepositoryProvider;
 import com.bitmovin.player.core.thumbnail.ThumbnailSourceFactory;
 import com.bitmovin.player.core.thumbnail.ThumbnailSourceProvider;
-import com.bitmovin.player.core.time.CacheProviderFactory;
 import com.bitmovin.player.core.time.PlaybackProviderFactory;
 import com.bitmovin.player.core.time.PlayerProviderFactory;
 import com.bitmovin.player.core.time.ProviderFactoryTwo;
@@ -540,7 +539,7 @@ public final class PlayerComponents3 {
       this.networkProvider = NetworkProvider2.create(coreComponents);
       // cacheProvider needs timeProvider and networkProvider. It is then shared by the session
       // controller, time offset provider and PlayerApi.
-      this.cacheProvider = DoubleCheck.provider(CacheProviderFactory.createFactory(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.timeProvider, this.networkProvider));
+      this.cacheProvider = DoubleCheck.provider(com.bitmovin.player.core.time.SourceProviderFactory.create(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.timeProvider, this.networkProvider));
       this.sessionControllerProvider = DoubleCheck.provider(SessionControllerFactory.create(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.playerComponent.eventEmitterProvider, this.controllerProvider, this.drmProvider, this.cacheProvider));
       this.timeOffsetProvider = DoubleCheck.provider(TimeOffsetProvider.createFactory(this.playerComponent.scopeProvider, this.playlistSourceProvider, this.playerComponent.eventEmitterProvider, this.playlistHolderProvider, this.playerComponent.mediaPlayerProvider, this.cacheProvider));
       // coreSessionProvider comes from coreComponents and must be assigned before
