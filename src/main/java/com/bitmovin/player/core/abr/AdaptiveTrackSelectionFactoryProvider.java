@@ -3,7 +3,7 @@ package com.bitmovin.player.core.abr;
 /**
  * Singleton provider, but every get call returns a fresh factory.
  */
-public final class AdaptiveTrackSelectionFactoryProvider implements k7.b_2 {
+public final class AdaptiveTrackSelectionFactoryProvider implements dagger.internal.Factory {
 
     private static final class Holder {
         private static final AdaptiveTrackSelectionFactoryProvider instance = new AdaptiveTrackSelectionFactoryProvider();

@@ -2,10 +2,10 @@ package com.bitmovin.player.core.abr;
 
 import android.util.Pair;
 
-import androidx.media3.exoplayer.trackselection.b0_2;
-import androidx.media3.exoplayer.trackselection.n_2;
-import androidx.media3.exoplayer.trackselection.z_2;
-import androidx.media3.exoplayer.u2_2;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import androidx.media3.exoplayer.RendererConfiguration;
 
 import com.bitmovin.player.core.exoplayer.TimelineExtensionsKt;
 
@@ -13,9 +13,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import n0.o1_2;
+import androidx.media3.common.Timeline;
 
-public class CodecAwareTrackSelector extends n_2 {
+public class CodecAwareTrackSelector extends DefaultTrackSelector {
     private ParametersAdjuster parametersAdjuster;
     private Map<String, List<String>> videoCodecPriorities;
     private Map<String, List<String>> audioCodecPriorities;
@@ -24,7 +24,7 @@ public class CodecAwareTrackSelector extends n_2 {
     private UnsupportedAdaptationListener unsupportedAdaptationListener;
 
     public interface UnsupportedAdaptationListener {
-        void onTrackNotSupported(String sourceId, n0.z_2 unsupportedTrack);
+        void onTrackNotSupported(String sourceId, androidx.media3.common.Format unsupportedTrack);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class CodecAwareTrackSelector extends n_2 {
     }
 
     @Override
-    protected n_2.d_2 getParameters(androidx.media3.exoplayer.source.z_2.b_2 mediaPeriodId, o1_2 timeline, b0_2.a_2 mappedTrackInfo) {
-        n_2.d_2 parameters = super.getParameters(mediaPeriodId, timeline, mappedTrackInfo);
+    protected DefaultTrackSelector.Parameters getParameters(androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
+        DefaultTrackSelector.Parameters parameters = super.getParameters(mediaPeriodId, timeline, mappedTrackInfo);
         String sourceId = TimelineExtensionsKt.getSourceIdForMediaPeriod(timeline, mediaPeriodId);
         // Without a source id or an adjuster the default parameters pass through unchanged.
         if (sourceId == null || this.parametersAdjuster == null) {
@@ -53,7 +53,7 @@ public class CodecAwareTrackSelector extends n_2 {
     }
 
     @Override
-    protected void onTrackNotSupportedForAdaptation(String sourceId, n0.z_2 unsupportedTrack) {
+    protected void onTrackNotSupportedForAdaptation(String sourceId, androidx.media3.common.Format unsupportedTrack) {
         UnsupportedAdaptationListener unsupportedAdaptationListener = this.unsupportedAdaptationListener;
         if (unsupportedAdaptationListener != null) {
             unsupportedAdaptationListener.onTrackNotSupported(sourceId, unsupportedTrack);
@@ -61,15 +61,15 @@ public class CodecAwareTrackSelector extends n_2 {
     }
 
     @Override
-    protected Pair<u2_2[], z_2[]> selectTracks(b0_2.a_2 mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererMixedMimeTypeAdaptationSupport, androidx.media3.exoplayer.source.z_2.b_2 mediaPeriodId, o1_2 timeline, Boolean isPreloading) {
-        Pair<u2_2[], z_2[]> result = super.selectTracks(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupport, mediaPeriodId, timeline, isPreloading);
+    protected Pair<RendererConfiguration[], ExoTrackSelection[]> selectTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererMixedMimeTypeAdaptationSupport, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, Boolean isPreloading) {
+        Pair<RendererConfiguration[], ExoTrackSelection[]> result = super.selectTracks(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupport, mediaPeriodId, timeline, isPreloading);
         // Preloading selections get no evaluator attached.
         if (isPreloading.booleanValue()) {
             return result;
         }
         // Attach the evaluator matching the renderer type (1 = audio, 2 = video).
-        for (int i2 = 0; i2 < ((z_2[]) result.second).length; i2++) {
-            z_2 rendererTrackSelection = ((z_2[]) result.second)[i2];
+        for (int i2 = 0; i2 < ((ExoTrackSelection[]) result.second).length; i2++) {
+            ExoTrackSelection rendererTrackSelection = ((ExoTrackSelection[]) result.second)[i2];
             if (rendererTrackSelection instanceof QualityAdjustingTrackSelection) {
                 // Other renderer types keep whatever evaluator they already had.
                 int trackType = mappedTrackInfo.e(i2);
@@ -87,7 +87,7 @@ public class CodecAwareTrackSelector extends n_2 {
     }
 
     @Override
-    protected boolean shouldExcludeOtherTrack(n0.z_2 track, String id, String currentTrackId) {
+    protected boolean shouldExcludeOtherTrack(androidx.media3.common.Format track, String id, String currentTrackId) {
         String baseEmsgId = getEmsgBaseId(track);
         // Only emsg tracks belonging to neither the given id nor the current track are excluded;
         // non-emsg tracks never are.
@@ -95,7 +95,7 @@ public class CodecAwareTrackSelector extends n_2 {
     }
 
     // Returns the id of an emsg track without its ":emsg" suffix, or null for other tracks.
-    private static String getEmsgBaseId(n0.z_2 track) {
+    private static String getEmsgBaseId(androidx.media3.common.Format track) {
         String baseId;
         if (!"application/x-emsg".equals(track.l) || (baseId = track.a) == null || !baseId.endsWith(":emsg")) {
             return null;
@@ -141,8 +141,8 @@ public class CodecAwareTrackSelector extends n_2 {
         this.parametersAdjuster = parametersAdjuster;
     }
 
-    public CodecAwareTrackSelector(z_2.b_2 trackSelectionFactory) {
-        super(n_2.d_2.y0, trackSelectionFactory);
+    public CodecAwareTrackSelector(ExoTrackSelection.Factory trackSelectionFactory) {
+        super(DefaultTrackSelector.Parameters.y0, trackSelectionFactory);
     }
 
     public void refreshTracks() {

@@ -1,28 +1,28 @@
 package com.bitmovin.player.core.abr;
 
-import androidx.media3.exoplayer.trackselection.z_2;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 
 /**
  * Builds a new CodecAwareTrackSelector per get call from the provided selection factory.
  */
-public final class CodecAwareTrackSelectorProvider implements k7.b_2 {
+public final class CodecAwareTrackSelectorProvider implements dagger.internal.Factory {
 
-    private final l7.a_2 trackSelectionFactoryProvider;
+    private final javax.inject.Provider trackSelectionFactoryProvider;
 
-    public CodecAwareTrackSelectorProvider(l7.a_2 trackSelectionFactoryProvider) {
+    public CodecAwareTrackSelectorProvider(javax.inject.Provider trackSelectionFactoryProvider) {
         this.trackSelectionFactoryProvider = trackSelectionFactoryProvider;
     }
 
-    public static final CodecAwareTrackSelectorProvider create(l7.a_2 trackSelectionFactoryProvider) {
+    public static final CodecAwareTrackSelectorProvider create(javax.inject.Provider trackSelectionFactoryProvider) {
         return new CodecAwareTrackSelectorProvider(trackSelectionFactoryProvider);
     }
 
-    public static final CodecAwareTrackSelector newInstance(z_2.b_2 trackSelectionFactory) {
+    public static final CodecAwareTrackSelector newInstance(ExoTrackSelection.Factory trackSelectionFactory) {
         return new CodecAwareTrackSelector(trackSelectionFactory);
     }
 
     @Override
     public CodecAwareTrackSelector get() {
-        return newInstance((z_2.b_2) this.trackSelectionFactoryProvider.get());
+        return newInstance((ExoTrackSelection.Factory) this.trackSelectionFactoryProvider.get());
     }
 }

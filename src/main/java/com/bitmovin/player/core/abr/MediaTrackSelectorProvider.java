@@ -7,18 +7,18 @@ import com.bitmovin.player.core.state.PlayerStore2;
  * Despite its name, this yields a TrackSelectionParametersFactory, new for each get call, from the
  * store and source list.
  */
-public final class MediaTrackSelectorProvider implements k7.b_2 {
+public final class MediaTrackSelectorProvider implements dagger.internal.Factory {
 
-    private final l7.a_2 playerStoreProvider;
+    private final javax.inject.Provider playerStoreProvider;
 
-    private final l7.a_2 sourceListProvider;
+    private final javax.inject.Provider sourceListProvider;
 
-    public MediaTrackSelectorProvider(l7.a_2 playerStoreProvider, l7.a_2 sourceListProvider) {
+    public MediaTrackSelectorProvider(javax.inject.Provider playerStoreProvider, javax.inject.Provider sourceListProvider) {
         this.playerStoreProvider = playerStoreProvider;
         this.sourceListProvider = sourceListProvider;
     }
 
-    public static final MediaTrackSelectorProvider create(l7.a_2 playerStoreProvider, l7.a_2 sourceListProvider) {
+    public static final MediaTrackSelectorProvider create(javax.inject.Provider playerStoreProvider, javax.inject.Provider sourceListProvider) {
         return new MediaTrackSelectorProvider(playerStoreProvider, sourceListProvider);
     }
 

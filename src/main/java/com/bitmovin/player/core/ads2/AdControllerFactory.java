@@ -5,10 +5,10 @@ import com.bitmovin.player.core.events.EventEmitter2;
 /**
  * Injection factory for PlaybackEventForwarder; the provider must supply an EventEmitter2.
  */
-public final class AdControllerFactory implements k7.b_2 {
-    private final l7.a_2 provider;
+public final class AdControllerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider provider;
 
-    public AdControllerFactory(l7.a_2 provider) {
+    public AdControllerFactory(javax.inject.Provider provider) {
         this.provider = provider;
     }
 
@@ -18,7 +18,7 @@ public final class AdControllerFactory implements k7.b_2 {
         return newInstance((EventEmitter2)this.provider.get());
     }
 
-    public static AdControllerFactory create(l7.a_2 provider) {
+    public static AdControllerFactory create(javax.inject.Provider provider) {
         return new AdControllerFactory(provider);
     }
 

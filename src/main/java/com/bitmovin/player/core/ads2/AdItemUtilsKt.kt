@@ -2,7 +2,7 @@ package com.bitmovin.player.core.ads2
 
 import com.bitmovin.player.api.advertising.AdSourceType
 
-internal val logger: q9.a_2 = q9.b_2.i(AdLoaderManager::class.java)
+internal val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(AdLoaderManager::class.java)
 
 /**
  * An item with no sources reads as Unknown instead of failing on sources[sourceIndex].

@@ -4,9 +4,9 @@ public final class AdLogging {
     /**
      * Shared logger, tagged with AdPlayerManager rather than this class.
      */
-    private static final q9.a_2 LOGGER = q9.b_2.i(AdPlayerManager.class);
+    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(AdPlayerManager.class);
 
-    public static final q9.a_2 getLogger() {
+    public static final org.slf4j.Logger getLogger() {
         return LOGGER;
     }
 }

@@ -15,38 +15,38 @@ import com.bitmovin.player.core.time.TimeService;
  * Injection factory that builds an AdManager from thirteen providers, resolving each one on every
  * get call.
  */
-public final class AdManagerFactory implements k7.b_2 {
-    private final l7.a_2 context;
+public final class AdManagerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider context;
 
-    private final l7.a_2 breakManager;
+    private final javax.inject.Provider breakManager;
 
-    private final l7.a_2 eventHandler;
+    private final javax.inject.Provider eventHandler;
 
-    private final l7.a_2 playbackSession;
+    private final javax.inject.Provider playbackSession;
 
-    private final l7.a_2 tagScheduler;
+    private final javax.inject.Provider tagScheduler;
 
-    private final l7.a_2 clock;
+    private final javax.inject.Provider clock;
 
-    private final l7.a_2 sourceLoader;
+    private final javax.inject.Provider sourceLoader;
 
-    private final l7.a_2 eventDispatcher;
+    private final javax.inject.Provider eventDispatcher;
 
-    private final l7.a_2 playerConfig;
+    private final javax.inject.Provider playerConfig;
 
-    private final l7.a_2 durationTracker;
+    private final javax.inject.Provider durationTracker;
 
-    private final l7.a_2 scopeProvider;
+    private final javax.inject.Provider scopeProvider;
 
-    private final l7.a_2 errorHandler;
+    private final javax.inject.Provider errorHandler;
 
-    private final l7.a_2 requestHandler;
+    private final javax.inject.Provider requestHandler;
 
     /**
      * Parameter order here differs from the field declaration order; create and newInstance share
      * this same order.
      */
-    public AdManagerFactory(l7.a_2 scopeProvider, l7.a_2 context, l7.a_2 sourceLoader, l7.a_2 clock, l7.a_2 playerConfig, l7.a_2 tagScheduler, l7.a_2 durationTracker, l7.a_2 requestHandler, l7.a_2 eventHandler, l7.a_2 playbackSession, l7.a_2 breakManager, l7.a_2 eventDispatcher, l7.a_2 errorHandler) {
+    public AdManagerFactory(javax.inject.Provider scopeProvider, javax.inject.Provider context, javax.inject.Provider sourceLoader, javax.inject.Provider clock, javax.inject.Provider playerConfig, javax.inject.Provider tagScheduler, javax.inject.Provider durationTracker, javax.inject.Provider requestHandler, javax.inject.Provider eventHandler, javax.inject.Provider playbackSession, javax.inject.Provider breakManager, javax.inject.Provider eventDispatcher, javax.inject.Provider errorHandler) {
         this.scopeProvider = scopeProvider;
         this.context = context;
         this.sourceLoader = sourceLoader;
@@ -75,7 +75,7 @@ public final class AdManagerFactory implements k7.b_2 {
      * Static entry point that only wraps the providers; no provider is resolved until get is
      * called.
      */
-    public static AdManagerFactory create(l7.a_2 scopeProvider, l7.a_2 context, l7.a_2 sourceLoader, l7.a_2 clock, l7.a_2 playerConfig, l7.a_2 tagScheduler, l7.a_2 durationTracker, l7.a_2 requestHandler, l7.a_2 eventHandler, l7.a_2 playbackSession, l7.a_2 breakManager, l7.a_2 eventDispatcher, l7.a_2 errorHandler) {
+    public static AdManagerFactory create(javax.inject.Provider scopeProvider, javax.inject.Provider context, javax.inject.Provider sourceLoader, javax.inject.Provider clock, javax.inject.Provider playerConfig, javax.inject.Provider tagScheduler, javax.inject.Provider durationTracker, javax.inject.Provider requestHandler, javax.inject.Provider eventHandler, javax.inject.Provider playbackSession, javax.inject.Provider breakManager, javax.inject.Provider eventDispatcher, javax.inject.Provider errorHandler) {
         return new AdManagerFactory(scopeProvider, context, sourceLoader, clock, playerConfig, tagScheduler, durationTracker, requestHandler, eventHandler, playbackSession, breakManager, eventDispatcher, errorHandler);
     }
 

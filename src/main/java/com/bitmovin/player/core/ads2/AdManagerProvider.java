@@ -3,7 +3,7 @@ package com.bitmovin.player.core.ads2;
 /**
  * Singleton provider that still returns a new manager on every call.
  */
-public final class AdManagerProvider implements k7.b_2 {
+public final class AdManagerProvider implements dagger.internal.Factory {
     
     private static final class SingletonHolder {
         private static final AdManagerProvider INSTANCE = new AdManagerProvider();

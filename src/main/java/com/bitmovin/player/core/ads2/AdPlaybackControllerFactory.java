@@ -6,14 +6,14 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
 /**
  * Injection factory for VolumeSyncController, resolving its three providers on each get call.
  */
-public final class AdPlaybackControllerFactory implements k7.b_2 {
-    private final l7.a_2 scopeProvider;
+public final class AdPlaybackControllerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider scopeProvider;
 
-    private final l7.a_2 sourceLoader;
+    private final javax.inject.Provider sourceLoader;
 
-    private final l7.a_2 adPlayer;
+    private final javax.inject.Provider adPlayer;
 
-    public AdPlaybackControllerFactory(l7.a_2 scopeProvider, l7.a_2 sourceLoader, l7.a_2 adPlayer) {
+    public AdPlaybackControllerFactory(javax.inject.Provider scopeProvider, javax.inject.Provider sourceLoader, javax.inject.Provider adPlayer) {
         this.scopeProvider = scopeProvider;
         this.sourceLoader = sourceLoader;
         this.adPlayer = adPlayer;
@@ -26,7 +26,7 @@ public final class AdPlaybackControllerFactory implements k7.b_2 {
         return newInstance((ScopeProvider)this.scopeProvider.get(), (PlayerStateHolder)this.sourceLoader.get(), (AdPlayer)this.adPlayer.get());
     }
 
-    public static AdPlaybackControllerFactory create(l7.a_2 scopeProvider, l7.a_2 sourceLoader, l7.a_2 adPlayer) {
+    public static AdPlaybackControllerFactory create(javax.inject.Provider scopeProvider, javax.inject.Provider sourceLoader, javax.inject.Provider adPlayer) {
         return new AdPlaybackControllerFactory(scopeProvider, sourceLoader, adPlayer);
     }
 

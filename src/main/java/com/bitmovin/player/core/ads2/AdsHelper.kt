@@ -15,7 +15,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
  */
 internal object AdsHelper {
 
-	val logger: q9.a_2 by lazy { q9.b_2.i(ImaAdsController::class.java) }
+	val logger: org.slf4j.Logger by lazy { org.slf4j.LoggerFactory.getLogger(ImaAdsController::class.java) }
 
 	fun emitAdManifestLoad(scheduledAdItem: ScheduledAdItem, eventEmitter: EventEmitter2) {
 		// Type null marks the manifest as requested but not yet known as VAST or VMAP; the loaded

@@ -14,7 +14,7 @@ import com.google.ads.interactivemedia.v3.api.Ad as ImaAd
 /**
  * Created on first use, so no logger exists until a warning is logged.
  */
-private val imaLogger: q9.a_2 by lazy { q9.b_2.j("ImaAdBuilder") }
+private val imaLogger: org.slf4j.Logger by lazy { org.slf4j.LoggerFactory.getLogger("ImaAdBuilder") }
 
 internal fun buildAd(ad: ImaAd, config: SourceConfig?, onWarning: (String) -> Unit): Ad =
     createAd(ad, config, onWarning)

@@ -9,8 +9,8 @@ import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.diagnostics.SourceEventListener
 import com.bitmovin.player.core.mediarole.toTrackRoles
 import com.bitmovin.player.core.mediasource.toList
-import n0.s1_2
-import n0.z_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Format
 
 internal fun reportFilteredTrack(
     listener: SourceEventListener,
@@ -27,7 +27,7 @@ private fun SourceEventListener.emitFilteredWarning(audioTrack: AudioTrack) {
 }
 
 internal fun createAudioTrack(
-    sources: s1_2,
+    sources: TrackGroup,
     config: SourceConfig,
     id: String,
     isDefault: Boolean,
@@ -36,7 +36,7 @@ internal fun createAudioTrack(
 }
 
 private fun buildAudioTrack(
-    sources: s1_2,
+    sources: TrackGroup,
     config: SourceConfig,
     id: String,
     isDefault: Boolean,
@@ -74,7 +74,7 @@ private fun buildAudioTrack(
 }
 
 private fun selectTrackName(
-    roleFlags: z_2,
+    roleFlags: Format,
     type: SourceType,
 ): String? {
     return when (type) {

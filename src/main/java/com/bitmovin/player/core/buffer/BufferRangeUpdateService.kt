@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.buffer
 
-import androidx.media3.exoplayer.dash.manifest.c_2
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
@@ -11,7 +11,7 @@ import com.bitmovin.player.core.runtime.ComponentFactory
 import com.bitmovin.player.core.state.ExtendedPlayerState
 import com.bitmovin.player.core.state.SourceAction
 import kotlinx.coroutines.withContext
-import n0.o1_2
+import androidx.media3.common.Timeline
 
 /**
  * Reads period info and buffered levels, then publishes the video and audio ranges to the store
@@ -57,7 +57,7 @@ internal class BufferRangeUpdateService(
     private fun getCurrentPeriodInfo(): AdContainerTarget {
         val timeline = exoplayer.currentTimeline
         val window = findWindowBySourceId(timeline, sourceId)
-        val period = window?.let { timeline.getPeriod(it.o, o1_2.b_2()) }
+        val period = window?.let { timeline.getPeriod(it.o, Timeline.Period()) }
         // An unset window start is treated as 0 so that later arithmetic never adds the sentinel
         // value.
         val periodStart = window?.f?.takeUnless { it == -9223372036854775807L } // C.TIME_UNSET
@@ -72,7 +72,7 @@ internal class BufferRangeUpdateService(
             periodOffset,
             (
                 window != null &&
-                    window.d is c_2 &&
+                    window.d is DashManifest &&
                     window.i()
                 ),
         )

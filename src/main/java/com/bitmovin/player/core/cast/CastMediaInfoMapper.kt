@@ -46,12 +46,12 @@ internal fun MediaInfoCustomData?.toJson(): JSONObject? = this?.let { customData
  * Title and description default to empty strings so the metadata always carries both keys; a
  * poster is added only when a poster source is set.
  */
-internal fun SourceConfig.toMediaInfo(googleCastMediaType: GoogleCastMediaType): p4.g_2 {
-    return p4.g_2(googleCastMediaType.toMediaTypeCode()).apply {
+internal fun SourceConfig.toMediaInfo(googleCastMediaType: GoogleCastMediaType): com.google.android.gms.cast.MediaMetadata {
+    return com.google.android.gms.cast.MediaMetadata(googleCastMediaType.toMediaTypeCode()).apply {
         s("title", title.orEmpty())
         s("description", description.orEmpty())
         posterSource?.let {
-            k(y4.a_2(Uri.parse(it)))
+            k(com.google.android.gms.common.images.WebImage(Uri.parse(it)))
         }
     }
 }
@@ -82,9 +82,9 @@ private fun DrmConfig.toCafDrmConfig(useCredentials: Boolean): CafDrmConfig {
     // Any DRM UUID other than these three throws, so an unsupported DRM config aborts building the
     // custom data.
     val contentProtectionSystem = when (uuid) {
-        n0.m_2.d -> ContentProtectionSystem.Widevine
-        n0.m_2.e -> ContentProtectionSystem.Playready
-        n0.m_2.c -> ContentProtectionSystem.Clearkey
+        androidx.media3.common.C.d -> ContentProtectionSystem.Widevine
+        androidx.media3.common.C.e -> ContentProtectionSystem.Playready
+        androidx.media3.common.C.c -> ContentProtectionSystem.Clearkey
         else -> throw IllegalArgumentException("Unknown DRM system: $uuid")
     }
 

@@ -19,12 +19,12 @@ internal class CastMediaQueue(
      * Every item is built with the same flag set to true, and startPosition selects which item the
      * queue starts at.
      */
-    fun buildMediaQueueData(startPosition: Int): com.google.android.gms.cast.f_2 {
-        return com.google.android.gms.cast.f_2.a_2().apply {
+    fun buildMediaQueueData(startPosition: Int): com.google.android.gms.cast.MediaQueueData {
+        return com.google.android.gms.cast.MediaQueueData.Builder().apply {
             val mediaQueueItems = sources.map {
                 val sourceDataHelper = dependencyCreator.createSourceRemoteControl(it.config, remoteControlConfig)
                 val mediaInfo = sourceDataHelper.createMediaInfo()
-                com.google.android.gms.cast.g_2.a_2(mediaInfo).run {
+                com.google.android.gms.cast.MediaQueueItem.Builder(mediaInfo).run {
                     b(true)
                     a()
                 }

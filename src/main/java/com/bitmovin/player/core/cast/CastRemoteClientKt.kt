@@ -2,20 +2,20 @@ package com.bitmovin.player.core.cast
 
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.cast.framework.media.d_2
-import q4.b_2
-import q4.e_2
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
 
 /**
  * Retrieves the [RemoteMediaClient] of the current cast session.
  *
  * @return The [RemoteMediaClient], or `null` if there is no current session or client.
  */
-fun b_2.getRemoteMediaClient(): RemoteMediaClient? {
+fun CastContext.getRemoteMediaClient(): RemoteMediaClient? {
     // Null when there is no current session or that session has no client.
     return e().c()?.r()
 }
 
-fun b_2.getMediaStatus(): d_2? {
+fun CastContext.getMediaStatus(): d_2? {
     return getRemoteMediaClient()?.k()
 }
 
@@ -24,7 +24,7 @@ fun b_2.getMediaStatus(): d_2? {
  *
  * @return The connected session, or `null` otherwise.
  */
-internal fun b_2.getConnectedSession(): e_2? {
+internal fun CastContext.getConnectedSession(): CastSession? {
     // Returns a session only while it reports itself connected, otherwise null.
     return e().c()?.takeIf { it.c() }
 }

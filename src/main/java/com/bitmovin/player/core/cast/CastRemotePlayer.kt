@@ -12,11 +12,11 @@ import com.bitmovin.player.core.playback.TimeUtils
 import com.bitmovin.player.core.runtime.doubleToMillis
 import com.bitmovin.player.event.PrivateCastEvent
 import com.google.android.gms.cast.MediaTrack
-import com.google.android.gms.cast.h_2
+import com.google.android.gms.cast.MediaStatus
 import org.json.JSONObject
 
 internal class CastRemotePlayer(
-    private val castContext: q4.b_2,
+    private val castContext: com.google.android.gms.cast.framework.CastContext,
     private val mainHandler: Handler,
     private val eventEmitter: EventEmitter2,
     private val sourceProvider: SourceList,
@@ -82,7 +82,7 @@ internal class CastRemotePlayer(
                 if (sourceProvider.getActiveSource() == source) {
                     // The source is already active on the receiver, so a plain seek is enough and
                     // no queue jump is needed.
-                    val seekRequest = p4.h_2.a_2().d(time).a()
+                    val seekRequest = com.google.android.gms.cast.MediaSeekOptions.Builder().d(time).a()
                     remoteMediaClient.M(seekRequest)
                 } else {
                     castSourcesMapper.getSourceIndex(source)?.let { index ->
@@ -111,7 +111,7 @@ internal class CastRemotePlayer(
     private fun seekRemoteRelative(time: Double) {
         val castSession = castContext.e().c()
         castSession?.takeIf { it.c() }?.r()?.also { remoteMediaClient ->
-            val seekRequest = p4.h_2
+            val seekRequest = com.google.android.gms.cast.MediaSeekOptions
                 .a_2()
                 .d(remoteMediaClient.e() + doubleToMillis(time))
                 .c(time == 0.0)
@@ -129,13 +129,13 @@ internal class CastRemotePlayer(
 
     private fun setTracks(
         trackId: String?,
-        allSelectableTracks: (mediaStatus: h_2?) -> List<MediaTrack>
+        allSelectableTracks: (mediaStatus: MediaStatus?) -> List<MediaTrack>
     ) {
         ThreadingUtil.runOnMainThread(mainHandler) { updateActiveTracks(allSelectableTracks, trackId) }
     }
 
     private fun updateActiveTracks(
-        allSelectableTracks: (mediaStatus: h_2?) -> List<MediaTrack>,
+        allSelectableTracks: (mediaStatus: MediaStatus?) -> List<MediaTrack>,
         languageId: String?
     ) {
         val castSession = castContext.e().c()

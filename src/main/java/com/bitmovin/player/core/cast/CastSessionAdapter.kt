@@ -2,54 +2,54 @@ package com.bitmovin.player.core.cast
 
 /**
  * Maps session callbacks onto no-op handlers so subclasses override only what they need; every
- * session is cast to q4.e_2, so any other session type throws ClassCastException.
+ * session is cast to com.google.android.gms.cast.framework.CastSession, so any other session type throws ClassCastException.
  */
-abstract class CastSessionAdapter : q4.u_2<q4.s_2> {
-    override fun onSessionEnded(session: q4.s_2, error: Int) {
-        handleSessionEnd(session as q4.e_2, error)
+abstract class CastSessionAdapter : com.google.android.gms.cast.framework.SessionManagerListener<com.google.android.gms.cast.framework.Session> {
+    override fun onSessionEnded(session: com.google.android.gms.cast.framework.Session, error: Int) {
+        handleSessionEnd(session as com.google.android.gms.cast.framework.CastSession, error)
     }
 
-    override fun onSessionEnding(session: q4.s_2) {
-        handleSessionEnding(session as q4.e_2)
+    override fun onSessionEnding(session: com.google.android.gms.cast.framework.Session) {
+        handleSessionEnding(session as com.google.android.gms.cast.framework.CastSession)
     }
 
-    override fun onSessionResumeFailed(session: q4.s_2, error: Int) {
-        handleResumeFailed(session as q4.e_2, error)
+    override fun onSessionResumeFailed(session: com.google.android.gms.cast.framework.Session, error: Int) {
+        handleResumeFailed(session as com.google.android.gms.cast.framework.CastSession, error)
     }
 
-    override fun onSessionResumed(session: q4.s_2, wasSuspended: Boolean) {
-        handleResumed(session as q4.e_2, wasSuspended)
+    override fun onSessionResumed(session: com.google.android.gms.cast.framework.Session, wasSuspended: Boolean) {
+        handleResumed(session as com.google.android.gms.cast.framework.CastSession, wasSuspended)
     }
 
-    override fun onSessionResuming(session: q4.s_2, sessionId: String) {
-        handleResuming(session as q4.e_2, sessionId)
+    override fun onSessionResuming(session: com.google.android.gms.cast.framework.Session, sessionId: String) {
+        handleResuming(session as com.google.android.gms.cast.framework.CastSession, sessionId)
     }
 
-    override fun onSessionStartFailed(session: q4.s_2, error: Int) {
-        handleStartFailed(session as q4.e_2, error)
+    override fun onSessionStartFailed(session: com.google.android.gms.cast.framework.Session, error: Int) {
+        handleStartFailed(session as com.google.android.gms.cast.framework.CastSession, error)
     }
 
-    override fun onSessionStarting(session: q4.s_2) {
-        handleSessionStarting(session as q4.e_2)
+    override fun onSessionStarting(session: com.google.android.gms.cast.framework.Session) {
+        handleSessionStarting(session as com.google.android.gms.cast.framework.CastSession)
     }
 
-    override fun onSessionSuspended(session: q4.s_2, reason: Int) {
-        handleSuspended(session as q4.e_2, reason)
+    override fun onSessionSuspended(session: com.google.android.gms.cast.framework.Session, reason: Int) {
+        handleSuspended(session as com.google.android.gms.cast.framework.CastSession, reason)
     }
 
-    open fun handleResuming(castSession: q4.e_2, sessionId: String) = Unit
+    open fun handleResuming(castSession: com.google.android.gms.cast.framework.CastSession, sessionId: String) = Unit
 
-    open fun handleSessionStarting(castSession: q4.e_2) = Unit
+    open fun handleSessionStarting(castSession: com.google.android.gms.cast.framework.CastSession) = Unit
 
-    open fun handleStartFailed(castSession: q4.e_2, error: Int) = Unit
+    open fun handleStartFailed(castSession: com.google.android.gms.cast.framework.CastSession, error: Int) = Unit
 
-    open fun handleResumed(castSession: q4.e_2, wasSuspended: Boolean) = Unit
+    open fun handleResumed(castSession: com.google.android.gms.cast.framework.CastSession, wasSuspended: Boolean) = Unit
 
-    open fun handleSessionEnding(castSession: q4.e_2) = Unit
+    open fun handleSessionEnding(castSession: com.google.android.gms.cast.framework.CastSession) = Unit
 
-    open fun handleSessionEnd(castSession: q4.e_2, error: Int) = Unit
+    open fun handleSessionEnd(castSession: com.google.android.gms.cast.framework.CastSession, error: Int) = Unit
 
-    open fun handleResumeFailed(castSession: q4.e_2, error: Int) = Unit
+    open fun handleResumeFailed(castSession: com.google.android.gms.cast.framework.CastSession, error: Int) = Unit
 
-    open fun handleSuspended(castSession: q4.e_2, reason: Int) = Unit
+    open fun handleSuspended(castSession: com.google.android.gms.cast.framework.CastSession, reason: Int) = Unit
 }

@@ -21,14 +21,14 @@ import com.bitmovin.player.event.PrivateCastEvent.GetAvailableSubtitles
 import com.google.android.gms.cast.MediaError
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import kotlin.reflect.KClass
-import q4.b_2
+import com.google.android.gms.cast.framework.CastContext
 
 /**
  * Provides and updates a cast state based on the player state received
  * from the Google Cast Framework's `RemoteMediaClient`.
  */
 internal class CastSessionController(
-    private val castContext: b_2,
+    private val castContext: CastContext,
     private val playlistStateAggregator: CastMediaListener,
     private val eventEmitter: PrivateEventEmitter,
     private val publicEventEmitter: EventEmitter2,

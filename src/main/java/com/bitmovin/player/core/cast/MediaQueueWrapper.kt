@@ -64,7 +64,7 @@ internal class MediaQueueWrapper(
      * An index outside the current count returns null at once instead of waiting forever for an
      * update that cannot come.
      */
-    override suspend fun readAt(index: Int): com.google.android.gms.cast.g_2? =
+    override suspend fun readAt(index: Int): com.google.android.gms.cast.MediaQueueItem? =
         withContext(scopeProvider.dispatchers.main) {
             // If the item is already loaded, it is returned right away;
             // otherwise we wait for its update as long as the index lies within the queue.

@@ -5,13 +5,13 @@ package com.bitmovin.player.core.cast
  * than the router itself.
  */
 internal class MediaRouterWrapper(
-    private val mediaRouter: androidx.mediarouter.media.n0_2
+    private val mediaRouter: androidx.mediarouter.media.MediaRouter
 ) : MediaRouteSession {
-    override fun getRouteInfo(): androidx.mediarouter.media.n0_2.g_2 {
+    override fun getRouteInfo(): androidx.mediarouter.media.MediaRouter.RouteInfo {
         return mediaRouter.n()
     }
 
-    override fun unregister(callback: androidx.mediarouter.media.n0_2.a_2) {
+    override fun unregister(callback: androidx.mediarouter.media.MediaRouter.Callback) {
         mediaRouter.s(callback)
     }
 
@@ -19,8 +19,8 @@ internal class MediaRouterWrapper(
      * The same callback instance must be passed to unregister to remove it.
      */
     override fun register(
-        selector: androidx.mediarouter.media.m0_2,
-        callback: androidx.mediarouter.media.n0_2.a_2
+        selector: androidx.mediarouter.media.MediaRouteSelector,
+        callback: androidx.mediarouter.media.MediaRouter.Callback
     ) {
         mediaRouter.a(selector, callback)
     }

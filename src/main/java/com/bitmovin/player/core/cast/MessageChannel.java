@@ -11,5 +11,5 @@ public interface MessageChannel extends Closeable {
     /**
      * The parser decides what object comes back for index i.
      */
-    Object readAt(int i, q7.d_2 parser);
+    Object readAt(int i, kotlin.coroutines.Continuation parser);
 }

@@ -9,5 +9,5 @@ public enum ConnectionState {
     Connecting,
     Connected;
 
-    private static final s7.a_2 entries = s7.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

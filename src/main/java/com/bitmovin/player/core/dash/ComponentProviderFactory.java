@@ -9,14 +9,14 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
 /**
  * Builds a DefaultMetadataService from five providers, resolving all of them on every get.
  */
-public final class ComponentProviderFactory implements k7.Factory<DefaultMetadataService> {
-    private final l7.Provider<ScopeProvider> scopeProvider;
-    private final l7.Provider<PlayerStateHolder> playerStateHolder;
-    private final l7.Provider<EventEmitter2> eventEmitter;
-    private final l7.Provider<SourceList> sourceList;
-    private final l7.Provider<ExoPlayerWrapper> exoPlayerWrapper;
+public final class ComponentProviderFactory implements dagger.internal.Factory<DefaultMetadataService> {
+    private final javax.inject.Provider<ScopeProvider> scopeProvider;
+    private final javax.inject.Provider<PlayerStateHolder> playerStateHolder;
+    private final javax.inject.Provider<EventEmitter2> eventEmitter;
+    private final javax.inject.Provider<SourceList> sourceList;
+    private final javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper;
 
-    public ComponentProviderFactory(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<PlayerStateHolder> playerStateHolder, l7.Provider<EventEmitter2> eventEmitter, l7.Provider<SourceList> sourceList, l7.Provider<ExoPlayerWrapper> exoPlayerWrapper) {
+    public ComponentProviderFactory(javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<PlayerStateHolder> playerStateHolder, javax.inject.Provider<EventEmitter2> eventEmitter, javax.inject.Provider<SourceList> sourceList, javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper) {
         this.scopeProvider = scopeProvider;
         this.playerStateHolder = playerStateHolder;
         this.eventEmitter = eventEmitter;
@@ -24,14 +24,14 @@ public final class ComponentProviderFactory implements k7.Factory<DefaultMetadat
         this.exoPlayerWrapper = exoPlayerWrapper;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public DefaultMetadataService get() {
         // Every provider is resolved eagerly here, so each dependency must be obtainable when the
         // service is requested.
         return create(this.scopeProvider.get(), this.playerStateHolder.get(), this.eventEmitter.get(), this.sourceList.get(), this.exoPlayerWrapper.get());
     }
 
-    public static ComponentProviderFactory fromProviders(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<PlayerStateHolder> playerStateHolder, l7.Provider<EventEmitter2> eventEmitter, l7.Provider<SourceList> sourceList, l7.Provider<ExoPlayerWrapper> exoPlayerWrapper) {
+    public static ComponentProviderFactory fromProviders(javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<PlayerStateHolder> playerStateHolder, javax.inject.Provider<EventEmitter2> eventEmitter, javax.inject.Provider<SourceList> sourceList, javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper) {
         return new ComponentProviderFactory(scopeProvider, playerStateHolder, eventEmitter, sourceList, exoPlayerWrapper);
     }
 

@@ -16,9 +16,9 @@ import com.bitmovin.player.core.time.isStaticWindow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import n0.b1_2
-import n0.o1_2
-import n0.s0_2
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.Metadata
 
 internal class MetadataEventRelay(
     scopeProvider: ScopeProvider,
@@ -26,9 +26,9 @@ internal class MetadataEventRelay(
     private val sourceProvider: SourceList,
     private val eventEmitter: PlayerEventEmitter,
     private val exoPlayer: ExoPlayerWrapper,
-) : MetadataDecodedCallback, b1_2.d_2, Disposable {
+) : MetadataDecodedCallback, Player.Listener, Disposable {
     private val scope: CoroutineScope = scopeProvider.createMainScope()
-    private val offsetsByMetadata = mutableMapOf<s0_2, Double>()
+    private val offsetsByMetadata = mutableMapOf<Metadata, Double>()
 
     override fun dispose() {
         scope.cancel()
@@ -38,7 +38,7 @@ internal class MetadataEventRelay(
         offsetsByMetadata.clear()
     }
 
-    override fun onMetadata(exoMetadata: s0_2) {
+    override fun onMetadata(exoMetadata: Metadata) {
         // Metadata with zero entries produces no event.
         if (exoMetadata.j() == 0) {
             return
@@ -50,7 +50,7 @@ internal class MetadataEventRelay(
     }
 
     override fun onTimelineMetadata(
-        metadata: s0_2,
+        metadata: Metadata,
         d: Double,
         index: Int?
     ) {
@@ -60,7 +60,7 @@ internal class MetadataEventRelay(
         // Without a window index the source cannot be found, so nothing is recorded or emitted.
         val sourceId = index?.let {
             exoPlayer.currentTimeline
-                .getWindow(index, o1_2.d_2())
+                .getWindow(index, Timeline.Window())
                 .c.getSourceId()
         } ?: return
 
@@ -73,7 +73,7 @@ internal class MetadataEventRelay(
         MetadataEvents.createMetadataParsedEvent(metadata, offset)?.let { source.eventEmitter.emit(it) }
     }
 
-    private fun getOffsetFor(metadata: s0_2): Double {
+    private fun getOffsetFor(metadata: Metadata): Double {
         // Metadata never seen in onTimelineMetadata falls back to the current playback time.
         return offsetsByMetadata[MetadataTimestamps.normalizeMetadata(metadata)] ?: store.playbackState.playbackTime.value
     }

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.dash
 
-import n0.s0_2
+import androidx.media3.common.Metadata
 
 /**
  * Metadata reported by 'onMetadata' is matched with the metadata of earlier 'onTimelineMetadata' calls.
@@ -12,11 +12,11 @@ object MetadataTimestamps {
     /**
      * Both callbacks must pass through here, or equal metadata would not match as map keys.
      */
-    fun normalizeMetadata(metadata: s0_2): s0_2 {
+    fun normalizeMetadata(metadata: Metadata): Metadata {
         return metadata.`withUnsetPresentationTime`()
     }
 
-    private fun s0_2.`withUnsetPresentationTime`(): s0_2 {
+    private fun Metadata.`withUnsetPresentationTime`(): Metadata {
         // unset time
         return c(-9223372036854775807L)
     }

@@ -10,15 +10,15 @@ import com.bitmovin.player.core.state.ExtendedPlayerState;
  * Builds a ScteMetadataTranslator. The dependency set matches SessionProviderFactory, but the
  * String key comes first here.
  */
-public final class NamedSessionProviderFactory implements k7.Factory<ScteMetadataTranslator> {
-    private final l7.Provider<String> key;
-    private final l7.Provider<ScopeProvider> scopeProvider;
-    private final l7.Provider<ExtendedPlayerState> sourceConfig;
-    private final l7.Provider<EventEmitter3> loader;
-    private final l7.Provider<ExoPlayerWrapper> analytics;
-    private final l7.Provider<TimedEventQueue<MetadataHolder>> handler;
+public final class NamedSessionProviderFactory implements dagger.internal.Factory<ScteMetadataTranslator> {
+    private final javax.inject.Provider<String> key;
+    private final javax.inject.Provider<ScopeProvider> scopeProvider;
+    private final javax.inject.Provider<ExtendedPlayerState> sourceConfig;
+    private final javax.inject.Provider<EventEmitter3> loader;
+    private final javax.inject.Provider<ExoPlayerWrapper> analytics;
+    private final javax.inject.Provider<TimedEventQueue<MetadataHolder>> handler;
 
-    public NamedSessionProviderFactory(l7.Provider<String> key, l7.Provider<ScopeProvider> scopeProvider, l7.Provider<ExtendedPlayerState> sourceConfig, l7.Provider<EventEmitter3> loader, l7.Provider<ExoPlayerWrapper> analytics, l7.Provider<TimedEventQueue<MetadataHolder>> handler) {
+    public NamedSessionProviderFactory(javax.inject.Provider<String> key, javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<ExtendedPlayerState> sourceConfig, javax.inject.Provider<EventEmitter3> loader, javax.inject.Provider<ExoPlayerWrapper> analytics, javax.inject.Provider<TimedEventQueue<MetadataHolder>> handler) {
         this.key = key;
         this.scopeProvider = scopeProvider;
         this.sourceConfig = sourceConfig;
@@ -27,14 +27,14 @@ public final class NamedSessionProviderFactory implements k7.Factory<ScteMetadat
         this.handler = handler;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public ScteMetadataTranslator get() {
         // The key is resolved before the scope provider to match the ScteMetadataTranslator
         // constructor order.
         return create(this.key.get(), this.scopeProvider.get(), this.sourceConfig.get(), this.loader.get(), this.analytics.get(), this.handler.get());
     }
 
-    public static NamedSessionProviderFactory fromProviders(l7.Provider<String> key, l7.Provider<ScopeProvider> scopeProvider, l7.Provider<ExtendedPlayerState> sourceConfig, l7.Provider<EventEmitter3> loader, l7.Provider<ExoPlayerWrapper> analytics, l7.Provider<TimedEventQueue<MetadataHolder>> handler) {
+    public static NamedSessionProviderFactory fromProviders(javax.inject.Provider<String> key, javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<ExtendedPlayerState> sourceConfig, javax.inject.Provider<EventEmitter3> loader, javax.inject.Provider<ExoPlayerWrapper> analytics, javax.inject.Provider<TimedEventQueue<MetadataHolder>> handler) {
         return new NamedSessionProviderFactory(key, scopeProvider, sourceConfig, loader, analytics, handler);
     }
 

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.dash
 
-import androidx.media3.exoplayer.hls.playlist.f_2
-import androidx.media3.exoplayer.hls.playlist.l_2
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist.Segment
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.events.ScopedSourceEventEmitter
@@ -18,7 +18,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import n0.o1_2
+import androidx.media3.common.Timeline
 
 /**
  * Translates the SCTE tags of the active HLS playlist into metadata events and schedules them.
@@ -44,12 +44,12 @@ class DefaultScteMetadataTranslator(
      * queued in the schedule are not removed here.
      */
     private val scope: CoroutineScope = scopeProvider.createMainScope()
-    private var lastPlaylist: f_2? = null
+    private var lastPlaylist: HlsMediaPlaylist? = null
     /**
      * Tags emitted as parsed metadata are remembered here so a refreshed playlist repeating a tag
      * does not emit it again.
      */
-    private val seenTags = HashSet<l_2>()
+    private val seenTags = HashSet<Segment>()
 
     init {
         // Null window information is dropped, so nothing is translated until the window is known.
@@ -62,7 +62,7 @@ class DefaultScteMetadataTranslator(
         scope.cancel()
     }
 
-    private fun updateActivePlaylist(timeline: o1_2, windowInformation: WindowInformation) {
+    private fun updateActivePlaylist(timeline: Timeline, windowInformation: WindowInformation) {
         val newPlaylist = getHlsManifestBySourceId(timeline, sourceId)?.b
         // The same playlist arriving again with new window information is ignored, so its tags are
         // neither emitted nor rescheduled twice.
@@ -77,7 +77,7 @@ class DefaultScteMetadataTranslator(
         }
     }
 
-    private fun emitScteMetadata(playlist: f_2, offset: Long) {
+    private fun emitScteMetadata(playlist: HlsMediaPlaylist, offset: Long) {
         // Tag times are shifted into session time before both emitting and scheduling, so the two
         // use the same positions.
         val scteTags = playlist.w.shiftSegments(offset)
@@ -87,7 +87,7 @@ class DefaultScteMetadataTranslator(
         scheduleScteTags(scteTags)
     }
 
-    private fun scheduleScteTags(scteTags: List<l_2>) {
+    private fun scheduleScteTags(scteTags: List<Segment>) {
         // The queue is cleared first so it holds only the tags of the current playlist, with no
         // duplicates left from the previous one.
         schedule.clear()

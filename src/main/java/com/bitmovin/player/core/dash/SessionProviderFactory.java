@@ -10,15 +10,15 @@ import com.bitmovin.player.core.state.ExtendedPlayerState;
  * Builds a DashEventStreamMetadataTranslator from six providers. Each call to get resolves every
  * provider again, so it yields a new instance unless the providers cache.
  */
-public final class SessionProviderFactory implements k7.Factory<DashEventStreamMetadataTranslator> {
-    private final l7.Provider<ScopeProvider> scopeProvider;
-    private final l7.Provider<String> key;
-    private final l7.Provider<ExtendedPlayerState> sourceConfig;
-    private final l7.Provider<EventEmitter3> loader;
-    private final l7.Provider<ExoPlayerWrapper> analytics;
-    private final l7.Provider<TimedEventQueue<MetadataHolder>> handler;
+public final class SessionProviderFactory implements dagger.internal.Factory<DashEventStreamMetadataTranslator> {
+    private final javax.inject.Provider<ScopeProvider> scopeProvider;
+    private final javax.inject.Provider<String> key;
+    private final javax.inject.Provider<ExtendedPlayerState> sourceConfig;
+    private final javax.inject.Provider<EventEmitter3> loader;
+    private final javax.inject.Provider<ExoPlayerWrapper> analytics;
+    private final javax.inject.Provider<TimedEventQueue<MetadataHolder>> handler;
 
-    public SessionProviderFactory(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<String> key, l7.Provider<ExtendedPlayerState> sourceConfig, l7.Provider<EventEmitter3> loader, l7.Provider<ExoPlayerWrapper> analytics, l7.Provider<TimedEventQueue<MetadataHolder>> handler) {
+    public SessionProviderFactory(javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<String> key, javax.inject.Provider<ExtendedPlayerState> sourceConfig, javax.inject.Provider<EventEmitter3> loader, javax.inject.Provider<ExoPlayerWrapper> analytics, javax.inject.Provider<TimedEventQueue<MetadataHolder>> handler) {
         this.scopeProvider = scopeProvider;
         this.key = key;
         this.sourceConfig = sourceConfig;
@@ -27,7 +27,7 @@ public final class SessionProviderFactory implements k7.Factory<DashEventStreamM
         this.handler = handler;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public DashEventStreamMetadataTranslator get() {
         // Arguments go to create in the same order as the constructor. The key provider sits
         // second here but first in NamedSessionProviderFactory, so the two are easy to swap by
@@ -39,7 +39,7 @@ public final class SessionProviderFactory implements k7.Factory<DashEventStreamM
      * Static entry point that wraps the providers without resolving any of them. Nothing is built
      * until get is called.
      */
-    public static SessionProviderFactory fromProviders(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<String> key, l7.Provider<ExtendedPlayerState> sourceConfig, l7.Provider<EventEmitter3> loader, l7.Provider<ExoPlayerWrapper> analytics, l7.Provider<TimedEventQueue<MetadataHolder>> handler) {
+    public static SessionProviderFactory fromProviders(javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<String> key, javax.inject.Provider<ExtendedPlayerState> sourceConfig, javax.inject.Provider<EventEmitter3> loader, javax.inject.Provider<ExoPlayerWrapper> analytics, javax.inject.Provider<TimedEventQueue<MetadataHolder>> handler) {
         return new SessionProviderFactory(scopeProvider, key, sourceConfig, loader, analytics, handler);
     }
 

@@ -1,14 +1,14 @@
 package com.bitmovin.player.core.dash2;
 
 import androidx.media3.exoplayer.dash.DashMediaSource;
-import androidx.media3.exoplayer.dash.manifest.o_2;
-import androidx.media3.exoplayer.offline.a0_2;
-import androidx.media3.exoplayer.source.g0_2;
-import androidx.media3.exoplayer.source.y_2;
-import androidx.media3.exoplayer.source.z_2;
-import androidx.media3.exoplayer.upstream.k_2;
-import androidx.media3.exoplayer.upstream.l_2;
-import androidx.media3.exoplayer.upstream.n_2;
+import androidx.media3.exoplayer.dash.manifest.UtcTimingElement;
+import androidx.media3.exoplayer.offline.FilteringManifestParser;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.upstream.Loader;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 
 import com.bitmovin.player.core.datasource2.ResultOverridingLoadable;
 import com.bitmovin.player.core.diagnostics.ErrorUtils;
@@ -16,13 +16,13 @@ import com.bitmovin.player.core.diagnostics.ErrorUtils;
 import java.io.IOException;
 import java.util.List;
 
-import n0.f0_2;
-import n0.o1_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 
-import q0.r0_2;
+import androidx.media3.common.util.Util;
 
-import w0.t_2;
-import w0.u_2;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 /**
  * DASH source that can feed the UTC time from an external provider and adjust where playback
@@ -32,7 +32,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
     private boolean fireMetadataEnabled;
     private UtcTimingProvider periodListener;
 
-    public DashMediaSourceImpl(f0_2 mediaItem, androidx.media3.exoplayer.dash.manifest.c_2 manifest, androidx.media3.datasource.f_2.a_2 manifestDataSourceFactory, n_2.a_2 manifestParser, androidx.media3.exoplayer.dash.c_2.a_2 chunkSourceFactory, androidx.media3.exoplayer.source.i_2 compositeSequenceableLoaderFactory, androidx.media3.exoplayer.upstream.e_2 upstreamConfiguration, u_2 drmSessionManager, k_2 loadErrorHandlingPolicy, long fallbackTargetLiveOffsetMs, int notifyManifestIntervalMs, boolean fireMetadataEnabled, long minLiveStartPositionUs) {
+    public DashMediaSourceImpl(MediaItem mediaItem, androidx.media3.exoplayer.dash.manifest.DashManifest manifest, androidx.media3.datasource.DataSource.Factory manifestDataSourceFactory, ParsingLoadable.Parser manifestParser, androidx.media3.exoplayer.dash.DashChunkSource.Factory chunkSourceFactory, androidx.media3.exoplayer.source.CompositeSequenceableLoaderFactory compositeSequenceableLoaderFactory, androidx.media3.exoplayer.upstream.CmcdConfiguration upstreamConfiguration, DrmSessionManager drmSessionManager, LoadErrorHandlingPolicy loadErrorHandlingPolicy, long fallbackTargetLiveOffsetMs, int notifyManifestIntervalMs, boolean fireMetadataEnabled, long minLiveStartPositionUs) {
         super(mediaItem, manifest, manifestDataSourceFactory, manifestParser, chunkSourceFactory, compositeSequenceableLoaderFactory, upstreamConfiguration, drmSessionManager, loadErrorHandlingPolicy, fallbackTargetLiveOffsetMs, minLiveStartPositionUs);
         this.fireMetadataEnabled = fireMetadataEnabled;
         setNotifyManifestIntervalMs(notifyManifestIntervalMs);
@@ -47,12 +47,12 @@ public class DashMediaSourceImpl extends DashMediaSource {
     }
 
     @Override
-    public y_2 createPeriod(z_2.b_2 periodId, androidx.media3.exoplayer.upstream.b_2 allocator, long startPositionUs) {
+    public MediaPeriod createPeriod(MediaSource.MediaPeriodId periodId, androidx.media3.exoplayer.upstream.Allocator allocator, long startPositionUs) {
         // Period ids are offset by firstPeriodId. For example, id 7 with firstPeriodId 5 gives
         // index 2, and the new period gets id 2 + 5 = 7 back.
         int periodIndex = ((Integer) periodId.a).intValue() - this.firstPeriodId;
-        g0_2.a_2 createEventDispatcher = createEventDispatcher(periodId, this.manifest.d(periodIndex).b);
-        t_2.a_2 createDrmEventDispatcher = createDrmEventDispatcher(periodId);
+        MediaSourceEventListener.EventDispatcher createEventDispatcher = createEventDispatcher(periodId, this.manifest.d(periodIndex).b);
+        DrmSessionEventListener.EventDispatcher createDrmEventDispatcher = createDrmEventDispatcher(periodId);
         DashPeriodSource dashPeriodSource = new DashPeriodSource(periodIndex + this.firstPeriodId, this.manifest, this.baseUrlExclusionList, periodIndex, this.chunkSourceFactory, this.mediaTransferListener, null, this.drmSessionManager, createDrmEventDispatcher, this.loadErrorHandlingPolicy, createEventDispatcher, this.elapsedRealtimeOffsetMs, this.manifestLoadErrorThrower, allocator, this.compositeSequenceableLoaderFactory, this.playerEmsgCallback, getPlayerId());
         // Registering the period under its id keeps it reachable for later manifest updates and
         // release.
@@ -61,14 +61,14 @@ public class DashMediaSourceImpl extends DashMediaSource {
     }
 
     @Override
-    protected void onManifestLoadCompleted(n_2 loadable, long elapsedRealtimeMs, long loadDurationMs) {
+    protected void onManifestLoadCompleted(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
         // The loadable may be swapped for one carrying the injected UTC marker before the
         // superclass reads the manifest.
         super.onManifestLoadCompleted(injectUtcTimingIfNeeded(loadable), elapsedRealtimeMs, loadDurationMs);
     }
 
     @Override
-    protected void refreshSourceInfo(o1_2 timeline) {
+    protected void refreshSourceInfo(Timeline timeline) {
         // Only that timeline type carries the window fields; any other timeline passes through
         // unchanged.
         if (!(timeline instanceof DashMediaSource.b_2)) {
@@ -84,12 +84,12 @@ public class DashMediaSourceImpl extends DashMediaSource {
     }
 
     @Override
-    protected void resolveUtcTimingElement(o_2 utcTimingElement) {
+    protected void resolveUtcTimingElement(UtcTimingElement utcTimingElement) {
         UtcTimingProvider utcTimingProvider = this.periodListener;
         // Uses the superclass's timing resolution when there is no provider, or when the provider
         // is unresolved and the element is not the injected marker. In every other case the
         // provider's timestamp is used directly.
-        if (utcTimingProvider == null || (!utcTimingProvider.isResolved() && !r0_2.c("bitmovin:utc:injection", utcTimingElement.a))) {
+        if (utcTimingProvider == null || (!utcTimingProvider.isResolved() && !Util.c("bitmovin:utc:injection", utcTimingElement.a))) {
             super.resolveUtcTimingElement(utcTimingElement);
         } else {
             onUtcTimestampResolved(this.periodListener.getUtcTimestamp());
@@ -110,14 +110,14 @@ public class DashMediaSourceImpl extends DashMediaSource {
     }
 
     // Replaces the manifest's UTC timing element with a marker while the provider has no timestamp yet
-    private n_2 injectUtcTimingIfNeeded(n_2 loadable) {
+    private ParsingLoadable injectUtcTimingIfNeeded(ParsingLoadable loadable) {
         UtcTimingProvider utcTimingProvider = this.periodListener;
         if (utcTimingProvider == null || utcTimingProvider.isResolved() || loadable.getResult() == null) {
             return loadable;
         }
         // The wrapper replaces only the result; the original loadable is left untouched.
         ResultOverridingLoadable resultOverridingLoadable = new ResultOverridingLoadable<>(loadable);
-        resultOverridingLoadable.setResult(ManifestUtcInjector.inject((androidx.media3.exoplayer.dash.manifest.c_2) resultOverridingLoadable.getResult(), new o_2("bitmovin:utc:injection", "")));
+        resultOverridingLoadable.setResult(ManifestUtcInjector.inject((androidx.media3.exoplayer.dash.manifest.DashManifest) resultOverridingLoadable.getResult(), new UtcTimingElement("bitmovin:utc:injection", "")));
         return resultOverridingLoadable;
     }
 
@@ -128,7 +128,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
             this(timeline.presentationStartTimeMs, timeline.windowStartTimeMs, timeline.elapsedRealtimeEpochOffsetMs, timeline.firstPeriodId, timeline.offsetInFirstPeriodUs, timeline.windowDurationUs, timeline.windowDefaultStartPositionUs, timeline.manifest, timeline.mediaItem);
         }
 
-        public AdjustedWindowSource(long presentationStartTimeMs, long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, int firstPeriodId, long offsetInFirstPeriodUs, long windowDurationUs, long windowDefaultStartPositionUs, androidx.media3.exoplayer.dash.manifest.c_2 manifest, f0_2 mediaItem) {
+        public AdjustedWindowSource(long presentationStartTimeMs, long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, int firstPeriodId, long offsetInFirstPeriodUs, long windowDurationUs, long windowDefaultStartPositionUs, androidx.media3.exoplayer.dash.manifest.DashManifest manifest, MediaItem mediaItem) {
             super(presentationStartTimeMs, windowStartTimeMs, elapsedRealtimeEpochOffsetMs, firstPeriodId, offsetInFirstPeriodUs, windowDurationUs, windowDefaultStartPositionUs, manifest, mediaItem, manifest.d ? mediaItem.d : null);
         }
 
@@ -161,10 +161,10 @@ public class DashMediaSourceImpl extends DashMediaSource {
         }
 
         @Override
-        public l_2.c_2 onLoadError(n_2 loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
-            // Connection errors return l_2.e instead of the superclass's retry and error handling.
+        public Loader.LoadErrorAction onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+            // Connection errors return Loader.e instead of the superclass's retry and error handling.
             if (ErrorUtils.isConnectionError(error)) {
-                return l_2.e;
+                return Loader.e;
             }
             return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
         }
@@ -188,9 +188,9 @@ public class DashMediaSourceImpl extends DashMediaSource {
         private int targetLiveOffsetMs = 5000;
         private boolean utcInjectionEnabled = true;
         private UtcTimingProvider utcTimingProvider;
-        private androidx.media3.exoplayer.dash.b_2 baseUrlExclusionList = null;
+        private androidx.media3.exoplayer.dash.BaseUrlExclusionList baseUrlExclusionList = null;
 
-        public Factory(androidx.media3.exoplayer.dash.c_2.a_2 chunkSourceFactory, androidx.media3.datasource.f_2.a_2 manifestDataSourceFactory) {
+        public Factory(androidx.media3.exoplayer.dash.DashChunkSource.Factory chunkSourceFactory, androidx.media3.datasource.DataSource.Factory manifestDataSourceFactory) {
             super(chunkSourceFactory, manifestDataSourceFactory);
         }
 
@@ -198,24 +198,24 @@ public class DashMediaSourceImpl extends DashMediaSource {
             this.targetLiveOffsetMs = targetLiveOffsetMs;
         }
 
-        public void setBaseUrlExclusionList(androidx.media3.exoplayer.dash.b_2 baseUrlExclusionList) {
+        public void setBaseUrlExclusionList(androidx.media3.exoplayer.dash.BaseUrlExclusionList baseUrlExclusionList) {
             this.baseUrlExclusionList = baseUrlExclusionList;
         }
 
         @Override
-        public DashMediaSource createMediaSource(f0_2 mediaItem) {
+        public DashMediaSource createMediaSource(MediaItem mediaItem) {
             // The media item must carry its b field; the manifest parser setup below reads from
             // it.
-            q0.a_2.e(mediaItem.b);
-            n_2.a_2 dashManifestParser = this.manifestParser;
+            androidx.media3.common.util.Assertions.e(mediaItem.b);
+            ParsingLoadable.Parser dashManifestParser = this.manifestParser;
             if (dashManifestParser == null) {
-                dashManifestParser = new androidx.media3.exoplayer.dash.manifest.d_2();
+                dashManifestParser = new androidx.media3.exoplayer.dash.manifest.DashManifestParser();
             }
             List list = mediaItem.b.e;
             // Items with a non-empty entry list get a parser wrapped around that list; empty lists
             // keep the base parser.
             if (!list.isEmpty()) {
-                dashManifestParser = new a0_2(dashManifestParser, list);
+                dashManifestParser = new FilteringManifestParser(dashManifestParser, list);
             }
             DashMediaSourceImpl dashMediaSourceImpl = new DashMediaSourceImpl(mediaItem, null, this.manifestDataSourceFactory, dashManifestParser, this.chunkSourceFactory, this.compositeSequenceableLoaderFactory, null, this.drmSessionManagerProvider.get(mediaItem), this.loadErrorHandlingPolicy, this.fallbackTargetLiveOffsetMs, this.targetLiveOffsetMs, this.utcInjectionEnabled, this.minLiveStartPositionUs);
             dashMediaSourceImpl.setPeriodListener(this.utcTimingProvider);

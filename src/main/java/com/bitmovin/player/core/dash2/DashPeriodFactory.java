@@ -1,13 +1,13 @@
 package com.bitmovin.player.core.dash2;
 
-import androidx.media3.exoplayer.dash.b_2;
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList;
 
-import l7.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new BaseUrlResolver from the current exclusion list on each get().
  */
-public final class DashPeriodFactory implements k7.b_2 {
+public final class DashPeriodFactory implements dagger.internal.Factory {
     private final a_2 baseUrlExclusionListProvider;
 
     public DashPeriodFactory(a_2 provider) {
@@ -16,14 +16,14 @@ public final class DashPeriodFactory implements k7.b_2 {
 
     @Override
     public BaseUrlResolver get() {
-        return create((b_2) this.baseUrlExclusionListProvider.get());
+        return create((BaseUrlExclusionList) this.baseUrlExclusionListProvider.get());
     }
 
     public static DashPeriodFactory createFactory(a_2 provider) {
         return new DashPeriodFactory(provider);
     }
 
-    public static BaseUrlResolver create(b_2 baseUrlExclusionList) {
+    public static BaseUrlResolver create(BaseUrlExclusionList baseUrlExclusionList) {
         return new BaseUrlResolver(baseUrlExclusionList);
     }
 }

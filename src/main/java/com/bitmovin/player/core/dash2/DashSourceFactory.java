@@ -2,8 +2,8 @@ package com.bitmovin.player.core.dash2;
 
 import com.bitmovin.player.core.clock.ClockSynchronizationService;
 
-import k7.b_2;
-import l7.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ClockSyncTimeSource from the current clock synchronisation service on each get().

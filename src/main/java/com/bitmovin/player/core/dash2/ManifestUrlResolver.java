@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.dash2;
 
-import androidx.media3.exoplayer.dash.manifest.b_2;
+import androidx.media3.exoplayer.dash.manifest.BaseUrl;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Picks one URL string from the manifest's base URLs.
  */
 public interface ManifestUrlResolver {
-    String resolve(List<b_2> baseUrls);
+    String resolve(List<BaseUrl> baseUrls);
 }

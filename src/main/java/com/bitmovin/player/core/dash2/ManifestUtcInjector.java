@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.dash2;
 
-import androidx.media3.exoplayer.dash.manifest.c_2;
-import androidx.media3.exoplayer.dash.manifest.o_2;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.dash.manifest.UtcTimingElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public final class ManifestUtcInjector {
     // Copies the manifest with all its periods, replacing only the UTC timing element
-    public static c_2 inject(c_2 source, o_2 newElement) {
+    public static DashManifest inject(DashManifest source, UtcTimingElement newElement) {
         List arrayList = new ArrayList<>();
         for (int i = 0; i < source.e(); i++) {
             arrayList.add(source.d(i));
         }
-        return new c_2(source.a, source.b, source.c, source.d, source.e, source.f, source.g, source.h, source.l, newElement, source.j, source.k, arrayList);
+        return new DashManifest(source.a, source.b, source.c, source.d, source.e, source.f, source.g, source.h, source.l, newElement, source.j, source.k, arrayList);
     }
 }

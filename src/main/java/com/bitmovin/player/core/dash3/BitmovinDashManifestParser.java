@@ -25,15 +25,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import n0.m_2;
-import n0.u_2;
-import n0.z_2;
+import androidx.media3.common.C;
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Format;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import q0.r_2;
-import q0.s0_2;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.XmlPullParserUtil;
 
 /**
  * Extends the media3 DASH parser to track availabilityTimeOffset per element scope, read extra DRM
@@ -41,7 +41,7 @@ import q0.s0_2;
  */
 public class BitmovinDashManifestParser extends DashManifestParser {
 
-    private static q9.a_2 logger = q9.b_2.i(BitmovinDashManifestParser.class);
+    private static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(BitmovinDashManifestParser.class);
 
     private final SourceWarningListener eventListener;
     /**
@@ -79,7 +79,7 @@ public class BitmovinDashManifestParser extends DashManifestParser {
     }
 
     @Override
-    protected Representation buildRepresentation(RepresentationInfo representationInfo, String contentId, String containerMimeType, ArrayList<u_2.b_2> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams) {
+    protected Representation buildRepresentation(RepresentationInfo representationInfo, String contentId, String containerMimeType, ArrayList<DrmInitData.SchemeData> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams) {
         Representation representation = super.buildRepresentation(representationInfo, contentId, containerMimeType, drmSchemeDatas, inbandEventStreams);
 
         // Long.MIN_VALUE + 1 marks "unset" throughout this parser; the representation's own offset
@@ -104,12 +104,12 @@ public class BitmovinDashManifestParser extends DashManifestParser {
 
     @Override
     protected SegmentBase.SegmentList buildSegmentList(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long timeShiftBufferDepthUs, List<RangedUri> mediaSegments, long availabilityTimeOffsetUs, long periodStartTime) {
-        return new OffsetSegmentList(initialization, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, timeShiftBufferDepthUs, mediaSegments, m_2.a(availabilityTimeOffsetUs), m_2.a(periodStartTime));
+        return new OffsetSegmentList(initialization, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, timeShiftBufferDepthUs, mediaSegments, C.a(availabilityTimeOffsetUs), C.a(periodStartTime));
     }
 
     @Override
     protected SegmentBase.SegmentTemplate buildSegmentTemplate(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, long timeShiftBufferDepthUs, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long availabilityTimeOffsetUs, UrlTemplate mediaTemplate, UrlTemplate timeTemplate, long availabilityTimeComplete, long timeShiftBufferDepth) {
-        return new OffsetSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, duration, timeShiftBufferDepthUs, segmentTimeline, availabilityTimeOffsetUs, mediaTemplate, timeTemplate, m_2.a(availabilityTimeComplete), m_2.a(timeShiftBufferDepth));
+        return new OffsetSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, duration, timeShiftBufferDepthUs, segmentTimeline, availabilityTimeOffsetUs, mediaTemplate, timeTemplate, C.a(availabilityTimeComplete), C.a(timeShiftBufferDepth));
     }
 
     @Override
@@ -141,28 +141,28 @@ public class BitmovinDashManifestParser extends DashManifestParser {
     }
 
     @Override
-    protected Pair<String, u_2.b_2> parseContentProtection(XmlPullParser xpp) throws IOException, XmlPullParserException {
+    protected Pair<String, DrmInitData.SchemeData> parseContentProtection(XmlPullParser xpp) throws IOException, XmlPullParserException {
         String schemeType = null;
         String licenseServerUrl = null;
         byte[] data = null;
         UUID uuid = null;
-        u_2.b_2 data2 = null;
+        DrmInitData.SchemeData data2 = null;
 
         String schemeIdUri = xpp.getAttributeValue(null,"schemeIdUri");
         if(schemeIdUri != null){
-            String lowerCasedUri = o6.b_2.e(schemeIdUri);
+            String lowerCasedUri = com.google.common.base.Ascii.e(schemeIdUri);
             switch (lowerCasedUri) {
                 case "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95":
-                    uuid = m_2.e;
+                    uuid = C.e;
                     break;
                 case "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed":
-                    uuid = m_2.d;
+                    uuid = C.d;
                     break;
                 case "urn:mpeg:dash:mp4protection:2011":
                     schemeType = xpp.getAttributeValue(null, "value");
                     // A multi-value default_KID is split on whitespace; a single one is
                     // reformatted first so an all-zero id can be recognised and skipped.
-                    String defaultKid = s0_2.b(xpp, "default_KID");
+                    String defaultKid = XmlPullParserUtil.b(xpp, "default_KID");
                     if (!TextUtils.isEmpty(defaultKid)) {
                         String[] defaultKids = defaultKid.split("\\s+");
                         if (defaultKids.length == 1) {
@@ -174,8 +174,8 @@ public class BitmovinDashManifestParser extends DashManifestParser {
                             for (int i = 0; i < defaultKids.length; i++) {
                                 defaultKIDs[i] = UUID.fromString(formatUuid(defaultKids[i]));
                             }
-                            uuid = m_2.b;
-                            data = v1.l_2.b(uuid, defaultKIDs, null);
+                            uuid = C.b;
+                            data = androidx.media3.extractor.mp4.PsshAtomUtil.b(uuid, defaultKIDs, null);
                         }
                     }
                     break;
@@ -188,29 +188,29 @@ public class BitmovinDashManifestParser extends DashManifestParser {
         // PlayReady pro, and only the first of each is kept.
         do {
             xpp.next();
-            if (s0_2.f(xpp,"ms:laurl")) {
+            if (XmlPullParserUtil.f(xpp,"ms:laurl")) {
                 licenseServerUrl = xpp.getAttributeValue(null,"licenseUrl");
-            } else if (data == null && s0_2.g(xpp, "pssh") && xpp.next() == 4) {
+            } else if (data == null && XmlPullParserUtil.g(xpp, "pssh") && xpp.next() == 4) {
                 data = Base64.decode(xpp.getText(), 0);
-                uuid = v1.l_2.f(data);
+                uuid = androidx.media3.extractor.mp4.PsshAtomUtil.f(data);
                 // A pssh without a readable scheme id is dropped, so a later pssh may still be
                 // used.
                 if (uuid == null) {
                     String message = "";
                     this.eventListener.onWarning(SourceWarningCode.General, message);
-                    r_2.i("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
+                    Log.i("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
                     data = null;
                 }
-            } else if (data == null && m_2.e.equals(uuid) && s0_2.f(xpp, "mspr:pro") && xpp.next() == 4) {
-                data = v1.l_2.a(m_2.e, Base64.decode(xpp.getText(), 0));
+            } else if (data == null && C.e.equals(uuid) && XmlPullParserUtil.f(xpp, "mspr:pro") && xpp.next() == 4) {
+                data = androidx.media3.extractor.mp4.PsshAtomUtil.a(C.e, Base64.decode(xpp.getText(), 0));
             } else {
                 DashManifestParser.maybeSkipTag(xpp);
             }
-        } while (!s0_2.d(xpp, "ContentProtection"));
+        } while (!XmlPullParserUtil.d(xpp, "ContentProtection"));
 
         // Without a known scheme id no DRM data is returned, even if a license URL was found.
         if (uuid != null) {
-            data2 = new u_2.b_2(uuid, licenseServerUrl, "video/mp4", data);
+            data2 = new DrmInitData.SchemeData(uuid, licenseServerUrl, "video/mp4", data);
         }
 
         return Pair.create(schemeType, data2);
@@ -389,7 +389,7 @@ public class BitmovinDashManifestParser extends DashManifestParser {
     private static class OffsetRepresentation extends RepresentationInfo {
         public final long offsetUs;
 
-        public OffsetRepresentation(z_2 format, List<BaseUrl> baseUrls, SegmentBase segmentBase, String drmSchemeType, ArrayList<u_2.b_2> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams, List<Descriptor> eventStreams, List<Descriptor> supplementalProperties, long revisionId, long offsetUs) {
+        public OffsetRepresentation(Format format, List<BaseUrl> baseUrls, SegmentBase segmentBase, String drmSchemeType, ArrayList<DrmInitData.SchemeData> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams, List<Descriptor> eventStreams, List<Descriptor> supplementalProperties, long revisionId, long offsetUs) {
             super(format, baseUrls, segmentBase, drmSchemeType, drmSchemeDatas, inbandEventStreams, eventStreams, supplementalProperties, revisionId);
             this.offsetUs = offsetUs;
         }

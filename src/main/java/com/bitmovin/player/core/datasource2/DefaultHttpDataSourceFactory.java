@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.datasource2;
 
-import androidx.media3.datasource.p_2;
-import androidx.media3.datasource.w_2;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
 
 import com.bitmovin.player.core.diagnostics.SourceWarningListener;
 
@@ -9,25 +9,25 @@ import com.bitmovin.player.core.diagnostics.SourceWarningListener;
  * Builds HTTPS-fallback data sources sharing one user agent, timeouts, redirect settings and
  * warning listener.
  */
-public class DefaultHttpDataSourceFactory extends p_2.a_2 {
+public class DefaultHttpDataSourceFactory extends HttpDataSource.BaseFactory {
     private final boolean allowCrossProtocolRedirects;
     private final int connectTimeoutMillis;
     private final boolean followRedirects;
     private final int readTimeoutMillis;
     private final SourceWarningListener warningReporter;
-    private final w_2 transferListener;
+    private final TransferListener transferListener;
     private final String userAgent;
 
-    public DefaultHttpDataSourceFactory(String userAgent, w_2 transferListener, SourceWarningListener warningReporter) {
+    public DefaultHttpDataSourceFactory(String userAgent, TransferListener transferListener, SourceWarningListener warningReporter) {
         // Defaults: 8000 ms connect and read timeouts, no cross-protocol redirects, and manual
         // redirect following off.
         this(userAgent, transferListener, 8000, 8000, false, false, warningReporter);
     }
 
     @Override
-    protected HttpsFallbackDataSource createDataSourceInternal(p_2.g_2 requestProperties) {
+    protected HttpsFallbackDataSource createDataSourceInternal(HttpDataSource.RequestProperties requestProperties) {
         HttpsFallbackDataSource dataSource = new HttpsFallbackDataSource(this.userAgent, this.connectTimeoutMillis, this.readTimeoutMillis, this.allowCrossProtocolRedirects, requestProperties, this.warningReporter);
-        w_2 listener = this.transferListener;
+        TransferListener listener = this.transferListener;
         // The transfer listener is optional; a null one is simply not attached.
         if (listener != null) {
             dataSource.addTransferListener(listener);
@@ -38,7 +38,7 @@ public class DefaultHttpDataSourceFactory extends p_2.a_2 {
         return dataSource;
     }
 
-    public DefaultHttpDataSourceFactory(String userAgent, w_2 transferListener, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, boolean followRedirects, SourceWarningListener warningReporter) {
+    public DefaultHttpDataSourceFactory(String userAgent, TransferListener transferListener, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, boolean followRedirects, SourceWarningListener warningReporter) {
         this.userAgent = userAgent;
         this.transferListener = transferListener;
         this.connectTimeoutMillis = connectTimeoutMillis;

@@ -2,8 +2,8 @@ package com.bitmovin.player.core.datasource2;
 
 import android.net.Uri;
 
-import androidx.media3.datasource.j_2;
-import androidx.media3.datasource.p_2;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.HttpDataSource;
 
 import com.bitmovin.player.api.deficiency.SourceWarningCode;
 import com.bitmovin.player.core.diagnostics.SourceWarningListener;
@@ -21,17 +21,17 @@ class HttpsFallbackDataSource extends RedirectFollowingHttpDataSource {
     private static final PlayerLogger LOG = PlayerLoggers.forClass(HttpsFallbackDataSource.class);
     private final SourceWarningListener warningReporter;
 
-    public HttpsFallbackDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, p_2.g_2 defaultRequestProperties, SourceWarningListener warningReporter) {
+    public HttpsFallbackDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, HttpDataSource.RequestProperties defaultRequestProperties, SourceWarningListener warningReporter) {
         super(userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
         this.warningReporter = warningReporter;
     }
 
     // Network-path references ("//host/...") are tried over https first, then over http.
     @Override
-    public long open(j_2 dataSpec) throws p_2.f_2 {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         // Only URIs starting with "//" are rewritten; all other URIs pass through unchanged.
         if (dataSpec.a.toString().startsWith("//")) {
-            j_2 updatedDataSpec = dataSpec.a().i(Uri.parse("https:" + dataSpec.a)).a();
+            DataSpec updatedDataSpec = dataSpec.a().i(Uri.parse("https:" + dataSpec.a)).a();
             try {
                 return super.open(updatedDataSpec);
             } catch (IOException e) {

@@ -2,9 +2,9 @@ package com.bitmovin.player.core.datasource2;
 
 import android.net.Uri;
 
-import androidx.media3.datasource.j_2;
-import androidx.media3.datasource.p_2;
-import androidx.media3.datasource.w_2;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
 
 import com.bitmovin.player.api.network.HttpRequestType;
 
@@ -18,25 +18,25 @@ import logging.PlayerLoggers;
  * Records timing, byte count, response code and success for each transfer and reports it when the
  * source closes.
  */
-public class MeasuringHttpDataSource implements p_2 {
+public class MeasuringHttpDataSource implements HttpDataSource {
     private static final PlayerLogger LOG = PlayerLoggers.forClass(MeasuringHttpDataSource.class);
     private TransferEndListener callback;
     private final HttpRequestType requestType;
     private TransferRecord transferRecord;
-    private final p_2 upstream;
+    private final HttpDataSource upstream;
 
     public interface TransferEndListener {
         void onTransferEnd(MeasuringHttpDataSource measuringHttpDataSource, TransferRecord transferRecord);
     }
 
-    public MeasuringHttpDataSource(HttpRequestType requestType, p_2 upstream, TransferEndListener callback) {
+    public MeasuringHttpDataSource(HttpRequestType requestType, HttpDataSource upstream, TransferEndListener callback) {
         this.requestType = requestType;
         this.upstream = upstream;
         this.callback = callback;
     }
 
     @Override
-    public void addTransferListener(w_2 transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         this.upstream.addTransferListener(transferListener);
     }
 
@@ -51,7 +51,7 @@ public class MeasuringHttpDataSource implements p_2 {
     }
 
     @Override
-    public void close() throws p_2.f_2 {
+    public void close() throws HttpDataSource.HttpDataSourceException {
         try {
             this.upstream.close();
         } catch (Exception error) {
@@ -86,7 +86,7 @@ public class MeasuringHttpDataSource implements p_2 {
     }
 
     @Override
-    public long open(j_2 dataSpec) throws p_2.f_2 {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         // A new record per open; the start time is taken before connecting, so it includes
         // connection setup.
         this.transferRecord = new TransferRecord(this.requestType, dataSpec.a.toString(), System.currentTimeMillis());
@@ -96,7 +96,7 @@ public class MeasuringHttpDataSource implements p_2 {
             // Negative response codes, where none is known, are stored as 0.
             this.transferRecord.setResponseCode(Math.max(0, this.upstream.getResponseCode()));
             return length;
-        } catch (p_2.f_2 error) {
+        } catch (HttpDataSource.HttpDataSourceException error) {
             this.transferRecord.setSuccess(false);
             // HTTP errors keep their response code so the failed transfer reports the status
             // returned.
@@ -109,7 +109,7 @@ public class MeasuringHttpDataSource implements p_2 {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int length) throws p_2.f_2 {
+    public int read(byte[] buffer, int offset, int length) throws HttpDataSource.HttpDataSourceException {
         try {
             int readBytes = this.upstream.read(buffer, offset, length);
             // A negative return, such as end of input, adds nothing to the byte count.

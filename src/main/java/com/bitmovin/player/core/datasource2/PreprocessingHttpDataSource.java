@@ -3,9 +3,9 @@ package com.bitmovin.player.core.datasource2;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 
-import androidx.media3.datasource.j_2;
-import androidx.media3.datasource.p_2;
-import androidx.media3.datasource.w_2;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
 
 import com.bitmovin.player.api.deficiency.SourceWarningCode;
 import com.bitmovin.player.api.drm.DrmData;
@@ -29,21 +29,21 @@ import util.Checks;
  * Wraps an HTTP data source so configured callbacks can rewrite each request before opening and
  * the response while reading.
  */
-public class PreprocessingHttpDataSource implements p_2 {
+public class PreprocessingHttpDataSource implements HttpDataSource {
     private static final PlayerLogger LOG = PlayerLoggers.forClass(PreprocessingHttpDataSource.class);
     private final NetworkConfig networkConfig;
     private final HttpRequestType requestType;
-    private final p_2 upstream;
+    private final HttpDataSource upstream;
     /**
      * When set, requests are described as DRM requests carrying this data as a PSSH box.
      */
     private byte[] psshData = null;
     private HttpRequest preprocessedRequest = null;
     private PreprocessHttpResponseLoader responseInterceptor = null;
-    private final p_2.g_2 defaultRequestProperties = new p_2.g_2();
+    private final HttpDataSource.RequestProperties defaultRequestProperties = new HttpDataSource.RequestProperties();
     private final SourceWarningListener warningReporter;
 
-    public PreprocessingHttpDataSource(HttpRequestType requestType, p_2 upstream, NetworkConfig networkConfig, SourceWarningListener warningReporter) {
+    public PreprocessingHttpDataSource(HttpRequestType requestType, HttpDataSource upstream, NetworkConfig networkConfig, SourceWarningListener warningReporter) {
         this.requestType = requestType;
         this.upstream = upstream;
         this.networkConfig = networkConfig;
@@ -55,7 +55,7 @@ public class PreprocessingHttpDataSource implements p_2 {
     }
 
     @Override
-    public void addTransferListener(w_2 transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         this.upstream.addTransferListener(transferListener);
     }
 
@@ -79,7 +79,7 @@ public class PreprocessingHttpDataSource implements p_2 {
     }
 
     @Override
-    public void close() throws p_2.f_2 {
+    public void close() throws HttpDataSource.HttpDataSourceException {
         PreprocessHttpResponseLoader preprocessHttpResponseLoader = this.responseInterceptor;
         if (preprocessHttpResponseLoader != null) {
             preprocessHttpResponseLoader.close();
@@ -104,7 +104,7 @@ public class PreprocessingHttpDataSource implements p_2 {
 
     @Override
     @SuppressLint("UnsafeOptInUsageError")
-    public long open(j_2 dataSpec) throws p_2.f_2 {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         Future<HttpRequest> preprocessedRequestFuture = null;
         // The request is built and sent to the callback only when a request callback is
         // configured.
@@ -144,7 +144,7 @@ public class PreprocessingHttpDataSource implements p_2 {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int length) throws p_2.f_2 {
+    public int read(byte[] buffer, int offset, int length) throws HttpDataSource.HttpDataSourceException {
         PreprocessHttpResponseLoader preprocessHttpResponseLoader = this.responseInterceptor;
         // Once a response interceptor exists, all reads must come from it instead of upstream.
         if (preprocessHttpResponseLoader != null) {
@@ -163,7 +163,7 @@ public class PreprocessingHttpDataSource implements p_2 {
         this.upstream.setRequestProperty(name, value);
     }
 
-    private HttpRequest toHttpRequest(j_2 dataSpec) {
+    private HttpRequest toHttpRequest(DataSpec dataSpec) {
         String url = dataSpec.a.toString();
         // Headers come from the locally mirrored properties, not from the data spec.
         Map<String, String> headers = this.defaultRequestProperties.c();
@@ -175,12 +175,12 @@ public class PreprocessingHttpDataSource implements p_2 {
         return new HttpRequest(url, headers, body, method);
     }
 
-    private j_2 applyPreprocessedRequest(j_2 original, HttpRequest httpRequest) {
+    private DataSpec applyPreprocessedRequest(DataSpec original, HttpRequest httpRequest) {
         Uri uri = Uri.parse(httpRequest.getUrl());
         int method = HttpMethods.codeOf(httpRequest.getMethod());
         // The URL, method and body of the callback's request replace those of the original spec;
         // other spec fields are kept.
-        j_2 newDataSpec = original.a().i(uri).d(method).c(httpRequest.getBody()).a();
+        DataSpec newDataSpec = original.a().i(uri).d(method).c(httpRequest.getBody()).a();
         // Headers are replaced wholesale, so headers dropped by the callback are no longer sent; a
         // null header map leaves none.
         clearAllRequestProperties();

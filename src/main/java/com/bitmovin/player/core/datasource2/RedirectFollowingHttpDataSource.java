@@ -2,9 +2,9 @@ package com.bitmovin.player.core.datasource2;
 
 import android.net.Uri;
 
-import androidx.media3.datasource.j_2;
-import androidx.media3.datasource.l_2;
-import androidx.media3.datasource.p_2;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.HttpDataSource;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -21,17 +21,17 @@ import util.MediaUtil;
  * Follows redirects itself when enabled, remembering where each URI ended so later opens can go
  * straight there.
  */
-public class RedirectFollowingHttpDataSource extends l_2 {
+public class RedirectFollowingHttpDataSource extends DefaultHttpDataSource {
     private boolean followRedirects = false;
     private int lastResponseCode = 0;
     // Maps each originally requested URI to the URI its redirects last ended at.
     private Map<Uri, Uri> redirectMap = new HashMap<>();
 
-    public RedirectFollowingHttpDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, p_2.g_2 defaultRequestProperties) {
+    public RedirectFollowingHttpDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, HttpDataSource.RequestProperties defaultRequestProperties) {
         super(userAgent, connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
     }
 
-    private j_2 applyRedirectMapping(j_2 dataSpec) {
+    private DataSpec applyRedirectMapping(DataSpec dataSpec) {
         Uri redirectedUri = getRedirectedUri(dataSpec.a);
         if (redirectedUri != null) {
             return dataSpec.a().i(redirectedUri).a();
@@ -44,7 +44,7 @@ public class RedirectFollowingHttpDataSource extends l_2 {
     }
 
     @Override
-    protected HttpURLConnection makeConnection(j_2 dataSpec) throws IOException {
+    protected HttpURLConnection makeConnection(DataSpec dataSpec) throws IOException {
         URL previousUrl;
         String location;
         // With manual following off, the base class handles the connection and any redirects.
@@ -87,9 +87,9 @@ public class RedirectFollowingHttpDataSource extends l_2 {
     }
 
     @Override
-    public long open(j_2 dataSpec) throws p_2.f_2 {
+    public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         // Reuses a recorded redirect target so a known chain is skipped on later opens.
-        j_2 updatedSpec = this.followRedirects ? applyRedirectMapping(dataSpec) : dataSpec;
+        DataSpec updatedSpec = this.followRedirects ? applyRedirectMapping(dataSpec) : dataSpec;
         return super.open(updatedSpec);
     }
 
@@ -119,7 +119,7 @@ public class RedirectFollowingHttpDataSource extends l_2 {
         }
     }
 
-    protected HttpURLConnection makeConnectionWithoutRedirects(j_2 dataSpec) throws IOException {
+    protected HttpURLConnection makeConnectionWithoutRedirects(DataSpec dataSpec) throws IOException {
         return super.makeConnection(dataSpec);
     }
 

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.datasource2;
 
-import androidx.media3.datasource.p_2;
+import androidx.media3.datasource.HttpDataSource;
 
 import com.bitmovin.player.api.network.HttpRequestType;
 
@@ -10,12 +10,12 @@ import java.util.Map;
  * HTTP counterpart of the request-type factory; the overrides narrow return types to the HTTP data
  * source.
  */
-public interface RequestHttpDataSourceFactory extends p_2.c_2 {
-    p_2 createHttpDataSourceForType(HttpRequestType requestType);
+public interface RequestHttpDataSourceFactory extends HttpDataSource.Factory {
+    HttpDataSource createHttpDataSourceForType(HttpRequestType requestType);
 
     @Override
-    p_2 createDataSource();
+    HttpDataSource createDataSource();
 
     @Override
-    p_2.c_2 setDefaultRequestProperties(Map map);
+    HttpDataSource.Factory setDefaultRequestProperties(Map map);
 }

@@ -3,12 +3,12 @@ package com.bitmovin.player.core.datasource2;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.media3.datasource.a_2;
-import androidx.media3.datasource.c_2;
-import androidx.media3.datasource.f_2;
-import androidx.media3.datasource.j_2;
-import androidx.media3.datasource.o_2;
-import androidx.media3.datasource.w_2;
+import androidx.media3.datasource.AssetDataSource;
+import androidx.media3.datasource.ContentDataSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.TransferListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,16 +21,16 @@ import util.MediaUtil;
 /**
  * Routes each open to a data source chosen from the URI, using a default source for remote URIs.
  */
-class SchemeRoutingDataSource implements f_2 {
+class SchemeRoutingDataSource implements DataSource {
     private Context context;
-    private final f_2 defaultSource;
-    private f_2 selectedSource;
-    private List<w_2> transferListeners;
+    private final DataSource defaultSource;
+    private DataSource selectedSource;
+    private List<TransferListener> transferListeners;
 
-    public SchemeRoutingDataSource(Context context, w_2 defaultTransferListener, f_2 defaultSource) {
-        this.defaultSource = (f_2) Checks.checkNotNull(defaultSource);
+    public SchemeRoutingDataSource(Context context, TransferListener defaultTransferListener, DataSource defaultSource) {
+        this.defaultSource = (DataSource) Checks.checkNotNull(defaultSource);
         this.context = context;
-        ArrayList<w_2> listeners = new ArrayList<>();
+        ArrayList<TransferListener> listeners = new ArrayList<>();
         this.transferListeners = listeners;
         // The default transfer listener is only recorded here and not added to the default source;
         // only newly created sources receive it.
@@ -43,16 +43,16 @@ class SchemeRoutingDataSource implements f_2 {
         if (this.selectedSource == this.defaultSource) {
             return;
         }
-        for (w_2 transferListener : this.transferListeners) {
+        for (TransferListener transferListener : this.transferListeners) {
             this.selectedSource.addTransferListener(transferListener);
         }
     }
 
     @Override
-    public void addTransferListener(w_2 transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         this.transferListeners.add(transferListener);
         this.defaultSource.addTransferListener(transferListener);
-        f_2 source = this.selectedSource;
+        DataSource source = this.selectedSource;
         // Newly created sources for the current open also need the listener, but the default one
         // already has it.
         if (source != this.defaultSource && source != null) {
@@ -64,7 +64,7 @@ class SchemeRoutingDataSource implements f_2 {
     public void close() throws IOException {
         // Clears the selection even if close throws, so the next open does not fail its state
         // check.
-        f_2 source = this.selectedSource;
+        DataSource source = this.selectedSource;
         if (source != null) {
             try {
                 source.close();
@@ -76,13 +76,13 @@ class SchemeRoutingDataSource implements f_2 {
 
     @Override
     public Map<String, List<String>> getResponseHeaders() {
-        f_2 source = this.selectedSource;
-        return source == null ? f_2.super.getResponseHeaders() : source.getResponseHeaders();
+        DataSource source = this.selectedSource;
+        return source == null ? DataSource.super.getResponseHeaders() : source.getResponseHeaders();
     }
 
     @Override
     public Uri getUri() {
-        f_2 source = this.selectedSource;
+        DataSource source = this.selectedSource;
         if (source == null) {
             return null;
         }
@@ -91,7 +91,7 @@ class SchemeRoutingDataSource implements f_2 {
 
     // Picks the data source by URI scheme; network-path references go to the default source.
     @Override
-    public long open(j_2 dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         // Only one open at a time; close must be called before reopening.
         Checks.checkState(this.selectedSource == null);
         String scheme = dataSpec.a.getScheme();
@@ -103,14 +103,14 @@ class SchemeRoutingDataSource implements f_2 {
             // Local file URIs under /android_asset/ are read from the app's assets, not the file
             // system.
             if (dataSpec.a.getPath().startsWith("/android_asset/")) {
-                this.selectedSource = new a_2(this.context);
+                this.selectedSource = new AssetDataSource(this.context);
             } else {
-                this.selectedSource = new o_2();
+                this.selectedSource = new FileDataSource();
             }
         } else if ("asset".equals(scheme)) {
-            this.selectedSource = new a_2(this.context);
+            this.selectedSource = new AssetDataSource(this.context);
         } else if ("content".equals(scheme)) {
-            this.selectedSource = new c_2(this.context);
+            this.selectedSource = new ContentDataSource(this.context);
         } else {
             this.selectedSource = this.defaultSource;
         }

@@ -1,14 +1,14 @@
 package com.bitmovin.player.core.datasource2;
 
-import androidx.media3.exoplayer.upstream.i_2;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 /**
  * Lets callers push a bitrate estimate directly and feed byte-count samples into the inherited
  * sliding percentile.
  */
-public class SlidingBandwidthMeter extends i_2 {
+public class SlidingBandwidthMeter extends DefaultBandwidthMeter {
     public SlidingBandwidthMeter() {
-        super(new i_2.b_2(null));
+        super(new DefaultBandwidthMeter.Builder(null));
     }
 
     /**

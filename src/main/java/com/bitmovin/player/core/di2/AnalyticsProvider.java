@@ -5,7 +5,7 @@ import com.bitmovin.player.core.playback.CastPlayer;
 /**
  * Despite its name, this supplies the core CastPlayer from CoreComponents.getAnalytics.
  */
-public final class AnalyticsProvider implements k7.b_2 {
+public final class AnalyticsProvider implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public AnalyticsProvider(CoreComponents coreComponents) {

@@ -7,24 +7,24 @@ import android.content.res.AssetManager;
  * Obtains the AssetManager for the supplied Context through AndroidProvider. The context is
  * fetched again on every get.
  */
-public final class AssetManagerProvider implements k7.b_2 {
+public final class AssetManagerProvider implements dagger.internal.Factory {
     private final AndroidProvider androidProvider;
-    private final l7.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    public AssetManagerProvider(AndroidProvider androidProvider, l7.a_2 contextProvider) {
+    public AssetManagerProvider(AndroidProvider androidProvider, javax.inject.Provider contextProvider) {
         this.androidProvider = androidProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static AssetManagerProvider create(AndroidProvider androidProvider, l7.a_2 contextProvider) {
+    public static AssetManagerProvider create(AndroidProvider androidProvider, javax.inject.Provider contextProvider) {
         return new AssetManagerProvider(androidProvider, contextProvider);
     }
 
     /**
-     * The result is passed through k7.d_2.c before it is returned.
+     * The result is passed through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static AssetManager provideAssets(AndroidProvider androidProvider, Context context) {
-        return (AssetManager) k7.d_2.c(androidProvider.provideAssets(context));
+        return (AssetManager) dagger.internal.Preconditions.checkNotNullFromProvides(androidProvider.provideAssets(context));
     }
 
     @Override

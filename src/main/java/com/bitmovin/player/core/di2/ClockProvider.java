@@ -5,7 +5,7 @@ import com.bitmovin.player.core.cast.SessionAttachable;
 /**
  * Pulls the SessionAttachable from CoreComponents on every get, with no caching here.
  */
-public final class ClockProvider implements k7.b_2 {
+public final class ClockProvider implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public ClockProvider(CoreComponents coreComponents) {

@@ -5,7 +5,7 @@ import com.bitmovin.player.core.cast.CastPlaybackCoordinator;
 /**
  * Despite its name, this supplies the CastPlaybackCoordinator from getRenderers.
  */
-public final class ClockProvider2 implements k7.b_2 {
+public final class ClockProvider2 implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public ClockProvider2(CoreComponents coreComponents) {

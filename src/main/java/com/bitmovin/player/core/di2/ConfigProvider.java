@@ -7,19 +7,19 @@ import com.bitmovin.player.core.ads2.InternalAdConfig;
  * Derives an InternalAdConfig from the PlayerConfig through AdvertisingConfigFactory, once per
  * get.
  */
-public final class ConfigProvider implements k7.b_2 {
-    private final l7.a_2 configProvider;
+public final class ConfigProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider configProvider;
 
-    public ConfigProvider(l7.a_2 configProvider) {
+    public ConfigProvider(javax.inject.Provider configProvider) {
         this.configProvider = configProvider;
     }
 
-    public static ConfigProvider create(l7.a_2 configProvider) {
+    public static ConfigProvider create(javax.inject.Provider configProvider) {
         return new ConfigProvider(configProvider);
     }
 
     public static InternalAdConfig provideConfig(PlayerConfig playerConfig) {
-        return (InternalAdConfig) k7.d_2.c(AdvertisingConfigFactory.Companion.create(playerConfig));
+        return (InternalAdConfig) dagger.internal.Preconditions.checkNotNullFromProvides(AdvertisingConfigFactory.Companion.create(playerConfig));
     }
 
     @Override

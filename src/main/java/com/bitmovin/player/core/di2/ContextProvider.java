@@ -8,28 +8,28 @@ import com.bitmovin.player.core.runtime.ComponentFactory;
  * Builds core dependencies from a ComponentFactory and a Context. The module supplier must yield
  * the ComponentFactory.
  */
-public final class ContextProvider implements k7.b_2 {
-    private final l7.a_2 contextProvider;
-    private final l7.a_2 module;
+public final class ContextProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider module;
 
-    public ContextProvider(l7.a_2 module, l7.a_2 contextProvider) {
+    public ContextProvider(javax.inject.Provider module, javax.inject.Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static ContextProvider create(l7.a_2 module, l7.a_2 contextProvider) {
+    public static ContextProvider create(javax.inject.Provider module, javax.inject.Provider contextProvider) {
         return new ContextProvider(module, contextProvider);
     }
 
     /**
-     * The result is passed through k7.d_2.c before it is returned.
+     * The result is passed through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
-    public static q4.b_2 createCoreDependencies(ComponentFactory componentFactory, Context context) {
-        return (q4.b_2) k7.d_2.c(CoreDependencyFactory.Companion.create(componentFactory, context));
+    public static com.google.android.gms.cast.framework.CastContext createCoreDependencies(ComponentFactory componentFactory, Context context) {
+        return (com.google.android.gms.cast.framework.CastContext) dagger.internal.Preconditions.checkNotNullFromProvides(CoreDependencyFactory.Companion.create(componentFactory, context));
     }
 
     @Override
-    public q4.b_2 get() {
+    public com.google.android.gms.cast.framework.CastContext get() {
         return createCoreDependencies((ComponentFactory) this.module.get(), (Context) this.contextProvider.get());
     }
 }

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.di2
 
 import android.content.Context
 import com.bitmovin.player.core.runtime.ComponentFactory
-import q4.b_2
+import com.google.android.gms.cast.framework.CastContext
 
 internal abstract class CoreDependencyFactory {
 
@@ -14,6 +14,6 @@ internal abstract class CoreDependencyFactory {
         fun createDependencies(
             dependencyCreator: ComponentFactory,
             context: Context
-        ): b_2 = dependencyCreator.createCastContext(context)
+        ): CastContext = dependencyCreator.createCastContext(context)
     }
 }

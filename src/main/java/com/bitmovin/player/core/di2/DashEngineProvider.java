@@ -3,7 +3,7 @@ package com.bitmovin.player.core.di2;
 /**
  * Stateless singleton, created lazily by the holder-class idiom when getInstance is first called.
  */
-public final class DashEngineProvider implements k7.b_2 {
+public final class DashEngineProvider implements dagger.internal.Factory {
 
     private static final class InstanceHolder {
         private static final DashEngineProvider instance = new DashEngineProvider();
@@ -16,12 +16,12 @@ public final class DashEngineProvider implements k7.b_2 {
     /**
      * Each call builds a new instance through EventEmitterFactory.
      */
-    public static androidx.media3.exoplayer.dash.b_2 provideDashEngine() {
-        return (androidx.media3.exoplayer.dash.b_2) k7.d_2.c(EventEmitterFactory.Companion.create());
+    public static androidx.media3.exoplayer.dash.BaseUrlExclusionList provideDashEngine() {
+        return (androidx.media3.exoplayer.dash.BaseUrlExclusionList) dagger.internal.Preconditions.checkNotNullFromProvides(EventEmitterFactory.Companion.create());
     }
 
     @Override
-    public androidx.media3.exoplayer.dash.b_2 get() {
+    public androidx.media3.exoplayer.dash.BaseUrlExclusionList get() {
         return provideDashEngine();
     }
 }

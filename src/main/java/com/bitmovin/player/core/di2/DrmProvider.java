@@ -5,7 +5,7 @@ import com.bitmovin.player.core.playback.PlaybackControls;
 /**
  * Despite its name, this supplies PlaybackControls from CoreComponents.getDrm.
  */
-public final class DrmProvider implements k7.b_2 {
+public final class DrmProvider implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public DrmProvider(CoreComponents coreComponents) {

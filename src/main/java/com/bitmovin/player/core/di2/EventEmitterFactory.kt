@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.di2
 
-import androidx.media3.exoplayer.dash.b_2
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList
 import com.bitmovin.player.core.events.InternalEventEmitter
 import com.bitmovin.player.core.events.PlayerEventEmitter
 import com.bitmovin.player.core.events.SourceEventEmitter
@@ -8,7 +8,7 @@ import com.bitmovin.player.core.events.SourceEventEmitter
 internal abstract class EventEmitterFactory {
 
     companion object {
-        fun createDashModule(): b_2 = b_2()
+        fun createDashModule(): BaseUrlExclusionList = BaseUrlExclusionList()
 
         fun bindEventEmitters(
             sourceEventEmitter: SourceEventEmitter,

@@ -7,24 +7,24 @@ import android.os.Looper;
  * Creates a new Handler on the looper the supplier returns. The handler runs its messages on that
  * looper's thread.
  */
-public final class HandlerProvider implements k7.b_2 {
+public final class HandlerProvider implements dagger.internal.Factory {
     private final AndroidProvider androidProvider;
-    private final l7.a_2 looperProvider;
+    private final javax.inject.Provider looperProvider;
 
-    public HandlerProvider(AndroidProvider androidProvider, l7.a_2 looperProvider) {
+    public HandlerProvider(AndroidProvider androidProvider, javax.inject.Provider looperProvider) {
         this.androidProvider = androidProvider;
         this.looperProvider = looperProvider;
     }
 
-    public static HandlerProvider create(AndroidProvider androidProvider, l7.a_2 looperProvider) {
+    public static HandlerProvider create(AndroidProvider androidProvider, javax.inject.Provider looperProvider) {
         return new HandlerProvider(androidProvider, looperProvider);
     }
 
     /**
-     * The result is passed through k7.d_2.c before it is returned.
+     * The result is passed through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static Handler provideHandler(AndroidProvider androidProvider, Looper looper) {
-        return (Handler) k7.d_2.c(androidProvider.createHandler(looper));
+        return (Handler) dagger.internal.Preconditions.checkNotNullFromProvides(androidProvider.createHandler(looper));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.bitmovin.player.core.audio.RemoteSelectedAudioTrackProcessor;
  * Despite its name, this supplies the RemoteSelectedAudioTrackProcessor from
  * CoreComponents.getLocale.
  */
-public final class LocaleProvider implements k7.b_2 {
+public final class LocaleProvider implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public LocaleProvider(CoreComponents coreComponents) {

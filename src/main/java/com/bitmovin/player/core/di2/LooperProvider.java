@@ -7,24 +7,24 @@ import android.os.Looper;
  * Resolves the main Looper through AndroidProvider for the supplied Context, so handlers built
  * from it run on the main thread.
  */
-public final class LooperProvider implements k7.b_2 {
+public final class LooperProvider implements dagger.internal.Factory {
     private final AndroidProvider androidProvider;
-    private final l7.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    public LooperProvider(AndroidProvider androidProvider, l7.a_2 contextProvider) {
+    public LooperProvider(AndroidProvider androidProvider, javax.inject.Provider contextProvider) {
         this.androidProvider = androidProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static LooperProvider create(AndroidProvider androidProvider, l7.a_2 contextProvider) {
+    public static LooperProvider create(AndroidProvider androidProvider, javax.inject.Provider contextProvider) {
         return new LooperProvider(androidProvider, contextProvider);
     }
 
     /**
-     * The result is passed through k7.d_2.c before it is returned.
+     * The result is passed through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static Looper provideLooper(AndroidProvider androidProvider, Context context) {
-        return (Looper) k7.d_2.c(androidProvider.provideMainLooper(context));
+        return (Looper) dagger.internal.Preconditions.checkNotNullFromProvides(androidProvider.provideMainLooper(context));
     }
 
     @Override

@@ -8,16 +8,16 @@ import com.bitmovin.player.core.time.TimeService;
  * Builds PlaybackControls from a PlaybackServiceImpl and a TimeService. factory must yield the
  * PlaybackServiceImpl and timeProvider the TimeService.
  */
-public final class NetworkProvider implements k7.b_2 {
-    private final l7.a_2 factory;
-    private final l7.a_2 timeProvider;
+public final class NetworkProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider factory;
+    private final javax.inject.Provider timeProvider;
 
-    public NetworkProvider(l7.a_2 factory, l7.a_2 timeProvider) {
+    public NetworkProvider(javax.inject.Provider factory, javax.inject.Provider timeProvider) {
         this.factory = factory;
         this.timeProvider = timeProvider;
     }
 
-    public static NetworkProvider create(l7.a_2 factory, l7.a_2 timeProvider) {
+    public static NetworkProvider create(javax.inject.Provider factory, javax.inject.Provider timeProvider) {
         return new NetworkProvider(factory, timeProvider);
     }
 
@@ -25,7 +25,7 @@ public final class NetworkProvider implements k7.b_2 {
      * Each call creates a new instance through PlaybackServiceFactory.
      */
     public static PlaybackControls createPlaybackControls(PlaybackServiceImpl playbackServiceImpl, TimeService timeService) {
-        return (PlaybackControls) k7.d_2.c(PlaybackServiceFactory.Companion.create(playbackServiceImpl, timeService));
+        return (PlaybackControls) dagger.internal.Preconditions.checkNotNullFromProvides(PlaybackServiceFactory.Companion.create(playbackServiceImpl, timeService));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.bitmovin.player.core.time.CastTimeProvider;
 /**
  * Despite its name, this supplies the CastTimeProvider from CoreComponents.
  */
-public final class NetworkProvider2 implements k7.b_2 {
+public final class NetworkProvider2 implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public NetworkProvider2(CoreComponents coreComponents) {

@@ -8,7 +8,7 @@ import com.bitmovin.player.core.playback.PlaybackController
 import com.bitmovin.player.core.state.PlaybackStateFlow
 import com.bitmovin.player.core.state.StateHolder
 import com.bitmovin.player.core.time.TimeService
-import n7.p_2
+import kotlin.collections.CollectionsKt
 
 internal abstract class PlaylistFactory {
 
@@ -22,7 +22,7 @@ internal abstract class PlaylistFactory {
             val preloadedSourceIds = playlist.map { it.id }
             return PlaybackStateFlow(
                 playlist = StateHolder(preloadedSourceIds),
-                initialSourceIds = StateHolder(p_2.d0(preloadedSourceIds)),
+                initialSourceIds = StateHolder(CollectionsKt.d0(preloadedSourceIds)),
                 preload = StateHolder(playerConfig.adaptationConfig.preload)
             )
         }

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.di2;
 /**
  * Stateless singleton. Each get still builds a new result through PlaylistFactory.
  */
-public final class PlaylistProvider implements k7.b_2 {
+public final class PlaylistProvider implements dagger.internal.Factory {
 
     private static final class InstanceHolder {
         private static final PlaylistProvider instance = new PlaylistProvider();
@@ -14,7 +14,7 @@ public final class PlaylistProvider implements k7.b_2 {
     }
 
     public static d2.h_2 providePlaylist() {
-        return (d2.h_2) k7.d_2.c(PlaylistFactory.Companion.create());
+        return (d2.h_2) dagger.internal.Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.create());
     }
 
     @Override

@@ -7,24 +7,24 @@ import android.content.SharedPreferences;
  * Obtains SharedPreferences for the supplied Context through AndroidProvider. The context is
  * fetched again on every get.
  */
-public final class PreferencesProvider implements k7.b_2 {
+public final class PreferencesProvider implements dagger.internal.Factory {
     private final AndroidProvider androidProvider;
-    private final l7.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    public PreferencesProvider(AndroidProvider androidProvider, l7.a_2 contextProvider) {
+    public PreferencesProvider(AndroidProvider androidProvider, javax.inject.Provider contextProvider) {
         this.androidProvider = androidProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static PreferencesProvider create(AndroidProvider androidProvider, l7.a_2 contextProvider) {
+    public static PreferencesProvider create(AndroidProvider androidProvider, javax.inject.Provider contextProvider) {
         return new PreferencesProvider(androidProvider, contextProvider);
     }
 
     /**
-     * The result is passed through k7.d_2.c before it is returned.
+     * The result is passed through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static SharedPreferences providePreferences(AndroidProvider androidProvider, Context context) {
-        return (SharedPreferences) k7.d_2.c(androidProvider.provideSharedPreferences(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNullFromProvides(androidProvider.provideSharedPreferences(context));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.bitmovin.player.core.runtime.CompositeSchedule
 import com.bitmovin.player.core.runtime.TimedEventQueue
 import com.bitmovin.player.core.runtime.TimedEventQueueImpl
 import com.bitmovin.player.core.runtime.TimelineController
-import n7.p_2
+import kotlin.collections.CollectionsKt
 
 internal abstract class ScheduleFactory {
 
@@ -23,6 +23,6 @@ internal abstract class ScheduleFactory {
             dateRangeSchedule: TimedEventQueue<MetadataHolder>,
             eventStreamSchedule: TimedEventQueue<MetadataHolder>
         ): TimelineController<MetadataHolder> =
-            CompositeSchedule(p_2.q(scteSchedule, dateRangeSchedule, eventStreamSchedule))
+            CompositeSchedule(CollectionsKt.q(scteSchedule, dateRangeSchedule, eventStreamSchedule))
     }
 }

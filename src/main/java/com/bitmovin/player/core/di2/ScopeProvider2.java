@@ -6,7 +6,7 @@ import com.bitmovin.player.base.internal.util.ScopeProvider;
  * Stateless singleton. Each get creates a new ScopeProvider, so scopes are not shared between
  * callers.
  */
-public final class ScopeProvider2 implements k7.b_2 {
+public final class ScopeProvider2 implements dagger.internal.Factory {
 
     private static final class InstanceHolder {
         private static final ScopeProvider2 instance = new ScopeProvider2();
@@ -17,7 +17,7 @@ public final class ScopeProvider2 implements k7.b_2 {
     }
 
     public static ScopeProvider provideScope() {
-        return (ScopeProvider) k7.d_2.c(ScopeProviderFactory.Companion.create());
+        return (ScopeProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ScopeProviderFactory.Companion.create());
     }
 
     @Override

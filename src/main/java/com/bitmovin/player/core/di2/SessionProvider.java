@@ -5,7 +5,7 @@ import com.bitmovin.player.core.cast.CastSourceLoader;
 /**
  * Despite its name, this supplies the CastSourceLoader from CoreComponents.getSession.
  */
-public final class SessionProvider implements k7.b_2 {
+public final class SessionProvider implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public SessionProvider(CoreComponents coreComponents) {

@@ -5,7 +5,7 @@ import com.bitmovin.player.core.ads2.AdContainerHolder;
 /**
  * Wraps NetworkModule.provideStore, so each get builds a new AdContainerHolder.
  */
-public final class StoreProvider implements k7.b_2 {
+public final class StoreProvider implements dagger.internal.Factory {
     private final NetworkModule module;
 
     public StoreProvider(NetworkModule networkModule) {
@@ -17,7 +17,7 @@ public final class StoreProvider implements k7.b_2 {
     }
 
     public static AdContainerHolder provideStore(NetworkModule networkModule) {
-        return (AdContainerHolder) k7.d_2.c(networkModule.provideStore());
+        return (AdContainerHolder) dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideStore());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.bitmovin.player.core.subtitle.RemoteSelectedSubtitleTrackProcessor;
 /**
  * Supplies the RemoteSelectedSubtitleTrackProcessor from CoreComponents.getSubtitles on every get.
  */
-public final class SubtitleProvider implements k7.b_2 {
+public final class SubtitleProvider implements dagger.internal.Factory {
     private final CoreComponents component;
 
     public SubtitleProvider(CoreComponents coreComponents) {

@@ -4,9 +4,9 @@ import com.bitmovin.player.api.vr.VrRenderer;
 
 /**
  * Stateless singleton. Unlike its sibling providers, the factory result is returned without
- * passing through k7.d_2.c.
+ * passing through dagger.internal.Preconditions.checkNotNullFromProvides.
  */
-public final class VrRendererProvider implements k7.b_2 {
+public final class VrRendererProvider implements dagger.internal.Factory {
 
     private static final class InstanceHolder {
         private static final VrRendererProvider instance = new VrRendererProvider();

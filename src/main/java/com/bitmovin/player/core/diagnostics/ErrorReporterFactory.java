@@ -8,18 +8,18 @@ import com.bitmovin.player.core.events.EventEmitter2;
  * Builds an ErrorReporter from two providers; each get call creates a new reporter rather than
  * reusing one.
  */
-public final class ErrorReporterFactory implements k7.b_2 {
+public final class ErrorReporterFactory implements dagger.internal.Factory {
 
-    private final l7.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    private final l7.a_2 configProvider;
+    private final javax.inject.Provider configProvider;
 
-    public ErrorReporterFactory(l7.a_2 contextProvider, l7.a_2 configProvider) {
+    public ErrorReporterFactory(javax.inject.Provider contextProvider, javax.inject.Provider configProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
     }
 
-    public static final ErrorReporterFactory create(l7.a_2 contextProvider, l7.a_2 configProvider) {
+    public static final ErrorReporterFactory create(javax.inject.Provider contextProvider, javax.inject.Provider configProvider) {
         return new ErrorReporterFactory(contextProvider, configProvider);
     }
 

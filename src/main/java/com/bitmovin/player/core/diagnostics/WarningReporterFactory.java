@@ -8,18 +8,18 @@ import com.bitmovin.player.core.events.EventEmitter3;
  * Builds a WarningReporter from two providers; each get call creates a new reporter rather than
  * reusing one.
  */
-public final class WarningReporterFactory implements k7.b_2 {
+public final class WarningReporterFactory implements dagger.internal.Factory {
 
-    private final l7.a_2 contextProvider;
+    private final javax.inject.Provider contextProvider;
 
-    private final l7.a_2 sourceProvider;
+    private final javax.inject.Provider sourceProvider;
 
-    public WarningReporterFactory(l7.a_2 contextProvider, l7.a_2 sourceProvider) {
+    public WarningReporterFactory(javax.inject.Provider contextProvider, javax.inject.Provider sourceProvider) {
         this.contextProvider = contextProvider;
         this.sourceProvider = sourceProvider;
     }
 
-    public static final WarningReporterFactory create(l7.a_2 contextProvider, l7.a_2 sourceProvider) {
+    public static final WarningReporterFactory create(javax.inject.Provider contextProvider, javax.inject.Provider sourceProvider) {
         return new WarningReporterFactory(contextProvider, sourceProvider);
     }
 

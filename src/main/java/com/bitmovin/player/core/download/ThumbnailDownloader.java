@@ -26,7 +26,7 @@ import n0.e1_2;
 
 public class ThumbnailDownloader implements Downloader {
 
-    private static q9.a_2 logger = q9.b_2.j(ThumbnailDownloader.class.getSimpleName());
+    private static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(ThumbnailDownloader.class.getSimpleName());
 
     protected final Uri manifestUri;
     protected final File outputFile;
@@ -34,7 +34,7 @@ public class ThumbnailDownloader implements Downloader {
     private final File outputDir;
     private final String thumbnailPrefix;
 
-    protected final t0.c_2 dataSourceFactory;
+    protected final androidx.media3.datasource.cache.CacheDataSource dataSourceFactory;
 
     protected final DataSource dataSource;
     protected final FileDataSink dataSink;
@@ -53,7 +53,7 @@ public class ThumbnailDownloader implements Downloader {
      * The output file's parent directory also holds the downloaded images, named from the "thn-"
      * prefix plus an index.
      */
-    public ThumbnailDownloader(Uri manifestUri, File file, t0.c_2.c_3 dataSourceFactory) {
+    public ThumbnailDownloader(Uri manifestUri, File file, androidx.media3.datasource.cache.CacheDataSource.Factory dataSourceFactory) {
         this.manifestUri = manifestUri;
         this.outputFile = file;
         this.outputDir = outputFile.getParentFile();

@@ -9,7 +9,7 @@ import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.core.diagnostics.SourceEventListener
 import java.util.UUID
-import q0.r_2
+import androidx.media3.common.util.Log
 
 internal class FrameworkMediaDrmFactory(
     private val deficiencyService: SourceEventListener,
@@ -40,7 +40,7 @@ internal class FrameworkMediaDrmFactory(
             }
             mediaDrm
         } catch (e: UnsupportedDrmException) {
-            r_2.c("Player", "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
+            Log.c("Player", "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
             DummyExoMediaDrm()
         }
     }

@@ -11,22 +11,22 @@ import com.bitmovin.player.core.tracking.PeriodIndexTracker;
 /**
  * Builds a new DefaultBitmovinExoPlayer on every get(), and nothing is cached here.
  */
-public final class PlaybackEngineFactory implements k7.b_2 {
-    private final l7.a_2 context;
-    private final l7.a_2 settings;
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 analyticsConfig;
-    private final l7.a_2 eventHandler;
-    private final l7.a_2 sourceManager;
-    private final l7.a_2 streamTracker;
-    private final l7.a_2 errorPolicy;
+public final class PlaybackEngineFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider context;
+    private final javax.inject.Provider settings;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider analyticsConfig;
+    private final javax.inject.Provider eventHandler;
+    private final javax.inject.Provider sourceManager;
+    private final javax.inject.Provider streamTracker;
+    private final javax.inject.Provider errorPolicy;
 
     /**
      * Providers are used by position, not by field name. get() casts them in order to Context,
      * PlayerStore2, ScopeProvider, CodecAwareTrackSelector, ExoLoadControl, PeriodIndexTracker,
      * SlidingBandwidthMeter and ExoPlayerConfig, so create() callers must keep that order.
      */
-    public PlaybackEngineFactory(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4, l7.a_2 provider5, l7.a_2 provider6, l7.a_2 provider7, l7.a_2 provider8) {
+    public PlaybackEngineFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7, javax.inject.Provider provider8) {
         this.context = provider;
         this.settings = provider2;
         this.scopeProvider = provider3;
@@ -44,7 +44,7 @@ public final class PlaybackEngineFactory implements k7.b_2 {
         return newInstance((Context)context.get(), (PlayerStore2)settings.get(), (ScopeProvider)scopeProvider.get(), (CodecAwareTrackSelector)analyticsConfig.get(), (ExoLoadControl)eventHandler.get(), (PeriodIndexTracker)sourceManager.get(), (SlidingBandwidthMeter)streamTracker.get(), (ExoPlayerConfig)errorPolicy.get());
     }
 
-    public static PlaybackEngineFactory create(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4, l7.a_2 provider5, l7.a_2 provider6, l7.a_2 provider7, l7.a_2 provider8) {
+    public static PlaybackEngineFactory create(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7, javax.inject.Provider provider8) {
         return new PlaybackEngineFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 

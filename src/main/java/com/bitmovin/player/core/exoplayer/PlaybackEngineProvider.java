@@ -3,7 +3,7 @@ package com.bitmovin.player.core.exoplayer;
 /**
  * create() hands out one shared provider, but each get() builds a fresh ExoLoadControl.
  */
-public final class PlaybackEngineProvider implements k7.b_2 {
+public final class PlaybackEngineProvider implements dagger.internal.Factory {
     public static PlaybackEngineProvider create() {
         return SingletonHolder.INSTANCE;
     }

@@ -6,8 +6,8 @@ import androidx.media3.exoplayer.source.SingleSampleMediaSource
 import androidx.media3.exoplayer.upstream.Allocator
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.player.core.mediasource.ErrorTolerantLoader
-import n0.f0_2
-import n0.z_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Format
 
 /**
  * Single-sample source for side-loaded subtitles whose periods use ErrorTolerantLoader instead of
@@ -15,7 +15,7 @@ import n0.z_2
  */
 internal class SubtitleMediaSource(
     trackId: String?,
-    subtitleConfiguration: f0_2.k_2,
+    subtitleConfiguration: MediaItem.SubtitleConfiguration,
     dataSourceFactory: DataSource.Factory,
     windowDurationUs: Long,
     loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
@@ -54,7 +54,7 @@ internal class SubtitleMediaSource(
     /**
      * Exposes the format the source was built with, so callers can inspect the subtitle track.
      */
-    fun getSubtitleFormat(): z_2 = format
+    fun getSubtitleFormat(): Format = format
 
     /**
      * Factory that builds SubtitleMediaSource with the factory's track id, error policy and tag.
@@ -62,7 +62,7 @@ internal class SubtitleMediaSource(
     class Factory(dataSourceFactory: DataSource.Factory) :
             SingleSampleMediaSource.Factory(dataSourceFactory) {
         override fun createMediaSource(
-                subtitleConfiguration: f0_2.k_2,
+                subtitleConfiguration: MediaItem.SubtitleConfiguration,
                 windowDurationUs: Long,
         ): SubtitleMediaSource {
             return SubtitleMediaSource(

@@ -3,26 +3,26 @@ package com.bitmovin.player.core.exoplayer
 import androidx.media3.exoplayer.dash.manifest.DashManifest
 import androidx.media3.exoplayer.hls.HlsManifest
 import com.bitmovin.player.core.runtime.toMillis
-import n0.o1_2
-import n0.r0_2
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
 
-private fun o1_2.getWindow(index: Int): o1_2.d_2 =
-    getWindow(index, o1_2.d_2())
+private fun Timeline.getWindow(index: Int): Timeline.Window =
+    getWindow(index, Timeline.Window())
 
 /**
  * Returns null for an out-of-range index instead of throwing; an empty timeline always yields
  * null.
  */
-internal fun o1_2.getWindowOrNull(index: Int): o1_2.d_2? =
+internal fun Timeline.getWindowOrNull(index: Int): Timeline.Window? =
     takeIf { index in 0 until windowCount }
         ?.getWindow(index)
 
-private fun o1_2.findWindowAndIndexBySourceId(
+private fun Timeline.findWindowAndIndexBySourceId(
     sourceId: String,
-): Pair<Int, o1_2.d_2>? {
+): Pair<Int, Timeline.Window>? {
     // One window object is reused during the scan, and the matching instance is returned, so it is
     // overwritten on the next lookup.
-    val reusableWindow = o1_2.d_2()
+    val reusableWindow = Timeline.Window()
 
     for (i in 0 until windowCount) {
         getWindow(i, reusableWindow)
@@ -36,23 +36,23 @@ private fun o1_2.findWindowAndIndexBySourceId(
     return null
 }
 
-internal fun o1_2.requireWindowBySourceId(
+internal fun Timeline.requireWindowBySourceId(
     sourceId: String,
-): o1_2.d_2 =
+): Timeline.Window =
     findWindowBySourceId(sourceId)
         ?: throw NoSuchElementException("No ExoPlayer window found for source with ID $sourceId")
 
-internal fun o1_2.findWindowBySourceId(
+internal fun Timeline.findWindowBySourceId(
     source: String,
-): o1_2.d_2? =
+): Timeline.Window? =
     findWindowAndIndexBySourceId(source)?.second
 
-internal fun o1_2.findWindowIndexBySourceId(
+internal fun Timeline.findWindowIndexBySourceId(
     source: String,
 ): Int? =
     findWindowAndIndexBySourceId(source)?.first
 
-internal fun o1_2.getDashManifestBySourceId(
+internal fun Timeline.getDashManifestBySourceId(
     sourceId: String,
 ): DashManifest? =
     findWindowBySourceId(sourceId)
@@ -61,16 +61,16 @@ internal fun o1_2.getDashManifestBySourceId(
 /**
  * Unlike the DASH lookup, this throws when no window matches the source ID.
  */
-internal fun o1_2.getHlsManifestBySourceId(
+internal fun Timeline.getHlsManifestBySourceId(
     sourceId: String,
 ): HlsManifest? =
     requireWindowBySourceId(sourceId)
         .d as? HlsManifest
 
-internal fun o1_2.getSourceIdForMediaPeriod(mediaPeriodId: r0_2): String? =
-    getPeriodByUid(mediaPeriodId.a, o1_2.b_2()).let { getWindowOrNull(it.c) }?.c?.getSourceId()
+internal fun Timeline.getSourceIdForMediaPeriod(mediaPeriodId: MediaPeriodId): String? =
+    getPeriodByUid(mediaPeriodId.a, Timeline.Period()).let { getWindowOrNull(it.c) }?.c?.getSourceId()
 
-internal fun o1_2.getPeriodIndexAtPosition(
+internal fun Timeline.getPeriodIndexAtPosition(
     time: Double,
     sourceId: String,
 ): Int? {
@@ -82,7 +82,7 @@ internal fun o1_2.getPeriodIndexAtPosition(
 
     // An unset offset (C.TIME_UNSET) counts as zero.
     val windowOffsetUs = window.f.takeIf { it != -9223372036854775807L } ?: 0L
-    val metadataReusablePeriod = o1_2.b_2()
+    val metadataReusablePeriod = Timeline.Period()
 
     // The index counts from the window's first period, not from the timeline start.
     for ((index, period) in (window.o..window.u).withIndex()) {
@@ -102,6 +102,6 @@ internal fun o1_2.getPeriodIndexAtPosition(
  * An unset duration means the period is open-ended, so any position at or after its start matches;
  * the end bound is inclusive.
  */
-private fun o1_2.b_2.isPositionInPeriod(timeUs: Long): Boolean =
+private fun Timeline.Period.isPositionInPeriod(timeUs: Long): Boolean =
     q() <= timeUs &&
             (m() == -9223372036854775807L || (q() + m() >= timeUs))

@@ -5,14 +5,14 @@ import com.bitmovin.player.core.events.EventEmitter2;
 /**
  * Assembles an EmptyPlaylistManager whose only dependency is an EventEmitter2.
  */
-public final class ManifestProvider implements k7.b_2 {
-    private final l7.a_2 configProvider;
+public final class ManifestProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider configProvider;
 
-    public ManifestProvider(l7.a_2 configProvider) {
+    public ManifestProvider(javax.inject.Provider configProvider) {
         this.configProvider = configProvider;
     }
 
-    public static ManifestProvider create(l7.a_2 configProvider) {
+    public static ManifestProvider create(javax.inject.Provider configProvider) {
         return new ManifestProvider(configProvider);
     }
 

@@ -13,17 +13,17 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
  * position, not by field name: sourceProvider supplies the PlayerStateHolder, trackProvider the
  * SourceRegistry, and so on, in constructor order.
  */
-public final class PlaybackSessionProvider implements k7.b_2 {
-    private final l7.a_2 analyticsProvider;
-    private final l7.a_2 bufferProvider;
-    private final l7.a_2 clockProvider;
-    private final l7.a_2 drmProvider;
-    private final l7.a_2 eventProvider;
-    private final l7.a_2 renderProvider;
-    private final l7.a_2 sourceProvider;
-    private final l7.a_2 trackProvider;
+public final class PlaybackSessionProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider analyticsProvider;
+    private final javax.inject.Provider bufferProvider;
+    private final javax.inject.Provider clockProvider;
+    private final javax.inject.Provider drmProvider;
+    private final javax.inject.Provider eventProvider;
+    private final javax.inject.Provider renderProvider;
+    private final javax.inject.Provider sourceProvider;
+    private final javax.inject.Provider trackProvider;
 
-    public PlaybackSessionProvider(l7.a_2 sourceProvider, l7.a_2 trackProvider, l7.a_2 renderProvider, l7.a_2 clockProvider, l7.a_2 bufferProvider, l7.a_2 drmProvider, l7.a_2 eventProvider, l7.a_2 analyticsProvider) {
+    public PlaybackSessionProvider(javax.inject.Provider sourceProvider, javax.inject.Provider trackProvider, javax.inject.Provider renderProvider, javax.inject.Provider clockProvider, javax.inject.Provider bufferProvider, javax.inject.Provider drmProvider, javax.inject.Provider eventProvider, javax.inject.Provider analyticsProvider) {
         this.sourceProvider = sourceProvider;
         this.trackProvider = trackProvider;
         this.renderProvider = renderProvider;
@@ -34,7 +34,7 @@ public final class PlaybackSessionProvider implements k7.b_2 {
         this.analyticsProvider = analyticsProvider;
     }
 
-    public static PlaybackSessionProvider create(l7.a_2 sourceProvider, l7.a_2 trackProvider, l7.a_2 renderProvider, l7.a_2 clockProvider, l7.a_2 bufferProvider, l7.a_2 drmProvider, l7.a_2 eventProvider, l7.a_2 analyticsProvider) {
+    public static PlaybackSessionProvider create(javax.inject.Provider sourceProvider, javax.inject.Provider trackProvider, javax.inject.Provider renderProvider, javax.inject.Provider clockProvider, javax.inject.Provider bufferProvider, javax.inject.Provider drmProvider, javax.inject.Provider eventProvider, javax.inject.Provider analyticsProvider) {
         return new PlaybackSessionProvider(sourceProvider, trackProvider, renderProvider, clockProvider, bufferProvider, drmProvider, eventProvider, analyticsProvider);
     }
 

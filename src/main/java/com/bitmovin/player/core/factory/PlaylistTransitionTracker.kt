@@ -8,8 +8,8 @@ import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.playback.SourceProvider
 import com.bitmovin.player.core.state.PlaybackAction
 import com.bitmovin.player.core.state.PlayerStateHolder
-import n0.b1_2
-import n0.f0_2
+import androidx.media3.common.Player
+import androidx.media3.common.MediaItem
 
 /**
  * Tracks and emits playlist transitions when the active source changes.
@@ -27,9 +27,9 @@ internal class PlaylistTransitionTracker(
     //
     // init
     //
-    private val videoRendererListener = object : b1_2.d_2 {
+    private val videoRendererListener = object : Player.Listener {
         // The previous ID is read from the store before updateActiveItem overwrites it.
-        override fun onMediaItemTransition(newMediaItem: f0_2?, reason: Int) {
+        override fun onMediaItemTransition(newMediaItem: MediaItem?, reason: Int) {
             onPlaybackItemChanged(
                 previousSourceId = store.playbackState.activeSourceId.value,
                 newSourceId = newMediaItem?.getSourceId(),

@@ -9,20 +9,20 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
  * Assembles a PlaylistTransitionTracker. The provider field names do not describe what they
  * supply; only their position matters.
  */
-public final class StreamProvider implements k7.b_2 {
-    private final l7.a_2 configProvider;
-    private final l7.a_2 handlerProvider;
-    private final l7.a_2 networkProvider;
-    private final l7.a_2 storeProvider;
+public final class StreamProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider configProvider;
+    private final javax.inject.Provider handlerProvider;
+    private final javax.inject.Provider networkProvider;
+    private final javax.inject.Provider storeProvider;
 
-    public StreamProvider(l7.a_2 networkProvider, l7.a_2 storeProvider, l7.a_2 configProvider, l7.a_2 handlerProvider) {
+    public StreamProvider(javax.inject.Provider networkProvider, javax.inject.Provider storeProvider, javax.inject.Provider configProvider, javax.inject.Provider handlerProvider) {
         this.networkProvider = networkProvider;
         this.storeProvider = storeProvider;
         this.configProvider = configProvider;
         this.handlerProvider = handlerProvider;
     }
 
-    public static StreamProvider create(l7.a_2 networkProvider, l7.a_2 storeProvider, l7.a_2 configProvider, l7.a_2 handlerProvider) {
+    public static StreamProvider create(javax.inject.Provider networkProvider, javax.inject.Provider storeProvider, javax.inject.Provider configProvider, javax.inject.Provider handlerProvider) {
         return new StreamProvider(networkProvider, storeProvider, configProvider, handlerProvider);
     }
 

@@ -13,16 +13,16 @@ import com.bitmovin.player.core.diagnostics.ErrorUtils;
 import java.io.IOException;
 import java.util.Map;
 
-import n0.z_2;
+import androidx.media3.common.Format;
 
-import w0.t_2;
-import w0.u_2;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 /**
  * Sample stream wrapper that stops the default retry handling for connection errors.
  */
 public class HlsChunkSourceWrapper extends HlsSampleStreamWrapper {
-    public HlsChunkSourceWrapper(String uid, int trackType, HlsSampleStreamWrapper.Callback callback, HlsChunkSource chunkSource, Map<String, n0.u_2> overridingDrmInitData, Allocator allocator, long positionUs, z_2 muxedAudioFormat, u_2 drmSessionManager, t_2.a_2 drmEventDispatcher, LoadErrorHandlingPolicy loadErrorHandlingPolicy, MediaSourceEventListener.EventDispatcher mediaSourceEventDispatcher, int metadataType) {
+    public HlsChunkSourceWrapper(String uid, int trackType, HlsSampleStreamWrapper.Callback callback, HlsChunkSource chunkSource, Map<String, androidx.media3.common.DrmInitData> overridingDrmInitData, Allocator allocator, long positionUs, Format muxedAudioFormat, DrmSessionManager drmSessionManager, DrmSessionEventListener.EventDispatcher drmEventDispatcher, LoadErrorHandlingPolicy loadErrorHandlingPolicy, MediaSourceEventListener.EventDispatcher mediaSourceEventDispatcher, int metadataType) {
         super(uid, trackType, callback, chunkSource, overridingDrmInitData, allocator, positionUs, muxedAudioFormat, drmSessionManager, drmEventDispatcher, loadErrorHandlingPolicy, mediaSourceEventDispatcher, metadataType);
     }
 

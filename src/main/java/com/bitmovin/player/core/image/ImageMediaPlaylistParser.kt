@@ -17,7 +17,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import q0.g0_2
+import androidx.media3.common.util.ParsableByteArray
 
 internal class ImageMediaPlaylistParser(
     private val scopeProvider: ScopeProvider,
@@ -74,7 +74,7 @@ internal class ImageMediaPlaylistParser(
 
     private suspend fun parseImageMediaPlaylist(playlistUri: Uri, resolution: Resolution, response: ByteArray): ImageParseResult {
         return withContext(scopeProvider.dispatchers.default) {
-            val reader = g0_2()
+            val reader = ParsableByteArray()
             reader.R(response)
             val header = reader.s()?.trim() ?: ""
             if (!header.startsWith("#EXTM3U")) {

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.impression
 import com.bitmovin.player.core.playback.PlayerContext
 
 internal object ImpressionUtil {
-    val logger: q9.a_2 = q9.b_2.i(ImpressionService::class.java)
+    val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ImpressionService::class.java)
 
     /**
      * The agent is the session id, followed by ":" and the user agent when one is set, for example

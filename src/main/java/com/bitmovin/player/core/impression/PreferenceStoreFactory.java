@@ -10,8 +10,8 @@ import com.bitmovin.player.core.playback.PlayerContext;
 import com.bitmovin.player.core.runtime.TimeSource;
 import com.bitmovin.player.core.state.PlayerStateHolder;
 
-import k7.b_2;
-import l7.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all eight providers and builds a new ImpressionService. The returned type is

@@ -7,8 +7,8 @@ import com.bitmovin.player.core.playback.HttpClient;
 import com.bitmovin.player.core.playback.LicenseKeyHolder;
 import com.bitmovin.player.core.playback.PlayerContext;
 
-import k7.b_2;
-import l7.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves the six providers and builds a new LicenseManagerImpl, so repeated calls

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.licensing;
 
-import s7.a_2;
-import s7.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The three states a permission request can be in.
@@ -11,5 +11,5 @@ public enum PermissionStatus {
     Granted,
     Denied;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -3,11 +3,11 @@ package com.bitmovin.player.core.mediarole
 import com.bitmovin.player.api.media.MediaFilter
 import com.bitmovin.player.api.media.MediaTrackRole
 import com.bitmovin.player.core.playback3.MediaRoleType
-import n0.z_2
-import n7.p_2
+import androidx.media3.common.Format
+import kotlin.collections.CollectionsKt
 
 // Maps each set role flag bit to a DASH role entry.
-internal fun z_2.toMediaTrackRoles(): List<MediaTrackRole> {
+internal fun Format.toMediaTrackRoles(): List<MediaTrackRole> {
     // Output follows the fixed bit order below, not bit value, so ForcedSubtitle (0x100000) comes
     // before EnhancedAudioIntelligibility (0x800). No bits set yields an empty list.
     val roles = ArrayList<MediaTrackRole>()
@@ -49,14 +49,14 @@ internal fun z_2.toMediaTrackRoles(): List<MediaTrackRole> {
     if ((this.e and 0x800) != 0) {
         roles.add(MediaTrackRole("urn:mpeg:dash:role:2011", MediaRoleType.EnhancedAudioIntelligibility.value))
     }
-    return p_2.G0(roles)
+    return CollectionsKt.G0(roles)
 }
 
 /**
  * True if either the role flag 0x100000 is set or bit 2 of d is set, so a track can count as
  * forced without carrying the DASH role.
  */
-internal fun z_2.isForcedSubtitle(): Boolean {
+internal fun Format.isForcedSubtitle(): Boolean {
     return (this.e and 0x100000) == 0x100000
             || (this.d and 2) == 2
 }
@@ -64,7 +64,7 @@ internal fun z_2.isForcedSubtitle(): Boolean {
 /**
  * Hearing impaired is read from bit 0x4000 only and is not emitted as a role by toMediaTrackRoles.
  */
-internal fun z_2.isHearingImpaired(): Boolean {
+internal fun Format.isHearingImpaired(): Boolean {
     return (this.e and 0x4000) == 0x4000
 }
 

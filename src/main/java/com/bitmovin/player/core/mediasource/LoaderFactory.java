@@ -6,12 +6,12 @@ import com.bitmovin.player.core.playback.SourceList;
  * Builds a PlaybackSessionTracker; networkProvider supplies the PlayerStateHolder and
  * trackProvider the SourceList, despite their names.
  */
-public final class LoaderFactory implements k7.b_2 {
-    private final l7.a_2 networkProvider;
-    private final l7.a_2 trackProvider;
-    private final l7.a_2 configProvider;
+public final class LoaderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider networkProvider;
+    private final javax.inject.Provider trackProvider;
+    private final javax.inject.Provider configProvider;
 
-    public LoaderFactory(l7.a_2 networkProvider, l7.a_2 trackProvider, l7.a_2 configProvider) {
+    public LoaderFactory(javax.inject.Provider networkProvider, javax.inject.Provider trackProvider, javax.inject.Provider configProvider) {
         this.networkProvider = networkProvider;
         this.trackProvider = trackProvider;
         this.configProvider = configProvider;
@@ -22,7 +22,7 @@ public final class LoaderFactory implements k7.b_2 {
         return newInstance((com.bitmovin.player.core.state.PlayerStateHolder) networkProvider.get(), (SourceList) trackProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) configProvider.get());
     }
 
-    public static LoaderFactory create(l7.a_2 networkProvider, l7.a_2 trackProvider, l7.a_2 configProvider) {
+    public static LoaderFactory create(javax.inject.Provider networkProvider, javax.inject.Provider trackProvider, javax.inject.Provider configProvider) {
         return new LoaderFactory(networkProvider, trackProvider, configProvider);
     }
 

@@ -1,13 +1,13 @@
 package com.bitmovin.player.core.mediasource;
 
-import n0.f0_2;
+import androidx.media3.common.MediaItem;
 
 /**
  * Supplies a loader, either directly or by id.
  */
-public interface LoaderProvider extends w0.w_2 {
-    w0.u_2 getLoader();
+public interface LoaderProvider extends androidx.media3.exoplayer.drm.DrmSessionManagerProvider {
+    androidx.media3.exoplayer.drm.DrmSessionManager getLoader();
 
     @Override
-    w0.u_2 get(f0_2 id);
+    androidx.media3.exoplayer.drm.DrmSessionManager get(MediaItem id);
 }

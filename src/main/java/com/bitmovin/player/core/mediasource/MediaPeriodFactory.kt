@@ -2,7 +2,7 @@ package com.bitmovin.player.core.mediasource
 
 import androidx.media3.exoplayer.source.MediaPeriod
 import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.trackselection.z_2
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import com.bitmovin.player.core.datasource2.DelegatingAllocator
 
 /**
@@ -26,7 +26,7 @@ internal object MediaPeriodFactory {
         uid: Any,
         onPeriodRelease: (MediaPeriod) -> Unit,
         onReset: () -> Unit,
-        onTrackSelectionChanged: (Array<z_2>) -> Unit,
+        onTrackSelectionChanged: (Array<ExoTrackSelection>) -> Unit,
     ): DeferredMediaPeriod {
         return createHolderForPeriod(
             mediaSource,
@@ -42,7 +42,7 @@ internal object MediaPeriodFactory {
         uid: Any,
         onPeriodRelease: Function1<MediaPeriod, Unit>,
         onReset: Function0<Unit>,
-        onTrackSelectionChanged: Function1<Array<z_2>, Unit>,
+        onTrackSelectionChanged: Function1<Array<ExoTrackSelection>, Unit>,
     ): DeferredMediaPeriod {
         // The id carries only the uid, so it never refers to an ad group or window sequence
         // number.

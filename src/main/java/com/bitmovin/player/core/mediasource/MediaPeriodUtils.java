@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.mediasource;
 
-import androidx.media3.exoplayer.source.w0_2;
+import androidx.media3.exoplayer.source.MaskingMediaPeriod;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class MediaPeriodUtils {
         Iterator it = list.iterator();
         long result = defaultValue;
         while (it.hasNext()) {
-            w0_2 p = (w0_2) it.next();
+            MaskingMediaPeriod p = (MaskingMediaPeriod) it.next();
             if (p.getBufferStartPositionUs() != -9223372036854775807L) {
                 result = Math.max(result, p.getBufferStartPositionUs());
             }
@@ -35,7 +35,7 @@ public final class MediaPeriodUtils {
         Iterator it = list.iterator();
         long result = defaultValue;
         while (it.hasNext()) {
-            w0_2 p = (w0_2) it.next();
+            MaskingMediaPeriod p = (MaskingMediaPeriod) it.next();
             if (p.getBufferedPositionUs() != Long.MIN_VALUE) {
                 result = Math.min(result, p.getBufferedPositionUs());
             }
@@ -43,19 +43,19 @@ public final class MediaPeriodUtils {
         return result == defaultValue ? Long.MIN_VALUE : result;
     }
 
-    public static final int getPrimaryTrackType2(w0_2 p) {
+    public static final int getPrimaryTrackType2(MaskingMediaPeriod p) {
         return resolvePrimaryTrackType(p);
     }
 
     /**
      * Only chunk and HLS periods report a track type; every other period type returns -1.
      */
-    private static final int resolvePrimaryTrackType(w0_2 p) {
-        if (p instanceof androidx.media3.exoplayer.source.chunk.i_2) {
-            return ((androidx.media3.exoplayer.source.chunk.i_2) p).getPrimaryTrackType();
+    private static final int resolvePrimaryTrackType(MaskingMediaPeriod p) {
+        if (p instanceof androidx.media3.exoplayer.source.chunk.ChunkSampleStream) {
+            return ((androidx.media3.exoplayer.source.chunk.ChunkSampleStream) p).getPrimaryTrackType();
         }
-        if (p instanceof androidx.media3.exoplayer.hls.q_2) {
-            return ((androidx.media3.exoplayer.hls.q_2) p).getPrimaryTrackType();
+        if (p instanceof androidx.media3.exoplayer.hls.HlsMediaPeriod) {
+            return ((androidx.media3.exoplayer.hls.HlsMediaPeriod) p).getPrimaryTrackType();
         }
         return -1;
     }

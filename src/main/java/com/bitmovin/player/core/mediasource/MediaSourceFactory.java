@@ -8,17 +8,17 @@ import com.bitmovin.player.core.playback3.TrackSelectionListener;
 /**
  * Builds a MediaSourceStateAggregator from eight providers, creating a new one on each get call.
  */
-public final class MediaSourceFactory implements k7.b_2 {
-    private final l7.a_2 playerIdProvider;
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 configProvider;
-    private final l7.a_2 settingsProvider;
-    private final l7.a_2 lifecycleProvider;
-    private final l7.a_2 playbackProvider;
-    private final l7.a_2 storeProvider;
-    private final l7.a_2 eventProvider;
+public final class MediaSourceFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider playerIdProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider configProvider;
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider lifecycleProvider;
+    private final javax.inject.Provider playbackProvider;
+    private final javax.inject.Provider storeProvider;
+    private final javax.inject.Provider eventProvider;
 
-    public MediaSourceFactory(l7.a_2 playerIdProvider, l7.a_2 scopeProvider, l7.a_2 configProvider, l7.a_2 settingsProvider, l7.a_2 lifecycleProvider, l7.a_2 playbackProvider, l7.a_2 storeProvider, l7.a_2 eventProvider) {
+    public MediaSourceFactory(javax.inject.Provider playerIdProvider, javax.inject.Provider scopeProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider lifecycleProvider, javax.inject.Provider playbackProvider, javax.inject.Provider storeProvider, javax.inject.Provider eventProvider) {
         this.playerIdProvider = playerIdProvider;
         this.scopeProvider = scopeProvider;
         this.configProvider = configProvider;
@@ -39,7 +39,7 @@ public final class MediaSourceFactory implements k7.b_2 {
         return newInstance((String) playerIdProvider.get(), (ScopeProvider) scopeProvider.get(), (com.bitmovin.player.core.state.ExtendedPlayerState) configProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) settingsProvider.get(), (LifecycleListener) lifecycleProvider.get(), (PeriodTrackListener) playbackProvider.get(), (com.bitmovin.player.core.buffer.BufferService) storeProvider.get(), (TrackSelectionListener) eventProvider.get());
     }
 
-    public static MediaSourceFactory create(l7.a_2 playerIdProvider, l7.a_2 scopeProvider, l7.a_2 configProvider, l7.a_2 settingsProvider, l7.a_2 lifecycleProvider, l7.a_2 playbackProvider, l7.a_2 storeProvider, l7.a_2 eventProvider) {
+    public static MediaSourceFactory create(javax.inject.Provider playerIdProvider, javax.inject.Provider scopeProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider lifecycleProvider, javax.inject.Provider playbackProvider, javax.inject.Provider storeProvider, javax.inject.Provider eventProvider) {
         return new MediaSourceFactory(playerIdProvider, scopeProvider, configProvider, settingsProvider, lifecycleProvider, playbackProvider, storeProvider, eventProvider);
     }
 

@@ -7,15 +7,15 @@ import com.bitmovin.player.core.playback.SourceList;
  * Builds a DrmSessionResolver from six providers; the field names do not match the supplied types,
  * so the casts rely on position.
  */
-public final class PlayerSourceFactory implements k7.b_2 {
-    private final l7.a_2 sourceUrlProvider;
-    private final l7.a_2 configProvider;
-    private final l7.a_2 settingsProvider;
-    private final l7.a_2 trackProvider;
-    private final l7.a_2 storeProvider;
-    private final l7.a_2 uiProvider;
+public final class PlayerSourceFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider sourceUrlProvider;
+    private final javax.inject.Provider configProvider;
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider trackProvider;
+    private final javax.inject.Provider storeProvider;
+    private final javax.inject.Provider uiProvider;
 
-    public PlayerSourceFactory(l7.a_2 sourceUrlProvider, l7.a_2 configProvider, l7.a_2 settingsProvider, l7.a_2 trackProvider, l7.a_2 storeProvider, l7.a_2 uiProvider) {
+    public PlayerSourceFactory(javax.inject.Provider sourceUrlProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider trackProvider, javax.inject.Provider storeProvider, javax.inject.Provider uiProvider) {
         this.sourceUrlProvider = sourceUrlProvider;
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
@@ -31,7 +31,7 @@ public final class PlayerSourceFactory implements k7.b_2 {
         return newInstance((String) sourceUrlProvider.get(), (PlayerConfig) configProvider.get(), (com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (SourceList) trackProvider.get(), (com.bitmovin.player.core.drm.DrmSessionProvider) storeProvider.get(), (com.bitmovin.player.core.events.EventEmitter3) uiProvider.get());
     }
 
-    public static PlayerSourceFactory create(l7.a_2 sourceUrlProvider, l7.a_2 configProvider, l7.a_2 settingsProvider, l7.a_2 trackProvider, l7.a_2 storeProvider, l7.a_2 uiProvider) {
+    public static PlayerSourceFactory create(javax.inject.Provider sourceUrlProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider trackProvider, javax.inject.Provider storeProvider, javax.inject.Provider uiProvider) {
         return new PlayerSourceFactory(sourceUrlProvider, configProvider, settingsProvider, trackProvider, storeProvider, uiProvider);
     }
 

@@ -4,24 +4,24 @@ import com.bitmovin.player.base.internal.Disposable;
 
 import java.util.List;
 
-import n0.o1_2;
+import androidx.media3.common.Timeline;
 
 /**
  * Attaches, prepares, releases and resets media sources, and receives track selections and quality
  * levels; Disposable.
  */
 public interface SourceController extends Disposable {
-    void attachSource(Object id, androidx.media3.exoplayer.source.y_2 mediaSource);
+    void attachSource(Object id, androidx.media3.exoplayer.source.MediaPeriod mediaSource);
 
-    void prepareSource(androidx.media3.exoplayer.source.z_2 mediaSource);
+    void prepareSource(androidx.media3.exoplayer.source.MediaSource mediaSource);
 
-    void prepareSourceWithMeta(androidx.media3.exoplayer.source.z_2 mediaSource, o1_2 timeline);
+    void prepareSourceWithMeta(androidx.media3.exoplayer.source.MediaSource mediaSource, Timeline timeline);
 
-    void releaseSource(androidx.media3.exoplayer.source.z_2 mediaSource);
+    void releaseSource(androidx.media3.exoplayer.source.MediaSource mediaSource);
 
     void reset();
 
-    void selectTracks(Object id, androidx.media3.exoplayer.trackselection.z_2[] trackSelectorResults);
+    void selectTracks(Object id, androidx.media3.exoplayer.trackselection.ExoTrackSelection[] trackSelectorResults);
 
-    void setQualityLevels(List<n0.z_2> list);
+    void setQualityLevels(List<androidx.media3.common.Format> list);
 }

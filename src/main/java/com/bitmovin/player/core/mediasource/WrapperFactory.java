@@ -3,10 +3,10 @@ package com.bitmovin.player.core.mediasource;
 /**
  * Builds a BufferedLoaderFactory from the player context, creating a new one on each get call.
  */
-public final class WrapperFactory implements k7.b_2 {
-    private final l7.a_2 playerContextProvider;
+public final class WrapperFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider playerContextProvider;
 
-    public WrapperFactory(l7.a_2 playerContextProvider) {
+    public WrapperFactory(javax.inject.Provider playerContextProvider) {
         this.playerContextProvider = playerContextProvider;
     }
 
@@ -15,7 +15,7 @@ public final class WrapperFactory implements k7.b_2 {
         return newInstance((com.bitmovin.player.core.playback.PlayerContext) playerContextProvider.get());
     }
 
-    public static WrapperFactory create(l7.a_2 playerContextProvider) {
+    public static WrapperFactory create(javax.inject.Provider playerContextProvider) {
         return new WrapperFactory(playerContextProvider);
     }
 

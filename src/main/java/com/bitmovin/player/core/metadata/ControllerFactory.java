@@ -8,8 +8,8 @@ import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper;
 import com.bitmovin.player.core.runtime.TimedEventQueue;
 import com.bitmovin.player.core.state.ExtendedPlayerState;
 
-import k7.b_2;
-import l7.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all eight providers again and builds a new PlaybackController, so no

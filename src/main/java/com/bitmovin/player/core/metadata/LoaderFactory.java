@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.metadata;
 
-import k7.b_2;
-import l7.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves both providers again and builds a new MetadataLoader. The cast types must

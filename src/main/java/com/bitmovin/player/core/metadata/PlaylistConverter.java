@@ -4,5 +4,5 @@ package com.bitmovin.player.core.metadata;
  * Turns an HLS playlist into the player's converted form.
  */
 public interface PlaylistConverter {
-    ConvertedPlaylist convert(androidx.media3.exoplayer.hls.playlist.f_2 playlist);
+    ConvertedPlaylist convert(androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist playlist);
 }

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.metadata;
 
-import k7.b_2;
+import dagger.internal.Factory;
 
 public final class SessionProviderFactory implements b_2 {
 

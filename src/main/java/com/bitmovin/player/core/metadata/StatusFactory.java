@@ -2,8 +2,8 @@ package com.bitmovin.player.core.metadata;
 
 import com.bitmovin.player.core.runtime.HeaderSource;
 
-import k7.b_2;
-import l7.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new AdContainerTarget from the current HeaderSource on every get().

@@ -2,24 +2,24 @@ package com.bitmovin.player.core.metadata2
 
 import com.bitmovin.player.core.runtime.MediaUtils
 
-import k1.a_2
-import k1.b_2
+import androidx.media3.extractor.metadata.MetadataDecoder
+import androidx.media3.extractor.metadata.MetadataInputBuffer
 
-import n0.s0_2
+import androidx.media3.common.Metadata
 
 internal class CallbackMetadataDecoder(
-    private val metadataDecoder: a_2,
-    private var listener: ((s0_2, Double) -> Unit)?
-) : a_2 {
+    private val metadataDecoder: MetadataDecoder,
+    private var listener: ((Metadata, Double) -> Unit)?
+) : MetadataDecoder {
     /**
      * Forwards to the wrapped decoder. Each non-null result is reported to the listener with its
      * sample time in seconds; a null result is not reported.
      */
-    override fun decode(inputBuffer: b_2): s0_2? =
+    override fun decode(inputBuffer: MetadataInputBuffer): Metadata? =
         decoder().decode(inputBuffer)?.also {
             // Sample times carry a fixed offset of 10^12 microseconds, which is removed before reporting
             listener?.invoke(it, MediaUtils.microsToSeconds(inputBuffer.e - 1000000000000L))
         }
 
-    private fun decoder(): a_2 = metadataDecoder
+    private fun decoder(): MetadataDecoder = metadataDecoder
 }

@@ -1,22 +1,22 @@
 package com.bitmovin.player.core.metadata2
 
-import n0.s0_2
-import n0.z_2
+import androidx.media3.common.Metadata
+import androidx.media3.common.Format
 
-import y0.a_2
+import androidx.media3.exoplayer.metadata.MetadataDecoderFactory
 
 internal class CallbackMetadataDecoderFactory(
-    private val metadataDecoderFactory: a_2,
-    private val listener: ((s0_2, Double) -> Unit)?
-) : a_2 {
+    private val metadataDecoderFactory: MetadataDecoderFactory,
+    private val listener: ((Metadata, Double) -> Unit)?
+) : MetadataDecoderFactory {
     /**
      * Every created decoder is wrapped so that its results reach the same listener. Format support
      * is delegated unchanged.
      */
-    override fun createDecoder(format: z_2): k1.a_2 {
+    override fun createDecoder(format: Format): androidx.media3.extractor.metadata.MetadataDecoder {
         val decoder = metadataDecoderFactory.createDecoder(format)
         return CallbackMetadataDecoder(decoder, listener)
     }
 
-    override fun supportsFormat(format: z_2): Boolean = metadataDecoderFactory.supportsFormat(format)
+    override fun supportsFormat(format: Format): Boolean = metadataDecoderFactory.supportsFormat(format)
 }

@@ -8,10 +8,10 @@ import androidx.media3.exoplayer.RendererCapabilities
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import n0.f0_2
+import androidx.media3.common.MediaItem
 
 internal fun createDownloadHelper(
-    mediaItem: f0_2,
+    mediaItem: MediaItem,
     mediaSource: MediaSource?,
     trackSelectorParameters: DefaultTrackSelector.Parameters,
     rendererCapabilities: Array<RendererCapabilities>,
@@ -34,7 +34,7 @@ internal fun createDownloadHelperWithDataSource(
     // Builds a media item from the URI and download type, and uses track selector defaults that
     // need no Context.
     return DownloadHelper.forMediaItem(
-        f0_2.c_2()
+        MediaItem.Builder()
             .i(sourceUri)
             .e(downloadType)
             .a(),
@@ -53,7 +53,7 @@ internal fun createDownloadHelperWithContext(
     // Uses the Context-based defaults for track selection and renderers.
     return DownloadHelper.forMediaItem(
         context,
-        f0_2.c_2()
+        MediaItem.Builder()
             .i(sourceUri)
             .e(downloadType)
             .a(),

@@ -16,7 +16,7 @@ import com.bitmovin.player.core.offline2.LicenseChecker
 import com.bitmovin.player.core.offline2.RequirementsProvider
 import com.bitmovin.player.core.offline4.getPriority
 import com.bitmovin.player.core.offlinestate.PersistedDownloadState
-import q0.r_2
+import androidx.media3.common.util.Log
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -297,7 +297,7 @@ internal open class OfflineDownloadManager(
             } catch (exception: IOException) {
                 // A failed index write is logged only, and the update is still sent to the main
                 // thread.
-                r_2.d("PlayerSdk", "Failed to update index.", exception)
+                Log.d("PlayerSdk", "Failed to update index.", exception)
             }
 
             val downloadUpdate =

@@ -9,13 +9,13 @@ import com.bitmovin.player.core.offline3.createResolver
 import com.bitmovin.player.core.offline3.getContentDirectory
 import com.bitmovin.player.core.runtime.MimeType
 import com.bitmovin.player.offline.OfflineContent
-import t0.a_2
-import t0.c_2
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
 import java.util.concurrent.Executor
 
 internal class OfflineDownloaderFactory(
     private val offlineContent: OfflineContent,
-    private val cache: a_2,
+    private val cache: Cache,
     private val upstreamDataSourceFactory: DataSource.Factory,
     executor: Executor
 ) : DefaultDownloaderFactory(
@@ -38,9 +38,9 @@ internal class OfflineDownloaderFactory(
     private companion object {
         private fun createCacheDataSourceFactory(
             offlineContent: OfflineContent,
-            cache: a_2,
+            cache: Cache,
             upstreamDataSourceFactory: DataSource.Factory,
-        ): c_2.c_3 = c_2.c_3().let { cacheFactory ->
+        ): CacheDataSource.Factory = CacheDataSource.Factory().let { cacheFactory ->
             cacheFactory.h(cache)
             // Cache misses are fetched through the upstream factory.
             cacheFactory.l(upstreamDataSourceFactory)

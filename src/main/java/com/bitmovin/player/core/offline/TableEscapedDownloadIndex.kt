@@ -2,11 +2,11 @@ package com.bitmovin.player.core.offline
 
 import android.database.DatabaseUtils
 import androidx.media3.exoplayer.offline.DefaultDownloadIndex
-import s0.b_2
+import androidx.media3.database.DatabaseProvider
 
 @Suppress("DEPRECATION") // We explicitly escape our table name to avoid SQL injection
 internal class TableEscapedDownloadIndex(
-    databaseProvider: b_2,
+    databaseProvider: DatabaseProvider,
     tableName: String
 ) : DefaultDownloadIndex(databaseProvider, tableName) {
     /**

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.offline3
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.RendererCapabilities
 import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.source.z_2
+import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bitmovin.player.core.offline.createDownloadHelper
 import com.bitmovin.player.core.runtime.ComponentFactory
@@ -63,7 +63,7 @@ internal class OffThreadDownloadHelper(
 
     fun createAndPrepareDownloadHandler(
         mediaItem: MediaItem,
-        sourceFactory: z_2?,
+        sourceFactory: MediaSource?,
         trackSelectorParameters: DefaultTrackSelector.Parameters =
             DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
         rendererCapabilities: Array<RendererCapabilities> = arrayOf(),

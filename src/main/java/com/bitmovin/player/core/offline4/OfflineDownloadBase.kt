@@ -32,8 +32,8 @@ import java.io.IOException
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
-import n0.j1_2
-import t0.c_2
+import androidx.media3.common.StreamKey
+import androidx.media3.datasource.cache.CacheDataSource
 
 /**
  * Base class for offline downloaders. It tracks the download progress and the state
@@ -65,7 +65,7 @@ internal abstract class OfflineDownloadBase(
      * The cache directory is derived from the content, so each offline content item writes into
      * its own cache.
      */
-    private val downloadSourceBuilder = c_2.c_3().apply {
+    private val downloadSourceBuilder = CacheDataSource.Factory().apply {
         h(OfflineCacheProvider.getCache(DownloadContentUtils.getCacheDirectory(content)))
         l(dataSourceFactory)
     }
@@ -407,7 +407,7 @@ internal abstract class OfflineDownloadBase(
         listener?.onError(code, msg, throwable)
     }
 
-    protected fun prefixId(streamKey: j1_2): String = OfflineUtils.toStreamKey(streamKey).prefixWithContentId()
+    protected fun prefixId(streamKey: StreamKey): String = OfflineUtils.toStreamKey(streamKey).prefixWithContentId()
 
     private fun onDownloadFailed(download: Download, exception: Exception?): Unit = stateLock.read {
         if (released) return

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.offline4;
 
-import androidx.media3.exoplayer.offline.u_2;
+import androidx.media3.exoplayer.offline.DownloadRequest;
 
 import com.bitmovin.player.api.offline.options.OfflineContentOptions;
 
@@ -15,7 +15,7 @@ public interface OfflineDownloader {
 
     List<String> getTrackIds(OfflineContentOptions options);
 
-    List<u_2> getTracks(OfflineContentOptions options);
+    List<DownloadRequest> getTracks(OfflineContentOptions options);
 
     boolean isDownloading();
 

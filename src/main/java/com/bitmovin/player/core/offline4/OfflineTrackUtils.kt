@@ -11,7 +11,7 @@ import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.base.internal.logging.InternalLogger
 import com.bitmovin.player.core.offlineoptions.InternalOfflineOptionEntry
 
-internal val logger: q9.a_2 = q9.b_2.i(OfflineDownloadHandler::class.java)
+internal val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(OfflineDownloadHandler::class.java)
 
 /**
  * Only these types become option entries; any other track type is skipped when formats are

@@ -14,7 +14,7 @@ import com.bitmovin.player.core.offlineoptions.ThumbnailOptionEntry
 import com.bitmovin.player.core.offlineoptions.VideoOptionEntry
 import com.bitmovin.player.offline.OfflineContent
 import java.util.UUID
-import n0.j1_2
+import androidx.media3.common.StreamKey
 
 internal object OfflineUtils {
     private fun OfflineContent.getUniqueContentIdentifier() =
@@ -29,7 +29,7 @@ internal object OfflineUtils {
     /**
      * Example: period 0, group 1, stream 2 gives "0:1:2".
      */
-    private fun j1_2.formatStreamKey() = "$periodIndex:$groupIndex:$streamIndex"
+    private fun StreamKey.formatStreamKey() = "$periodIndex:$groupIndex:$streamIndex"
 
     fun createOptionGroup(
         initialState: OfflineOptionEntryState,
@@ -45,7 +45,7 @@ internal object OfflineUtils {
                 -1,
                 -1,
                 -1f,
-                j1_2(0, 0, 0),
+                StreamKey(0, 0, 0),
                 initialState,
             )
         ),
@@ -82,7 +82,7 @@ internal object OfflineUtils {
         return toOptionEntryState(downloadState)
     }
 
-    fun toStreamKey(streamKey: j1_2) = streamKey.formatStreamKey()
+    fun toStreamKey(streamKey: StreamKey) = streamKey.formatStreamKey()
 
     fun createHandler(handlerThread: HandlerThread) = Handler(handlerThread.looper)
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w0.m_2
+import androidx.media3.exoplayer.drm.DrmSession
 import w0.t0_2
 import java.io.IOException
 
@@ -103,7 +103,7 @@ internal class DefaultOfflineDrmLicenseManager(
                     contentKey,
                     OfflineLogging.SourceWarningCallbackAdapter(sourceWarningCallback),
                 )
-            } catch (e: m_2.a_2) {
+            } catch (e: DrmSession.DrmSessionException) {
                 eventEmitter.emit(
                     OfflineEvent.Warning(
                         OfflineWarningCode.DrmLicenseReleaseFailed,
@@ -175,7 +175,7 @@ internal class DefaultOfflineDrmLicenseManager(
                 licenseDurationRemainingSec.first,
                 licenseDurationRemainingSec.second,
             )
-        } catch (e: m_2.a_2) {
+        } catch (e: DrmSession.DrmSessionException) {
             // Library exceptions are mapped onto the public exception types of the offline API.
             throw DrmSessionException(e.cause)
         } catch (e: t0_2) {
@@ -205,7 +205,7 @@ internal class DefaultOfflineDrmLicenseManager(
             if (updated) {
                 notifyIfActive()
             }
-        } catch (e: m_2.a_2) {
+        } catch (e: DrmSession.DrmSessionException) {
             // Cancellation can surface as one of these exceptions; rethrowing it here keeps a
             // cancelled renewal from emitting an error event.
             currentCoroutineContext().ensureActive()

@@ -11,8 +11,8 @@ import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.deficiency.exception.UnsupportedDrmException
 import com.bitmovin.player.base.internal.util.EnvironmentUtil
 import com.bitmovin.player.offline.OfflineContent
-import q0.r_2
-import w0.m_2
+import androidx.media3.common.util.Log
+import androidx.media3.exoplayer.drm.DrmSession
 import java.io.IOException
 
 /**
@@ -86,14 +86,14 @@ internal class OfflineDrmUpdater {
 
     private val updateCallback = object : OfflineDrmUpdateTask.Listener {
         override fun onUpdateFinished(contentId: String, updated: Boolean) {
-            r_2.b(TAG, "Finished DRM update for $contentId")
+            Log.b(TAG, "Finished DRM update for $contentId")
         }
 
         override fun onUpdateFailed(contentId: String, exception: Exception) {
             // Failures are mapped to a public error code plus message arguments; unknown exception
             // types fall back to a general player error with no arguments.
             val error: Pair<ErrorCode, Array<String>> = when (exception) {
-                is m_2.a_2 ->
+                is DrmSession.DrmSessionException ->
                     SourceErrorCode.DrmGeneral to arrayOf(exception.message ?: "")
 
                 is IOException ->

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.offline6
 
 import android.content.Context
 import android.os.Handler
-import androidx.media3.exoplayer.offline.v_2
+import androidx.media3.exoplayer.offline.DownloadService
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.exception.LicenseKeyMissingException
@@ -22,8 +22,8 @@ import com.bitmovin.player.core.playback.DefaultPlayerEnvironment
 import com.bitmovin.player.core.playback.LicenseKeyHolder
 import com.bitmovin.player.core.playback.PlayerContext
 import com.bitmovin.player.core.playback.SessionHolder
-import q0.e0_2
-import q0.r_2
+import androidx.media3.common.util.NotificationUtil
+import androidx.media3.common.util.Log
 
 /**
  * Handles the download service's current licensing state.
@@ -35,7 +35,7 @@ import q0.r_2
  */
 internal class OfflineLicenseController(
     context: Context,
-    private val downloadService: v_2,
+    private val downloadService: DownloadService,
     private val channelId: String?,
     private val notificationId: Int,
 ) : LicenseChecker {
@@ -108,7 +108,7 @@ internal class OfflineLicenseController(
             // Validation alone does not unpause; the pause flag follows the current Granted
             // status.
             OfflineDownloadState.setPaused(paused = !isLicensed)
-            val startIntent = v_2.getIntent(
+            val startIntent = DownloadService.getIntent(
                 context,
                 downloadService::class.java,
                 "androidx.media3.exoplayer.downloadService.action.INIT",
@@ -118,7 +118,7 @@ internal class OfflineLicenseController(
             try {
                 downloadService.startService(startIntent)
             } catch (illegalStateException: IllegalStateException) {
-                r_2.c(
+                Log.c(
                     "Bitmovin",
                     "Could not reinit downloadService, after granted license",
                 )
@@ -130,12 +130,12 @@ internal class OfflineLicenseController(
     private fun showLicenseErrorNotification() {
         // Without a channel id no notification is shown; pausing and idling still happen.
         val channelId = channelId ?: return
-        val builder = androidx.core.app.l_2.d_2(context, channelId).apply {
+        val builder = androidx.core.app.NotificationCompat.Builder(context, channelId).apply {
             w(g2.c_2.b)
             m("License Error")
-            x(androidx.core.app.l_2.b_2().h("Player license was denied"))
+            x(androidx.core.app.NotificationCompat.BigTextStyle().h("Player license was denied"))
         }
-        e0_2.b(context, notificationId, builder.c())
+        NotificationUtil.b(context, notificationId, builder.c())
     }
 
     fun dispose() {

@@ -6,11 +6,11 @@ import androidx.media3.exoplayer.dash.manifest.Representation
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.source.TrackGroupArray
 import com.bitmovin.player.offline.OfflineContent
-import n0.j1_2
-import n0.s1_2
-import n0.z_2
+import androidx.media3.common.StreamKey
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Format
 
-internal val logger: q9.a_2 = q9.b_2.i(OfflineLicenseTask::class.java)
+internal val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(OfflineLicenseTask::class.java)
 
 /**
  * Returns null for a null pair, so comparisons against a concrete value are false.
@@ -22,30 +22,30 @@ internal fun <F, S> getPairSecond(pair: Pair<F, S>?): S? = pair?.second
 /**
  * Returns the adaptation set's type field, looked up by the stream key's period and group indices.
  */
-internal fun DashManifest.getAdaptationSetId(streamKey: j1_2): Int =
+internal fun DashManifest.getAdaptationSetId(streamKey: StreamKey): Int =
     getPeriod(streamKey.periodIndex).adaptationSets[streamKey.groupIndex].type
 
 /**
  * Throws if any of the stream key's period, group or stream indices are out of range.
  */
-internal fun DashManifest.getRepresentationFor(streamKey: j1_2): Representation =
+internal fun DashManifest.getRepresentationFor(streamKey: StreamKey): Representation =
     getPeriod(streamKey.periodIndex).adaptationSets[streamKey.groupIndex].representations[streamKey.streamIndex]
 
 // First format of all stream elements that carries DRM data
-internal fun z0.a_2.selectHlsFormat(): z_2? =
+internal fun androidx.media3.exoplayer.smoothstreaming.manifest.SsManifest.selectHlsFormat(): Format? =
     f.flatMap { it.j.asIterable() }.firstOrNull { it.o != null }
 
 // First format of all periods that carries DRM data
-internal fun DownloadHelper.selectOfflineFormat(): z_2? =
+internal fun DownloadHelper.selectOfflineFormat(): Format? =
     (0 until periodCount).mapNotNull { getTrackGroups(it).findDrmFormat() }.firstOrNull()
 
-private fun TrackGroupArray.findDrmFormat(): z_2? =
+private fun TrackGroupArray.findDrmFormat(): Format? =
     (0 until length).mapNotNull { get(it).firstDrmFormat() }.firstOrNull()
 
 /**
  * Scans formats in index order and returns the first with a non-null o, or null if none has one.
  */
-private fun s1_2.firstDrmFormat(): z_2? =
+private fun TrackGroup.firstDrmFormat(): Format? =
     (0 until a).firstOrNull { c(it).o != null }?.let { c(it) }
 
 /**
@@ -54,7 +54,7 @@ private fun s1_2.firstDrmFormat(): z_2? =
 internal fun createOfflineLicenseTask(
     offlineContent: OfflineContent,
     userAgent: String,
-    streamKeys: List<j1_2>,
+    streamKeys: List<StreamKey>,
 ): OfflineLicenseTask = OfflineLicenseTask(
     offlineContent = offlineContent,
     userAgent = userAgent,

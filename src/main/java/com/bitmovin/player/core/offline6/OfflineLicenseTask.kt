@@ -32,8 +32,8 @@ import com.bitmovin.player.core.runtime.MediaSourceMapper
 import com.bitmovin.player.core.runtime.TimelineFactory
 import com.bitmovin.player.core.tracks.TrackSelectionStorageFactory
 import com.bitmovin.player.offline.OfflineContent
-import n0.j1_2
-import n0.z_2
+import androidx.media3.common.StreamKey
+import androidx.media3.common.Format
 
 /**
  * Handles the offline DRM license operations of an offline content.
@@ -42,7 +42,7 @@ internal class OfflineLicenseTask(
     private val offlineContent: OfflineContent,
     private val userAgent: String,
     private val allowLicenseRemoval: Boolean = true,
-    private val streamKeys: List<j1_2>? = null,
+    private val streamKeys: List<StreamKey>? = null,
     private val sourceWarningCallback: SourceWarningListener,
     private val sourceInfoCallback: MessageListener,
     private val offlineWarningCallback: OfflineWarningListener,
@@ -134,7 +134,7 @@ internal class OfflineLicenseTask(
                     // A non-renewable license is released before a new one is fetched
                     sourceInfoCallback.onMessage("Release DRM license")
                     WidevineLicenseService.releaseLicense(existingLicense, drmConfig, userAgent, sourceWarningCallback)
-                } catch (e: w0.m_2.a_2) {
+                } catch (e: androidx.media3.exoplayer.drm.DrmSession.DrmSessionException) {
                     // A failed release is reported and a new license is fetched anyway
                     logger.c(WidevineLicenseService.TAG, e)
                     offlineWarningCallback.onWarning(
@@ -171,7 +171,7 @@ internal class OfflineLicenseTask(
     private fun fetchAndStoreLicense(
         drmConfig: DrmConfig,
         file: LicenseStore,
-        streamKeys: List<j1_2>?,
+        streamKeys: List<StreamKey>?,
         dataSourceFactory: DataSource.Factory,
     ): Boolean {
         val source = createSource(offlineContent.sourceConfig, streamKeys?.firstOrNull(), dataSourceFactory)
@@ -188,9 +188,9 @@ internal class OfflineLicenseTask(
     /**
      * Blocking load; network and parse failures propagate up to run.
      */
-    private fun loadHlsPlaylist(sourceConfig: SourceConfig, dataSourceFactory: DataSource.Factory): z0.a_2 {
+    private fun loadHlsPlaylist(sourceConfig: SourceConfig, dataSourceFactory: DataSource.Factory): androidx.media3.exoplayer.smoothstreaming.manifest.SsManifest {
         val playlist = ParsingLoadable.load(
-            dataSourceFactory.createDataSource(), z0.b_2(),
+            dataSourceFactory.createDataSource(), androidx.media3.exoplayer.smoothstreaming.manifest.SsManifestParser(),
             Uri.parse(sourceConfig.url), 4,
         )
         return playlist
@@ -208,9 +208,9 @@ internal class OfflineLicenseTask(
 
     private fun createSource(
         sourceConfig: SourceConfig,
-        streamKeys: j1_2?,
+        streamKeys: StreamKey?,
         dataSourceFactory: DataSource.Factory,
-    ): z_2? {
+    ): Format? {
         // Source types other than DASH, HLS and Smooth yield null, so no license is written.
         return when (sourceConfig.type) {
             SourceType.Dash -> {
@@ -251,9 +251,9 @@ internal class OfflineLicenseTask(
      */
     private fun createDashSource(
         manifest: DashManifest,
-        streamKeys: j1_2?,
+        streamKeys: StreamKey?,
         dataSourceFactory: DataSource.Factory,
-    ): z_2? {
+    ): Format? {
         // Use the representation of the stream key if one is given
         return if (streamKeys != null) {
             // Indices of the stream key must lie within the manifest, or the lookup throws.
@@ -271,9 +271,9 @@ internal class OfflineLicenseTask(
      */
     private fun createDashTrackSource(
         manifest: DashManifest,
-        streamKey: j1_2,
+        streamKey: StreamKey,
         dataSourceFactory: DataSource.Factory,
-    ): z_2? {
+    ): Format? {
         val representation = manifest.getRepresentationFor(streamKey)
         // Falls back to the representation's manifest format when no sample format could be
         // loaded.
@@ -288,7 +288,7 @@ internal class OfflineLicenseTask(
      */
     private fun <T> runWithDownloadHelper(
         sourceConfig: SourceConfig,
-        streamKeys: List<j1_2>?,
+        streamKeys: List<StreamKey>?,
         dataSourceFactory: DataSource.Factory,
         downloadTask: (OffThreadDownloadHelper) -> T,
     ): T {
@@ -318,7 +318,7 @@ internal class OfflineLicenseTask(
      * Without a cache the plain player data source factory is used; the resolver is only installed
      * when a cache and a callback are both present.
      */
-    private fun createDataSourceFactory(cache: t0.a_2?, callback: ResourceIdentifierCallback?): DataSource.Factory {
+    private fun createDataSourceFactory(cache: androidx.media3.datasource.cache.Cache?, callback: ResourceIdentifierCallback?): DataSource.Factory {
         var dataSourceFactory: DataSource.Factory =
             PlayerDataSourceFactory(
                 userAgent,
@@ -327,7 +327,7 @@ internal class OfflineLicenseTask(
             )
 
         if (cache != null) {
-            dataSourceFactory = t0.c_2.c_3()
+            dataSourceFactory = androidx.media3.datasource.cache.CacheDataSource.Factory()
                 .h(cache)
                 .l(dataSourceFactory)
                 .apply {

@@ -13,7 +13,7 @@ import com.bitmovin.player.core.runtime.TimelineFactory
 import com.bitmovin.player.offline.OfflineContent
 import com.bitmovin.player.offline.service.BitmovinDownloadService
 import com.bitmovin.player.offline.service.OfflineDownloadManagerImpl
-import q0.r0_2
+import androidx.media3.common.util.Util
 
 /**
  * File-level state is shared by every manager created in the process.
@@ -98,7 +98,7 @@ public fun updateOfflineConfig(context: Context, offlineConfig: OfflineConfig) {
     serviceIntent.action = "com.bitmovin.player.downloadService.action.RELOAD_CONFIGURATION"
     // The service is started as a foreground service.
     serviceIntent.putExtra("foreground", true)
-    r0_2.Z0(context, serviceIntent)
+    Util.Z0(context, serviceIntent)
 }
 
 public fun getOfflineConfig(): OfflineConfig = currentOfflineConfig

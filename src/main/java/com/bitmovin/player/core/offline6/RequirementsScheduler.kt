@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.offline6
 
 import android.content.Context
-import androidx.media3.exoplayer.scheduler.b_2
-import androidx.media3.exoplayer.scheduler.c_2
-import androidx.media3.exoplayer.scheduler.f_2
+import androidx.media3.exoplayer.scheduler.Requirements
+import androidx.media3.exoplayer.scheduler.RequirementsWatcher
+import androidx.media3.exoplayer.scheduler.Scheduler
 import com.bitmovin.player.core.offline4.OfflineDownloadState
 
 /**
@@ -12,11 +12,11 @@ import com.bitmovin.player.core.offline4.OfflineDownloadState
  */
 internal class RequirementsScheduler(
     private val context: Context,
-    private val jobScheduler: f_2?,
-    scheduledRequirements: b_2,
-) : c_2.c_3 {
+    private val jobScheduler: Scheduler?,
+    scheduledRequirements: Requirements,
+) : RequirementsWatcher.Listener {
 
-    private var scheduledRequirements: b_2 = scheduledRequirements
+    private var scheduledRequirements: Requirements = scheduledRequirements
 
     init {
         updateScheduling()
@@ -69,14 +69,14 @@ internal class RequirementsScheduler(
     private fun cancelScheduling() {
         // An all-clear requirement set stands for the unscheduled state, so cancel runs at most
         // once until something is scheduled again.
-        val nullRequirements = b_2(0)
+        val nullRequirements = Requirements(0)
         if (scheduledRequirements != nullRequirements) {
             jobScheduler?.cancel()
             scheduledRequirements = nullRequirements
         }
     }
 
-    override fun onRequirementsStateChanged(requirementsWatcher: c_2, notMetRequirements: Int) {
+    override fun onRequirementsStateChanged(requirementsWatcher: RequirementsWatcher, notMetRequirements: Int) {
         updateScheduling()
     }
 }

@@ -1,10 +1,9 @@
 package com.bitmovin.player.core.offlinedownload
 
 import android.content.Context
-import androidx.media3.datasource.f_2
-import androidx.media3.exoplayer.offline.c_2
-import androidx.media3.exoplayer.offline.m_2
-import androidx.media3.exoplayer.offline.u_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.offline.DownloadRequest
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction.Delete
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction.Download
@@ -56,7 +55,7 @@ internal class OfflineDownloadHandler(
         }
     }
 
-    override fun onPrepared(download: c_2) {
+    override fun onPrepared(download: androidx.media3.exoplayer.offline.Download) {
         super.onPrepared(download)
 
         // Stays false for MP4 when the transition leaves the state unchanged, so no cancellation
@@ -81,7 +80,7 @@ internal class OfflineDownloadHandler(
         }
     }
 
-    override fun removeDownloadEntry(download: c_2) {
+    override fun removeDownloadEntry(download: androidx.media3.exoplayer.offline.Download) {
         super.removeDownloadEntry(download)
         when {
             // Both the stored state and optionState drop back to NotDownloaded together.
@@ -101,7 +100,7 @@ internal class OfflineDownloadHandler(
         state = NotDownloaded
     }
 
-    override fun createDownloadHelper(dataSourceFactory: f_2.a_2, context: Context): m_2 =
+    override fun createDownloadHelper(dataSourceFactory: DataSource.Factory, context: Context): DownloadHelper =
         createDownloadHelperFromUri(sourceUri, downloadType, context)
 
     override fun getTrackIds(offlineContentOptions: OfflineContentOptions): List<String> {
@@ -115,7 +114,7 @@ internal class OfflineDownloadHandler(
         return ids
     }
 
-    override fun getTracks(offlineContentOptions: OfflineContentOptions): List<u_2> {
+    override fun getTracks(offlineContentOptions: OfflineContentOptions): List<DownloadRequest> {
         val tracks = super.getTracks(offlineContentOptions).toMutableList()
         // Serialized before the action check, so it runs even when no request is added.
         val offlineContentData: ByteArray = OfflineContentSerializer.serializeContent(offlineContent)
@@ -123,7 +122,7 @@ internal class OfflineDownloadHandler(
         // Builds one request for the whole MP4 with the fixed (0, 0, 0) key and the serialized
         // content as its data.
         if (action == Download) {
-            u_2.b_2(getStreamId(OfflineOptionType(0, 0, 0)), sourceUri)
+            DownloadRequest.Builder(getStreamId(OfflineOptionType(0, 0, 0)), sourceUri)
                 .e(VideoMimeType.Mp4.value)
                 .c(offlineContentData)
                 .a().let { request ->

@@ -7,7 +7,7 @@ public enum ContentType {
     /**
      * Lookup built once over all enum values, when the class loads.
      */
-    private static final s7.a_2 lookup = s7.b_2.a(values());
+    private static final kotlin.enums.EnumEntries lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     ContentType(String mimeType) {
         this.mimeType = mimeType;

@@ -12,7 +12,7 @@ import com.bitmovin.player.core.time.TimeService
 import com.bitmovin.player.core.time.getWindowPosition
 import com.bitmovin.player.core.time.getWindowSessionOffset
 import com.bitmovin.player.core.time.toWindowPosition
-import d8.k_2
+import kotlin.ranges.RangesKt
 
 /**
  * Handles time shifts of the active live source by dispatching a time shift seek request.
@@ -56,7 +56,7 @@ internal class DefaultSeeker(
             seekPosition = time - getWindowSessionOffset(window, now.millisToSeconds()).toSecondsDouble()
         }
         // Limit the offset by the max time shift
-        val millisTime = k_2.b(seekPosition, timeService.maxTimeShift)
+        val millisTime = RangesKt.b(seekPosition, timeService.maxTimeShift)
         // Transform the offset into a window position
         return toWindowPosition(
             window,

@@ -22,7 +22,7 @@ public final class InternalSourceUtils {
             // Any other SeekRequest subtype throws, so a new subtype must be added here before it
             // is used.
             if (!(p instanceof com.bitmovin.player.core.playback2.SeekRequest.TimeShift)) {
-                throw new m7.n_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             origin = ((com.bitmovin.player.core.playback2.SeekRequest.TimeShift) p).getOrigin();
         }

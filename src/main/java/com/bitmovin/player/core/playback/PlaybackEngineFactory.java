@@ -18,30 +18,30 @@ import com.bitmovin.player.core.quality.VideoQualityDefaults;
  * Builds a CastPlayer from seventeen providers. The core CastPlayer from the cast package is an
  * input, distinct from the playback CastPlayer this factory produces.
  */
-public final class PlaybackEngineFactory implements k7.Factory<CastPlayer> {
-    private final l7.Provider<PlayerStateHolder> playerStateHolder;
-    private final l7.Provider<q4.b_2> coreDependencies;
+public final class PlaybackEngineFactory implements dagger.internal.Factory<CastPlayer> {
+    private final javax.inject.Provider<PlayerStateHolder> playerStateHolder;
+    private final javax.inject.Provider<com.google.android.gms.cast.framework.CastContext> coreDependencies;
     /**
      * Fully qualified because the simple name CastPlayer already refers to the type in this
      * package that this factory returns.
      */
-    private final l7.Provider<com.bitmovin.player.core.cast.CastPlayer> castPlayer;
-    private final l7.Provider<EventEmitter2> eventEmitter;
-    private final l7.Provider<PlayerContext> playerContext;
-    private final l7.Provider<TimeService> timeService;
-    private final l7.Provider<CastTimeProvider> castTimeProvider;
-    private final l7.Provider<PlaybackControls> playbackControls;
-    private final l7.Provider<VideoQualityDefaults> videoQualityDefaults;
-    private final l7.Provider<AudioQualityDefaults> audioQualityDefaults;
-    private final l7.Provider<CastTracksReporter> castTracksReporter;
-    private final l7.Provider<CastPlayerStateSynchronizer> castPlayerStateSynchronizer;
-    private final l7.Provider<LowLatencyApi> lowLatencyApi;
-    private final l7.Provider<VrApi> vrApi;
-    private final l7.Provider<SessionAttachable> sessionAttachable;
-    private final l7.Provider<CastSessionHandle> castSessionHandle;
-    private final l7.Provider<CastSessionController> castSessionController;
+    private final javax.inject.Provider<com.bitmovin.player.core.cast.CastPlayer> castPlayer;
+    private final javax.inject.Provider<EventEmitter2> eventEmitter;
+    private final javax.inject.Provider<PlayerContext> playerContext;
+    private final javax.inject.Provider<TimeService> timeService;
+    private final javax.inject.Provider<CastTimeProvider> castTimeProvider;
+    private final javax.inject.Provider<PlaybackControls> playbackControls;
+    private final javax.inject.Provider<VideoQualityDefaults> videoQualityDefaults;
+    private final javax.inject.Provider<AudioQualityDefaults> audioQualityDefaults;
+    private final javax.inject.Provider<CastTracksReporter> castTracksReporter;
+    private final javax.inject.Provider<CastPlayerStateSynchronizer> castPlayerStateSynchronizer;
+    private final javax.inject.Provider<LowLatencyApi> lowLatencyApi;
+    private final javax.inject.Provider<VrApi> vrApi;
+    private final javax.inject.Provider<SessionAttachable> sessionAttachable;
+    private final javax.inject.Provider<CastSessionHandle> castSessionHandle;
+    private final javax.inject.Provider<CastSessionController> castSessionController;
 
-    public PlaybackEngineFactory(l7.Provider<PlayerStateHolder> playerStateHolder, l7.Provider<q4.b_2> coreDependencies, l7.Provider<com.bitmovin.player.core.cast.CastPlayer> castPlayer, l7.Provider<EventEmitter2> eventEmitter, l7.Provider<PlayerContext> playerContext, l7.Provider<TimeService> timeService, l7.Provider<CastTimeProvider> castTimeProvider, l7.Provider<PlaybackControls> playbackControls, l7.Provider<VideoQualityDefaults> videoQualityDefaults, l7.Provider<AudioQualityDefaults> audioQualityDefaults, l7.Provider<CastTracksReporter> castTracksReporter, l7.Provider<CastPlayerStateSynchronizer> castPlayerStateSynchronizer, l7.Provider<LowLatencyApi> lowLatencyApi, l7.Provider<VrApi> vrApi, l7.Provider<SessionAttachable> sessionAttachable, l7.Provider<CastSessionHandle> castSessionHandle, l7.Provider<CastSessionController> castSessionController) {
+    public PlaybackEngineFactory(javax.inject.Provider<PlayerStateHolder> playerStateHolder, javax.inject.Provider<com.google.android.gms.cast.framework.CastContext> coreDependencies, javax.inject.Provider<com.bitmovin.player.core.cast.CastPlayer> castPlayer, javax.inject.Provider<EventEmitter2> eventEmitter, javax.inject.Provider<PlayerContext> playerContext, javax.inject.Provider<TimeService> timeService, javax.inject.Provider<CastTimeProvider> castTimeProvider, javax.inject.Provider<PlaybackControls> playbackControls, javax.inject.Provider<VideoQualityDefaults> videoQualityDefaults, javax.inject.Provider<AudioQualityDefaults> audioQualityDefaults, javax.inject.Provider<CastTracksReporter> castTracksReporter, javax.inject.Provider<CastPlayerStateSynchronizer> castPlayerStateSynchronizer, javax.inject.Provider<LowLatencyApi> lowLatencyApi, javax.inject.Provider<VrApi> vrApi, javax.inject.Provider<SessionAttachable> sessionAttachable, javax.inject.Provider<CastSessionHandle> castSessionHandle, javax.inject.Provider<CastSessionController> castSessionController) {
         this.playerStateHolder = playerStateHolder;
         this.coreDependencies = coreDependencies;
         this.castPlayer = castPlayer;
@@ -61,7 +61,7 @@ public final class PlaybackEngineFactory implements k7.Factory<CastPlayer> {
         this.castSessionController = castSessionController;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastPlayer get() {
         // Resolves all seventeen providers on every get, in constructor order. Any provider that
         // fails aborts creation before the CastPlayer exists.
@@ -71,7 +71,7 @@ public final class PlaybackEngineFactory implements k7.Factory<CastPlayer> {
     /**
      * Stores the providers only. No dependency is resolved until get is called.
      */
-    public static PlaybackEngineFactory fromProviders(l7.Provider<PlayerStateHolder> playerStateHolder, l7.Provider<q4.b_2> coreDependencies, l7.Provider<com.bitmovin.player.core.cast.CastPlayer> castPlayer, l7.Provider<EventEmitter2> eventEmitter, l7.Provider<PlayerContext> playerContext, l7.Provider<TimeService> timeService, l7.Provider<CastTimeProvider> castTimeProvider, l7.Provider<PlaybackControls> playbackControls, l7.Provider<VideoQualityDefaults> videoQualityDefaults, l7.Provider<AudioQualityDefaults> audioQualityDefaults, l7.Provider<CastTracksReporter> castTracksReporter, l7.Provider<CastPlayerStateSynchronizer> castPlayerStateSynchronizer, l7.Provider<LowLatencyApi> lowLatencyApi, l7.Provider<VrApi> vrApi, l7.Provider<SessionAttachable> sessionAttachable, l7.Provider<CastSessionHandle> castSessionHandle, l7.Provider<CastSessionController> castSessionController) {
+    public static PlaybackEngineFactory fromProviders(javax.inject.Provider<PlayerStateHolder> playerStateHolder, javax.inject.Provider<com.google.android.gms.cast.framework.CastContext> coreDependencies, javax.inject.Provider<com.bitmovin.player.core.cast.CastPlayer> castPlayer, javax.inject.Provider<EventEmitter2> eventEmitter, javax.inject.Provider<PlayerContext> playerContext, javax.inject.Provider<TimeService> timeService, javax.inject.Provider<CastTimeProvider> castTimeProvider, javax.inject.Provider<PlaybackControls> playbackControls, javax.inject.Provider<VideoQualityDefaults> videoQualityDefaults, javax.inject.Provider<AudioQualityDefaults> audioQualityDefaults, javax.inject.Provider<CastTracksReporter> castTracksReporter, javax.inject.Provider<CastPlayerStateSynchronizer> castPlayerStateSynchronizer, javax.inject.Provider<LowLatencyApi> lowLatencyApi, javax.inject.Provider<VrApi> vrApi, javax.inject.Provider<SessionAttachable> sessionAttachable, javax.inject.Provider<CastSessionHandle> castSessionHandle, javax.inject.Provider<CastSessionController> castSessionController) {
         return new PlaybackEngineFactory(playerStateHolder, coreDependencies, castPlayer, eventEmitter, playerContext, timeService, castTimeProvider, playbackControls, videoQualityDefaults, audioQualityDefaults, castTracksReporter, castPlayerStateSynchronizer, lowLatencyApi, vrApi, sessionAttachable, castSessionHandle, castSessionController);
     }
 
@@ -80,7 +80,7 @@ public final class PlaybackEngineFactory implements k7.Factory<CastPlayer> {
      * such as castTracksReporter and castPlayerStateSynchronizer have different types, so a swap
      * fails to compile rather than misbinding.
      */
-    public static CastPlayer create(PlayerStateHolder playerStateHolder, q4.b_2 coreDependencies, com.bitmovin.player.core.cast.CastPlayer castPlayer, EventEmitter2 eventEmitter2, PlayerContext playerContext, TimeService timeService, CastTimeProvider castTimeProvider, PlaybackControls playbackControls, VideoQualityDefaults videoQualityDefaults, AudioQualityDefaults audioQualityDefaults, CastTracksReporter castTracksReporter, CastPlayerStateSynchronizer castPlayerStateSynchronizer, LowLatencyApi lowLatencyApi, VrApi vrApi, SessionAttachable sessionAttachable, CastSessionHandle castSessionHandle, CastSessionController castSessionController) {
+    public static CastPlayer create(PlayerStateHolder playerStateHolder, com.google.android.gms.cast.framework.CastContext coreDependencies, com.bitmovin.player.core.cast.CastPlayer castPlayer, EventEmitter2 eventEmitter2, PlayerContext playerContext, TimeService timeService, CastTimeProvider castTimeProvider, PlaybackControls playbackControls, VideoQualityDefaults videoQualityDefaults, AudioQualityDefaults audioQualityDefaults, CastTracksReporter castTracksReporter, CastPlayerStateSynchronizer castPlayerStateSynchronizer, LowLatencyApi lowLatencyApi, VrApi vrApi, SessionAttachable sessionAttachable, CastSessionHandle castSessionHandle, CastSessionController castSessionController) {
         return new CastPlayer(playerStateHolder, coreDependencies, castPlayer, eventEmitter2, playerContext, timeService, castTimeProvider, playbackControls, videoQualityDefaults, audioQualityDefaults, castTracksReporter, castPlayerStateSynchronizer, lowLatencyApi, vrApi, sessionAttachable, castSessionHandle, castSessionController);
     }
 }

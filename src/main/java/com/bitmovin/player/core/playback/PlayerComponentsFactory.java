@@ -36,49 +36,49 @@ import com.bitmovin.player.core.quality.SelectedVideoQualityProcessor;
  * Builds a SourceComponent from thirty providers. Every get resolves all thirty, so a single
  * failing dependency prevents the component from being built.
  */
-public final class PlayerComponentsFactory implements k7.Factory<SourceComponent> {
-    private final l7.Provider<ExoPlayerWrapper> exoPlayerWrapper;
-    private final l7.Provider<ExtendedPlayerState> playerState;
-    private final l7.Provider<SessionAttachable> sessionAttachable;
-    private final l7.Provider<DurationProcessor> durationProcessor;
-    private final l7.Provider<SourceController> sourceController;
-    private final l7.Provider<ThumbnailProvider> thumbnailProvider;
+public final class PlayerComponentsFactory implements dagger.internal.Factory<SourceComponent> {
+    private final javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper;
+    private final javax.inject.Provider<ExtendedPlayerState> playerState;
+    private final javax.inject.Provider<SessionAttachable> sessionAttachable;
+    private final javax.inject.Provider<DurationProcessor> durationProcessor;
+    private final javax.inject.Provider<SourceController> sourceController;
+    private final javax.inject.Provider<ThumbnailProvider> thumbnailProvider;
     /**
      * Typed on MetadataHolder, the same element type the DASH and SCTE translators queue, so the
      * types must stay in step.
      */
-    private final l7.Provider<TimelineController<MetadataHolder>> timelineController;
-    private final l7.Provider<MediaSourceProvider> mediaSourceProvider;
-    private final l7.Provider<AvailableVideoQualityProcessor> availableVideoQualityProcessor;
+    private final javax.inject.Provider<TimelineController<MetadataHolder>> timelineController;
+    private final javax.inject.Provider<MediaSourceProvider> mediaSourceProvider;
+    private final javax.inject.Provider<AvailableVideoQualityProcessor> availableVideoQualityProcessor;
     /**
      * The translator produced by SessionProviderFactory is injected here.
      */
-    private final l7.Provider<DashEventStreamMetadataTranslator> dashEventStreamMetadataTranslator;
+    private final javax.inject.Provider<DashEventStreamMetadataTranslator> dashEventStreamMetadataTranslator;
     /**
      * The PlaybackHandle marker type lets a specific Disposable be bound for this component.
      */
-    private final l7.Provider<PlaybackHandle> playbackHandle;
-    private final l7.Provider<HlsPlaylistTracker> hlsPlaylistTracker;
-    private final l7.Provider<SourceTimelineListener> sourceTimelineListener;
-    private final l7.Provider<DrmService> drmService;
-    private final l7.Provider<LoaderProvider> loaderProvider;
-    private final l7.Provider<BufferedLoaderFactory> bufferedLoaderFactory;
-    private final l7.Provider<BufferComponent> bufferComponent;
-    private final l7.Provider<DownloadQualityListener> downloadQualityListener;
-    private final l7.Provider<TrackSelectionApi> trackSelectionApi;
-    private final l7.Provider<TrackChangeObserver> trackChangeObserver;
-    private final l7.Provider<SelectedVideoQualityProcessor> selectedVideoQualityProcessor;
-    private final l7.Provider<AvailableSubtitleTrackProcessor> availableSubtitleTrackProcessor;
-    private final l7.Provider<SelectedSubtitleTrackProcessor> selectedSubtitleTrackProcessor;
-    private final l7.Provider<ForcedSubtitleTrackProcessor> forcedSubtitleTrackProcessor;
-    private final l7.Provider<AudioTrackIdStorage> audioTrackIdStorage;
-    private final l7.Provider<AvailableAudioProcessor> availableAudioProcessor;
-    private final l7.Provider<SelectedAudioProcessor> selectedAudioProcessor;
-    private final l7.Provider<PreferredAudioProcessor> preferredAudioProcessor;
-    private final l7.Provider<AutoPreferredAudioQualityProcessor> autoPreferredAudioQualityProcessor;
-    private final l7.Provider<SourceEventListener> sourceEventListener;
+    private final javax.inject.Provider<PlaybackHandle> playbackHandle;
+    private final javax.inject.Provider<HlsPlaylistTracker> hlsPlaylistTracker;
+    private final javax.inject.Provider<SourceTimelineListener> sourceTimelineListener;
+    private final javax.inject.Provider<DrmService> drmService;
+    private final javax.inject.Provider<LoaderProvider> loaderProvider;
+    private final javax.inject.Provider<BufferedLoaderFactory> bufferedLoaderFactory;
+    private final javax.inject.Provider<BufferComponent> bufferComponent;
+    private final javax.inject.Provider<DownloadQualityListener> downloadQualityListener;
+    private final javax.inject.Provider<TrackSelectionApi> trackSelectionApi;
+    private final javax.inject.Provider<TrackChangeObserver> trackChangeObserver;
+    private final javax.inject.Provider<SelectedVideoQualityProcessor> selectedVideoQualityProcessor;
+    private final javax.inject.Provider<AvailableSubtitleTrackProcessor> availableSubtitleTrackProcessor;
+    private final javax.inject.Provider<SelectedSubtitleTrackProcessor> selectedSubtitleTrackProcessor;
+    private final javax.inject.Provider<ForcedSubtitleTrackProcessor> forcedSubtitleTrackProcessor;
+    private final javax.inject.Provider<AudioTrackIdStorage> audioTrackIdStorage;
+    private final javax.inject.Provider<AvailableAudioProcessor> availableAudioProcessor;
+    private final javax.inject.Provider<SelectedAudioProcessor> selectedAudioProcessor;
+    private final javax.inject.Provider<PreferredAudioProcessor> preferredAudioProcessor;
+    private final javax.inject.Provider<AutoPreferredAudioQualityProcessor> autoPreferredAudioQualityProcessor;
+    private final javax.inject.Provider<SourceEventListener> sourceEventListener;
 
-    public PlayerComponentsFactory(l7.Provider<ExoPlayerWrapper> exoPlayerWrapper, l7.Provider<ExtendedPlayerState> playerState, l7.Provider<SessionAttachable> sessionAttachable, l7.Provider<DurationProcessor> durationProcessor, l7.Provider<SourceController> sourceController, l7.Provider<ThumbnailProvider> thumbnailProvider, l7.Provider<TimelineController<MetadataHolder>> timelineController, l7.Provider<MediaSourceProvider> mediaSourceProvider, l7.Provider<AvailableVideoQualityProcessor> availableVideoQualityProcessor, l7.Provider<DashEventStreamMetadataTranslator> dashEventStreamMetadataTranslator, l7.Provider<PlaybackHandle> playbackHandle, l7.Provider<HlsPlaylistTracker> hlsPlaylistTracker, l7.Provider<SourceTimelineListener> sourceTimelineListener, l7.Provider<DrmService> drmService, l7.Provider<LoaderProvider> loaderProvider, l7.Provider<BufferedLoaderFactory> bufferedLoaderFactory, l7.Provider<BufferComponent> bufferComponent, l7.Provider<DownloadQualityListener> downloadQualityListener, l7.Provider<TrackSelectionApi> trackSelectionApi, l7.Provider<TrackChangeObserver> trackChangeObserver, l7.Provider<SelectedVideoQualityProcessor> selectedVideoQualityProcessor, l7.Provider<AvailableSubtitleTrackProcessor> availableSubtitleTrackProcessor, l7.Provider<SelectedSubtitleTrackProcessor> selectedSubtitleTrackProcessor, l7.Provider<ForcedSubtitleTrackProcessor> forcedSubtitleTrackProcessor, l7.Provider<AudioTrackIdStorage> audioTrackIdStorage, l7.Provider<AvailableAudioProcessor> availableAudioProcessor, l7.Provider<SelectedAudioProcessor> selectedAudioProcessor, l7.Provider<PreferredAudioProcessor> preferredAudioProcessor, l7.Provider<AutoPreferredAudioQualityProcessor> autoPreferredAudioQualityProcessor, l7.Provider<SourceEventListener> sourceEventListener) {
+    public PlayerComponentsFactory(javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper, javax.inject.Provider<ExtendedPlayerState> playerState, javax.inject.Provider<SessionAttachable> sessionAttachable, javax.inject.Provider<DurationProcessor> durationProcessor, javax.inject.Provider<SourceController> sourceController, javax.inject.Provider<ThumbnailProvider> thumbnailProvider, javax.inject.Provider<TimelineController<MetadataHolder>> timelineController, javax.inject.Provider<MediaSourceProvider> mediaSourceProvider, javax.inject.Provider<AvailableVideoQualityProcessor> availableVideoQualityProcessor, javax.inject.Provider<DashEventStreamMetadataTranslator> dashEventStreamMetadataTranslator, javax.inject.Provider<PlaybackHandle> playbackHandle, javax.inject.Provider<HlsPlaylistTracker> hlsPlaylistTracker, javax.inject.Provider<SourceTimelineListener> sourceTimelineListener, javax.inject.Provider<DrmService> drmService, javax.inject.Provider<LoaderProvider> loaderProvider, javax.inject.Provider<BufferedLoaderFactory> bufferedLoaderFactory, javax.inject.Provider<BufferComponent> bufferComponent, javax.inject.Provider<DownloadQualityListener> downloadQualityListener, javax.inject.Provider<TrackSelectionApi> trackSelectionApi, javax.inject.Provider<TrackChangeObserver> trackChangeObserver, javax.inject.Provider<SelectedVideoQualityProcessor> selectedVideoQualityProcessor, javax.inject.Provider<AvailableSubtitleTrackProcessor> availableSubtitleTrackProcessor, javax.inject.Provider<SelectedSubtitleTrackProcessor> selectedSubtitleTrackProcessor, javax.inject.Provider<ForcedSubtitleTrackProcessor> forcedSubtitleTrackProcessor, javax.inject.Provider<AudioTrackIdStorage> audioTrackIdStorage, javax.inject.Provider<AvailableAudioProcessor> availableAudioProcessor, javax.inject.Provider<SelectedAudioProcessor> selectedAudioProcessor, javax.inject.Provider<PreferredAudioProcessor> preferredAudioProcessor, javax.inject.Provider<AutoPreferredAudioQualityProcessor> autoPreferredAudioQualityProcessor, javax.inject.Provider<SourceEventListener> sourceEventListener) {
         this.exoPlayerWrapper = exoPlayerWrapper;
         this.playerState = playerState;
         this.sessionAttachable = sessionAttachable;
@@ -111,7 +111,7 @@ public final class PlayerComponentsFactory implements k7.Factory<SourceComponent
         this.sourceEventListener = sourceEventListener;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public SourceComponent get() {
         // All arguments are resolved left to right in constructor order. With thirty positional
         // parameters, the many processor types of similar shape make this call the place to check
@@ -122,7 +122,7 @@ public final class PlayerComponentsFactory implements k7.Factory<SourceComponent
     /**
      * Only stores the providers. Nothing is resolved until get.
      */
-    public static PlayerComponentsFactory fromProviders(l7.Provider<ExoPlayerWrapper> exoPlayerWrapper, l7.Provider<ExtendedPlayerState> playerState, l7.Provider<SessionAttachable> sessionAttachable, l7.Provider<DurationProcessor> durationProcessor, l7.Provider<SourceController> sourceController, l7.Provider<ThumbnailProvider> thumbnailProvider, l7.Provider<TimelineController<MetadataHolder>> timelineController, l7.Provider<MediaSourceProvider> mediaSourceProvider, l7.Provider<AvailableVideoQualityProcessor> availableVideoQualityProcessor, l7.Provider<DashEventStreamMetadataTranslator> dashEventStreamMetadataTranslator, l7.Provider<PlaybackHandle> playbackHandle, l7.Provider<HlsPlaylistTracker> hlsPlaylistTracker, l7.Provider<SourceTimelineListener> sourceTimelineListener, l7.Provider<DrmService> drmService, l7.Provider<LoaderProvider> loaderProvider, l7.Provider<BufferedLoaderFactory> bufferedLoaderFactory, l7.Provider<BufferComponent> bufferComponent, l7.Provider<DownloadQualityListener> downloadQualityListener, l7.Provider<TrackSelectionApi> trackSelectionApi, l7.Provider<TrackChangeObserver> trackChangeObserver, l7.Provider<SelectedVideoQualityProcessor> selectedVideoQualityProcessor, l7.Provider<AvailableSubtitleTrackProcessor> availableSubtitleTrackProcessor, l7.Provider<SelectedSubtitleTrackProcessor> selectedSubtitleTrackProcessor, l7.Provider<ForcedSubtitleTrackProcessor> forcedSubtitleTrackProcessor, l7.Provider<AudioTrackIdStorage> audioTrackIdStorage, l7.Provider<AvailableAudioProcessor> availableAudioProcessor, l7.Provider<SelectedAudioProcessor> selectedAudioProcessor, l7.Provider<PreferredAudioProcessor> preferredAudioProcessor, l7.Provider<AutoPreferredAudioQualityProcessor> autoPreferredAudioQualityProcessor, l7.Provider<SourceEventListener> sourceEventListener) {
+    public static PlayerComponentsFactory fromProviders(javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper, javax.inject.Provider<ExtendedPlayerState> playerState, javax.inject.Provider<SessionAttachable> sessionAttachable, javax.inject.Provider<DurationProcessor> durationProcessor, javax.inject.Provider<SourceController> sourceController, javax.inject.Provider<ThumbnailProvider> thumbnailProvider, javax.inject.Provider<TimelineController<MetadataHolder>> timelineController, javax.inject.Provider<MediaSourceProvider> mediaSourceProvider, javax.inject.Provider<AvailableVideoQualityProcessor> availableVideoQualityProcessor, javax.inject.Provider<DashEventStreamMetadataTranslator> dashEventStreamMetadataTranslator, javax.inject.Provider<PlaybackHandle> playbackHandle, javax.inject.Provider<HlsPlaylistTracker> hlsPlaylistTracker, javax.inject.Provider<SourceTimelineListener> sourceTimelineListener, javax.inject.Provider<DrmService> drmService, javax.inject.Provider<LoaderProvider> loaderProvider, javax.inject.Provider<BufferedLoaderFactory> bufferedLoaderFactory, javax.inject.Provider<BufferComponent> bufferComponent, javax.inject.Provider<DownloadQualityListener> downloadQualityListener, javax.inject.Provider<TrackSelectionApi> trackSelectionApi, javax.inject.Provider<TrackChangeObserver> trackChangeObserver, javax.inject.Provider<SelectedVideoQualityProcessor> selectedVideoQualityProcessor, javax.inject.Provider<AvailableSubtitleTrackProcessor> availableSubtitleTrackProcessor, javax.inject.Provider<SelectedSubtitleTrackProcessor> selectedSubtitleTrackProcessor, javax.inject.Provider<ForcedSubtitleTrackProcessor> forcedSubtitleTrackProcessor, javax.inject.Provider<AudioTrackIdStorage> audioTrackIdStorage, javax.inject.Provider<AvailableAudioProcessor> availableAudioProcessor, javax.inject.Provider<SelectedAudioProcessor> selectedAudioProcessor, javax.inject.Provider<PreferredAudioProcessor> preferredAudioProcessor, javax.inject.Provider<AutoPreferredAudioQualityProcessor> autoPreferredAudioQualityProcessor, javax.inject.Provider<SourceEventListener> sourceEventListener) {
         return new PlayerComponentsFactory(exoPlayerWrapper, playerState, sessionAttachable, durationProcessor, sourceController, thumbnailProvider, timelineController, mediaSourceProvider, availableVideoQualityProcessor, dashEventStreamMetadataTranslator, playbackHandle, hlsPlaylistTracker, sourceTimelineListener, drmService, loaderProvider, bufferedLoaderFactory, bufferComponent, downloadQualityListener, trackSelectionApi, trackChangeObserver, selectedVideoQualityProcessor, availableSubtitleTrackProcessor, selectedSubtitleTrackProcessor, forcedSubtitleTrackProcessor, audioTrackIdStorage, availableAudioProcessor, selectedAudioProcessor, preferredAudioProcessor, autoPreferredAudioQualityProcessor, sourceEventListener);
     }
 

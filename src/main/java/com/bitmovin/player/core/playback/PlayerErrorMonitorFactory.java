@@ -4,12 +4,12 @@ package com.bitmovin.player.core.playback;
  * Builds a PlayerErrorMonitor from the error handler, the ExoPlayer wrapper and the source list,
  * creating a new monitor on every get call.
  */
-public final class PlayerErrorMonitorFactory implements k7.b_2 {
-    private final l7.a_2 errorHandlerProvider;
-    private final l7.a_2 exoPlayerWrapperProvider;
-    private final l7.a_2 sourceListProvider;
+public final class PlayerErrorMonitorFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider errorHandlerProvider;
+    private final javax.inject.Provider exoPlayerWrapperProvider;
+    private final javax.inject.Provider sourceListProvider;
 
-    public PlayerErrorMonitorFactory(l7.a_2 errorHandlerProvider, l7.a_2 exoPlayerWrapperProvider, l7.a_2 sourceListProvider) {
+    public PlayerErrorMonitorFactory(javax.inject.Provider errorHandlerProvider, javax.inject.Provider exoPlayerWrapperProvider, javax.inject.Provider sourceListProvider) {
         this.errorHandlerProvider = errorHandlerProvider;
         this.exoPlayerWrapperProvider = exoPlayerWrapperProvider;
         this.sourceListProvider = sourceListProvider;
@@ -20,7 +20,7 @@ public final class PlayerErrorMonitorFactory implements k7.b_2 {
         return newInstance((com.bitmovin.player.core.error.ErrorHandler) errorHandlerProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) exoPlayerWrapperProvider.get(), (SourceList) sourceListProvider.get());
     }
 
-    public static PlayerErrorMonitorFactory create(l7.a_2 errorHandlerProvider, l7.a_2 exoPlayerWrapperProvider, l7.a_2 sourceListProvider) {
+    public static PlayerErrorMonitorFactory create(javax.inject.Provider errorHandlerProvider, javax.inject.Provider exoPlayerWrapperProvider, javax.inject.Provider sourceListProvider) {
         return new PlayerErrorMonitorFactory(errorHandlerProvider, exoPlayerWrapperProvider, sourceListProvider);
     }
 

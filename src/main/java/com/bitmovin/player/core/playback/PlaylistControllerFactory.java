@@ -6,12 +6,12 @@ import com.bitmovin.player.api.playlist.PlaylistConfig;
  * Builds a DefaultSourceRegistry from three providers; a new registry is created on every get
  * call, nothing is cached here.
  */
-public final class PlaylistControllerFactory implements k7.b_2 {
-    private final l7.a_2 contextProvider;
-    private final l7.a_2 settingsProvider;
-    private final l7.a_2 playlistConfigProvider;
+public final class PlaylistControllerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider playlistConfigProvider;
 
-    public PlaylistControllerFactory(l7.a_2 contextProvider, l7.a_2 settingsProvider, l7.a_2 playlistConfigProvider) {
+    public PlaylistControllerFactory(javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider playlistConfigProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.playlistConfigProvider = playlistConfigProvider;
@@ -25,7 +25,7 @@ public final class PlaylistControllerFactory implements k7.b_2 {
         return newInstance((com.bitmovin.player.core.events.EventEmitter2) contextProvider.get(), (com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (PlaylistConfig) playlistConfigProvider.get());
     }
 
-    public static PlaylistControllerFactory create(l7.a_2 contextProvider, l7.a_2 settingsProvider, l7.a_2 playlistConfigProvider) {
+    public static PlaylistControllerFactory create(javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider, javax.inject.Provider playlistConfigProvider) {
         return new PlaylistControllerFactory(contextProvider, settingsProvider, playlistConfigProvider);
     }
 

@@ -10,17 +10,17 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
  * Builds a PlaybackController from eight providers and resolves them all on each get. The result
  * is a new controller unless the binding is scoped elsewhere.
  */
-public final class ScopedSessionFactory implements k7.Factory<PlaybackController> {
-    private final l7.Provider<ScopeProvider> scopeProvider;
-    private final l7.Provider<PlayerStateHolder> playerStateHolder;
-    private final l7.Provider<EventEmitter2> eventEmitter;
-    private final l7.Provider<PlayerContext> playerContext;
-    private final l7.Provider<ExoPlayerWrapper> exoPlayerWrapper;
-    private final l7.Provider<SourceList> sourceList;
-    private final l7.Provider<Seeker> seeker;
-    private final l7.Provider<VolumeListener> volumeListener;
+public final class ScopedSessionFactory implements dagger.internal.Factory<PlaybackController> {
+    private final javax.inject.Provider<ScopeProvider> scopeProvider;
+    private final javax.inject.Provider<PlayerStateHolder> playerStateHolder;
+    private final javax.inject.Provider<EventEmitter2> eventEmitter;
+    private final javax.inject.Provider<PlayerContext> playerContext;
+    private final javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper;
+    private final javax.inject.Provider<SourceList> sourceList;
+    private final javax.inject.Provider<Seeker> seeker;
+    private final javax.inject.Provider<VolumeListener> volumeListener;
 
-    public ScopedSessionFactory(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<PlayerStateHolder> playerStateHolder, l7.Provider<EventEmitter2> eventEmitter, l7.Provider<PlayerContext> playerContext, l7.Provider<ExoPlayerWrapper> exoPlayerWrapper, l7.Provider<SourceList> sourceList, l7.Provider<Seeker> seeker, l7.Provider<VolumeListener> volumeListener) {
+    public ScopedSessionFactory(javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<PlayerStateHolder> playerStateHolder, javax.inject.Provider<EventEmitter2> eventEmitter, javax.inject.Provider<PlayerContext> playerContext, javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper, javax.inject.Provider<SourceList> sourceList, javax.inject.Provider<Seeker> seeker, javax.inject.Provider<VolumeListener> volumeListener) {
         this.scopeProvider = scopeProvider;
         this.playerStateHolder = playerStateHolder;
         this.eventEmitter = eventEmitter;
@@ -31,7 +31,7 @@ public final class ScopedSessionFactory implements k7.Factory<PlaybackController
         this.volumeListener = volumeListener;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public PlaybackController get() {
         // All eight dependencies are resolved eagerly. The order must match the PlaybackController
         // constructor.
@@ -41,7 +41,7 @@ public final class ScopedSessionFactory implements k7.Factory<PlaybackController
     /**
      * Only wraps the providers. Resolution is deferred until get.
      */
-    public static ScopedSessionFactory fromProviders(l7.Provider<ScopeProvider> scopeProvider, l7.Provider<PlayerStateHolder> playerStateHolder, l7.Provider<EventEmitter2> eventEmitter, l7.Provider<PlayerContext> playerContext, l7.Provider<ExoPlayerWrapper> exoPlayerWrapper, l7.Provider<SourceList> sourceList, l7.Provider<Seeker> seeker, l7.Provider<VolumeListener> volumeListener) {
+    public static ScopedSessionFactory fromProviders(javax.inject.Provider<ScopeProvider> scopeProvider, javax.inject.Provider<PlayerStateHolder> playerStateHolder, javax.inject.Provider<EventEmitter2> eventEmitter, javax.inject.Provider<PlayerContext> playerContext, javax.inject.Provider<ExoPlayerWrapper> exoPlayerWrapper, javax.inject.Provider<SourceList> sourceList, javax.inject.Provider<Seeker> seeker, javax.inject.Provider<VolumeListener> volumeListener) {
         return new ScopedSessionFactory(scopeProvider, playerStateHolder, eventEmitter, playerContext, exoPlayerWrapper, sourceList, seeker, volumeListener);
     }
 

@@ -5,15 +5,15 @@ import com.bitmovin.player.base.internal.util.ScopeProvider;
 /**
  * Builds a PlaybackStateController from six providers, creating a new controller on each get call.
  */
-public final class SessionControllerFactory implements k7.b_2 {
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 settingsProvider;
-    private final l7.a_2 contextProvider;
-    private final l7.a_2 firstSourceProvider;
-    private final l7.a_2 secondSourceProvider;
-    private final l7.a_2 networkProvider;
+public final class SessionControllerFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider firstSourceProvider;
+    private final javax.inject.Provider secondSourceProvider;
+    private final javax.inject.Provider networkProvider;
 
-    public SessionControllerFactory(l7.a_2 scopeProvider, l7.a_2 settingsProvider, l7.a_2 contextProvider, l7.a_2 firstSourceProvider, l7.a_2 secondSourceProvider, l7.a_2 networkProvider) {
+    public SessionControllerFactory(javax.inject.Provider scopeProvider, javax.inject.Provider settingsProvider, javax.inject.Provider contextProvider, javax.inject.Provider firstSourceProvider, javax.inject.Provider secondSourceProvider, javax.inject.Provider networkProvider) {
         this.scopeProvider = scopeProvider;
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
@@ -31,7 +31,7 @@ public final class SessionControllerFactory implements k7.b_2 {
         return newInstance((ScopeProvider) scopeProvider.get(), (com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (com.bitmovin.player.core.events.EventEmitter2) contextProvider.get(), (PlaybackControls) firstSourceProvider.get(), (PlaybackControls) secondSourceProvider.get(), (com.bitmovin.player.core.time.PlaybackTimeTranslator) networkProvider.get());
     }
 
-    public static SessionControllerFactory create(l7.a_2 scopeProvider, l7.a_2 settingsProvider, l7.a_2 contextProvider, l7.a_2 firstSourceProvider, l7.a_2 secondSourceProvider, l7.a_2 networkProvider) {
+    public static SessionControllerFactory create(javax.inject.Provider scopeProvider, javax.inject.Provider settingsProvider, javax.inject.Provider contextProvider, javax.inject.Provider firstSourceProvider, javax.inject.Provider secondSourceProvider, javax.inject.Provider networkProvider) {
         return new SessionControllerFactory(scopeProvider, settingsProvider, contextProvider, firstSourceProvider, secondSourceProvider, networkProvider);
     }
 

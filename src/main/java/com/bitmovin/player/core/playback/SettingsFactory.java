@@ -4,12 +4,12 @@ package com.bitmovin.player.core.playback;
  * Builds PlaybackSettings; the provider names do not match their types, so the casts must follow
  * this order.
  */
-public final class SettingsFactory implements k7.b_2 {
-    private final l7.a_2 settingsProvider;
-    private final l7.a_2 contextProvider;
-    private final l7.a_2 configProvider;
+public final class SettingsFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider settingsProvider;
+    private final javax.inject.Provider contextProvider;
+    private final javax.inject.Provider configProvider;
 
-    public SettingsFactory(l7.a_2 settingsProvider, l7.a_2 contextProvider, l7.a_2 configProvider) {
+    public SettingsFactory(javax.inject.Provider settingsProvider, javax.inject.Provider contextProvider, javax.inject.Provider configProvider) {
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -22,7 +22,7 @@ public final class SettingsFactory implements k7.b_2 {
         return newInstance((com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (com.bitmovin.player.core.events.EventEmitter2) contextProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) configProvider.get());
     }
 
-    public static SettingsFactory create(l7.a_2 settingsProvider, l7.a_2 contextProvider, l7.a_2 configProvider) {
+    public static SettingsFactory create(javax.inject.Provider settingsProvider, javax.inject.Provider contextProvider, javax.inject.Provider configProvider) {
         return new SettingsFactory(settingsProvider, contextProvider, configProvider);
     }
 

@@ -7,5 +7,5 @@ public enum ApiVisibility {
     Internal,
     Public;
 
-    private static final s7.a_2 entries = s7.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -9,6 +9,6 @@ public final class AutoQualityUtils {
     }
 
     private static final boolean matchesAuto(String str) {
-        return g8.m_2.t(str, "auto", true);
+        return kotlin.text.StringsKt.t(str, "auto", true);
     }
 }

@@ -9,19 +9,19 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
 /**
  * Each get() builds a new PlaybackQualityTranslator, and nothing is cached.
  */
-public final class MetadataProviderFactory implements k7.b_2 {
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 metadataProvider;
-    private final l7.a_2 drmSessionManager;
-    private final l7.a_2 sourceLoader;
-    private final l7.a_2 playbackEngine;
+public final class MetadataProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider metadataProvider;
+    private final javax.inject.Provider drmSessionManager;
+    private final javax.inject.Provider sourceLoader;
+    private final javax.inject.Provider playbackEngine;
 
     /**
      * Providers are read in order as ScopeProvider, PlayerStateHolder, SourceList, EventEmitter2
      * and ExoPlayerWrapper. The casts in get() decide each role, so drmSessionManager supplies the
      * SourceList and sourceLoader the EventEmitter2.
      */
-    public MetadataProviderFactory(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4, l7.a_2 provider5) {
+    public MetadataProviderFactory(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5) {
         this.scopeProvider = provider;
         this.metadataProvider = provider2;
         this.drmSessionManager = provider3;
@@ -34,7 +34,7 @@ public final class MetadataProviderFactory implements k7.b_2 {
         return newInstance((ScopeProvider)this.scopeProvider.get(), (PlayerStateHolder)this.metadataProvider.get(), (SourceList)this.drmSessionManager.get(), (EventEmitter2)this.sourceLoader.get(), (ExoPlayerWrapper)this.playbackEngine.get());
     }
 
-    public static MetadataProviderFactory create(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4, l7.a_2 provider5) {
+    public static MetadataProviderFactory create(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5) {
         return new MetadataProviderFactory(provider, provider2, provider3, provider4, provider5);
     }
 

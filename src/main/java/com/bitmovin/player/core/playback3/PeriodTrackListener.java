@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.playback3;
 
 import androidx.media3.common.Timeline;
-import androidx.media3.exoplayer.source.d1_2;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 
 import com.bitmovin.player.core.mediasource.CombinedPeriodId;
 
@@ -9,5 +9,5 @@ public interface PeriodTrackListener {
     /**
      * Receives the period id, its tracks and the timeline in one call.
      */
-    void onTracksChanged(CombinedPeriodId combinedPeriodId, d1_2 periodTracks, Timeline timeline);
+    void onTracksChanged(CombinedPeriodId combinedPeriodId, TrackGroupArray periodTracks, Timeline timeline);
 }

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.playback3;
 /**
  * The provider instance is shared, yet get() returns a new CaptionLabelGenerator on each call.
  */
-public final class PlayerListenerProvider implements k7.b_2 {
+public final class PlayerListenerProvider implements dagger.internal.Factory {
     public static PlayerListenerProvider create() {
         return SingletonHolder.INSTANCE;
     }

@@ -8,12 +8,12 @@ import com.bitmovin.player.core.state.ExtendedPlayerState;
  * ExtendedPlayerState, EventEmitter3. The casts in get() decide each role, so playlistLoader
  * supplies the event emitter.
  */
-public final class PlaylistLoaderProvider implements k7.b_2 {
-    private final l7.a_2 sourceId;
-    private final l7.a_2 trackRegistry;
-    private final l7.a_2 playlistLoader;
+public final class PlaylistLoaderProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider sourceId;
+    private final javax.inject.Provider trackRegistry;
+    private final javax.inject.Provider playlistLoader;
 
-    public PlaylistLoaderProvider(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3) {
+    public PlaylistLoaderProvider(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         this.sourceId = provider;
         this.trackRegistry = provider2;
         this.playlistLoader = provider3;
@@ -24,7 +24,7 @@ public final class PlaylistLoaderProvider implements k7.b_2 {
         return newInstance((String)this.sourceId.get(), (ExtendedPlayerState)this.trackRegistry.get(), (EventEmitter3)this.playlistLoader.get());
     }
 
-    public static PlaylistLoaderProvider create(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3) {
+    public static PlaylistLoaderProvider create(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         return new PlaylistLoaderProvider(provider, provider2, provider3);
     }
 

@@ -3,17 +3,17 @@ package com.bitmovin.player.core.playback3;
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper;
 import com.bitmovin.player.core.state.ExtendedPlayerState;
 
-public final class TrackLoaderProvider implements k7.b_2 {
-    private final l7.a_2 sourceId;
-    private final l7.a_2 trackRegistry;
-    private final l7.a_2 trackListener;
-    private final l7.a_2 playbackEngine;
+public final class TrackLoaderProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider sourceId;
+    private final javax.inject.Provider trackRegistry;
+    private final javax.inject.Provider trackListener;
+    private final javax.inject.Provider playbackEngine;
 
     /**
      * get() fixes the argument order: source id String, ExtendedPlayerState, PeriodTrackListener,
      * then ExoPlayerWrapper. The casts, not the field names, decide each role.
      */
-    public TrackLoaderProvider(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4) {
+    public TrackLoaderProvider(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4) {
         this.sourceId = provider;
         this.trackRegistry = provider2;
         this.trackListener = provider3;
@@ -26,7 +26,7 @@ public final class TrackLoaderProvider implements k7.b_2 {
         return newInstance((String)sourceId.get(), (ExtendedPlayerState)trackRegistry.get(), (PeriodTrackListener)trackListener.get(), (ExoPlayerWrapper)playbackEngine.get());
     }
 
-    public static TrackLoaderProvider create(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4) {
+    public static TrackLoaderProvider create(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4) {
         return new TrackLoaderProvider(provider, provider2, provider3, provider4);
     }
 

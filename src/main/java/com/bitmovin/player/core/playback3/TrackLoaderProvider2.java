@@ -6,16 +6,16 @@ import com.bitmovin.player.core.state.ExtendedPlayerState;
  * Each get() builds a new TrackSelectionController from the source id String (first provider) and
  * ExtendedPlayerState (second). create() must receive them in that order.
  */
-public final class TrackLoaderProvider2 implements k7.b_2 {
-   private final l7.a_2 sourceId;
-   private final l7.a_2 trackRegistry;
+public final class TrackLoaderProvider2 implements dagger.internal.Factory {
+   private final javax.inject.Provider sourceId;
+   private final javax.inject.Provider trackRegistry;
 
-   public TrackLoaderProvider2(l7.a_2 provider, l7.a_2 provider2) {
+   public TrackLoaderProvider2(javax.inject.Provider provider, javax.inject.Provider provider2) {
       this.sourceId = provider;
       this.trackRegistry = provider2;
    }
 
-   public static TrackLoaderProvider2 create(l7.a_2 provider, l7.a_2 provider2) {
+   public static TrackLoaderProvider2 create(javax.inject.Provider provider, javax.inject.Provider provider2) {
       return new TrackLoaderProvider2(provider, provider2);
    }
 

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n7.l0_2;
+import kotlin.collections.MapsKt;
 
 public final class TrackQualityUtils {
     /**
@@ -80,7 +80,7 @@ public final class TrackQualityUtils {
         // the fallback finds no entry.
         if (combinedPeriodId == null) {
             // No period of this source is known; take the qualities of the first available entry
-            m7.p_2 firstEntry = (m7.p_2) n7.p_2.o0(l0_2.z((Map) sourceStore.getAvailableVideoQualities().getValue()));
+            kotlin.Pair firstEntry = (kotlin.Pair) kotlin.collections.CollectionsKt.o0(MapsKt.z((Map) sourceStore.getAvailableVideoQualities().getValue()));
             if (firstEntry != null) {
                 return (List) firstEntry.d();
             }

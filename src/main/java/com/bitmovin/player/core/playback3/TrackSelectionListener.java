@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.playback3;
 
-import androidx.media3.exoplayer.trackselection.z_2;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 
 import com.bitmovin.player.core.mediasource.CombinedPeriodId;
 
@@ -8,5 +8,5 @@ public interface TrackSelectionListener {
     /**
      * Receives the chosen selections together with the period they belong to.
      */
-    void onTracksSelected(z_2[] trackSelections, CombinedPeriodId periodId);
+    void onTracksSelected(ExoTrackSelection[] trackSelections, CombinedPeriodId periodId);
 }

@@ -6,10 +6,10 @@ import com.bitmovin.player.core.playback.PlayerContext;
  * Each get() creates a new ConfigTrackFilter from the PlayerContext that the single provider
  * supplies.
  */
-public final class TrackSelectionProvider implements k7.b_2 {
-    private final l7.a_2 source;
+public final class TrackSelectionProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider source;
 
-    public TrackSelectionProvider(l7.a_2 provider) {
+    public TrackSelectionProvider(javax.inject.Provider provider) {
         this.source = provider;
     }
 
@@ -18,7 +18,7 @@ public final class TrackSelectionProvider implements k7.b_2 {
         return newInstance((PlayerContext)source.get());
     }
 
-    public static TrackSelectionProvider create(l7.a_2 provider) {
+    public static TrackSelectionProvider create(javax.inject.Provider provider) {
         return new TrackSelectionProvider(provider);
     }
 

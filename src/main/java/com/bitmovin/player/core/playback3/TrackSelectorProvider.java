@@ -10,14 +10,14 @@ import com.bitmovin.player.core.subtitle.SubtitleTrackTranslator;
 /**
  * Each get() builds a new PeriodTracksHandler, and no instance is kept.
  */
-public final class TrackSelectorProvider implements k7.b_2 {
-   private final l7.a_2 trackId;
-   private final l7.a_2 trackRegistry;
-   private final l7.a_2 qualitySelector;
-   private final l7.a_2 formatProvider;
-   private final l7.a_2 audioSelector;
-   private final l7.a_2 eventDispatcher;
-   private final l7.a_2 playbackEngine;
+public final class TrackSelectorProvider implements dagger.internal.Factory {
+   private final javax.inject.Provider trackId;
+   private final javax.inject.Provider trackRegistry;
+   private final javax.inject.Provider qualitySelector;
+   private final javax.inject.Provider formatProvider;
+   private final javax.inject.Provider audioSelector;
+   private final javax.inject.Provider eventDispatcher;
+   private final javax.inject.Provider playbackEngine;
 
    /**
     * Providers are read by position: String id, ExtendedPlayerState, VideoQualityMapper,
@@ -25,7 +25,7 @@ public final class TrackSelectorProvider implements k7.b_2 {
     * casts in get(), not the field names, decide each role, so formatProvider yields the subtitle
     * translator and eventDispatcher the track selector.
     */
-   public TrackSelectorProvider(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4, l7.a_2 provider5, l7.a_2 provider6, l7.a_2 provider7) {
+   public TrackSelectorProvider(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7) {
       this.trackId = provider;
       this.trackRegistry = provider2;
       this.qualitySelector = provider3;
@@ -35,7 +35,7 @@ public final class TrackSelectorProvider implements k7.b_2 {
       this.playbackEngine = provider7;
    }
 
-   public static TrackSelectorProvider create(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3, l7.a_2 provider4, l7.a_2 provider5, l7.a_2 provider6, l7.a_2 provider7) {
+   public static TrackSelectorProvider create(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3, javax.inject.Provider provider4, javax.inject.Provider provider5, javax.inject.Provider provider6, javax.inject.Provider provider7) {
       return new TrackSelectorProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7);
    }
 

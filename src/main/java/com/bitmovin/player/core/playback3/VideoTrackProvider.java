@@ -7,12 +7,12 @@ import com.bitmovin.player.core.state.ExtendedPlayerState;
  * get() produces an AudioTrackSelectionHandler from three providers read in order: String id,
  * ExtendedPlayerState, AudioTrackIdStorage.
  */
-public final class VideoTrackProvider implements k7.b_2 {
-    private final l7.a_2 trackId;
-    private final l7.a_2 trackRegistry;
-    private final l7.a_2 videoSelector;
+public final class VideoTrackProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider trackId;
+    private final javax.inject.Provider trackRegistry;
+    private final javax.inject.Provider videoSelector;
 
-    public VideoTrackProvider(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3) {
+    public VideoTrackProvider(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         this.trackId = provider;
         this.trackRegistry = provider2;
         this.videoSelector = provider3;
@@ -24,7 +24,7 @@ public final class VideoTrackProvider implements k7.b_2 {
         return provideInstance((String)trackId.get(), (ExtendedPlayerState)trackRegistry.get(), (AudioTrackIdStorage)videoSelector.get());
     }
 
-    public static VideoTrackProvider create(l7.a_2 provider, l7.a_2 provider2, l7.a_2 provider3) {
+    public static VideoTrackProvider create(javax.inject.Provider provider, javax.inject.Provider provider2, javax.inject.Provider provider3) {
         return new VideoTrackProvider(provider, provider2, provider3);
     }
 

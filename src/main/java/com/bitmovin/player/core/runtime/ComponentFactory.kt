@@ -56,21 +56,21 @@ internal class ComponentFactory {
     fun createHandlerThread(name: String) = HandlerThread(name)
 
     /**
-     * algorithm may be null; it is passed straight to j8.f_2.b.
+     * algorithm may be null; it is passed straight to kotlinx.coroutines.android.HandlerDispatcherKt.b.
      */
-    fun createLooperHandler(looper: Looper, algorithm: String?): i8.f2_2 {
-        return j8.f_2.b(Handler(looper), algorithm)
+    fun createLooperHandler(looper: Looper, algorithm: String?): kotlinx.coroutines.MainCoroutineDispatcher {
+        return kotlinx.coroutines.android.HandlerDispatcherKt.b(Handler(looper), algorithm)
     }
 
     /**
      * Shares the looper-handler creation; the default null algorithm matches createLooperHandler
      * called with null.
      */
-    fun createScheduler(looper: Looper, algorithm: String? = null): i8.f0_2 {
+    fun createScheduler(looper: Looper, algorithm: String? = null): kotlinx.coroutines.CoroutineDispatcher {
         return createLooperHandler(looper, algorithm)
     }
 
-    fun createCastContext(context: Context): q4.b_2 = q4.b_2.g(context)
+    fun createCastContext(context: Context): com.google.android.gms.cast.framework.CastContext = com.google.android.gms.cast.framework.CastContext.g(context)
 
     /**
      * The ad player gets its own PlayerConfig built only from tweaksConfig; other main player

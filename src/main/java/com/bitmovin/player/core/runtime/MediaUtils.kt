@@ -75,7 +75,7 @@ internal object MediaUtils {
     }
 
     @JvmStatic
-    fun q4.e_2?.isAvailable() = this != null && this.c()
+    fun com.google.android.gms.cast.framework.CastSession?.isAvailable() = this != null && this.c()
 
     @JvmStatic
     fun areEqualNullSafe(value1: Any?, value2: Any?): Boolean {

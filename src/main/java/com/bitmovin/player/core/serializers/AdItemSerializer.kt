@@ -15,7 +15,7 @@ internal object AdItemSerializer : KSerializer<AdItem> {
     override val descriptor = SingleSourceAdItemSurrogate.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): Nothing {
-        throw m7.o_2("Deserialization of AdItem not implemented")
+        throw kotlin.NotImplementedError("Deserialization of AdItem not implemented")
     }
 
     override fun serialize(encoder: Encoder, value: AdItem) {

@@ -56,7 +56,7 @@ internal data class ApicFrameSurrogate(
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 StringSerializer,
-                u8.a_2.t(StringSerializer),
+                kotlinx.serialization.builtins.BuiltinSerializersKt.t(StringSerializer),
                 IntSerializer,
                 ByteArraySerializer,
                 StringSerializer,

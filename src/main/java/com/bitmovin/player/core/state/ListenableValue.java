@@ -4,5 +4,5 @@ package com.bitmovin.player.core.state;
  * A value provider that also accepts change listeners.
  */
 public interface ListenableValue<T> extends ValueProvider<T> {
-    void addListener(y7.l_2 listener);
+    void addListener(kotlin.jvm.functions.Function1 listener);
 }

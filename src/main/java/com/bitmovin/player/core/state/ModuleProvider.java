@@ -3,7 +3,7 @@ package com.bitmovin.player.core.state;
 /**
  * Provider for creating {@link StateStore} instances.
  */
-public final class ModuleProvider implements k7.b_2 {
+public final class ModuleProvider implements dagger.internal.Factory {
 
     /**
      * Lazy holder idiom: the single instance is created on first getInstance call, thread-safely

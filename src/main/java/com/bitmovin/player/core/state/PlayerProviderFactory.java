@@ -3,12 +3,12 @@ package com.bitmovin.player.core.state;
 /**
  * Builds a SourceStore from a player-state holder and a source state; a new instance per get.
  */
-public final class PlayerProviderFactory implements k7.b_2 {
-    private final l7.a_2 playerProvider;
-    private final l7.a_2 stateProvider;
+public final class PlayerProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider playerProvider;
+    private final javax.inject.Provider stateProvider;
 
-    public PlayerProviderFactory(l7.a_2 playerProvider,
-                                 l7.a_2 stateProvider) {
+    public PlayerProviderFactory(javax.inject.Provider playerProvider,
+                                 javax.inject.Provider stateProvider) {
         this.playerProvider = playerProvider;
         this.stateProvider = stateProvider;
     }
@@ -18,8 +18,8 @@ public final class PlayerProviderFactory implements k7.b_2 {
         return newInstance((PlayerStateHolder) playerProvider.get(), (SourceStore2) stateProvider.get());
     }
 
-    public static PlayerProviderFactory create(l7.a_2 playerProvider,
-                                               l7.a_2 stateProvider) {
+    public static PlayerProviderFactory create(javax.inject.Provider playerProvider,
+                                               javax.inject.Provider stateProvider) {
         return new PlayerProviderFactory(playerProvider, stateProvider);
     }
 

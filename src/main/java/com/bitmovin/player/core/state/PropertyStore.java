@@ -7,7 +7,7 @@ public interface PropertyStore {
     void dispatch(Action action);
     void addState(IdentifiedState<?> identifiedState);
 
-    <T extends IdentifiedState<?>> T getObject(e8.c_2 logSource, String key);
-    <T extends IdentifiedState<?>> T getOrCreateObject(e8.c_2 logSource, String key);
-    void removeObject(e8.c_2 logSource, String key);
+    <T extends IdentifiedState<?>> T getObject(kotlin.reflect.KClass logSource, String key);
+    <T extends IdentifiedState<?>> T getOrCreateObject(kotlin.reflect.KClass logSource, String key);
+    void removeObject(kotlin.reflect.KClass logSource, String key);
 }

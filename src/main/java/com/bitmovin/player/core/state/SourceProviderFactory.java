@@ -4,13 +4,13 @@ package com.bitmovin.player.core.state;
  * Builds a PlaybackStore from two providers resolved on every get, so each call yields a new
  * instance.
  */
-public final class SourceProviderFactory implements k7.b_2 {
-    private final l7.a_2 idProvider;
+public final class SourceProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider idProvider;
 
-    private final l7.a_2 delegateProvider;
+    private final javax.inject.Provider delegateProvider;
 
-    public SourceProviderFactory(l7.a_2 provider,
-                                 l7.a_2 provider2) {
+    public SourceProviderFactory(javax.inject.Provider provider,
+                                 javax.inject.Provider provider2) {
         this.idProvider = provider;
         this.delegateProvider = provider2;
     }
@@ -20,8 +20,8 @@ public final class SourceProviderFactory implements k7.b_2 {
         return newInstance((PlayerStore2) idProvider.get(), (PlaybackStateFlow) delegateProvider.get());
     }
 
-    public static SourceProviderFactory create(l7.a_2 provider,
-                                               l7.a_2 provider2) {
+    public static SourceProviderFactory create(javax.inject.Provider provider,
+                                               javax.inject.Provider provider2) {
         return new SourceProviderFactory(provider, provider2);
     }
 

@@ -3,11 +3,11 @@ package com.bitmovin.player.core.state;
 /**
  * Builds a PlayerStore from a property store and an ads-manager holder; a new instance per get.
  */
-public final class StoreProviderFactory implements k7.b_2 {
-    private final l7.a_2 storeProvider;
-    private final l7.a_2 configProvider;
+public final class StoreProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider storeProvider;
+    private final javax.inject.Provider configProvider;
 
-    public StoreProviderFactory(l7.a_2 provider, l7.a_2 provider2) {
+    public StoreProviderFactory(javax.inject.Provider provider, javax.inject.Provider provider2) {
         this.storeProvider = provider;
         this.configProvider = provider2;
     }
@@ -17,7 +17,7 @@ public final class StoreProviderFactory implements k7.b_2 {
         return newInstance((PropertyStore) this.storeProvider.get(), (AdsManagerFactoryHolder) this.configProvider.get());
     }
 
-    public static StoreProviderFactory create(l7.a_2 provider, l7.a_2 provider2) {
+    public static StoreProviderFactory create(javax.inject.Provider provider, javax.inject.Provider provider2) {
         return new StoreProviderFactory(provider, provider2);
     }
 

@@ -3,10 +3,10 @@ package com.bitmovin.player.core.state;
 /**
  * Builds a SourceStore2 from the source id string; a new instance per get.
  */
-public final class StringProviderFactory implements k7.b_2 {
-    private final l7.a_2 idProvider;
+public final class StringProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider idProvider;
 
-    public StringProviderFactory(l7.a_2 idProvider) {
+    public StringProviderFactory(javax.inject.Provider idProvider) {
         this.idProvider= idProvider;
     }
 
@@ -15,7 +15,7 @@ public final class StringProviderFactory implements k7.b_2 {
         return newInstance((String) idProvider.get());
     }
 
-    public static StringProviderFactory create(l7.a_2 idProvider) {
+    public static StringProviderFactory create(javax.inject.Provider idProvider) {
         return new StringProviderFactory(idProvider);
     }
 

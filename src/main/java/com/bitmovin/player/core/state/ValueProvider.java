@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.state;
 
-import l8.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Supplies a current value together with its source.
@@ -8,5 +8,5 @@ import l8.j0_2;
 public interface ValueProvider<T> {
     T getValue();
 
-    j0_2 getSource();
+    StateFlow getSource();
 }

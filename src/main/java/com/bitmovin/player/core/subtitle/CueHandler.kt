@@ -8,7 +8,7 @@ import com.bitmovin.player.core.exoplayer.ExoCueListener
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.state.PlayerStateHolder
 import p0.CueData
-import p0.CueGroup
+import androidx.media3.common.text.CueGroup
 
 internal class CueHandler(
     private val store: PlayerStateHolder,

@@ -1,10 +1,9 @@
 package com.bitmovin.player.core.subtitle
 
 import com.bitmovin.player.api.media.subtitle.Cue
-import p0.b_2
 
-internal fun Cue.toCueModel(): b_2 {
-    val builder = b_2.b_3()
+internal fun Cue.toCueModel(): androidx.media3.common.text.Cue {
+    val builder = androidx.media3.common.text.Cue.Builder()
         .p(textAlignment)
         .k(fractionalPosition)
         .l(positionAnchor.value)

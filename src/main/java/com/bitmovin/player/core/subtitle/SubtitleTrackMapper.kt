@@ -9,14 +9,14 @@ import com.bitmovin.player.core.mediarole.isForcedSubtitle
 import com.bitmovin.player.core.mediarole.toTrackRoles
 import com.bitmovin.player.core.mediasource.toList
 import com.bitmovin.player.core.playback3.LabelProvider
-import n0.s1_2
-import n0.z_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Format
 
 internal fun isSubtitleTrackInConfig(sourceConfig: SourceConfig, subtitleTrack: SubtitleTrack) =
     sourceConfig.containsTrackWithId(subtitleTrack)
 
 private fun buildSubtitleTracks(
-    subtitleGroups: s1_2,
+    subtitleGroups: TrackGroup,
     sourceConfig: SourceConfig,
     subtitleCallback: ForcedSubtitleCallback?,
     labelProvider: LabelProvider,
@@ -26,13 +26,13 @@ private fun buildSubtitleTracks(
     .map { it.toSubtitleTrack(sourceConfig, subtitleCallback, labelProvider) }
 
 internal fun mapTracks(
-    subtitleGroups: s1_2,
+    subtitleGroups: TrackGroup,
     sourceConfig: SourceConfig,
     subtitleCallback: ForcedSubtitleCallback?,
     labelProvider: LabelProvider,
 ) = buildSubtitleTracks(subtitleGroups, sourceConfig, subtitleCallback, labelProvider)
 
-private fun z_2.toSubtitleTrack(
+private fun Format.toSubtitleTrack(
     sourceConfig: SourceConfig,
     subtitleCallback: ForcedSubtitleCallback?,
     labelProvider: LabelProvider,

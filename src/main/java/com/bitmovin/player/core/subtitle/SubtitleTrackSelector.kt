@@ -3,7 +3,7 @@ package com.bitmovin.player.core.subtitle
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.playback3.LabelProvider
-import n0.TrackGroups
+import androidx.media3.common.Tracks
 
 internal class SubtitleTrackSelector(
     playerConfig: PlayerConfig,
@@ -16,7 +16,7 @@ internal class SubtitleTrackSelector(
     private val sourceConfig = sourceProvider.getSourceByUrl(sourceId).config
     private val forcedSubtitleCallback = playerConfig.playbackConfig.forcedSubtitleCallback
 
-    override fun selectTracks(trackGroups: List<TrackGroups.TrackGroupInfo>): TranslatedSubtitleTracks {
+    override fun selectTracks(trackGroups: List<Tracks.Group>): TranslatedSubtitleTracks {
         // 3 is the text track type
         val subtitleTrackGroups = trackGroups.filter {
             // Empty track groups are dropped so the mapper never sees a group with no formats.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.ensureActive
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-private val logger = q9.b_2.i(IoUtils::class.java)
+private val logger = org.slf4j.LoggerFactory.getLogger(IoUtils::class.java)
 
 private fun <R> CoroutineScope.ensureActiveAndInvoke(block: () -> R): R {
     ensureActive()

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-private val logger: q9.a_2 = q9.b_2.i(ThumbnailService::class.java)
+private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(ThumbnailService::class.java)
 
 /**
  * Owns thumbnail loading for one source. A configured WebVtt thumbnail track takes priority over

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.withContext
 
-import q0.r0_2
+import androidx.media3.common.util.Util
 
 internal class ThumbnailStreamLoader(
     private val asset: AssetManager,
@@ -40,7 +40,7 @@ internal class ThumbnailStreamLoader(
 
         try {
             val stream = when {
-                // Checks run in order: network URL, then asset URL, then r0_2.z0. Anything else
+                // Checks run in order: network URL, then asset URL, then Util.z0. Anything else
                 // raises an IOException and so ends as a Failure.
                 URLUtil.isNetworkUrl(url) -> {
                     IoUtils.runInterruptible(this) {
@@ -57,7 +57,7 @@ internal class ThumbnailStreamLoader(
                     }
                 }
 
-                r0_2.z0(Uri.parse(url)) -> {
+                Util.z0(Uri.parse(url)) -> {
                     IoUtils.runInterruptible(this) {
                         FileInputStream(url)
                     }

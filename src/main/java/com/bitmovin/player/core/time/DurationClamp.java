@@ -10,6 +10,6 @@ public final class DurationClamp {
     private static final double clampDurationInternal(double duration) {
         // Combines duration with 25 converted to seconds; the behavior depends on k_2.b, whose
         // code is not given here.
-        return d8.k_2.b(duration, TimeUnitsKt.toSecondsDouble(25L));
+        return kotlin.ranges.RangesKt.b(duration, TimeUnitsKt.toSecondsDouble(25L));
     }
 }

@@ -11,17 +11,17 @@ import com.bitmovin.player.core.runtime.TimeSource;
 /**
  * Provider that creates a LiveLatencyController with its eight dependencies, in constructor order.
  */
-public final class PlaybackProviderFactory implements k7.b_2 {
-    private final l7.a_2 bufferGuardProvider;
-    private final l7.a_2 eventEmitterProvider;
-    private final l7.a_2 exoPlayerProvider;
-    private final l7.a_2 liveEdgeProvider;
-    private final l7.a_2 playerContextProvider;
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 stateHolderProvider;
-    private final l7.a_2 timeSourceProvider;
+public final class PlaybackProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider bufferGuardProvider;
+    private final javax.inject.Provider eventEmitterProvider;
+    private final javax.inject.Provider exoPlayerProvider;
+    private final javax.inject.Provider liveEdgeProvider;
+    private final javax.inject.Provider playerContextProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider stateHolderProvider;
+    private final javax.inject.Provider timeSourceProvider;
 
-    public PlaybackProviderFactory(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 eventEmitterProvider, l7.a_2 playerContextProvider, l7.a_2 bufferGuardProvider, l7.a_2 exoPlayerProvider, l7.a_2 timeSourceProvider, l7.a_2 liveEdgeProvider) {
+    public PlaybackProviderFactory(javax.inject.Provider scopeProvider, javax.inject.Provider stateHolderProvider, javax.inject.Provider eventEmitterProvider, javax.inject.Provider playerContextProvider, javax.inject.Provider bufferGuardProvider, javax.inject.Provider exoPlayerProvider, javax.inject.Provider timeSourceProvider, javax.inject.Provider liveEdgeProvider) {
         this.scopeProvider = scopeProvider;
         this.stateHolderProvider = stateHolderProvider;
         this.eventEmitterProvider = eventEmitterProvider;
@@ -37,7 +37,7 @@ public final class PlaybackProviderFactory implements k7.b_2 {
         return createInstance((ScopeProvider) this.scopeProvider.get(), (PlayerStateHolder) this.stateHolderProvider.get(), (EventEmitter2) this.eventEmitterProvider.get(), (PlayerContext) this.playerContextProvider.get(), (BufferGuard) this.bufferGuardProvider.get(), (ExoPlayerWrapper) this.exoPlayerProvider.get(), (TimeSource) this.timeSourceProvider.get(), (LiveEdgeProvider) this.liveEdgeProvider.get());
     }
 
-    public static PlaybackProviderFactory create(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 eventEmitterProvider, l7.a_2 playerContextProvider, l7.a_2 bufferGuardProvider, l7.a_2 exoPlayerProvider, l7.a_2 timeSourceProvider, l7.a_2 liveEdgeProvider) {
+    public static PlaybackProviderFactory create(javax.inject.Provider scopeProvider, javax.inject.Provider stateHolderProvider, javax.inject.Provider eventEmitterProvider, javax.inject.Provider playerContextProvider, javax.inject.Provider bufferGuardProvider, javax.inject.Provider exoPlayerProvider, javax.inject.Provider timeSourceProvider, javax.inject.Provider liveEdgeProvider) {
         return new PlaybackProviderFactory(scopeProvider, stateHolderProvider, eventEmitterProvider, playerContextProvider, bufferGuardProvider, exoPlayerProvider, timeSourceProvider, liveEdgeProvider);
     }
 

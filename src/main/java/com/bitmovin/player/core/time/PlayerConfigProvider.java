@@ -5,10 +5,10 @@ import com.bitmovin.player.core.cast.CastPlayer;
 /**
  * Provider that builds a new CastTimeTracker from the cast player on each get().
  */
-public final class PlayerConfigProvider implements k7.b_2 {
-    private final l7.a_2 playerProvider;
+public final class PlayerConfigProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider playerProvider;
 
-    public PlayerConfigProvider(l7.a_2 playerProvider) {
+    public PlayerConfigProvider(javax.inject.Provider playerProvider) {
         this.playerProvider = playerProvider;
     }
 
@@ -18,7 +18,7 @@ public final class PlayerConfigProvider implements k7.b_2 {
         return createInstance((CastPlayer) this.playerProvider.get());
     }
 
-    public static PlayerConfigProvider create(l7.a_2 playerProvider) {
+    public static PlayerConfigProvider create(javax.inject.Provider playerProvider) {
         return new PlayerConfigProvider(playerProvider);
     }
 

@@ -10,14 +10,14 @@ import com.bitmovin.player.core.runtime.TimeSource;
  * Provider that creates a new DefaultLiveEdgeProvider on each get(); the casts set which type each
  * injected provider must supply.
  */
-public final class PlayerProviderFactory implements k7.b_2 {
-    private final l7.a_2 clockProvider;
-    private final l7.a_2 configProvider;
-    private final l7.a_2 nodeProvider;
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 sessionProvider;
+public final class PlayerProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider clockProvider;
+    private final javax.inject.Provider configProvider;
+    private final javax.inject.Provider nodeProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider sessionProvider;
 
-    public PlayerProviderFactory(l7.a_2 nodeProvider, l7.a_2 sessionProvider, l7.a_2 clockProvider, l7.a_2 scopeProvider, l7.a_2 configProvider) {
+    public PlayerProviderFactory(javax.inject.Provider nodeProvider, javax.inject.Provider sessionProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider configProvider) {
         this.nodeProvider = nodeProvider;
         this.sessionProvider = sessionProvider;
         this.clockProvider = clockProvider;
@@ -30,7 +30,7 @@ public final class PlayerProviderFactory implements k7.b_2 {
         return createInstance((PlayerStateHolder) this.nodeProvider.get(), (ExoPlayerWrapper) this.sessionProvider.get(), (TimeSource) this.clockProvider.get(), (ScopeProvider) this.scopeProvider.get(), (PlayerConfig) this.configProvider.get());
     }
 
-    public static PlayerProviderFactory create(l7.a_2 nodeProvider, l7.a_2 sessionProvider, l7.a_2 clockProvider, l7.a_2 scopeProvider, l7.a_2 configProvider) {
+    public static PlayerProviderFactory create(javax.inject.Provider nodeProvider, javax.inject.Provider sessionProvider, javax.inject.Provider clockProvider, javax.inject.Provider scopeProvider, javax.inject.Provider configProvider) {
         return new PlayerProviderFactory(nodeProvider, sessionProvider, clockProvider, scopeProvider, configProvider);
     }
 

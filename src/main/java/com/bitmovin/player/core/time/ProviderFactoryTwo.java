@@ -6,12 +6,12 @@ import com.bitmovin.player.core.state.ExtendedPlayerState;
 /**
  * Provider that creates a SourceTimelineListener for a source id.
  */
-public final class ProviderFactoryTwo implements k7.b_2 {
-    private final l7.a_2 exoPlayerProvider;
-    private final l7.a_2 extendedPlayerStateProvider;
-    private final l7.a_2 sourceIdProvider;
+public final class ProviderFactoryTwo implements dagger.internal.Factory {
+    private final javax.inject.Provider exoPlayerProvider;
+    private final javax.inject.Provider extendedPlayerStateProvider;
+    private final javax.inject.Provider sourceIdProvider;
 
-    public ProviderFactoryTwo(l7.a_2 sourceIdProvider, l7.a_2 extendedPlayerStateProvider, l7.a_2 exoPlayerProvider) {
+    public ProviderFactoryTwo(javax.inject.Provider sourceIdProvider, javax.inject.Provider extendedPlayerStateProvider, javax.inject.Provider exoPlayerProvider) {
         this.sourceIdProvider = sourceIdProvider;
         this.extendedPlayerStateProvider = extendedPlayerStateProvider;
         this.exoPlayerProvider = exoPlayerProvider;
@@ -22,7 +22,7 @@ public final class ProviderFactoryTwo implements k7.b_2 {
         return createInstance((String) this.sourceIdProvider.get(), (ExtendedPlayerState) this.extendedPlayerStateProvider.get(), (ExoPlayerWrapper) this.exoPlayerProvider.get());
     }
 
-    public static ProviderFactoryTwo create(l7.a_2 sourceIdProvider, l7.a_2 extendedPlayerStateProvider, l7.a_2 exoPlayerProvider) {
+    public static ProviderFactoryTwo create(javax.inject.Provider sourceIdProvider, javax.inject.Provider extendedPlayerStateProvider, javax.inject.Provider exoPlayerProvider) {
         return new ProviderFactoryTwo(sourceIdProvider, extendedPlayerStateProvider, exoPlayerProvider);
     }
 

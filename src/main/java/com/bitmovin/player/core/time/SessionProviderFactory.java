@@ -8,13 +8,13 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
 /**
  * Provider that creates a TimeChangedEmitter on each get().
  */
-public final class SessionProviderFactory implements k7.b_2 {
-    private final l7.a_2 eventEmitterProvider;
-    private final l7.a_2 playerConfigProvider;
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 stateHolderProvider;
+public final class SessionProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider eventEmitterProvider;
+    private final javax.inject.Provider playerConfigProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider stateHolderProvider;
 
-    public SessionProviderFactory(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 playerConfigProvider, l7.a_2 eventEmitterProvider) {
+    public SessionProviderFactory(javax.inject.Provider scopeProvider, javax.inject.Provider stateHolderProvider, javax.inject.Provider playerConfigProvider, javax.inject.Provider eventEmitterProvider) {
         this.scopeProvider = scopeProvider;
         this.stateHolderProvider = stateHolderProvider;
         this.playerConfigProvider = playerConfigProvider;
@@ -26,7 +26,7 @@ public final class SessionProviderFactory implements k7.b_2 {
         return createInstance((ScopeProvider) this.scopeProvider.get(), (PlayerStateHolder) this.stateHolderProvider.get(), (PlayerConfig) this.playerConfigProvider.get(), (EventEmitter2) this.eventEmitterProvider.get());
     }
 
-    public static SessionProviderFactory create(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 playerConfigProvider, l7.a_2 eventEmitterProvider) {
+    public static SessionProviderFactory create(javax.inject.Provider scopeProvider, javax.inject.Provider stateHolderProvider, javax.inject.Provider playerConfigProvider, javax.inject.Provider eventEmitterProvider) {
         return new SessionProviderFactory(scopeProvider, stateHolderProvider, playerConfigProvider, eventEmitterProvider);
     }
 

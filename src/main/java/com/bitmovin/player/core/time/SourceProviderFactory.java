@@ -7,13 +7,13 @@ import com.bitmovin.player.core.state.PlayerStateHolder;
  * Provider that creates a DefaultPlaybackTimeTranslator from the state, a local time provider and
  * a remote time provider.
  */
-public final class SourceProviderFactory implements k7.b_2 {
-    private final l7.a_2 localTimeProvider;
-    private final l7.a_2 remoteTimeProvider;
-    private final l7.a_2 scopeProvider;
-    private final l7.a_2 stateHolderProvider;
+public final class SourceProviderFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider localTimeProvider;
+    private final javax.inject.Provider remoteTimeProvider;
+    private final javax.inject.Provider scopeProvider;
+    private final javax.inject.Provider stateHolderProvider;
 
-    public SourceProviderFactory(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 localTimeProvider, l7.a_2 remoteTimeProvider) {
+    public SourceProviderFactory(javax.inject.Provider scopeProvider, javax.inject.Provider stateHolderProvider, javax.inject.Provider localTimeProvider, javax.inject.Provider remoteTimeProvider) {
         this.scopeProvider = scopeProvider;
         this.stateHolderProvider = stateHolderProvider;
         this.localTimeProvider = localTimeProvider;
@@ -25,7 +25,7 @@ public final class SourceProviderFactory implements k7.b_2 {
         return createInstance((ScopeProvider) this.scopeProvider.get(), (PlayerStateHolder) this.stateHolderProvider.get(), (CastTimeProvider) this.localTimeProvider.get(), (CastTimeProvider) this.remoteTimeProvider.get());
     }
 
-    public static SourceProviderFactory create(l7.a_2 scopeProvider, l7.a_2 stateHolderProvider, l7.a_2 localTimeProvider, l7.a_2 remoteTimeProvider) {
+    public static SourceProviderFactory create(javax.inject.Provider scopeProvider, javax.inject.Provider stateHolderProvider, javax.inject.Provider localTimeProvider, javax.inject.Provider remoteTimeProvider) {
         return new SourceProviderFactory(scopeProvider, stateHolderProvider, localTimeProvider, remoteTimeProvider);
     }
 

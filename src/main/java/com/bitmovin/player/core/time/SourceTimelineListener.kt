@@ -6,8 +6,8 @@ import com.bitmovin.player.core.exoplayer.findWindowBySourceId
 import com.bitmovin.player.core.state.ExtendedPlayerState
 import com.bitmovin.player.core.state.SourceAction
 import com.bitmovin.player.core.state.SourceStore2
-import n0.b1_2
-import n0.o1_2
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 
 /**
  * Publishes window timing for one source to the store whenever the player's timeline changes,
@@ -17,7 +17,7 @@ internal class SourceTimelineListener(
     private val sourceId: String,
     private val store: ExtendedPlayerState,
     private val exoPlayer: ExoPlayerWrapper,
-) : Disposable, b1_2.d_2 {
+) : Disposable, Player.Listener {
     init {
         exoPlayer.addListener(this)
     }
@@ -26,7 +26,7 @@ internal class SourceTimelineListener(
         exoPlayer.removeListener(this)
     }
 
-    override fun onTimelineChanged(timeline: o1_2, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         // Read before dispatching so the previous session start times can be carried into the new
         // window info.
         val currentSourceInfo = store.getOrCreateObject<SourceStore2>(sourceId).windowInformation.value

@@ -6,10 +6,10 @@ import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
 import com.bitmovin.player.core.exoplayer.HlsManifestKt;
 import com.bitmovin.player.core.runtime.TimeUnitsKt;
 
-import n0.o1_2;
+import androidx.media3.common.Timeline;
 
 public final class TimelineMapper {
-    public static final WindowInformation create(o1_2.d_2 window) {
+    public static final WindowInformation create(Timeline.Window window) {
         return createTimeline(window);
     }
 
@@ -17,7 +17,7 @@ public final class TimelineMapper {
      * Live offset, in the window's duration units, clamped to between 0 and the duration. An unset
      * duration counts as 0, so the result is then 0.
      */
-    private static final long getLiveOffset(o1_2.d_2 window) {
+    private static final long getLiveOffset(Timeline.Window window) {
         Long duration = window.f();
         long rawDuration = duration.longValue();
         Long defaultPosition = null;
@@ -47,13 +47,13 @@ public final class TimelineMapper {
             // full duration.
             liveOffset = defaultPosition != null ? defaultPosition.longValue() : durationMs;
         }
-        return d8.k_2.m(liveOffset, 0L, durationMs);
+        return kotlin.ranges.RangesKt.m(liveOffset, 0L, durationMs);
     }
 
     /**
      * Builds live or VOD window information; an unset (TIME_UNSET) duration is treated as 0.
      */
-    private static final WindowInformation createTimeline(o1_2.d_2 window) {
+    private static final WindowInformation createTimeline(Timeline.Window window) {
         Long duration = window.f();
         if (duration.longValue() == -9223372036854775807L) {
             duration = null;
@@ -97,7 +97,7 @@ public final class TimelineMapper {
     /**
      * Uses the window's own start time if it is set, otherwise the base time plus g().
      */
-    private static final long resolveWindowTime(o1_2.d_2 window, long baseTimeMs) {
+    private static final long resolveWindowTime(Timeline.Window window, long baseTimeMs) {
         Long startTime = window.f;
         if (startTime.longValue() == -9223372036854775807L) {
             startTime = null;

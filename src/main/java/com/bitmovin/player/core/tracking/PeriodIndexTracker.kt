@@ -1,14 +1,14 @@
 package com.bitmovin.player.core.tracking
 
 import androidx.media3.exoplayer.analytics.a4_2
-import androidx.media3.exoplayer.analytics.t1_2
-import androidx.media3.exoplayer.source.z_2
-import n0.o1_2
-import q0.e_2
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Clock
 
 internal class PeriodIndexTracker(
     private val readingPeriodTracker: a4_2
-) : t1_2(e_2.a), a4_2 {
+) : DefaultAnalyticsCollector(Clock.a), a4_2 {
 
     /**
      * Returns null when the renderer has no reading period or its timeline can't be resolved, so
@@ -18,18 +18,18 @@ internal class PeriodIndexTracker(
         val readingMediaPeriodId = readingPeriodTracker.getReadingPeriodIdForRenderer(rendererId) ?: return null
         val timeline = mediaPeriodQueueTracker.f(readingMediaPeriodId) ?: return null
 
-        return timeline.getPeriodByUid(readingMediaPeriodId.a, o1_2.b_2())?.c
+        return timeline.getPeriodByUid(readingMediaPeriodId.a, Timeline.Period())?.c
     }
 
     /**
      * Delegates to the wrapped tracker, so this class adds period-index lookup without keeping its
      * own per-renderer state.
      */
-    override fun getReadingPeriodIdForRenderer(rendererId: Int): z_2.b_2? {
+    override fun getReadingPeriodIdForRenderer(rendererId: Int): MediaSource.MediaPeriodId? {
         return readingPeriodTracker.getReadingPeriodIdForRenderer(rendererId)
     }
 
-    override fun updateReadingPeriodIdForRenderer(rendererId: Int, mediaPeriodId: z_2.b_2?) {
+    override fun updateReadingPeriodIdForRenderer(rendererId: Int, mediaPeriodId: MediaSource.MediaPeriodId?) {
         readingPeriodTracker.updateReadingPeriodIdForRenderer(rendererId, mediaPeriodId)
     }
 }

@@ -9,12 +9,12 @@ import com.bitmovin.player.api.event.SourceEvent
 /**
  * Created on first access only; later calls return the same instance.
  */
-private val webUiClassHolder by lazy { q9.b_2.i(WebUiController::class.java) }
+private val webUiClassHolder by lazy { org.slf4j.LoggerFactory.getLogger(WebUiController::class.java) }
 
 /**
  * Returns the lazily created instance bound to the [WebUiController] class.
  */
-internal fun getWebUiKClass(): q9.a_2 = webUiClassHolder
+internal fun getWebUiKClass(): org.slf4j.Logger = webUiClassHolder
 
 /**
  * Maps an event to the name of the web UI handler it is delivered to; the listed error and load
