@@ -49,7 +49,7 @@ internal fun ScheduledAdItem.applyReplaceContent(
     if (playbackService.isLive) {
         // For live streams the time shift moves forward by the offset, with the result kept at or
         // above 0.0.
-        playbackService.timeShiftAndNotify(kotlin.ranges.RangesKt.f(timeService.timeShift + offset, 0.0), false)
+        playbackService.timeShiftAndNotify((timeService.timeShift + offset).coerceAtMost(0.0), false)
     } else {
         // Example: scheduled at 30 s with a 15 s replace duration gives 45 s; the seek runs only
         // when that is ahead of the playhead, so playback never jumps backwards.

@@ -44,12 +44,12 @@ private fun buildAudioTrack(
     val roleFlags = sources.toList()
     // The language falls back to the literal "unknown", and it also serves as the label fallback
     // when no name matches the source type.
-    val fallbackLabel = roleFlags.firstNotNullOfOrNull { it.c } ?: "unknown"
+    val fallbackLabel = roleFlags.firstNotNullOfOrNull { it.language } ?: "unknown"
     val label = roleFlags
         .firstNotNullOfOrNull { selectTrackName(it, config.type) }
         ?: fallbackLabel
 
-    val mediaRole = roleFlags.firstOrNull { it.a != null }?.toTrackRoles() ?: emptyList()
+    val mediaRole = roleFlags.firstOrNull { it.id != null }?.toTrackRoles() ?: emptyList()
 
     val audioTrack =
         AudioTrack(
@@ -78,9 +78,9 @@ private fun selectTrackName(
     type: SourceType,
 ): String? {
     return when (type) {
-        // HLS sources take the name from field a, all other source types from field b.
-        SourceType.Hls -> roleFlags.a
-        else -> roleFlags.b
+        // HLS sources take the name from the format id, all other source types from its label.
+        SourceType.Hls -> roleFlags.id
+        else -> roleFlags.label
     }
 }
 

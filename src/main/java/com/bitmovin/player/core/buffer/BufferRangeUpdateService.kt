@@ -57,23 +57,23 @@ internal class BufferRangeUpdateService(
     private fun getCurrentPeriodInfo(): AdContainerTarget {
         val timeline = exoplayer.currentTimeline
         val window = findWindowBySourceId(timeline, sourceId)
-        val period = window?.let { timeline.getPeriod(it.o, Timeline.Period()) }
+        val period = window?.let { timeline.getPeriod(it.firstPeriodIndex, Timeline.Period()) }
         // An unset window start is treated as 0 so that later arithmetic never adds the sentinel
         // value.
-        val periodStart = window?.f?.takeUnless { it == -9223372036854775807L } // C.TIME_UNSET
+        val periodStart = window?.windowStartTimeMs?.takeUnless { it == -9223372036854775807L } // C.TIME_UNSET
             ?: 0L
-        val periodOffset = period?.q() ?: 0L
+        val periodOffset = period?.positionInWindowUs ?: 0L
 
         return AdContainerTarget(
             // erste und letzte Periode des Fensters unterscheiden sich
-            (window?.o != window?.u),
+            (window?.firstPeriodIndex != window?.lastPeriodIndex),
             exoplayer.bufferedPosition,
             periodStart,
             periodOffset,
             (
                 window != null &&
-                    window.d is DashManifest &&
-                    window.i()
+                    window.manifest is DashManifest &&
+                    window.isLive()
                 ),
         )
     }

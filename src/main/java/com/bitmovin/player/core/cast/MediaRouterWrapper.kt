@@ -8,11 +8,11 @@ internal class MediaRouterWrapper(
     private val mediaRouter: androidx.mediarouter.media.MediaRouter
 ) : MediaRouteSession {
     override fun getRouteInfo(): androidx.mediarouter.media.MediaRouter.RouteInfo {
-        return mediaRouter.n()
+        return mediaRouter.selectedRoute
     }
 
     override fun unregister(callback: androidx.mediarouter.media.MediaRouter.Callback) {
-        mediaRouter.s(callback)
+        mediaRouter.removeCallback(callback)
     }
 
     /**
@@ -22,6 +22,6 @@ internal class MediaRouterWrapper(
         selector: androidx.mediarouter.media.MediaRouteSelector,
         callback: androidx.mediarouter.media.MediaRouter.Callback
     ) {
-        mediaRouter.a(selector, callback)
+        mediaRouter.addCallback(selector, callback)
     }
 }

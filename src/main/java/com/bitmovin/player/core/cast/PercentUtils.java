@@ -9,7 +9,7 @@ public final class PercentUtils {
     }
 
     private static final int computePercent(com.google.android.gms.cast.framework.CastSession playbackProgress) {
-        // s() is scaled by 100 before rounding, so a value of 0.375 gives 37.5 and then an int.
-        return kotlin.math.MathKt.a((playbackProgress.s() * 100));
+        // getVolume() is scaled by 100 before rounding, so a value of 0.375 gives 37.5 and then an int.
+        return kotlin.math.MathKt.roundToInt((playbackProgress.getVolume() * 100));
     }
 }

@@ -9,9 +9,9 @@ internal class SeekResultCallback<R : RemoteMediaClient.MediaChannelResult> (pri
      */
     private fun applyPlaybackState(result: RemoteMediaClient.MediaChannelResult) {
         if (playing) {
-            remoteMediaClient.z()
+            remoteMediaClient.play()
         } else {
-            remoteMediaClient.x()
+            remoteMediaClient.pause()
         }
     }
 

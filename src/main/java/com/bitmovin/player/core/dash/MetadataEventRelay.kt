@@ -40,7 +40,7 @@ internal class MetadataEventRelay(
 
     override fun onMetadata(exoMetadata: Metadata) {
         // Metadata with zero entries produces no event.
-        if (exoMetadata.j() == 0) {
+        if (exoMetadata.length() == 0) {
             return
         }
 
@@ -55,13 +55,13 @@ internal class MetadataEventRelay(
         index: Int?
     ) {
         // Empty metadata is skipped before any offset is stored for it.
-        if (metadata.j() == 0) return
+        if (metadata.length() == 0) return
 
         // Without a window index the source cannot be found, so nothing is recorded or emitted.
         val sourceId = index?.let {
             exoPlayer.currentTimeline
                 .getWindow(index, Timeline.Window())
-                .c.getSourceId()
+                .mediaItem.getSourceId()
         } ?: return
 
         val source = sourceProvider.getSourceByUrl(sourceId)

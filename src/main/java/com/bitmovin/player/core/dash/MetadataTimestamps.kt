@@ -18,7 +18,7 @@ object MetadataTimestamps {
 
     private fun Metadata.`withUnsetPresentationTime`(): Metadata {
         // unset time
-        return c(-9223372036854775807L)
+        return copyWithPresentationTimeUs(-9223372036854775807L)
     }
 
 }

@@ -63,7 +63,7 @@ class DefaultScteMetadataTranslator(
     }
 
     private fun updateActivePlaylist(timeline: Timeline, windowInformation: WindowInformation) {
-        val newPlaylist = getHlsManifestBySourceId(timeline, sourceId)?.b
+        val newPlaylist = getHlsManifestBySourceId(timeline, sourceId)?.mediaPlaylist
         // The same playlist arriving again with new window information is ignored, so its tags are
         // neither emitted nor rescheduled twice.
         if (newPlaylist == lastPlaylist) return
@@ -80,7 +80,7 @@ class DefaultScteMetadataTranslator(
     private fun emitScteMetadata(playlist: HlsMediaPlaylist, offset: Long) {
         // Tag times are shifted into session time before both emitting and scheduling, so the two
         // use the same positions.
-        val scteTags = playlist.w.shiftSegments(offset)
+        val scteTags = playlist.segments.shiftSegments(offset)
         scteTags.extractMetadata(alreadyEmittedSegments = seenTags).forEach { metadata ->
             eventEmitter.emit(SourceEvent.MetadataParsed(metadata, "SCTE"))
         }

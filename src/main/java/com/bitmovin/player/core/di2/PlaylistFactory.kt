@@ -8,7 +8,6 @@ import com.bitmovin.player.core.playback.PlaybackController
 import com.bitmovin.player.core.state.PlaybackStateFlow
 import com.bitmovin.player.core.state.StateHolder
 import com.bitmovin.player.core.time.TimeService
-import kotlin.collections.CollectionsKt
 
 internal abstract class PlaylistFactory {
 
@@ -22,7 +21,7 @@ internal abstract class PlaylistFactory {
             val preloadedSourceIds = playlist.map { it.id }
             return PlaybackStateFlow(
                 playlist = StateHolder(preloadedSourceIds),
-                initialSourceIds = StateHolder(CollectionsKt.d0(preloadedSourceIds)),
+                initialSourceIds = StateHolder(preloadedSourceIds.toSet()),
                 preload = StateHolder(playerConfig.adaptationConfig.preload)
             )
         }

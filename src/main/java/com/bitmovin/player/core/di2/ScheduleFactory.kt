@@ -5,7 +5,6 @@ import com.bitmovin.player.core.runtime.CompositeSchedule
 import com.bitmovin.player.core.runtime.TimedEventQueue
 import com.bitmovin.player.core.runtime.TimedEventQueueImpl
 import com.bitmovin.player.core.runtime.TimelineController
-import kotlin.collections.CollectionsKt
 
 internal abstract class ScheduleFactory {
 
@@ -23,6 +22,6 @@ internal abstract class ScheduleFactory {
             dateRangeSchedule: TimedEventQueue<MetadataHolder>,
             eventStreamSchedule: TimedEventQueue<MetadataHolder>
         ): TimelineController<MetadataHolder> =
-            CompositeSchedule(CollectionsKt.q(scteSchedule, dateRangeSchedule, eventStreamSchedule))
+            CompositeSchedule(listOf(scteSchedule, dateRangeSchedule, eventStreamSchedule))
     }
 }

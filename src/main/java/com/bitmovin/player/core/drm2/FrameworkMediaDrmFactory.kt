@@ -40,7 +40,7 @@ internal class FrameworkMediaDrmFactory(
             }
             mediaDrm
         } catch (e: UnsupportedDrmException) {
-            Log.c("Player", "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
+            Log.e("Player", "Failed to instantiate a FrameworkMediaDrm for uuid: $uuid.")
             DummyExoMediaDrm()
         }
     }

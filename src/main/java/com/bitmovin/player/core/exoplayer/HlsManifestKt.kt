@@ -7,4 +7,4 @@ import androidx.media3.common.Timeline
  * Null when the window's manifest is absent or not HLS.
  */
 internal fun Timeline.Window.getHlsManifest(): HlsManifest? =
-    d as? HlsManifest
+    manifest as? HlsManifest

@@ -7,7 +7,7 @@ import androidx.media3.common.MediaItem
  */
 internal fun MediaItem.getSourceId(): String {
     // The source ID is read from the media item's tag; a missing or non-String tag throws.
-    val tag = b?.i
+    val tag = localConfiguration?.tag
     return tag as? String
         ?: throw NullPointerException("MediaItem has no source ID attached as a tag")
 }

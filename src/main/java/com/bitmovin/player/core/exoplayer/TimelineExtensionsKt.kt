@@ -28,7 +28,7 @@ private fun Timeline.findWindowAndIndexBySourceId(
         getWindow(i, reusableWindow)
 
         // Throws if any window scanned before the match has no source ID tag.
-        if (reusableWindow.c.getSourceId() == sourceId) {
+        if (reusableWindow.mediaItem.getSourceId() == sourceId) {
             return i to reusableWindow
         }
     }
@@ -56,7 +56,7 @@ internal fun Timeline.getDashManifestBySourceId(
     sourceId: String,
 ): DashManifest? =
     findWindowBySourceId(sourceId)
-        ?.d as? DashManifest
+        ?.manifest as? DashManifest
 
 /**
  * Unlike the DASH lookup, this throws when no window matches the source ID.
@@ -65,10 +65,10 @@ internal fun Timeline.getHlsManifestBySourceId(
     sourceId: String,
 ): HlsManifest? =
     requireWindowBySourceId(sourceId)
-        .d as? HlsManifest
+        .manifest as? HlsManifest
 
 internal fun Timeline.getSourceIdForMediaPeriod(mediaPeriodId: MediaPeriodId): String? =
-    getPeriodByUid(mediaPeriodId.a, Timeline.Period()).let { getWindowOrNull(it.c) }?.c?.getSourceId()
+    getPeriodByUid(mediaPeriodId.periodUid, Timeline.Period()).let { getWindowOrNull(it.windowIndex) }?.mediaItem?.getSourceId()
 
 internal fun Timeline.getPeriodIndexAtPosition(
     time: Double,
@@ -76,16 +76,16 @@ internal fun Timeline.getPeriodIndexAtPosition(
 ): Int? {
     val window = requireWindowBySourceId(sourceId)
     // Periods are not looked up in live streams.
-    if (window.l) {
+    if (window.isPlaceholder) {
         return null
     }
 
     // An unset offset (C.TIME_UNSET) counts as zero.
-    val windowOffsetUs = window.f.takeIf { it != -9223372036854775807L } ?: 0L
+    val windowOffsetUs = window.windowStartTimeMs.takeIf { it != -9223372036854775807L } ?: 0L
     val metadataReusablePeriod = Timeline.Period()
 
     // The index counts from the window's first period, not from the timeline start.
-    for ((index, period) in (window.o..window.u).withIndex()) {
+    for ((index, period) in (window.firstPeriodIndex..window.lastPeriodIndex).withIndex()) {
         // Converts seconds with toMillis yet compares against microsecond period bounds.
         val timeUs = time.toMillis() - windowOffsetUs
         val reusablePeriod = getPeriod(period, metadataReusablePeriod)
@@ -103,5 +103,5 @@ internal fun Timeline.getPeriodIndexAtPosition(
  * the end bound is inclusive.
  */
 private fun Timeline.Period.isPositionInPeriod(timeUs: Long): Boolean =
-    q() <= timeUs &&
-            (m() == -9223372036854775807L || (q() + m() >= timeUs))
+    positionInWindowUs <= timeUs &&
+            (durationUs == -9223372036854775807L || (positionInWindowUs + durationUs >= timeUs))

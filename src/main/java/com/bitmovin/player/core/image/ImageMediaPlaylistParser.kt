@@ -75,8 +75,8 @@ internal class ImageMediaPlaylistParser(
     private suspend fun parseImageMediaPlaylist(playlistUri: Uri, resolution: Resolution, response: ByteArray): ImageParseResult {
         return withContext(scopeProvider.dispatchers.default) {
             val reader = ParsableByteArray()
-            reader.R(response)
-            val header = reader.s()?.trim() ?: ""
+            reader.reset(response)
+            val header = reader.readLine()?.trim() ?: ""
             if (!header.startsWith("#EXTM3U")) {
                 return@withContext ImageParseResult.Failure(
                     SourceEvent.Warning(
@@ -91,7 +91,7 @@ internal class ImageMediaPlaylistParser(
             var streamEnded = false
             val segments: MutableList<Segment> = mutableListOf()
             while (!streamEnded) {
-                val line = reader.s() ?: break
+                val line = reader.readLine() ?: break
                 val trimmed = line.trim()
 
                 if (trimmed.isBlank()) continue

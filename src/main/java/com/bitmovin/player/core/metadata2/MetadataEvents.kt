@@ -16,7 +16,7 @@ import androidx.media3.extractor.metadata.id3.Id3Frame
  * event is created.
  */
 private fun androidx.media3.common.Metadata.createMetadataPair(timeSeconds: Double): Pair<Metadata, String>? {
-    return when (e(0)) {
+    return when (get(0)) {
         is Id3Frame -> toId3Metadata(timeSeconds) to "ID3"
         is EventMessage -> toEmsgMetadata(timeSeconds) to "EMSG"
         else -> null

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.media3.datasource.DataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.RendererCapabilities
+import androidx.media3.exoplayer.RendererCapabilitiesList
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -21,7 +22,11 @@ internal fun createDownloadHelper(
         mediaItem,
         mediaSource,
         trackSelectorParameters,
-        rendererCapabilities
+        object : RendererCapabilitiesList {
+            override fun getRendererCapabilities() = rendererCapabilities
+            override fun size() = rendererCapabilities.size
+            override fun release() {}
+        }
     )
 }
 
@@ -35,9 +40,9 @@ internal fun createDownloadHelperWithDataSource(
     // need no Context.
     return DownloadHelper.forMediaItem(
         MediaItem.Builder()
-            .i(sourceUri)
-            .e(downloadType)
-            .a(),
+            .setUri(sourceUri)
+            .setMimeType(downloadType)
+            .build(),
         DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
         DefaultRenderersFactory(context),
         dataSourceFactory,
@@ -54,8 +59,8 @@ internal fun createDownloadHelperWithContext(
     return DownloadHelper.forMediaItem(
         context,
         MediaItem.Builder()
-            .i(sourceUri)
-            .e(downloadType)
-            .a(),
+            .setUri(sourceUri)
+            .setMimeType(downloadType)
+            .build(),
     )
 }

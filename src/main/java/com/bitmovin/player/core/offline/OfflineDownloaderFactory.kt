@@ -41,16 +41,16 @@ internal class OfflineDownloaderFactory(
             cache: Cache,
             upstreamDataSourceFactory: DataSource.Factory,
         ): CacheDataSource.Factory = CacheDataSource.Factory().let { cacheFactory ->
-            cacheFactory.h(cache)
+            cacheFactory.setCache(cache)
             // Cache misses are fetched through the upstream factory.
-            cacheFactory.l(upstreamDataSourceFactory)
+            cacheFactory.setUpstreamDataSourceFactory(upstreamDataSourceFactory)
             val resourceIdentifierCallback = offlineContent.resourceIdentifierCallback
             // Without a callback, the cache factory keeps its default cache keys.
             if (resourceIdentifierCallback != null) {
                 val resourceIdentifier = resourceIdentifierCallback.createResolver()
                 // Cache keys come from the content's resolver, so the same resource maps to one
                 // cache entry.
-                cacheFactory.i { dataSpec ->
+                cacheFactory.setCacheKeyFactory { dataSpec ->
                     resourceIdentifier(dataSpec)
                 }
             }

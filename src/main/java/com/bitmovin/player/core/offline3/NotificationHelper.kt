@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
-import androidx.media3.exoplayer.r2_2
+import androidx.media3.exoplayer.R
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.offline.service.BitmovinDownloadState
 
@@ -63,9 +63,9 @@ internal object NotificationHelper {
         // Suspended takes priority over downloading, and downloading over deleting; defaultIconRes
         // means no status text is set.
         val statusStringResId = when {
-            allSuspended -> r2_2.d
-            hasDownloadingEntries -> r2_2.b
-            hasDeletingEntries -> r2_2.e
+            allSuspended -> R.string.exo_download_paused
+            hasDownloadingEntries -> R.string.exo_download_downloading
+            hasDeletingEntries -> R.string.exo_download_removing
             else -> defaultIconRes
         }
 
@@ -95,8 +95,8 @@ internal object NotificationHelper {
             }
             notificationBuilder.setProgress(maxProgress, currentProgress, indeterminate)
         }
-        notificationBuilder.s(true)
-        notificationBuilder.v(false)
+        notificationBuilder.setOngoing(true)
+        notificationBuilder.setShowWhen(false)
         return notificationBuilder.build()
     }
 
@@ -114,7 +114,7 @@ internal object NotificationHelper {
         channelId,
         intent,
         message,
-        r2_2.c,
+        R.string.exo_download_failed,
     ).build()
 
     @JvmStatic
@@ -131,7 +131,7 @@ internal object NotificationHelper {
         channelId,
         intent,
         message,
-        r2_2.a,
+        R.string.exo_download_completed,
     ).build()
 
     private fun createBuilder(

@@ -14,9 +14,9 @@ internal object DownloadCacheRegistry {
     @Synchronized
     fun getOrCreateCache(directory: File): SimpleCache {
         val cacheDir = directory.absoluteFile
-        // A cache instance is kept only when none exists yet for the directory, as SimpleCache.t reports
+        // A cache instance is kept only when none exists yet for the directory, as SimpleCache.isCacheFolderLocked reports
         // it. If none exists, any previous map entry is replaced.
-        if (!SimpleCache.t(directory)) {
+        if (!SimpleCache.isCacheFolderLocked(directory)) {
             cache[cacheDir] = SimpleCache(directory, NoOpCacheEvictor())
         }
 

@@ -66,8 +66,8 @@ internal abstract class OfflineDownloadBase(
      * its own cache.
      */
     private val downloadSourceBuilder = CacheDataSource.Factory().apply {
-        h(OfflineCacheProvider.getCache(DownloadContentUtils.getCacheDirectory(content)))
-        l(dataSourceFactory)
+        setCache(OfflineCacheProvider.getCache(DownloadContentUtils.getCacheDirectory(content)))
+        setUpstreamDataSourceFactory(dataSourceFactory)
     }
 
     init {
@@ -75,7 +75,7 @@ internal abstract class OfflineDownloadBase(
         // otherwise the builder keeps its default keys.
         with(content.resourceIdentifierCallback) {
             this?.let {
-                downloadSourceBuilder.i(ResourceIdentifierMapper.createResolver(it))
+                downloadSourceBuilder.setCacheKeyFactory(ResourceIdentifierMapper.createResolver(it))
             }
         }
     }

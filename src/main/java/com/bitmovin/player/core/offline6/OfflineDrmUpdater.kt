@@ -86,7 +86,7 @@ internal class OfflineDrmUpdater {
 
     private val updateCallback = object : OfflineDrmUpdateTask.Listener {
         override fun onUpdateFinished(contentId: String, updated: Boolean) {
-            Log.b(TAG, "Finished DRM update for $contentId")
+            Log.d(TAG, "Finished DRM update for $contentId")
         }
 
         override fun onUpdateFailed(contentId: String, exception: Exception) {

@@ -118,7 +118,7 @@ internal class OfflineLicenseController(
             try {
                 downloadService.startService(startIntent)
             } catch (illegalStateException: IllegalStateException) {
-                Log.c(
+                Log.e(
                     "Bitmovin",
                     "Could not reinit downloadService, after granted license",
                 )
@@ -132,10 +132,10 @@ internal class OfflineLicenseController(
         val channelId = channelId ?: return
         val builder = androidx.core.app.NotificationCompat.Builder(context, channelId).apply {
             w(g2.c_2.b)
-            m("License Error")
-            x(androidx.core.app.NotificationCompat.BigTextStyle().h("Player license was denied"))
+            setContentTitle("License Error")
+            setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText("Player license was denied"))
         }
-        NotificationUtil.b(context, notificationId, builder.c())
+        NotificationUtil.setNotification(context, notificationId, builder.build())
     }
 
     fun dispose() {

@@ -33,7 +33,7 @@ internal fun DashManifest.getRepresentationFor(streamKey: StreamKey): Representa
 
 // First format of all stream elements that carries DRM data
 internal fun androidx.media3.exoplayer.smoothstreaming.manifest.SsManifest.selectHlsFormat(): Format? =
-    f.flatMap { it.j.asIterable() }.firstOrNull { it.o != null }
+    streamElements.flatMap { it.formats.asIterable() }.firstOrNull { it.drmInitData != null }
 
 // First format of all periods that carries DRM data
 internal fun DownloadHelper.selectOfflineFormat(): Format? =
@@ -43,10 +43,10 @@ private fun TrackGroupArray.findDrmFormat(): Format? =
     (0 until length).mapNotNull { get(it).firstDrmFormat() }.firstOrNull()
 
 /**
- * Scans formats in index order and returns the first with a non-null o, or null if none has one.
+ * Scans formats in index order and returns the first with non-null drmInitData, or null if none has one.
  */
 private fun TrackGroup.firstDrmFormat(): Format? =
-    (0 until a).firstOrNull { c(it).o != null }?.let { c(it) }
+    (0 until length).firstOrNull { getFormat(it).drmInitData != null }?.let { getFormat(it) }
 
 /**
  * Warning and message listeners discard everything; license removal stays allowed by default.

@@ -328,11 +328,11 @@ internal class OfflineLicenseTask(
 
         if (cache != null) {
             dataSourceFactory = androidx.media3.datasource.cache.CacheDataSource.Factory()
-                .h(cache)
-                .l(dataSourceFactory)
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(dataSourceFactory)
                 .apply {
                     if (callback != null) {
-                        i(
+                        setCacheKeyFactory(
                             ResourceIdentifierMapper.createResolver(callback),
                         )
                     }

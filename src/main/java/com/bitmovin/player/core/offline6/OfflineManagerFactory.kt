@@ -98,7 +98,7 @@ public fun updateOfflineConfig(context: Context, offlineConfig: OfflineConfig) {
     serviceIntent.action = "com.bitmovin.player.downloadService.action.RELOAD_CONFIGURATION"
     // The service is started as a foreground service.
     serviceIntent.putExtra("foreground", true)
-    Util.Z0(context, serviceIntent)
+    Util.startForegroundService(context, serviceIntent)
 }
 
 public fun getOfflineConfig(): OfflineConfig = currentOfflineConfig

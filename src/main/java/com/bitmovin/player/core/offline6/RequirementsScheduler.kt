@@ -38,7 +38,7 @@ internal class RequirementsScheduler(
         }
 
         val requirements = OfflineDownloadState.getRequirements()
-        val supportedRequirements = jobScheduler.a(requirements)
+        val supportedRequirements = jobScheduler.getSupportedRequirements(requirements)
         // If the job scheduler isn't able to schedule with all of the requirements set, don't
         // schedule by proxy.
         if (supportedRequirements != requirements) {
@@ -51,7 +51,7 @@ internal class RequirementsScheduler(
             return true
         }
 
-        val result = jobScheduler.b(
+        val result = jobScheduler.schedule(
             requirements,
             context.packageName,
             "androidx.media3.exoplayer.downloadService.action.RESTART",

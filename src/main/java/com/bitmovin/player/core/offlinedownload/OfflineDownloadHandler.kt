@@ -62,8 +62,8 @@ internal class OfflineDownloadHandler(
         // is reported.
         var hasChanged = false
         when {
-            download.a.c.areEqualNullSafe(VideoMimeType.Mp4.value) -> {
-                val newState = transitionState(currentState = state, downloadState = download.b)
+            download.request.mimeType.areEqualNullSafe(VideoMimeType.Mp4.value) -> {
+                val newState = transitionState(currentState = state, downloadState = download.state)
                 hasChanged = newState != state
                 // Resets the per-option state before the new combined state is stored.
                 optionState = NotDownloaded
@@ -71,11 +71,11 @@ internal class OfflineDownloadHandler(
             }
             // Text tracks are handled by the helper callback, whose result decides whether a
             // change is reported.
-            download.a.c.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasChanged = registerHelperCallback(download)
+            download.request.mimeType.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasChanged = registerHelperCallback(download)
             else -> return
         }
         // A download whose state code is 3 never triggers cancellation, even if the state changed.
-        if (hasChanged && download.b != 3) {
+        if (hasChanged && download.state != 3) {
             notifyCancelled()
         }
     }
@@ -84,8 +84,8 @@ internal class OfflineDownloadHandler(
         super.removeDownloadEntry(download)
         when {
             // Both the stored state and optionState drop back to NotDownloaded together.
-            download.a.c.areEqualNullSafe(VideoMimeType.Mp4.value) -> state = NotDownloaded.also { optionState = it }
-            download.a.c.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasStateChanged()
+            download.request.mimeType.areEqualNullSafe(VideoMimeType.Mp4.value) -> state = NotDownloaded.also { optionState = it }
+            download.request.mimeType.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasStateChanged()
         }
     }
 
@@ -123,9 +123,9 @@ internal class OfflineDownloadHandler(
         // content as its data.
         if (action == Download) {
             DownloadRequest.Builder(getStreamId(OfflineOptionType(0, 0, 0)), sourceUri)
-                .e(VideoMimeType.Mp4.value)
-                .c(offlineContentData)
-                .a().let { request ->
+                .setMimeType(VideoMimeType.Mp4.value)
+                .setData(offlineContentData)
+                .build().let { request ->
                     tracks.add(request)
                 }
         }

@@ -12,7 +12,6 @@ import com.bitmovin.player.core.time.TimeService
 import com.bitmovin.player.core.time.getWindowPosition
 import com.bitmovin.player.core.time.getWindowSessionOffset
 import com.bitmovin.player.core.time.toWindowPosition
-import kotlin.ranges.RangesKt
 
 /**
  * Handles time shifts of the active live source by dispatching a time shift seek request.
@@ -56,7 +55,7 @@ internal class DefaultSeeker(
             seekPosition = time - getWindowSessionOffset(window, now.millisToSeconds()).toSecondsDouble()
         }
         // Limit the offset by the max time shift
-        val millisTime = RangesKt.b(seekPosition, timeService.maxTimeShift)
+        val millisTime = seekPosition.coerceAtLeast(timeService.maxTimeShift)
         // Transform the offset into a window position
         return toWindowPosition(
             window,

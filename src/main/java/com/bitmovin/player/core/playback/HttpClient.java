@@ -11,7 +11,7 @@ public interface HttpClient {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: post");
             }
-            return httpClient.post(url, contentType, (defaultsMask & 4) != 0 ? kotlin.collections.MapsKt.g() : map, body, (defaultsMask & 16) != 0 ? Long.valueOf(30000L) : timeoutMs, continuation);
+            return httpClient.post(url, contentType, (defaultsMask & 4) != 0 ? kotlin.collections.MapsKt.emptyMap() : map, body, (defaultsMask & 16) != 0 ? Long.valueOf(30000L) : timeoutMs, continuation);
         }
     }
 

@@ -9,7 +9,7 @@ public final class AudioTrackUtils {
 
     private static final boolean isAudioFormat(ExoTrackSelection trackSelection) {
         // A selected format without a MIME type never counts as audio.
-        String mimeType = trackSelection.getSelectedFormat().l;
-        return mimeType != null && kotlin.text.StringsKt.J(mimeType, "audio", false, 2, null);
+        String mimeType = trackSelection.getSelectedFormat().sampleMimeType;
+        return mimeType != null && mimeType.startsWith("audio");
     }
 }

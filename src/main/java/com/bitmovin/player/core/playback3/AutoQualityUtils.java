@@ -9,6 +9,6 @@ public final class AutoQualityUtils {
     }
 
     private static final boolean matchesAuto(String str) {
-        return kotlin.text.StringsKt.t(str, "auto", true);
+        return kotlin.text.StringsKt.equals(str, "auto", true);
     }
 }

@@ -9,7 +9,7 @@ public final class TrackSelectionMatcher {
 
     private static final boolean isVideoFormat(ExoTrackSelection trackSelection) {
         // A selected format without a MIME type never counts as video.
-        String mimeType = trackSelection.getSelectedFormat().l;
-        return mimeType != null && kotlin.text.StringsKt.J(mimeType, "video", false, 2, null);
+        String mimeType = trackSelection.getSelectedFormat().sampleMimeType;
+        return mimeType != null && mimeType.startsWith("video");
     }
 }

@@ -22,7 +22,7 @@ private fun buildSubtitleTracks(
     labelProvider: LabelProvider,
 ): List<SubtitleTrack> = subtitleGroups
     .toList()
-    .filter { it.a != null }
+    .filter { it.id != null }
     .map { it.toSubtitleTrack(sourceConfig, subtitleCallback, labelProvider) }
 
 internal fun mapTracks(
@@ -38,11 +38,11 @@ private fun Format.toSubtitleTrack(
     labelProvider: LabelProvider,
 ): SubtitleTrack = SubtitleTrack(
     url = "",
-    mimeType = this.l,
+    mimeType = this.sampleMimeType,
     label = labelProvider.getLabel(sourceConfig.type, this),
-    id = this.a!!,
+    id = this.id!!,
     isDefault = false,
-    language = this.c,
+    language = this.language,
     isForced = this.isForcedSubtitle,
     roles = this.toTrackRoles(),
 )

@@ -57,7 +57,7 @@ internal class ThumbnailStreamLoader(
                     }
                 }
 
-                Util.z0(Uri.parse(url)) -> {
+                Util.isLocalFileUri(Uri.parse(url)) -> {
                     IoUtils.runInterruptible(this) {
                         FileInputStream(url)
                     }

@@ -8,8 +8,7 @@ public final class DurationClamp {
     }
 
     private static final double clampDurationInternal(double duration) {
-        // Combines duration with 25 converted to seconds; the behavior depends on k_2.b, whose
-        // code is not given here.
-        return kotlin.ranges.RangesKt.b(duration, TimeUnitsKt.toSecondsDouble(25L));
+        // Keeps duration at least 25 converted to seconds.
+        return kotlin.ranges.RangesKt.coerceAtLeast(duration, TimeUnitsKt.toSecondsDouble(25L));
     }
 }

@@ -33,7 +33,7 @@ internal class SourceTimelineListener(
         val window = timeline.findWindowBySourceId(sourceId)
 
         // Placeholder windows carry no usable timing information
-        if (window == null || window.l) {
+        if (window == null || window.isPlaceholder) {
             return
         }
 

@@ -47,7 +47,7 @@ public final class TimelineMapper {
             // full duration.
             liveOffset = defaultPosition != null ? defaultPosition.longValue() : durationMs;
         }
-        return kotlin.ranges.RangesKt.m(liveOffset, 0L, durationMs);
+        return kotlin.ranges.RangesKt.coerceIn(liveOffset, 0L, durationMs);
     }
 
     /**
