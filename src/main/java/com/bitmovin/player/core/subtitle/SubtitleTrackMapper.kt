@@ -9,40 +9,40 @@ import com.bitmovin.player.core.mediarole.isForcedSubtitle
 import com.bitmovin.player.core.mediarole.toTrackRoles
 import com.bitmovin.player.core.mediasource.toList
 import com.bitmovin.player.core.playback3.LabelProvider
-import n0.s1_2
-import n0.z_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Format
 
 internal fun isSubtitleTrackInConfig(sourceConfig: SourceConfig, subtitleTrack: SubtitleTrack) =
     sourceConfig.containsTrackWithId(subtitleTrack)
 
 private fun buildSubtitleTracks(
-    subtitleGroups: s1_2,
+    subtitleGroups: TrackGroup,
     sourceConfig: SourceConfig,
     subtitleCallback: ForcedSubtitleCallback?,
     labelProvider: LabelProvider,
 ): List<SubtitleTrack> = subtitleGroups
     .toList()
-    .filter { it.a != null }
+    .filter { it.id != null }
     .map { it.toSubtitleTrack(sourceConfig, subtitleCallback, labelProvider) }
 
 internal fun mapTracks(
-    subtitleGroups: s1_2,
+    subtitleGroups: TrackGroup,
     sourceConfig: SourceConfig,
     subtitleCallback: ForcedSubtitleCallback?,
     labelProvider: LabelProvider,
 ) = buildSubtitleTracks(subtitleGroups, sourceConfig, subtitleCallback, labelProvider)
 
-private fun z_2.toSubtitleTrack(
+private fun Format.toSubtitleTrack(
     sourceConfig: SourceConfig,
     subtitleCallback: ForcedSubtitleCallback?,
     labelProvider: LabelProvider,
 ): SubtitleTrack = SubtitleTrack(
     url = "",
-    mimeType = this.l,
+    mimeType = this.sampleMimeType,
     label = labelProvider.getLabel(sourceConfig.type, this),
-    id = this.a!!,
+    id = this.id!!,
     isDefault = false,
-    language = this.c,
+    language = this.language,
     isForced = this.isForcedSubtitle,
     roles = this.toTrackRoles(),
 )
