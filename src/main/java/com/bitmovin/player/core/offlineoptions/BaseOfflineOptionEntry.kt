@@ -20,8 +20,7 @@ internal abstract class BaseOfflineOptionEntry(
     /**
      * Exposes the stream key under the trackInfo name.
      */
-    override val trackInfo: OfflineOptionType
-        get() = streamKey
+    override fun getTrackInfo(): OfflineOptionType = streamKey
 
     @set:Throws(IllegalOperationException::class)
     override var action: OfflineOptionEntryAction? = null
