@@ -23,6 +23,8 @@ def copy_sources():
             if line:
                 patterns.append(line)
     src = os.path.join(BASE, "src/main/java")
+    # javac's incremental state would delete classes that kotlinc now builds from a file javac once had.
+    shutil.rmtree(os.path.join(TARGET, "maven-status", "maven-compiler-plugin"), ignore_errors=True)
     dst = os.path.join(TARGET, "main-src")
     shutil.rmtree(dst, ignore_errors=True)
     for root, _, files in os.walk(src):

@@ -24,8 +24,8 @@ import com.bitmovin.player.api.vr.VrViewingWindowConfig
 open class SourceConfig(
     val url: String,
     val type: SourceType,
-    val title: String? = null,
-    val description: String? = null,
+    var title: String? = null,
+    var description: String? = null,
     val posterSource: String? = null,
     val isPosterPersistent: Boolean = false,
     val subtitleTracks: List<SubtitleTrack> = emptyList(),
