@@ -15,7 +15,7 @@ internal interface ListenableEventEmitter<T : Event> : InternalEventEmitter<T>, 
 
     fun addCatchAllListener(action: (T) -> Unit)
 
-    fun <E : T> addTypedListener(eventClass: KClass<E & Any>, action: (E) -> Unit)
+    fun <E : T> addTypedListener(eventClass: KClass<E>, action: (E) -> Unit)
 
-    fun <E : T> removeTypedListener(eventClass: KClass<E & Any>, action: (E) -> Unit)
+    fun <E : T> removeTypedListener(eventClass: KClass<E>, action: (E) -> Unit)
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.core.playback.InternalSource
 
-class SourceEventEmitter2(mainHandler: Handler) : 
+internal class SourceEventEmitter2(mainHandler: Handler) : 
     BaseEventEmitter<SourceEvent, PrivateEvent>(mainHandler), SourceEventEmitter {
 
     /**
