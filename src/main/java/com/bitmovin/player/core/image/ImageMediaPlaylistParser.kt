@@ -17,7 +17,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import q0.g0_2
+import androidx.media3.common.util.ParsableByteArray
 
 internal class ImageMediaPlaylistParser(
     private val scopeProvider: ScopeProvider,
@@ -74,9 +74,9 @@ internal class ImageMediaPlaylistParser(
 
     private suspend fun parseImageMediaPlaylist(playlistUri: Uri, resolution: Resolution, response: ByteArray): ImageParseResult {
         return withContext(scopeProvider.dispatchers.default) {
-            val reader = g0_2()
-            reader.R(response)
-            val header = reader.s()?.trim() ?: ""
+            val reader = ParsableByteArray()
+            reader.reset(response)
+            val header = reader.readLine()?.trim() ?: ""
             if (!header.startsWith("#EXTM3U")) {
                 return@withContext ImageParseResult.Failure(
                     SourceEvent.Warning(
@@ -91,7 +91,7 @@ internal class ImageMediaPlaylistParser(
             var streamEnded = false
             val segments: MutableList<Segment> = mutableListOf()
             while (!streamEnded) {
-                val line = reader.s() ?: break
+                val line = reader.readLine() ?: break
                 val trimmed = line.trim()
 
                 if (trimmed.isBlank()) continue
