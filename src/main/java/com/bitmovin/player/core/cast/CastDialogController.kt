@@ -10,8 +10,7 @@ internal class CastDialogController(private val mainHandler: Handler, private va
     /**
      * Reports the manager's connecting flag, not its connected flag, which isCasting uses.
      */
-    override val isConnected
-        get() = BitmovinCastManager.getInstance().isConnecting
+    override fun isConnected() = BitmovinCastManager.getInstance().isConnecting
 
     override fun castStop() {
         // Stopping only shows the cast dialog, leaving the user to end the session there.

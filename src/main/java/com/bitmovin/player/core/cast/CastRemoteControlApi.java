@@ -6,5 +6,5 @@ import com.bitmovin.player.api.casting.RemoteControlApi;
  * Remote control API with an extra connection query.
  */
 public interface CastRemoteControlApi extends RemoteControlApi {
-    boolean isConnected2();
+    boolean isConnected();
 }

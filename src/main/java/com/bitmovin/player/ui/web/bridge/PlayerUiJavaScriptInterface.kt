@@ -385,10 +385,10 @@ internal class PlayerUiJavaScriptInterface(
     }
 
     @JavascriptInterface
-    fun isCastAvailable() = cast.isCastAvailable()
+    fun isCastAvailable() = cast.isCastAvailable
 
     @JavascriptInterface
-    fun isCasting() = cast.isCasting()
+    fun isCasting() = cast.isCasting
 
     /**
      * Cancelling the scope drops any launched command that has not run yet. After this, play,

@@ -40,7 +40,7 @@ internal fun encodeUri(uri: String): String {
     return Uri.encode(uri).replace(".", "%2E")
 }
 
-internal fun isValidUrl(url: String) = URLUtil.isValidUrl(url)
+internal fun isValidUrl(url: String?) = URLUtil.isValidUrl(url)
 
 /**
  * Adds single quotes around a String, escaping backslashes and single quotes so the String can be used in JavaScript.

@@ -21,7 +21,7 @@ import com.bitmovin.player.core.internal.InternalEventEmitter
 import com.bitmovin.player.core.internal.JsonConverter
 import com.bitmovin.player.core.internal.ThreadingUtil
 import com.bitmovin.player.ui.CustomMessageHandler
-import com.bitmovin.player.ui.web.setup.WebUiModule
+import com.bitmovin.player.ui.web.setup.d_2
 import com.google.android.gms.cast.framework.CastContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,8 +48,8 @@ internal class WebUiController(
     private var topInset = 0.0
     private var bottomInset = 0.0
 
-    private val webViewFactory = WebUiModule.create()
-    private var webView: WebView? = webViewFactory.createWebView(context)
+    private val webViewFactory = d_2()
+    private var webView: WebView? = webViewFactory.a(context)
 
     private val playerListeners = HashMap<KClass<out Event>, (Event) -> Unit>()
     private val uiListeners = HashMap<KClass<out Event>, (Event) -> Unit>()
@@ -61,7 +61,7 @@ internal class WebUiController(
     private var supplementalCssLocation = ""
 
     private val internalUi: ControlsVisibilityHandler =
-        webViewFactory.createWebUiController(scopeProvider, player, ::setInternalUiVisible)
+        webViewFactory.a(scopeProvider, player, ::setInternalUiVisible)
 
     init {
         webView?.run {
@@ -269,10 +269,10 @@ internal class WebUiController(
     private fun applyUiConfig(ui: UiConfig.WebUi) {
         // An invalid or missing location keeps the previous value instead of clearing it. Values
         // persist across bindPlayer calls until destroy resets them.
-        cssLocation = ui.cssLocation.takeUnless { !it.isValidUrl() } ?: cssLocation
-        supplementalCssLocation = ui.supplementalCssLocation.takeUnless { !it.isValidUrl() }
+        cssLocation = ui.cssLocation.takeUnless { !isValidUrl(it) } ?: cssLocation
+        supplementalCssLocation = ui.supplementalCssLocation.takeUnless { !isValidUrl(it) }
             ?: supplementalCssLocation
-        jsLocation = ui.jsLocation.takeUnless { !it.isValidUrl() } ?: jsLocation
+        jsLocation = ui.jsLocation.takeUnless { !isValidUrl(it) } ?: jsLocation
 
         webView?.run {
             val urlParams = listOf(

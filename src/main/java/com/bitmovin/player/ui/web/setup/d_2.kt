@@ -13,8 +13,8 @@ import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.internal.InternalEventEmitter
 import com.bitmovin.player.core.internal.vr.BitmovinSurfaceView
 import com.bitmovin.player.ui.web.R
-import com.bitmovin.player.ui.web.bridge.a_2
-import com.bitmovin.player.ui.web.bridge.b_2
+import com.bitmovin.player.ui.web.bridge.ControlsVisibilityHandler
+import com.bitmovin.player.ui.web.bridge.WebUiController
 
 /**
  * Factory for the web UI pieces, so callers can swap it out to supply their own instances.
@@ -32,9 +32,9 @@ internal class d_2 {
         uiEventEmitter: InternalEventEmitter<Event>,
         scopeProvider: ScopeProvider,
         mainHandler: Handler,
-    ): b_2 {
-        // The two lambdas let b_2 add and remove its views on the given playerView.
-        return b_2(
+    ): WebUiController {
+        // The two lambdas let the controller add and remove its views on the given playerView.
+        return WebUiController(
             playerView.context,
             playerView,
             uiEventEmitter,
@@ -53,8 +53,8 @@ internal class d_2 {
         scopeProvider: ScopeProvider,
         emitter: EventEmitter<Event>?,
         setUiVisible: suspend (Boolean) -> Unit
-    ): a_2 {
-        return a_2(
+    ): ControlsVisibilityHandler {
+        return ControlsVisibilityHandler(
             scopeProvider,
             emitter,
             setUiVisible,
