@@ -9,8 +9,8 @@ import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.diagnostics.SourceEventListener
 import com.bitmovin.player.core.mediarole.toTrackRoles
 import com.bitmovin.player.core.mediasource.toList
-import n0.s1_2
-import n0.z_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Format
 
 internal fun reportFilteredTrack(
     listener: SourceEventListener,
@@ -27,7 +27,7 @@ private fun SourceEventListener.emitFilteredWarning(audioTrack: AudioTrack) {
 }
 
 internal fun createAudioTrack(
-    sources: s1_2,
+    sources: TrackGroup,
     config: SourceConfig,
     id: String,
     isDefault: Boolean,
@@ -36,7 +36,7 @@ internal fun createAudioTrack(
 }
 
 private fun buildAudioTrack(
-    sources: s1_2,
+    sources: TrackGroup,
     config: SourceConfig,
     id: String,
     isDefault: Boolean,
@@ -44,12 +44,12 @@ private fun buildAudioTrack(
     val roleFlags = sources.toList()
     // The language falls back to the literal "unknown", and it also serves as the label fallback
     // when no name matches the source type.
-    val fallbackLabel = roleFlags.firstNotNullOfOrNull { it.c } ?: "unknown"
+    val fallbackLabel = roleFlags.firstNotNullOfOrNull { it.language } ?: "unknown"
     val label = roleFlags
         .firstNotNullOfOrNull { selectTrackName(it, config.type) }
         ?: fallbackLabel
 
-    val mediaRole = roleFlags.firstOrNull { it.a != null }?.toTrackRoles() ?: emptyList()
+    val mediaRole = roleFlags.firstOrNull { it.id != null }?.toTrackRoles() ?: emptyList()
 
     val audioTrack =
         AudioTrack(
@@ -74,13 +74,13 @@ private fun buildAudioTrack(
 }
 
 private fun selectTrackName(
-    roleFlags: z_2,
+    roleFlags: Format,
     type: SourceType,
 ): String? {
     return when (type) {
-        // HLS sources take the name from field a, all other source types from field b.
-        SourceType.Hls -> roleFlags.a
-        else -> roleFlags.b
+        // HLS sources take the name from the format id, all other source types from its label.
+        SourceType.Hls -> roleFlags.id
+        else -> roleFlags.label
     }
 }
 

@@ -5,13 +5,14 @@ import android.net.Uri
 import androidx.media3.datasource.DataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.RendererCapabilities
+import androidx.media3.exoplayer.RendererCapabilitiesList
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import n0.f0_2
+import androidx.media3.common.MediaItem
 
 internal fun createDownloadHelper(
-    mediaItem: f0_2,
+    mediaItem: MediaItem,
     mediaSource: MediaSource?,
     trackSelectorParameters: DefaultTrackSelector.Parameters,
     rendererCapabilities: Array<RendererCapabilities>,
@@ -21,7 +22,11 @@ internal fun createDownloadHelper(
         mediaItem,
         mediaSource,
         trackSelectorParameters,
-        rendererCapabilities
+        object : RendererCapabilitiesList {
+            override fun getRendererCapabilities() = rendererCapabilities
+            override fun size() = rendererCapabilities.size
+            override fun release() {}
+        }
     )
 }
 
@@ -34,10 +39,10 @@ internal fun createDownloadHelperWithDataSource(
     // Builds a media item from the URI and download type, and uses track selector defaults that
     // need no Context.
     return DownloadHelper.forMediaItem(
-        f0_2.c_2()
-            .i(sourceUri)
-            .e(downloadType)
-            .a(),
+        MediaItem.Builder()
+            .setUri(sourceUri)
+            .setMimeType(downloadType)
+            .build(),
         DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS_WITHOUT_CONTEXT,
         DefaultRenderersFactory(context),
         dataSourceFactory,
@@ -53,9 +58,9 @@ internal fun createDownloadHelperWithContext(
     // Uses the Context-based defaults for track selection and renderers.
     return DownloadHelper.forMediaItem(
         context,
-        f0_2.c_2()
-            .i(sourceUri)
-            .e(downloadType)
-            .a(),
+        MediaItem.Builder()
+            .setUri(sourceUri)
+            .setMimeType(downloadType)
+            .build(),
     )
 }
