@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.json;
 
-import serialization.JsonModule;
+import kotlinx.serialization.json.Json;
 
 /**
  * Singleton with no state; each getter forwards to PlayerJsonModules on every call.
@@ -11,15 +11,15 @@ public final class ModuleAccessor {
     private ModuleAccessor() {
     }
 
-    public final JsonModule getEngine() {
+    public final Json getEngine() {
         return PlayerJsonModules.getCafJsonModule();
     }
 
-    public final JsonModule getRenderer() {
+    public final Json getRenderer() {
         return PlayerJsonModules.getSourceConfigJsonModule();
     }
 
-    public final JsonModule getSource() {
+    public final Json getSource() {
         return PlayerJsonModules.getOfflineContentJsonModule();
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("PlayerJsonModules")
+
 package com.bitmovin.player.core.json
 
 import android.graphics.Bitmap
@@ -128,7 +130,7 @@ val playerEventJsonModule: Json by lazy {
             contextual(PlayerEvent.Destroy::class, DestroyEventSerializer)
             contextual(PlayerEvent.DroppedVideoFrames::class, DroppedVideoFramesSerializer)
             contextual(PlayerEvent.DvrWindowExceeded::class, DvrWindowExceededSerializer)
-            contextual(PlayerEvent.Error::class, ErrorEventSerializer)
+            contextual(PlayerEvent.Error::class, PlayerErrorEventSerializer)
             contextual(PlayerEvent.Warning::class, PlayerWarningEventSerializer)
             contextual(PlayerEvent.FullscreenEnabled::class, FullscreenEnabledSerializer)
             contextual(PlayerEvent.FullscreenDisabled::class, FullscreenDisabledSerializer)
@@ -146,7 +148,7 @@ val playerEventJsonModule: Json by lazy {
             contextual(PlayerEvent.Inactive::class, InactiveSerializer)
             contextual(PlayerEvent.SourceAdded::class, SourceAddedSerializer)
             contextual(PlayerEvent.SourceRemoved::class, SourceRemovedSerializer)
-            contextual(PlayerEvent.Play::class, PlaySerializer)
+            contextual(PlayerEvent.Play::class, PlayEventSerializer)
             contextual(PlayerEvent.Playing::class, PlayingSerializer)
             contextual(PlayerEvent.Paused::class, PausedSerializer)
             contextual(PlayerEvent.PlaylistTransition::class, PlaylistTransitionSerializer)
@@ -157,7 +159,7 @@ val playerEventJsonModule: Json by lazy {
             contextual(PlayerEvent.StallEnded::class, StallEndedEventSerializer)
             contextual(PlayerEvent.StallStarted::class, StallStartedSerializer)
             contextual(PlayerEvent.TimeChanged::class, TimeChangedSerializer)
-            contextual(PlayerEvent.TimeShift::class, TimeShiftSerializer)
+            contextual(PlayerEvent.TimeShift::class, TimeShiftEventSerializer)
             contextual(PlayerEvent.TimeShifted::class, TimeShiftedEventSerializer)
             contextual(PlayerEvent.Unmuted::class, UnmutedEventSerializer)
             contextual(PlayerEvent.VideoPlaybackQualityChanged::class, VideoPlaybackQualityChangedSerializer)
@@ -174,7 +176,7 @@ val playerEventJsonModule: Json by lazy {
             contextual(SourceEvent.AudioDownloadQualityChanged::class, AudioDownloadQualityChangedSerializer)
             contextual(SourceEvent.AudioQualityChanged::class, AudioQualityChangedSerializer)
             contextual(SourceEvent.AudioQualityAdded::class, AudioQualityAddedSerializer)
-            contextual(SourceEvent.AudioQualityRemoved::class, AudioQualityRemovedSerializer)
+            contextual(SourceEvent.AudioQualityRemoved::class, AudioQualityRemovedEventSerializer)
             contextual(SourceEvent.AudioQualitiesChanged::class, AudioQualitiesChangedSerializer)
             contextual(SourceEvent.AudioRemoved::class, AudioRemovedSerializer)
             contextual(SourceEvent.AudioTrackRemoved::class, AudioTrackRemovedSerializer)
@@ -184,7 +186,7 @@ val playerEventJsonModule: Json by lazy {
             contextual(SourceEvent.Error::class, SourceErrorEventSerializer)
             contextual(SourceEvent.Warning::class, SourceWarningEventSerializer)
             contextual(SourceEvent.Load::class, SourceLoadEventSerializer)
-            contextual(SourceEvent.Loaded::class, LoadedSerializer)
+            contextual(SourceEvent.Loaded::class, SourceLoadedSerializer)
             contextual(SourceEvent.Unloaded::class, UnloadedSerializer)
             contextual(SourceEvent.MetadataParsed::class, MetadataParsedSerializer)
             contextual(SourceEvent.SubtitleTrackAdded::class, SubtitleTrackAddedSerializer)
@@ -251,7 +253,7 @@ val playerEventJsonModule: Json by lazy {
             contextual(DefaultImaAdBreak::class, DefaultImaAdBreakSerializer)
             contextual(AdTag::class, AdTagSerializer)
             contextual(DefaultAdConfig::class, DefaultAdConfigSerializer)
-            contextual(BaseAdBreakConfig::class, BaseAdBreakConfigSerializer)
+            contextual(BaseAdBreakConfig::class, DefaultImaAdBreakConfigSerializer)
             contextual(DefaultImaAdData::class, DefaultImaAdDataSerializer)
             contextual(DefaultLinearAd::class, DefaultLinearAdSerializer)
             contextual(DefaultOverlayAd::class, DefaultOverlayAdSerializer)
@@ -316,7 +318,7 @@ val playerEventJsonModule: Json by lazy {
             // BaseAdBreakConfig is registered under the config interfaces but not under AdBreak.
             // So it decodes where a config is expected and not where an ad break is.
             registerPolymorphic(
-                this, BaseAdBreakConfig::class, BaseAdBreakConfigSerializer, AdConfig::class,
+                this, BaseAdBreakConfig::class, DefaultImaAdBreakConfigSerializer, AdConfig::class,
                 AdTagConfig::class, AdBreakConfig::class, ImaAdTagConfig::class,
                 ImaAdBreakConfig::class, BaseAdBreakConfig::class
             )
@@ -374,7 +376,7 @@ val playerEventJsonModule: Json by lazy {
             registerPolymorphic(this, PlayerEvent.Destroy::class, DestroyEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.DroppedVideoFrames::class, DroppedVideoFramesSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.DvrWindowExceeded::class, DvrWindowExceededSerializer, Event::class, PlayerEvent::class)
-            registerPolymorphic(this, PlayerEvent.Error::class, ErrorEventSerializer, Event::class, PlayerEvent::class)
+            registerPolymorphic(this, PlayerEvent.Error::class, PlayerErrorEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.Warning::class, PlayerWarningEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.FullscreenEnabled::class, FullscreenEnabledSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.FullscreenDisabled::class, FullscreenDisabledSerializer, Event::class, PlayerEvent::class)
@@ -392,7 +394,7 @@ val playerEventJsonModule: Json by lazy {
             registerPolymorphic(this, PlayerEvent.Inactive::class, InactiveSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.SourceAdded::class, SourceAddedSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.SourceRemoved::class, SourceRemovedSerializer, Event::class, PlayerEvent::class)
-            registerPolymorphic(this, PlayerEvent.Play::class, PlaySerializer, Event::class, PlayerEvent::class)
+            registerPolymorphic(this, PlayerEvent.Play::class, PlayEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.Playing::class, PlayingSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.Paused::class, PausedSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.PlaylistTransition::class, PlaylistTransitionSerializer, Event::class, PlayerEvent::class)
@@ -403,7 +405,7 @@ val playerEventJsonModule: Json by lazy {
             registerPolymorphic(this, PlayerEvent.StallEnded::class, StallEndedEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.StallStarted::class, StallStartedSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.TimeChanged::class, TimeChangedSerializer, Event::class, PlayerEvent::class)
-            registerPolymorphic(this, PlayerEvent.TimeShift::class, TimeShiftSerializer, Event::class, PlayerEvent::class)
+            registerPolymorphic(this, PlayerEvent.TimeShift::class, TimeShiftEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.TimeShifted::class, TimeShiftedEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.Unmuted::class, UnmutedEventSerializer, Event::class, PlayerEvent::class)
             registerPolymorphic(this, PlayerEvent.VideoPlaybackQualityChanged::class, VideoPlaybackQualityChangedSerializer, Event::class, PlayerEvent::class)
@@ -422,7 +424,7 @@ val playerEventJsonModule: Json by lazy {
             registerPolymorphic(this, SourceEvent.AudioDownloadQualityChanged::class, AudioDownloadQualityChangedSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.AudioQualityChanged::class, AudioQualityChangedSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.AudioQualityAdded::class, AudioQualityAddedSerializer, Event::class, SourceEvent::class)
-            registerPolymorphic(this, SourceEvent.AudioQualityRemoved::class, AudioQualityRemovedSerializer, Event::class, SourceEvent::class)
+            registerPolymorphic(this, SourceEvent.AudioQualityRemoved::class, AudioQualityRemovedEventSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.AudioQualitiesChanged::class, AudioQualitiesChangedSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.AudioRemoved::class, AudioRemovedSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.AudioTrackRemoved::class, AudioTrackRemovedSerializer, Event::class, SourceEvent::class)
@@ -432,7 +434,7 @@ val playerEventJsonModule: Json by lazy {
             registerPolymorphic(this, SourceEvent.Error::class, SourceErrorEventSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.Warning::class, SourceWarningEventSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.Load::class, SourceLoadEventSerializer, Event::class, SourceEvent::class)
-            registerPolymorphic(this, SourceEvent.Loaded::class, LoadedSerializer, Event::class, SourceEvent::class)
+            registerPolymorphic(this, SourceEvent.Loaded::class, SourceLoadedSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.Unloaded::class, UnloadedSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.MetadataParsed::class, MetadataParsedSerializer, Event::class, SourceEvent::class)
             registerPolymorphic(this, SourceEvent.SubtitleTrackAdded::class, SubtitleTrackAddedSerializer, Event::class, SourceEvent::class)

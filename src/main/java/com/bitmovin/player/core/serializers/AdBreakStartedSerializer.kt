@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.advertising.AdBreak
@@ -81,7 +83,7 @@ internal object AdBreakStartedSerializer : KSerializer<PlayerEvent.AdBreakStarte
             // decoding then leaves it null.
             if (
                 shouldEncodeElementDefault(descriptor, 0) ||
-                !null.equals(value.adBreak)
+                value.adBreak != null
             ) {
                 encodeNullableSerializableElement(
                     descriptor,

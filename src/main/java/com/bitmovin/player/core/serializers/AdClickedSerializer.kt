@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package com.bitmovin.player.core.serializers
@@ -10,7 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.throwMissingField
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for PlayerEvent.AdClicked. The single element "clickThroughUrl" is marked
@@ -63,7 +64,7 @@ internal object AdClickedSerializer : KSerializer<PlayerEvent.AdClicked> {
         }
         input.endStructure(descriptor)
         if (1 != (kotlinxSerializationInternalTemporaryBitField0 and 1)) {
-            throwMissingField(
+            throwMissingFieldException(
                 kotlinxSerializationInternalTemporaryBitField0,
                 1,
                 descriptor

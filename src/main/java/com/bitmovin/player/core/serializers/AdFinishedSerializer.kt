@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.advertising.Ad
@@ -33,7 +36,7 @@ internal object AdFinishedSerializer : KSerializer<PlayerEvent.AdFinished> {
         if (c.decodeSequentially()) {
             // Ad is resolved contextually first, falling back to nullable polymorphic
             // serialization when no contextual serializer is registered.
-            ad = c.decodeNullableSerializableElement(serialDesc, 0, ContextualSerializer(Ad::class, PolymorphicSerializer(Ad::class).nullable, arrayOf()), null) as Ad?
+            ad = c.decodeNullableSerializableElement(serialDesc, 0, ContextualSerializer(Ad::class, PolymorphicSerializer(Ad::class), arrayOf()), null) as Ad?
             seen0 = 0x00000001
         } else {
             while (loop) {
@@ -44,7 +47,7 @@ internal object AdFinishedSerializer : KSerializer<PlayerEvent.AdFinished> {
                     0 -> {
                         // The previous value is passed in so a repeated "ad" key can build on the
                         // earlier one.
-                        ad = c.decodeNullableSerializableElement(serialDesc, 0, ContextualSerializer(Ad::class, PolymorphicSerializer(Ad::class).nullable, arrayOf()), ad) as Ad?
+                        ad = c.decodeNullableSerializableElement(serialDesc, 0, ContextualSerializer(Ad::class, PolymorphicSerializer(Ad::class), arrayOf()), ad) as Ad?
                         seen0 = seen0 or 0x00000001
                     }
                     else -> throw UnknownFieldException(i)
@@ -63,7 +66,7 @@ internal object AdFinishedSerializer : KSerializer<PlayerEvent.AdFinished> {
 
         // A null ad is omitted unless the format asks to encode defaults.
         if (output.shouldEncodeElementDefault(serialDesc, 0) || value.ad != null) {
-            output.encodeNullableSerializableElement(serialDesc, 0, ContextualSerializer(Ad::class, PolymorphicSerializer(Ad::class).nullable, arrayOf()), value.ad)
+            output.encodeNullableSerializableElement(serialDesc, 0, ContextualSerializer(Ad::class, PolymorphicSerializer(Ad::class), arrayOf()), value.ad)
         }
 
         output.endStructure(serialDesc)

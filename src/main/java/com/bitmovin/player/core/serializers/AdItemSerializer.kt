@@ -15,7 +15,7 @@ internal object AdItemSerializer : KSerializer<AdItem> {
     override val descriptor = SingleSourceAdItemSurrogate.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): Nothing {
-        throw m7.o_2("Deserialization of AdItem not implemented")
+        throw NotImplementedError("Deserialization of AdItem not implemented")
     }
 
     override fun serialize(encoder: Encoder, value: AdItem) {
@@ -26,8 +26,8 @@ internal object AdItemSerializer : KSerializer<AdItem> {
                 SingleSourceAdItemSurrogate.serializer(),
                 (
                     SingleSourceAdItemSurrogate(
-                        sourceType = AdSourceType.Ima,
-                        position = value.position,
+                        client = AdSourceType.Ima,
+                        offset = value.position,
                         tag = value.sources[0].tag,
                     )
                     ),
@@ -37,9 +37,9 @@ internal object AdItemSerializer : KSerializer<AdItem> {
                 MultiSourceAdItemSurrogate.serializer(),
                 (
                     MultiSourceAdItemSurrogate(
-                        sourceType = AdSourceType.Ima,
-                        position = value.position,
-                        sources = value.sources.map { source -> AdSourceSurrogate(tag = source.tag) },
+                        client = AdSourceType.Ima,
+                        offset = value.position,
+                        tag = value.sources.map { source -> AdSourceSurrogate(url = source.tag) },
                     )
                     ),
             )

@@ -18,10 +18,10 @@ internal object AdvertisingConfigSerializer : KSerializer<AdvertisingConfig> {
         throw NotImplementedError("Deserializing AdvertisingConfig not implemented")
 
     override fun serialize(encoder: Encoder, value: AdvertisingConfig) {
-        // The schedule is wrapped in AdScheduleSurrogate, and the surrogate's serializer writes
+        // The schedule is wrapped in ScheduleSurrogate, and the surrogate's serializer writes
         // the fields.
         val surrogate = AdvertisingConfigSurrogate(
-            schedule = AdScheduleSurrogate(value.schedule),
+            schedule = ScheduleSurrogate(value.schedule),
             imaUiElements = value.imaUiElements,
         )
         encoder.encodeSerializableValue(AdvertisingConfigSurrogate.serializer(), surrogate)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.advertising.ima.ImaUiElement
@@ -22,7 +24,7 @@ import kotlinx.serialization.serializer
  * Holds a schedule and an optional list of IMA UI elements, and is serialized by the hand-written
  * serializer below.
  */
-private data class AdvertisingConfigSurrogate(
+internal data class AdvertisingConfigSurrogate(
     val schedule: ScheduleSurrogate,
     val imaUiElements: List<ImaUiElement>?,
 ) {

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bitmovin.player.core.serializers
 
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.UnknownFieldException
@@ -13,7 +17,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
 internal data class ApicFrameSurrogate(
     val mimeType: String,
     val description: String?,
@@ -56,7 +59,7 @@ internal data class ApicFrameSurrogate(
         override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 StringSerializer,
-                u8.a_2.t(StringSerializer),
+                StringSerializer.nullable,
                 IntSerializer,
                 ByteArraySerializer,
                 StringSerializer,
@@ -65,20 +68,20 @@ internal data class ApicFrameSurrogate(
         }
 
         override fun serialize(encoder: Encoder, value: ApicFrameSurrogate) {
-            val compositeOutput = encoder.c(descriptor)
-            compositeOutput.v(descriptor, 0, value.mimeType)
+            val compositeOutput = encoder.beginStructure(descriptor)
+            compositeOutput.encodeStringElement(descriptor, 0, value.mimeType)
             // Written through the nullable-element call so that a null description is encoded
             // explicitly instead of being dropped.
-            compositeOutput.h(descriptor, 1, StringSerializer, value.description)
-            compositeOutput.l(descriptor, 2, value.pictureType)
-            compositeOutput.k(descriptor, 3, ByteArraySerializer, value.pictureData)
-            compositeOutput.v(descriptor, 4, value.id)
-            compositeOutput.v(descriptor, 5, value.type)
-            compositeOutput.d(descriptor)
+            compositeOutput.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.description)
+            compositeOutput.encodeIntElement(descriptor, 2, value.pictureType)
+            compositeOutput.encodeSerializableElement(descriptor, 3, ByteArraySerializer, value.pictureData)
+            compositeOutput.encodeStringElement(descriptor, 4, value.id)
+            compositeOutput.encodeStringElement(descriptor, 5, value.type)
+            compositeOutput.endStructure(descriptor)
         }
 
         override fun deserialize(decoder: Decoder): ApicFrameSurrogate {
-            val compositeInput = decoder.c(descriptor)
+            val compositeInput = decoder.beginStructure(descriptor)
             var mimeType: String? = null
             var description: String? = null
             var pictureType = 0
@@ -90,48 +93,48 @@ internal data class ApicFrameSurrogate(
             var seenFields = 0
             // Sequential mode: the format promises every element in index order, so all six are
             // read directly and every bit is marked.
-            if (compositeInput.o()) {
-                mimeType = compositeInput.t(descriptor, 0)
-                description = compositeInput.C(descriptor, 1, StringSerializer, description)
-                pictureType = compositeInput.n(descriptor, 2)
-                pictureData = compositeInput.s(descriptor, 3, ByteArraySerializer, pictureData)
-                id = compositeInput.t(descriptor, 4)
-                type = compositeInput.t(descriptor, 5)
+            if (compositeInput.decodeSequentially()) {
+                mimeType = compositeInput.decodeStringElement(descriptor, 0)
+                description = compositeInput.decodeNullableSerializableElement(descriptor, 1, StringSerializer, description)
+                pictureType = compositeInput.decodeIntElement(descriptor, 2)
+                pictureData = compositeInput.decodeSerializableElement(descriptor, 3, ByteArraySerializer, pictureData)
+                id = compositeInput.decodeStringElement(descriptor, 4)
+                type = compositeInput.decodeStringElement(descriptor, 5)
                 seenFields = 1 or 2 or 4 or 8 or 16 or 32
             } else {
                 var finished = false
                 while (!finished) {
                     // Index-driven mode: elements may come in any order. A value of -1 ends the
                     // structure and any index outside 0 to 5 is rejected.
-                    when (val i = compositeInput.G(descriptor)) {
+                    when (val i = compositeInput.decodeElementIndex(descriptor)) {
                         -1 -> finished = true
                         0 -> {
-                            mimeType = compositeInput.t(descriptor, 0)
+                            mimeType = compositeInput.decodeStringElement(descriptor, 0)
                             seenFields = seenFields or 1
                         }
 
                         1 -> {
-                            description = compositeInput.C(descriptor, 1, StringSerializer, description)
+                            description = compositeInput.decodeNullableSerializableElement(descriptor, 1, StringSerializer, description)
                             seenFields = seenFields or 2
                         }
 
                         2 -> {
-                            pictureType = compositeInput.n(descriptor, 2)
+                            pictureType = compositeInput.decodeIntElement(descriptor, 2)
                             seenFields = seenFields or 4
                         }
 
                         3 -> {
-                            pictureData = compositeInput.s(descriptor, 3, ByteArraySerializer, pictureData)
+                            pictureData = compositeInput.decodeSerializableElement(descriptor, 3, ByteArraySerializer, pictureData)
                             seenFields = seenFields or 8
                         }
 
                         4 -> {
-                            id = compositeInput.t(descriptor, 4)
+                            id = compositeInput.decodeStringElement(descriptor, 4)
                             seenFields = seenFields or 16
                         }
 
                         5 -> {
-                            type = compositeInput.t(descriptor, 5)
+                            type = compositeInput.decodeStringElement(descriptor, 5)
                             seenFields = seenFields or 32
                         }
 
@@ -141,7 +144,7 @@ internal data class ApicFrameSurrogate(
             }
             // Closes the structure before validation, so a missing field is reported only after
             // the input has been fully consumed.
-            compositeInput.d(descriptor)
+            compositeInput.endStructure(descriptor)
             // Example: with only mimeType and id seen, seenFields is 1 or 16, which is 17. Since
             // 17 differs from 63, the missing elements are reported.
             if (63 != (seenFields and 63)) {

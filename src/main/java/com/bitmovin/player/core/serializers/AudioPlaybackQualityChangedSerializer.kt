@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package com.bitmovin.player.core.serializers
@@ -11,7 +12,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingField
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for PlayerEvent.AudioPlaybackQualityChanged. Both qualities go through a
@@ -77,7 +78,7 @@ internal object AudioPlaybackQualityChangedSerializer : KSerializer<PlayerEvent.
         // 1, not 3, element 1 is reported missing. A key with an explicit null still counts as
         // present.
         if (3 != (kotlinxSerializationInternalTemporaryBitField0 and 3)) {
-            throwMissingField(
+            throwMissingFieldException(
                 kotlinxSerializationInternalTemporaryBitField0,
                 3,
                 descriptor

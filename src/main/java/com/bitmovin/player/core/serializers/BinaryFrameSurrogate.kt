@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.BinaryFrameSurrogate")
-private data class BinaryFrameSurrogate(
+internal data class BinaryFrameSurrogate(
     private val data: ByteArray,
     private val id: String,
     private val type: String

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent
@@ -23,23 +26,23 @@ internal object CastPlaybackFinishedSerializer : KSerializer<PlayerEvent.CastPla
     )
 
     override fun serialize(encoder: Encoder, value: PlayerEvent.CastPlaybackFinished) {
-        val compositeOutput = encoder.c(descriptor)
-        compositeOutput.d(descriptor)
+        val compositeOutput = encoder.beginStructure(descriptor)
+        compositeOutput.endStructure(descriptor)
     }
 
     override fun deserialize(decoder: Decoder): PlayerEvent.CastPlaybackFinished {
-        val compositeInput = decoder.c(descriptor)
+        val compositeInput = decoder.beginStructure(descriptor)
         // In index-driven mode the only acceptable index is -1, which marks the end. Any field
         // present in the input is rejected as unknown.
-        if (!compositeInput.o()) {
-            val i = compositeInput.G(descriptor)
+        if (!compositeInput.decodeSequentially()) {
+            val i = compositeInput.decodeElementIndex(descriptor)
             if (i != -1) {
                 throw UnknownFieldException(i)
             }
         }
         // The structure is always ended before a new event instance is returned, so the decoder's
         // position stays consistent.
-        compositeInput.d(descriptor)
+        compositeInput.endStructure(descriptor)
         return PlayerEvent.CastPlaybackFinished()
     }
 }

@@ -21,8 +21,8 @@ internal object ChapterFrameSerializer : KSerializer<ChapterFrame> {
         // keys.
         ChapterFrameSurrogate(
             chapterId = value.chapterId,
-            startTimeMilliseconds = value.startTimeMs,
-            endTimeMilliseconds = value.endTimeMs,
+            startTimeMs = value.startTimeMs,
+            endTimeMs = value.endTimeMs,
             startOffset = value.startOffset,
             endOffset = value.endOffset,
             subFrames = value.subFrames,

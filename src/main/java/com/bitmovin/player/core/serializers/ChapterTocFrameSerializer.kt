@@ -28,7 +28,7 @@ internal object ChapterTocFrameSerializer : KSerializer<ChapterTocFrame> {
             isRoot = value.isRoot,
             isOrdered = value.isOrdered,
             children = value.children,
-            chapterSubFrames = Array(value.subFrameCount) { i -> value.getSubFrame(i)!! },
+            subFrames = Array(value.subFrameCount) { i -> value.getSubFrame(i)!! },
             subFrameCount = value.subFrameCount,
             id = value.id,
             type = value.type

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.CueEventSurrogate")
-private data class CueEventSurrogate(
+internal data class CueEventSurrogate(
     val start: Double,
     val end: Double,
     val text: String? = null,

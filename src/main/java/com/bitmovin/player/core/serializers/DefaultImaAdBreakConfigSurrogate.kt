@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DefaultImaAdBreakConfigSurrogate")
-private data class DefaultImaAdBreakConfigSurrogate constructor(
+internal data class DefaultImaAdBreakConfigSurrogate constructor(
     override val replaceContentDuration: Double?,
 
     override val id: String,

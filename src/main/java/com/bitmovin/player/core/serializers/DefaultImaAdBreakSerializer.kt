@@ -14,7 +14,7 @@ internal object DefaultImaAdBreakSerializer : KSerializer<DefaultImaAdBreak> {
 
     override fun deserialize(decoder: Decoder): DefaultImaAdBreak {
         // Any attempt to decode this type fails with an exception.
-        throw m7.o_2("Deserializing DefaultImaAdBreak is not implemented")
+        throw NotImplementedError("Deserializing DefaultImaAdBreak is not implemented")
     }
 
     override val descriptor: SerialDescriptor = DefaultImaAdBreakSurrogate.serializer().descriptor
@@ -33,7 +33,7 @@ internal object DefaultImaAdBreakSerializer : KSerializer<DefaultImaAdBreak> {
             value.currentFallbackIndex,
             value.ads
         ).let {
-            encoder.D(DefaultImaAdBreakSurrogate.serializer(), it)
+            encoder.encodeSerializableValue(DefaultImaAdBreakSurrogate.serializer(), it)
         }
     }
 }

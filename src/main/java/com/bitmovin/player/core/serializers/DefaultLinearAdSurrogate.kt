@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
 
 package com.bitmovin.player.core.serializers
 
@@ -20,13 +21,12 @@ import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.SerializationConstructorMarker
 import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.throwMissingField
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Holds a linear ad's fields for serialization. All nine elements are required on decode, the
  * nullable ones included, and equality compares every field.
  */
-@Serializable
 internal class DefaultLinearAdSurrogate {
     private val width: Int
     private val height: Int
@@ -55,7 +55,7 @@ internal class DefaultLinearAdSurrogate {
         // Example: if only width and height are present, seen1 is 3. Since 3 and 511 gives 3, the
         // other seven elements are reported missing.
         if (511 != (seen1 and 511)) {
-            throwMissingField(seen1, 511, Serializer.descriptor)
+            throwMissingFieldException(seen1, 511, Serializer.descriptor)
         }
         this.width = width
         this.height = height

@@ -10,18 +10,18 @@ import kotlinx.serialization.encoding.Encoder
  * Only the id and config are encoded, via the surrogate; decoding always throws.
  */
 internal object DefaultSourceSerializer : KSerializer<DefaultSource> {
-    override val descriptor: SerialDescriptor = DefaultSourceSurrogate.serializer().descriptor
+    override val descriptor: SerialDescriptor = SourceSurrogate.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): Nothing {
         throw NotImplementedError("Deserializing DefaultSource not implemented")
     }
 
     override fun serialize(encoder: Encoder, value: DefaultSource) {
-        DefaultSourceSurrogate(
+        SourceSurrogate(
             value.id,
             value.config
         ).let {
-            encoder.encodeSerializableValue(DefaultSourceSurrogate.serializer(), it)
+            encoder.encodeSerializableValue(SourceSurrogate.serializer(), it)
         }
     }
 }

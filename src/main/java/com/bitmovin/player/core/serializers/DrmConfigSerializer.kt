@@ -22,11 +22,11 @@ internal object DrmConfigSerializer : KSerializer<DrmConfig> {
         with(decoder.decodeSerializableValue(DrmConfigSurrogate.serializer())) {
             // A non-null clear-key entry list selects ClearKeyConfig; otherwise a WidevineConfig
             // is built, with a null license URL and null headers when the widevine part is absent.
-            clearKeyConfigEntries?.let {
+            clearkey?.let {
                 ClearKeyConfig(*it.toTypedArray())
             } ?: WidevineConfig(
-                widevine?.licenseUrl).also { config ->
-                config.httpHeaders = widevine?.httpHeaders?.associate { it.name to it.value }?.toMutableMap()
+                widevine?.url).also { config ->
+                config.httpHeaders = widevine?.headers?.associate { it.name.orEmpty() to it.value.orEmpty() }?.toMutableMap()
             }
         }
 

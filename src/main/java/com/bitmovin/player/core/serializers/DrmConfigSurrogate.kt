@@ -31,5 +31,5 @@ internal data class DrmConfigSurrogate(
             null
         }
 
-    val clearkey: List<ClearKeyConfigEntry>? = clearKeyConfigEntries
+    val clearkey: List<@Serializable(with = ClearKeyConfigEntrySerializer::class) ClearKeyConfigEntry>? = clearKeyConfigEntries
 }

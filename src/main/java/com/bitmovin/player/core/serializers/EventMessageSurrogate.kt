@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.EventMessageSurrogate")
-private data class EventMessageSurrogate(
+internal data class EventMessageSurrogate(
     private val schemeIdUri: String,
     private val value: String,
     private val durationMs: Long?,

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bitmovin.player.core.serializers
 
 import kotlinx.serialization.KSerializer
@@ -12,7 +15,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
 internal data class GeobFrameSurrogate(
     val mimeType: String,
     val filename: String,
@@ -62,18 +64,18 @@ internal data class GeobFrameSurrogate(
         }
 
         override fun serialize(encoder: Encoder, value: GeobFrameSurrogate) {
-            val compositeOutput = encoder.c(descriptor)
-            compositeOutput.v(descriptor, 0, value.mimeType)
-            compositeOutput.v(descriptor, 1, value.filename)
-            compositeOutput.v(descriptor, 2, value.description)
-            compositeOutput.k(descriptor, 3, ByteArraySerializer, value.data)
-            compositeOutput.v(descriptor, 4, value.id)
-            compositeOutput.v(descriptor, 5, value.type)
-            compositeOutput.d(descriptor)
+            val compositeOutput = encoder.beginStructure(descriptor)
+            compositeOutput.encodeStringElement(descriptor, 0, value.mimeType)
+            compositeOutput.encodeStringElement(descriptor, 1, value.filename)
+            compositeOutput.encodeStringElement(descriptor, 2, value.description)
+            compositeOutput.encodeSerializableElement(descriptor, 3, ByteArraySerializer, value.data)
+            compositeOutput.encodeStringElement(descriptor, 4, value.id)
+            compositeOutput.encodeStringElement(descriptor, 5, value.type)
+            compositeOutput.endStructure(descriptor)
         }
 
         override fun deserialize(decoder: Decoder): GeobFrameSurrogate {
-            val compositeInput = decoder.c(descriptor)
+            val compositeInput = decoder.beginStructure(descriptor)
             var mimeType: String? = null
             var filename: String? = null
             var description: String? = null
@@ -83,50 +85,50 @@ internal data class GeobFrameSurrogate(
             var seenFields = 0
             // Sequential mode: the elements are decoded in fixed order and all mask bits are set
             // at once.
-            if (compositeInput.o()) {
-                mimeType = compositeInput.t(descriptor, 0)
-                filename = compositeInput.t(descriptor, 1)
-                description = compositeInput.t(descriptor, 2)
+            if (compositeInput.decodeSequentially()) {
+                mimeType = compositeInput.decodeStringElement(descriptor, 0)
+                filename = compositeInput.decodeStringElement(descriptor, 1)
+                description = compositeInput.decodeStringElement(descriptor, 2)
                 // The previous value, which is null here, is passed in as the old value for the
                 // decoder to merge with.
-                data = compositeInput.s(descriptor, 3, ByteArraySerializer, data)
-                id = compositeInput.t(descriptor, 4)
-                type = compositeInput.t(descriptor, 5)
+                data = compositeInput.decodeSerializableElement(descriptor, 3, ByteArraySerializer, data)
+                id = compositeInput.decodeStringElement(descriptor, 4)
+                type = compositeInput.decodeStringElement(descriptor, 5)
                 seenFields = 1 or 2 or 4 or 8 or 16 or 32
             } else {
                 var finished = false
                 while (!finished) {
                     // Elements may arrive in any order. Reading the same index twice overwrites
                     // the earlier value, and unknown indices throw.
-                    when (val i = compositeInput.G(descriptor)) {
+                    when (val i = compositeInput.decodeElementIndex(descriptor)) {
                         -1 -> finished = true
                         0 -> {
-                            mimeType = compositeInput.t(descriptor, 0)
+                            mimeType = compositeInput.decodeStringElement(descriptor, 0)
                             seenFields = seenFields or 1
                         }
 
                         1 -> {
-                            filename = compositeInput.t(descriptor, 1)
+                            filename = compositeInput.decodeStringElement(descriptor, 1)
                             seenFields = seenFields or 2
                         }
 
                         2 -> {
-                            description = compositeInput.t(descriptor, 2)
+                            description = compositeInput.decodeStringElement(descriptor, 2)
                             seenFields = seenFields or 4
                         }
 
                         3 -> {
-                            data = compositeInput.s(descriptor, 3, ByteArraySerializer, data)
+                            data = compositeInput.decodeSerializableElement(descriptor, 3, ByteArraySerializer, data)
                             seenFields = seenFields or 8
                         }
 
                         4 -> {
-                            id = compositeInput.t(descriptor, 4)
+                            id = compositeInput.decodeStringElement(descriptor, 4)
                             seenFields = seenFields or 16
                         }
 
                         5 -> {
-                            type = compositeInput.t(descriptor, 5)
+                            type = compositeInput.decodeStringElement(descriptor, 5)
                             seenFields = seenFields or 32
                         }
 
@@ -135,7 +137,7 @@ internal data class GeobFrameSurrogate(
                 }
             }
             // The structure is ended before the required-field check runs.
-            compositeInput.d(descriptor)
+            compositeInput.endStructure(descriptor)
             // The mask must equal 63, meaning bits 0 to 5. For example, a value of 55 is missing
             // bit 8, which is data.
             if (63 != (seenFields and 63)) {

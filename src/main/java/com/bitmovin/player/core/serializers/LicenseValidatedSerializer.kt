@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package com.bitmovin.player.core.serializers
@@ -11,7 +12,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingField
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serializer for PlayerEvent.LicenseValidated. "data" uses a ContextualSerializer with no
@@ -29,7 +30,7 @@ internal object LicenseValidatedSerializer : KSerializer<PlayerEvent.LicenseVali
 
     fun encode(encoder: Encoder, value: PlayerEvent.LicenseValidated) {
         val output = encoder.beginStructure(descriptor)
-        output.encodeSerializableElement(descriptor, 0, ContextualSerializer(LicenseData::class, null, arrayOf<KSerializer<*>>()), value.data)
+        output.encodeNullableSerializableElement(descriptor, 0, ContextualSerializer(LicenseData::class, null, arrayOf<KSerializer<*>>()), value.data)
         output.endStructure(descriptor)
     }
 
@@ -38,10 +39,7 @@ internal object LicenseValidatedSerializer : KSerializer<PlayerEvent.LicenseVali
         var data: LicenseData? = null
         val input = decoder.beginStructure(this.descriptor)
         if (input.decodeSequentially()) {
-            // Here data is read through decodeSerializableElement rather than the nullable
-            // variant. A null in the input is therefore passed to the LicenseData serializer
-            // instead of being mapped to null by the library.
-            data = input.decodeSerializableElement(descriptor, 0, ContextualSerializer(LicenseData::class, null, arrayOf<KSerializer<*>>())) as LicenseData?
+            data = input.decodeNullableSerializableElement(descriptor, 0, ContextualSerializer(LicenseData::class, null, arrayOf<KSerializer<*>>())) as LicenseData?
             kotlinxSerializationInternalTemporaryBitField0 = kotlinxSerializationInternalTemporaryBitField0 or 1
         } else {
             var index: Int
@@ -52,7 +50,7 @@ internal object LicenseValidatedSerializer : KSerializer<PlayerEvent.LicenseVali
                     0 -> {
                         // For a repeated key, the earlier value is passed to the LicenseData
                         // serializer as the previous value.
-                        data = input.decodeSerializableElement(descriptor, 0, ContextualSerializer(LicenseData::class, null, arrayOf<KSerializer<*>>()), data) as LicenseData?
+                        data = input.decodeNullableSerializableElement(descriptor, 0, ContextualSerializer(LicenseData::class, null, arrayOf<KSerializer<*>>()), data) as LicenseData?
                         kotlinxSerializationInternalTemporaryBitField0 = kotlinxSerializationInternalTemporaryBitField0 or 1
                         continue
                     }
@@ -64,7 +62,7 @@ internal object LicenseValidatedSerializer : KSerializer<PlayerEvent.LicenseVali
         // Bit 0 set means "data" was read. A missing key throws MissingFieldException rather than
         // producing an event with null data.
         if (1 != (kotlinxSerializationInternalTemporaryBitField0 and 1)) {
-            throwMissingField(
+            throwMissingFieldException(
                 kotlinxSerializationInternalTemporaryBitField0,
                 1,
                 descriptor

@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.MetadataSurrogate")
-private data class MetadataSurrogate(val entries: List<Metadata.Entry>, val startTime: Double)
+internal data class MetadataSurrogate(val entries: List<Metadata.Entry>, val startTime: Double)

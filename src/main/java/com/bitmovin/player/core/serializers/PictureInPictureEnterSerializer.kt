@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent
@@ -23,21 +26,21 @@ internal object PictureInPictureEnterSerializer : KSerializer<PlayerEvent.Pictur
     )
 
     override fun serialize(encoder: Encoder, value: PlayerEvent.PictureInPictureEnter) {
-        val compositeOutput = encoder.c(descriptor)
-        compositeOutput.d(descriptor)
+        val compositeOutput = encoder.beginStructure(descriptor)
+        compositeOutput.endStructure(descriptor)
     }
 
     override fun deserialize(decoder: Decoder): PlayerEvent.PictureInPictureEnter {
-        val compositeInput = decoder.c(descriptor)
+        val compositeInput = decoder.beginStructure(descriptor)
         // In index-driven decoding any element index other than -1 raises UnknownFieldException.
-        if (!compositeInput.o()) {
-            val i = compositeInput.G(descriptor)
+        if (!compositeInput.decodeSequentially()) {
+            val i = compositeInput.decodeElementIndex(descriptor)
             if (i != -1) {
                 throw UnknownFieldException(i)
             }
         }
         // The structure is ended before the fresh event instance is returned.
-        compositeInput.d(descriptor)
+        compositeInput.endStructure(descriptor)
         return PlayerEvent.PictureInPictureEnter()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.RemoteControlConfigSurrogate")
-private data class RemoteControlConfigSurrogate(
+internal data class RemoteControlConfigSurrogate(
     @EncodeDefault(EncodeDefault.Mode.NEVER)
     val receiverStylesheetUrl: String? = null,
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  * defaults to an empty list.
  */
 @Serializable(with = ScheduleSurrogateSerializer::class)
-private data class ScheduleSurrogate(
+internal data class ScheduleSurrogate(
     val schedule: List<AdItem> = listOf()
 )

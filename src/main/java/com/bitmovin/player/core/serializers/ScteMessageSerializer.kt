@@ -6,13 +6,13 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * We use `ScteMessage2` as a surrogate of `ScteMessage` and proxy the serialization logic to it.
+ * We use `ScteMessageSurrogate` as a surrogate of `ScteMessage` and proxy the serialization logic to it.
  */
 internal object ScteMessageSerializer : KSerializer<ScteMessage> {
     /**
-     * Descriptor comes from ScteMessage2, so the wire shape follows that class.
+     * Descriptor comes from ScteMessageSurrogate, so the wire shape follows that class.
      */
-    override val descriptor = ScteMessage2.serializer().descriptor
+    override val descriptor = ScteMessageSurrogate.serializer().descriptor
 
     /**
      * Decoding always throws; this serializer is encode-only.
@@ -23,7 +23,7 @@ internal object ScteMessageSerializer : KSerializer<ScteMessage> {
 
     override fun serialize(encoder: Encoder, value: ScteMessage) {
         // Only key, value and type are copied into the surrogate.
-        val surrogate = ScteMessage2(key = value.key, value = value.value, type = value.type)
-        encoder.encodeSerializableValue(ScteMessage2.serializer(), surrogate)
+        val surrogate = ScteMessageSurrogate(key = value.key, value = value.value, type = value.type)
+        encoder.encodeSerializableValue(ScteMessageSurrogate.serializer(), surrogate)
     }
 }

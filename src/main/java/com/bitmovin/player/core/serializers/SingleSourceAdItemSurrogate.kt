@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.advertising.AdSourceType
@@ -12,7 +15,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
 internal data class SingleSourceAdItemSurrogate(
     val client: AdSourceType,
     val offset: String,
@@ -55,17 +57,17 @@ internal data class SingleSourceAdItemSurrogate(
 
         @Suppress("UNCHECKED_CAST")
         override fun serialize(encoder: Encoder, value: SingleSourceAdItemSurrogate) {
-            val compositeOutput = encoder.c(descriptor)
+            val compositeOutput = encoder.beginStructure(descriptor)
             // The cast is unchecked because the cache is typed as KSerializer of star, but slot 0
             // holds the AdSourceType serializer.
-            compositeOutput.k(descriptor, 0, serializers[0] as KSerializer<AdSourceType>, value.client)
-            compositeOutput.v(descriptor, 1, value.offset)
-            compositeOutput.v(descriptor, 2, value.tag)
-            compositeOutput.d(descriptor)
+            compositeOutput.encodeSerializableElement(descriptor, 0, serializers[0] as KSerializer<AdSourceType>, value.client)
+            compositeOutput.encodeStringElement(descriptor, 1, value.offset)
+            compositeOutput.encodeStringElement(descriptor, 2, value.tag)
+            compositeOutput.endStructure(descriptor)
         }
 
         override fun deserialize(decoder: Decoder): SingleSourceAdItemSurrogate {
-            val compositeInput = decoder.c(descriptor)
+            val compositeInput = decoder.beginStructure(descriptor)
             // The cache is copied into a local so each element read uses the same array reference.
             val localSerializers = serializers
             var client: AdSourceType? = null
@@ -73,29 +75,29 @@ internal data class SingleSourceAdItemSurrogate(
             var tag: String? = null
             var seenFields = 0
             // Sequential mode: all three elements are read in order and the mask is set to 7.
-            if (compositeInput.o()) {
-                client = compositeInput.s(descriptor, 0, localSerializers[0]!!, client) as AdSourceType?
-                offset = compositeInput.t(descriptor, 1)
-                tag = compositeInput.t(descriptor, 2)
+            if (compositeInput.decodeSequentially()) {
+                client = compositeInput.decodeSerializableElement(descriptor, 0, localSerializers[0]!!, client) as AdSourceType?
+                offset = compositeInput.decodeStringElement(descriptor, 1)
+                tag = compositeInput.decodeStringElement(descriptor, 2)
                 seenFields = 1 or 2 or 4
             } else {
                 var finished = false
                 while (!finished) {
                     // Index-driven mode: -1 stops the loop and any index above 2 is rejected.
-                    when (val i = compositeInput.G(descriptor)) {
+                    when (val i = compositeInput.decodeElementIndex(descriptor)) {
                         -1 -> finished = true
                         0 -> {
-                            client = compositeInput.s(descriptor, 0, localSerializers[0]!!, client) as AdSourceType?
+                            client = compositeInput.decodeSerializableElement(descriptor, 0, localSerializers[0]!!, client) as AdSourceType?
                             seenFields = seenFields or 1
                         }
 
                         1 -> {
-                            offset = compositeInput.t(descriptor, 1)
+                            offset = compositeInput.decodeStringElement(descriptor, 1)
                             seenFields = seenFields or 2
                         }
 
                         2 -> {
-                            tag = compositeInput.t(descriptor, 2)
+                            tag = compositeInput.decodeStringElement(descriptor, 2)
                             seenFields = seenFields or 4
                         }
 
@@ -103,7 +105,7 @@ internal data class SingleSourceAdItemSurrogate(
                     }
                 }
             }
-            compositeInput.d(descriptor)
+            compositeInput.endStructure(descriptor)
             // The mask must equal 7, meaning bits 0 to 2. For example, 3 means tag was never read.
             if (7 != (seenFields and 7)) {
                 throwMissingFieldException(seenFields, 7, descriptor)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent.SourceAdded

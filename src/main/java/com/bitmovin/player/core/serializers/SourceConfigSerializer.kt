@@ -18,9 +18,9 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
 
     override fun deserialize(decoder: Decoder): SourceConfig {
         val surrogate = decoder.decodeSerializableValue(SourceConfigSurrogate.serializer())
-        // url and type come from SourceTypeResolver rather than being copied from surrogate
+        // url and type come from resolveSourceType rather than being copied from surrogate
         // fields.
-        val (url, type) = SourceTypeResolver.resolve(surrogate)
+        val (url, type) = resolveSourceType(surrogate)
 
         // labelingConfig is not carried by the surrogate, so a decoded config always gets a fresh
         // LabelingConfig(). An absent poster-persistence flag decodes as false.
@@ -30,7 +30,7 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
             title = surrogate.title,
             description = surrogate.description,
             posterSource = surrogate.poster,
-            isPosterPersistent = surrogate.optionsState().isPosterPersistent ?: false,
+            isPosterPersistent = surrogate.optionsState.persistentPoster ?: false,
             subtitleTracks = surrogate.subtitleTracks,
             thumbnailTrack = surrogate.thumbnailTrack,
             drmConfig = surrogate.drm,
@@ -39,8 +39,8 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
             videoCodecPriority = surrogate.videoCodecPriority,
             audioCodecPriority = surrogate.audioCodecPriority,
             options = SourceOptions(
-                surrogate.optionsState().shouldMergeSubtitles,
-                surrogate.optionsState().shouldAddDefaultSubtitle,
+                surrogate.optionsState.startOffset,
+                surrogate.optionsState.startOffsetTimelineReference,
             ),
             metadata = surrogate.metadata,
         )
@@ -48,7 +48,7 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
 
     /**
      * isPosterPersistent and options are written as separate fields; on decode both are read back
-     * through optionsState().
+     * through optionsState.
      */
     override fun serialize(encoder: Encoder, value: SourceConfig) {
         val surrogate = SourceConfigSurrogate(
@@ -57,7 +57,7 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
             title = value.title,
             description = value.description,
             poster = value.posterSource,
-            isPosterPersistent = value.isPosterPersistent,
+            isPersistentPoster = value.isPosterPersistent,
             options = value.options,
             subtitleTracks = value.subtitleTracks,
             thumbnailTrack = value.thumbnailTrack,

@@ -1,7 +1,11 @@
 package com.bitmovin.player.core.serializers
 
+import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
 import com.bitmovin.player.api.source.SourceOptions
 import com.bitmovin.player.api.source.SourceType
+import com.bitmovin.player.api.vr.VrConfig
 import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -11,12 +15,22 @@ import kotlinx.serialization.Transient
 @SerialName("com.bitmovin.player.json.serializers.SourceConfigSurrogateBase")
 @Suppress("UnnecessaryAbstractClass")
 internal sealed class SourceConfigSurrogateBase(
-    @Transient private val url: String?,
-    @Transient private val sourceType: SourceType?,
-    @Transient private val title: String?,
-    @Transient private val drmEnabled: Boolean,
-    @Transient private val options: SourceOptions?,
+    @Transient private val url: String? = null,
+    @Transient private val sourceType: SourceType? = null,
+    @Transient private val poster: String? = null,
+    @Transient private val isPersistentPoster: Boolean = false,
+    @Transient private val options: SourceOptions? = null,
 ) {
+    abstract val title: String?
+    abstract val description: String?
+    abstract val subtitleTracks: List<SubtitleTrack>
+    abstract val thumbnailTrack: ThumbnailTrack?
+    abstract val drm: DrmConfig?
+    abstract val vr: VrConfig
+    abstract val videoCodecPriority: List<String>
+    abstract val audioCodecPriority: List<String>
+    abstract val metadata: Map<String, String>?
+
     /**
      * Only one URL field is filled, the one matching sourceType; the rest stay null, and
      * EncodeDefault NEVER leaves them out of the output.
@@ -41,9 +55,9 @@ internal sealed class SourceConfigSurrogateBase(
     var progressiveUrl: String? = null
         private set
 
-    @SerialName("metadata")
+    @SerialName("options")
     @EncodeDefault(EncodeDefault.Mode.NEVER)
-    var metadata = OfflineSourceOptions()
+    var optionsState = SourceOptionsContainer()
         private set
 
     init {
@@ -56,14 +70,13 @@ internal sealed class SourceConfigSurrogateBase(
             SourceType.Dash -> this.dashUrl = url
             else -> Unit
         }
-        // drmEnabled is recorded only when a title is present; the title text itself is not
-        // stored.
-        title?.let { metadata.add(drmEnabled) }
+        // The poster's persistence is recorded only when a poster is present.
+        poster?.let { optionsState.persistentPoster = isPersistentPoster }
         options?.let {
             // Start offset and its timeline reference are added as a pair and only when options
             // are given.
-            metadata.add(it.startOffset)
-            metadata.add(it.startOffsetTimelineReference)
+            optionsState.startOffset = it.startOffset
+            optionsState.startOffsetTimelineReference = it.startOffsetTimelineReference
         }
     }
 }

@@ -22,13 +22,13 @@ internal object SubtitleTrackSerializer : KSerializer<SubtitleTrack> {
      */
     override fun serialize(encoder: Encoder, value: SubtitleTrack) {
         encoder.encodeSerializableValue(SubtitleTrackSurrogate.serializer(), SubtitleTrackSurrogate(
-            language = value.language,
+            lang = value.language,
             mimeType = value.mimeType,
             isForced = value.isForced,
             url = value.url,
             label = value.label,
             id = value.id,
-            isDefault = value.isDefault,
+            default = value.isDefault,
             roles = value.roles
         ))
     }
@@ -41,13 +41,13 @@ internal object SubtitleTrackSerializer : KSerializer<SubtitleTrack> {
         val surrogate = decoder.decodeSerializableValue(SubtitleTrackSurrogate.serializer())
 
         return SubtitleTrack(
-            language = surrogate.language,
+            language = surrogate.lang,
             mimeType = surrogate.mimeType,
             isForced = surrogate.isForced,
             url = surrogate.url,
             label = surrogate.label,
             id = surrogate.id,
-            isDefault = surrogate.isDefault,
+            isDefault = surrogate.default,
             roles = surrogate.roles
         )
     }

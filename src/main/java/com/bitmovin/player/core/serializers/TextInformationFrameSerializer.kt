@@ -16,7 +16,7 @@ internal object TextInformationFrameSerializer : KSerializer<TextInformationFram
      * The return type is Nothing because this function always throws.
      */
     override fun deserialize(decoder: Decoder): Nothing {
-        throw m7.o_2("Deserializing of TextInformationFrame not implemented")
+        throw NotImplementedError("Deserializing of TextInformationFrame not implemented")
     }
 
     override val descriptor: SerialDescriptor = TextInformationFrameSurrogate.serializer().descriptor
@@ -30,7 +30,7 @@ internal object TextInformationFrameSerializer : KSerializer<TextInformationFram
             value.id,
             value.type
         ).let {
-            encoder.D(TextInformationFrameSurrogate.serializer(), it)
+            encoder.encodeSerializableValue(TextInformationFrameSurrogate.serializer(), it)
         }
     }
 }

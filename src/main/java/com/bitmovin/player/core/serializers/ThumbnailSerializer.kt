@@ -21,9 +21,9 @@ internal object ThumbnailSerializer : KSerializer<Thumbnail> {
             end = surrogate.end,
             x = surrogate.x,
             y = surrogate.y,
-            width = surrogate.width,
-            height = surrogate.height,
-            uri = surrogate.uri,
+            width = surrogate.w,
+            height = surrogate.h,
+            uri = surrogate.url,
             text = surrogate.text,
         )
     }
@@ -34,9 +34,9 @@ internal object ThumbnailSerializer : KSerializer<Thumbnail> {
             end = value.end,
             x = value.x,
             y = value.y,
-            width = value.width,
-            height = value.height,
-            uri = value.uri,
+            w = value.width,
+            h = value.height,
+            url = value.uri,
             text = value.text,
         )
         encoder.encodeSerializableValue(ThumbnailSurrogate.serializer(), surrogate)

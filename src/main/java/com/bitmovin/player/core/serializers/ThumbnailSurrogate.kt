@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.ThumbnailSurrogate")
-private class ThumbnailSurrogate(
+internal class ThumbnailSurrogate(
     val start: Double,
     val end: Double,
     @Contextual val url: Uri,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.UrlLinkFrameSurrogate")
-private data class UrlLinkFrameSurrogate(
+internal data class UrlLinkFrameSurrogate(
     val description: String?,
     val url: String,
     val id: String,

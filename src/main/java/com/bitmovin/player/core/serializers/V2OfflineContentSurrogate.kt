@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.source.SourceConfig
@@ -19,7 +22,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Stored form of offline content; field names on the wire are the short keys "a", "b" and "c"
  * rather than the property names.
  */
-@Serializable(with = V2OfflineContentSurrogate.OfflineContentSurrogateSerializer::class)
 internal data class V2OfflineContentSurrogate(
     val sourceConfig: SourceConfig,
     val contentID: String,

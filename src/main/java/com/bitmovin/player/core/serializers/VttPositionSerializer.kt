@@ -12,7 +12,7 @@ internal object VttPositionSerializer : KSerializer<VttPosition> {
      * Encode-only: any attempt to decode throws.
      */
     override fun deserialize(decoder: Decoder): Nothing {
-        throw m7.o_2("Deserializing VttPosition not implemented")
+        throw NotImplementedError("Deserializing VttPosition not implemented")
     }
 
     override fun serialize(encoder: Encoder, value: VttPosition) {
