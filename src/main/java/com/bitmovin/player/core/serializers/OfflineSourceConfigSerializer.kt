@@ -17,7 +17,7 @@ internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig>
         decoder.decodeSerializableValue(OfflineSourceConfigSurrogate.serializer()).let {
             // The decoded url and type are resolved together instead of being read straight from
             // the surrogate.
-            val (url, type) = SourceTypeResolver.resolve(it)
+            val (url, type) = resolveSourceType(it)
             // Only url, type, drmKey, the two paths and isRestrictToOffline are used; the other
             // surrogate fields are dropped on decode.
             return OfflineSourceConfig(
