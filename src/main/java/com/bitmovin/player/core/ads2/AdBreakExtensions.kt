@@ -10,11 +10,11 @@ import com.bitmovin.player.base.internal.logging.InternalLogger
  */
 internal fun AdBreak.addAd(ad: Ad) = this.addAdIfMutable(ad)
 
-private fun AdBreak.addAdIfMutable(ad: Ad) = when (val ads = this.ads) {
+private fun AdBreak.addAdIfMutable(ad: Ad) { when (val ads = this.ads) {
     is MutableList -> {
         if (!ads.contains(ad)) {
             ads.add(ad)
         }
     }
     else -> InternalLogger.debug("Tried to alter the ads of an AdBreak which is not mutable.")
-}
+} }

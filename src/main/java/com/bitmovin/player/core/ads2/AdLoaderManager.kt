@@ -30,7 +30,7 @@ internal class AdLoaderManager(
                 if (it.advanceSource()) {
                     val warningMessage = "Failed to load ad, try waterfalling: ${it.adItem.sources[it.sourceIndex].tag}"
                     eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, warningMessage))
-                    logger.b(warningMessage)
+                    logger.warn(warningMessage)
                     it.setStatus(AdBreakState.NOT_LOADED)
                     schedule(it)
                     return
@@ -69,7 +69,7 @@ internal class AdLoaderManager(
         if (loader == null) {
             val errorMessage = "No ad loader registered for ad type ${scheduledAdItem.sourceType}"
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, errorMessage))
-            logger.b(errorMessage)
+            logger.warn(errorMessage)
             return
         }
         loader.schedule(scheduledAdItem)

@@ -48,7 +48,7 @@ internal fun ScheduledAdItem.applyReplaceContent(
 
     if (playbackService.isLive) {
         // For live streams the time shift moves forward by the offset, with the result kept at or
-        // above 0.0.
+        // below 0.0, the live edge.
         playbackService.timeShiftAndNotify((timeService.timeShift + offset).coerceAtMost(0.0), false)
     } else {
         // Example: scheduled at 30 s with a 15 s replace duration gives 45 s; the seek runs only

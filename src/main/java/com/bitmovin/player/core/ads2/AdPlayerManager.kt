@@ -24,7 +24,7 @@ internal class AdPlayerManager(
         if (player == null) {
             val errorMessage = "No ad player registered for ad type ${scheduledAdItem.sourceType}."
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, errorMessage))
-            AdLogging.logger.b(errorMessage)
+            AdLogging.logger.warn(errorMessage)
             return
         }
         player.playBreak(scheduledAdItem)

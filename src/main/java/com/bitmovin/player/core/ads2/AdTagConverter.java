@@ -37,11 +37,11 @@ public final class AdTagConverter {
 
     private static final AdTag[] convertBreak(ScheduledAdItem adBreak) {
         // Only the sources after the current one are converted
-        Iterable remainingSources = kotlin.collections.CollectionsKt.P(adBreak.getAdItem().getSources(), adBreak.getSourceCount() - adBreak.getSourceIndex() - 1);
+        Iterable remainingSources = kotlin.collections.ArraysKt.takeLast(adBreak.getAdItem().getSources(), adBreak.getSourceCount() - adBreak.getSourceIndex() - 1);
         // The number passed to P is source count minus current index minus one; with 4 sources at
         // index 1, that gives 2. The size hint of 10 is used only when the count of remaining
         // sources isn't known.
-        Collection destination = new ArrayList(kotlin.collections.CollectionsKt.x(remainingSources, 10));
+        Collection destination = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(remainingSources, 10));
         for (Object item : remainingSources) {
             destination.add(AdTagConverter.createAdTag((AdSource) item, null));
         }

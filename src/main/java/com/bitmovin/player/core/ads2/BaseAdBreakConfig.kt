@@ -28,8 +28,8 @@ internal open class BaseAdBreakConfig(
         id = UUID.randomUUID().toString(),
         position = scheduledAdItem.adItem.position,
         skippableAfter = null,
-        tag = scheduledAdItem.adItem.sources[scheduledAdItem.sourceIndex].toAdTag(type),
-        fallbackTags = scheduledAdItem.toAdTags(),
+        tag = AdTagConverter.toAdTag(scheduledAdItem.adItem.sources[scheduledAdItem.sourceIndex], type),
+        fallbackTags = AdTagConverter.toAdTags(scheduledAdItem),
         replaceContentDuration = scheduledAdItem.adItem.replaceContentDuration,
     )
 }

@@ -64,7 +64,7 @@ private fun extractClickThroughUrl(ad: ImaAd, emitWarning: (String) -> Unit) =
             .get(ad) as String
     } catch (e: Exception) {
         emitWarning("Couldn't extract `clickThroughUrl` for IMA ad.")
-        imaLogger.g("Couldn't extract `clickThroughUrl` for IMA ad.")
+        imaLogger.info("Couldn't extract `clickThroughUrl` for IMA ad.")
 
         null
     }

@@ -78,7 +78,7 @@ internal class ImaAdsController(
 			loader.requestAds(adsRequest)
 			"request ad: ${adsRequest.adTagUrl} $scheduledAdItem".also {
 				InternalLogger.debug(it)
-				AdsHelper.logger.g(it)
+				AdsHelper.logger.info(it)
 			}
 		}
 	}
@@ -145,7 +145,7 @@ internal class ImaAdsController(
 
 		"loaded ad: ${adSchedule.adItem.sources[adSchedule.sourceIndex].tag}".also {
 			InternalLogger.debug(it)
-			AdsHelper.logger.g(it)
+			AdsHelper.logger.info(it)
 		}
 		adSchedule.status = AdBreakState.LOADED
 		// Each loader serves one request, so it is released as soon as its result is handled.

@@ -60,7 +60,7 @@ class ScheduledAdItem(val adItem: AdItem) {
             // this step.
             value?.let { ad ->
                 adBreak?.let { adBreak ->
-                    addAdToBreak(adBreak, ad)
+                    adBreak.addAd(ad)
                 }
             }
         }

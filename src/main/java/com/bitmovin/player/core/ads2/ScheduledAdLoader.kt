@@ -19,13 +19,13 @@ class ScheduledAdLoader : AdBreakScheduler {
     override fun schedule(item: ScheduledAdItem) {
         // LOADING is set before LOADED so status observers see the usual transition even though no
         // load happens.
-        item.setStatus(AdBreakState.LOADING)
-        item.setAdConfig(DefaultAdConfig(replaceContentDuration = item.adItem.replaceContentDuration))
+        item.status = AdBreakState.LOADING
+        item.adConfig = DefaultAdConfig(replaceContentDuration = item.adItem.replaceContentDuration)
         item.addErrorListener {
             // Errors are forwarded through the listener held at the time of the error, not the one
             // held at scheduling.
             errorListener?.onAdEvent(item, it.code.value, it.message, item.adConfig)
         }
-        item.setStatus(AdBreakState.LOADED)
+        item.status = AdBreakState.LOADED
     }
 }

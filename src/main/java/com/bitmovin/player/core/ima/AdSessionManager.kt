@@ -12,12 +12,12 @@ internal class AdSessionManager(
     scopeProvider: ScopeProvider,
 ) : AdEventRelayProvider {
     private val scope = scopeProvider.createMainScope()
-    private val sessions = mutableMapOf<AdItem, IMAAdEventRelay>()
+    private val sessions = mutableMapOf<AdItem, ImaAdEventRelay>()
 
     @Synchronized
-    private fun getOrCreateSession(item: AdItem): IMAAdEventRelay =
+    private fun getOrCreateSession(item: AdItem): ImaAdEventRelay =
         sessions.getOrPut(item) {
-            IMAAdEventRelay(scope)
+            ImaAdEventRelay(scope)
         }
 
     @Synchronized

@@ -8,6 +8,7 @@ import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.ads2.DefaultImaAdBreak
 import com.bitmovin.player.core.ads2.ScheduledAdItem
 import com.bitmovin.player.core.events.EventEmitter2
+import com.bitmovin.player.core.ima.LoggerProvider.logger
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ internal class ImaAdBreakMonitor(
     override fun startMonitoring(scheduledAdItem: ScheduledAdItem) {
         scope.launch {
             imaAdEventRelayProvider
-                .createRelay(scheduledAdItem.adItem)
+                .getSession(scheduledAdItem.adItem)
                 .adEventFlow
                 .collect { adEvent ->
                     when (adEvent.type) {
@@ -39,7 +40,7 @@ internal class ImaAdBreakMonitor(
                             // The break is stored before loaded is set, so any reader seeing
                             // loaded also sees the parsed break.
                             scheduledAdItem.adBreak = parseAdBreak(adEvent.adData, scheduledAdItem.customDuration)
-                            scheduledAdItem.loaded = true
+                            scheduledAdItem.isLoaded = true
                         }
                         AdEvent.AdEventType.AD_BREAK_FETCH_ERROR -> {
                             val message = "An ad break fetch error occurred. The ad break will not play back any ads."
@@ -51,7 +52,7 @@ internal class ImaAdBreakMonitor(
                                 ),
                             )
                             // A failed fetch is marked played so the break is not attempted again.
-                            scheduledAdItem.played = true
+                            scheduledAdItem.isPlayed = true
                         }
                         else -> {
                             // Other events are ignored.
@@ -101,7 +102,7 @@ internal class ImaAdBreakMonitor(
             id = UUID.randomUUID().toString(),
             scheduleTime = position,
             position = positionString,
-            adTag = AdTag(
+            tag = AdTag(
                 url = "",
                 type = AdTagType.Vast,
             ),

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.ima
 
 import com.bitmovin.player.core.ads2.ScheduledAdItem
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 internal object LoggerProvider {
     /**
