@@ -1,11 +1,11 @@
 package com.bitmovin.player.event
 
-import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.core.events.PrivateEvent
 
 /** Events of a cast session, passed between the cast internals only. */
-sealed class PrivateCastEvent : Event() {
+internal sealed class PrivateCastEvent : PrivateEvent() {
     /** The state of the remote player changed. */
     data class PlayerState(val playerState: com.bitmovin.player.casting.PlayerState) : PrivateCastEvent()
 

@@ -1,17 +1,17 @@
 package com.bitmovin.player.core.cast
 
 import com.google.android.gms.cast.MediaTrack
-import com.google.android.gms.cast.h_2
+import com.google.android.gms.cast.MediaStatus
 
 /**
  * Passed to setTracks to pick which remote tracks are replaced when audio is switched.
  */
-internal object AudioTrackGetter : (h_2?) -> List<MediaTrack> {
-    private fun getAudioTracks(mediaStatus: h_2?): List<MediaTrack> {
-        return getAudioMediaTracks(mediaStatus)
+internal object AudioTrackGetter : (MediaStatus?) -> List<MediaTrack> {
+    private fun getAudioTracks(mediaStatus: MediaStatus?): List<MediaTrack> {
+        return mediaStatus.audioMediaTracks
     }
 
-    override fun invoke(mediaStatus: h_2?): List<MediaTrack> {
+    override fun invoke(mediaStatus: MediaStatus?): List<MediaTrack> {
         return this.getAudioTracks(mediaStatus)
     }
 }

@@ -3,8 +3,8 @@ package com.bitmovin.player.core.cast;
 import com.bitmovin.player.base.internal.util.ScopeProvider;
 import com.bitmovin.player.core.events.EventEmitter2;
 import com.bitmovin.player.core.runtime.ComponentFactory;
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastMediaLoader, whatever the class name suggests.
@@ -20,7 +20,7 @@ public final class CastEventFactory implements Factory {
         this.emitterProvider = emitterProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastMediaLoader get() {
         // The ComponentFactory is resolved first, then scope, then emitter. A new loader comes
         // from each call.

@@ -2,8 +2,8 @@ package com.bitmovin.player.core.cast;
 
 import android.os.Handler;
 import com.bitmovin.player.core.events.EventEmitter2;
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastDialogController from a Handler and an emitter, whatever the class name suggests.
@@ -17,7 +17,7 @@ public final class CastHandlerFactory implements Factory {
         this.emitterProvider = emitterProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastDialogController get() {
         // The Handler is resolved first. Which thread it posts to is decided by that provider's
         // binding.

@@ -53,8 +53,8 @@ internal class CastItemTracker(
     }
 
     override fun attachClient(client: RemoteMediaClient?) {
-        val mediaInfo: MediaStatus? = client?.l()
+        val mediaInfo: MediaStatus? = client?.mediaStatus
         // A null client or status clears the item id.
-        currentItemId = mediaInfo?.n()
+        currentItemId = mediaInfo?.currentItemId
     }
 }

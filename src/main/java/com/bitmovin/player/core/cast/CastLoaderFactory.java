@@ -3,8 +3,8 @@ package com.bitmovin.player.core.cast;
 import com.bitmovin.player.core.events.CastConfig;
 import com.bitmovin.player.core.events.EventEmitter2;
 import com.bitmovin.player.core.state.PlayerStore2;
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastSessionListener, whatever the class name suggests.
@@ -20,7 +20,7 @@ public final class CastLoaderFactory implements Factory {
         this.configProvider = configProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastSessionListener get() {
         // Store, emitter and config are resolved per call. Each call yields a separate listener.
         return newInstance(this.trackerProvider.get(), this.emitterProvider.get(), this.configProvider.get());

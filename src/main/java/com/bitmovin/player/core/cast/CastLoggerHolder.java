@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.cast;
 
-import q9.Logger;
-import q9.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Holds one logger shared by the cast package.

@@ -49,9 +49,9 @@ internal fun EventEmitter2.emitMediaErrorWarning(mediaError: MediaError, status:
             """
         A media error occurred when loading the stream on the connected cast-compatible device:
         Cast Status: $status
-        Reason: ${mediaError.l()}
-        Type: ${mediaError.n()}
-        Detailed error code: ${mediaError.k()}
+        Reason: ${mediaError.reason}
+        Type: ${mediaError.type}
+        Detailed error code: ${mediaError.detailedErrorCode}
 
         See https://developers.google.com/android/reference/com/google/android/gms/cast/MediaError for details.
         """.trimIndent(),

@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.cast
 
 import android.net.Uri
+import androidx.media3.common.C
 import com.bitmovin.player.api.casting.GoogleCastMediaType
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.drm.ClearKeyConfig
@@ -13,6 +14,8 @@ import com.bitmovin.player.core.drm.ContentProtectionSystem
 import com.bitmovin.player.core.json.ModuleAccessor
 import com.bitmovin.player.core.runtime.toBase64
 import com.bitmovin.player.core.runtime.toJsonWebKey
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.common.images.WebImage
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
@@ -39,19 +42,19 @@ internal fun SourceConfig.toCustomData(remoteControlConfig: RemoteControlConfig)
  * shared serializer module.
  */
 internal fun MediaInfoCustomData?.toJson(): JSONObject? = this?.let { customData ->
-    JSONObject(ModuleAccessor.get().encodeToString(customData))
+    JSONObject(ModuleAccessor.INSTANCE.engine.encodeToString(customData))
 }
 
 /**
  * Title and description default to empty strings so the metadata always carries both keys; a
  * poster is added only when a poster source is set.
  */
-internal fun SourceConfig.toMediaInfo(googleCastMediaType: GoogleCastMediaType): p4.g_2 {
-    return p4.g_2(googleCastMediaType.toMediaTypeCode()).apply {
-        s("title", title.orEmpty())
-        s("description", description.orEmpty())
+internal fun SourceConfig.toMediaInfo(googleCastMediaType: GoogleCastMediaType): MediaMetadata {
+    return MediaMetadata(googleCastMediaType.toMediaTypeCode()).apply {
+        putString("title", title.orEmpty())
+        putString("description", description.orEmpty())
         posterSource?.let {
-            k(y4.a_2(Uri.parse(it)))
+            addImage(WebImage(Uri.parse(it)))
         }
     }
 }
@@ -82,9 +85,9 @@ private fun DrmConfig.toCafDrmConfig(useCredentials: Boolean): CafDrmConfig {
     // Any DRM UUID other than these three throws, so an unsupported DRM config aborts building the
     // custom data.
     val contentProtectionSystem = when (uuid) {
-        n0.m_2.d -> ContentProtectionSystem.Widevine
-        n0.m_2.e -> ContentProtectionSystem.Playready
-        n0.m_2.c -> ContentProtectionSystem.Clearkey
+        C.WIDEVINE_UUID -> ContentProtectionSystem.Widevine
+        C.PLAYREADY_UUID -> ContentProtectionSystem.Playready
+        C.CLEARKEY_UUID -> ContentProtectionSystem.Clearkey
         else -> throw IllegalArgumentException("Unknown DRM system: $uuid")
     }
 

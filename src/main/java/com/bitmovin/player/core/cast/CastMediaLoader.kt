@@ -42,15 +42,15 @@ internal class CastMediaLoader(
             .createRemoteControl(sources, remoteControlConfig)
         // The queue is built before this check, so it is created even when no connected session
         // exists; nothing is loaded in that case.
-        if (castSession == null || !castSession.c()) return
+        if (castSession == null || !castSession.isConnected) return
 
         scope.launch {
             // Cancels any earlier load first so its callback cannot race the new request.
-            pendingRequest?.a()
+            pendingRequest?.cancel()
             pendingRequest = null
             currentSessionId = null
 
-            val remoteMediaClient = castSession.r() ?: return@launch
+            val remoteMediaClient = castSession.remoteMediaClient ?: return@launch
 
             // When reuse is requested the comparison is skipped and the queue is always loaded
             // anew.
@@ -60,22 +60,22 @@ internal class CastMediaLoader(
             if (queueAlreadyLoaded) return@launch
 
             val mediaLoadRequest = MediaLoadRequestData.Builder().apply {
-                h(castMediaQueue.buildMediaQueueData(startIndex))
-                g(elapsedTime)
-                c(autoplay)
+                setQueueData(castMediaQueue.buildMediaQueueData(startIndex))
+                setPlaybackRate(elapsedTime)
+                setAutoplay(autoplay)
                 // Duration is only set when known; it is converted from seconds to milliseconds.
-                playbackDuration?.let { d(doubleToMillis(it)) }
+                playbackDuration?.let { setCurrentTime(doubleToMillis(it)) }
             }.build()
 
             val statusResult = remoteMediaClient.load(mediaLoadRequest)
             // On a non-success status the pending state is cleared; a media error takes precedence
             // over the plain status info event.
             statusResult.setResultCallback { castStatusResult ->
-                if (!castStatusResult.getStatus().o()) {
+                if (!castStatusResult.getStatus().isSuccess) {
                     currentSessionId = null
                     pendingRequest = null
                 }
-                castStatusResult.b()?.let { mediaError ->
+                castStatusResult.mediaError?.let { mediaError ->
                     eventEmitter.emitMediaErrorWarning(mediaError, castStatusResult.getStatus())
                 } ?: eventEmitter.emitStatusInfo(castStatusResult)
             }

@@ -3,6 +3,8 @@ package com.bitmovin.player.core.cast
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.runtime.ComponentFactory
+import com.google.android.gms.cast.MediaQueueData
+import com.google.android.gms.cast.MediaQueueItem
 
 /**
  * Builds and compares the cast queue for a fixed list of sources; item order in the queue follows
@@ -13,32 +15,32 @@ internal class CastMediaQueue(
     private val remoteControlConfig: RemoteControlConfig,
     private val dependencyCreator: ComponentFactory,
 ) {
-    suspend fun isMediaQueueEqual(currentMediaQueue: MediaQueueReader) = compareQueueItems(currentMediaQueue)
+    suspend fun isMediaQueueEqual(currentMediaQueue: MessageChannel) = compareQueueItems(currentMediaQueue)
 
     /**
      * Every item is built with the same flag set to true, and startPosition selects which item the
      * queue starts at.
      */
-    fun buildMediaQueueData(startPosition: Int): com.google.android.gms.cast.f_2 {
-        return com.google.android.gms.cast.f_2.a_2().apply {
+    fun buildMediaQueueData(startPosition: Int): MediaQueueData {
+        return MediaQueueData.Builder().apply {
             val mediaQueueItems = sources.map {
                 val sourceDataHelper = dependencyCreator.createSourceRemoteControl(it.config, remoteControlConfig)
-                val mediaInfo = sourceDataHelper.createMediaInfo()
-                com.google.android.gms.cast.g_2.a_2(mediaInfo).run {
-                    b(true)
-                    a()
+                val mediaInfo = sourceDataHelper.buildMediaInfo()
+                MediaQueueItem.Builder(mediaInfo).run {
+                    setAutoplay(true)
+                    build()
                 }
             }
-            b(mediaQueueItems)
-            c(startPosition)
-        }.a()
+            setItems(mediaQueueItems)
+            setStartIndex(startPosition)
+        }.build()
     }
 
     /**
      * A count mismatch returns early without touching the reader; otherwise the reader is closed
      * by use on every exit, including the early false returns.
      */
-    private suspend fun compareQueueItems(mediaQueue: MediaQueueReader): Boolean {
+    private suspend fun compareQueueItems(mediaQueue: MessageChannel): Boolean {
         if (mediaQueue.getCount() != sources.size) {
             return false
         }
@@ -48,8 +50,8 @@ internal class CastMediaQueue(
                 dependencyCreator.createSourceRemoteControl(it.config, remoteControlConfig)
             }
             castQueueData.indices.forEach { index ->
-                val currentCastItemMediaInfo = mediaQueue.readAt(index)?.o() ?: return false
-                if (!castQueueData[index].matchesCustomData(currentCastItemMediaInfo.m())) {
+                val currentCastItemMediaInfo = mediaQueue.readAt(index)?.media ?: return false
+                if (!castQueueData[index].matchesCustomData(currentCastItemMediaInfo.customData)) {
                     return false
                 }
             }

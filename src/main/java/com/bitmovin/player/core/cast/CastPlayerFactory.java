@@ -8,8 +8,8 @@ import com.bitmovin.player.core.playback.PlaybackControls;
 import com.bitmovin.player.core.playback.PlaybackSession;
 import com.bitmovin.player.core.playback.SourceList;
 import com.bitmovin.player.core.state.PlayerStateHolder;
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastPlaybackCoordinator from nine dependencies. The field names do not follow their
@@ -43,7 +43,7 @@ public final class CastPlayerFactory implements Factory {
         this.configProvider = configProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastPlaybackCoordinator get() {
         // The order here must match the newInstance parameter list exactly. Several dependencies
         // would still compile if swapped only when their types happen to line up.

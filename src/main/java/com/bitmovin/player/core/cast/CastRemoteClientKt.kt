@@ -1,22 +1,22 @@
 package com.bitmovin.player.core.cast
 
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.media.MediaQueue
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import com.google.android.gms.cast.framework.media.d_2
-import q4.b_2
-import q4.e_2
 
 /**
  * Retrieves the [RemoteMediaClient] of the current cast session.
  *
  * @return The [RemoteMediaClient], or `null` if there is no current session or client.
  */
-fun b_2.getRemoteMediaClient(): RemoteMediaClient? {
+fun CastContext.getRemoteMediaClient(): RemoteMediaClient? {
     // Null when there is no current session or that session has no client.
-    return e().c()?.r()
+    return sessionManager.currentCastSession?.remoteMediaClient
 }
 
-fun b_2.getMediaStatus(): d_2? {
-    return getRemoteMediaClient()?.k()
+fun CastContext.getMediaStatus(): MediaQueue? {
+    return getRemoteMediaClient()?.mediaQueue
 }
 
 /**
@@ -24,7 +24,7 @@ fun b_2.getMediaStatus(): d_2? {
  *
  * @return The connected session, or `null` otherwise.
  */
-internal fun b_2.getConnectedSession(): e_2? {
+internal fun CastContext.getConnectedSession(): CastSession? {
     // Returns a session only while it reports itself connected, otherwise null.
-    return e().c()?.takeIf { it.c() }
+    return sessionManager.currentCastSession?.takeIf { it.isConnected }
 }

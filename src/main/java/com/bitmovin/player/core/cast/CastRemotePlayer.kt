@@ -12,11 +12,13 @@ import com.bitmovin.player.core.playback.TimeUtils
 import com.bitmovin.player.core.runtime.doubleToMillis
 import com.bitmovin.player.event.PrivateCastEvent
 import com.google.android.gms.cast.MediaTrack
-import com.google.android.gms.cast.h_2
+import com.google.android.gms.cast.MediaSeekOptions
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.CastContext
 import org.json.JSONObject
 
 internal class CastRemotePlayer(
-    private val castContext: q4.b_2,
+    private val castContext: CastContext,
     private val mainHandler: Handler,
     private val eventEmitter: EventEmitter2,
     private val sourceProvider: SourceList,
@@ -77,18 +79,18 @@ internal class CastRemotePlayer(
     }
 
     private fun seekRemote(source: Source, time: Long) {
-        castContext.e().c()?.takeIf { it.c() }?.r()
+        castContext.getConnectedSession()?.remoteMediaClient
             ?.let { remoteMediaClient ->
                 if (sourceProvider.getActiveSource() == source) {
                     // The source is already active on the receiver, so a plain seek is enough and
                     // no queue jump is needed.
-                    val seekRequest = p4.h_2.a_2().d(time).a()
-                    remoteMediaClient.M(seekRequest)
+                    val seekRequest = MediaSeekOptions.Builder().setPosition(time).build()
+                    remoteMediaClient.seek(seekRequest)
                 } else {
                     castSourcesMapper.getSourceIndex(source)?.let { index ->
                         val wasPlaying = cafStateConverter.getPlayerState().isPlayingOrBuffering
-                        remoteMediaClient.C(index, time, JSONObject())
-                            .b(SeekResultCallback(wasPlaying, remoteMediaClient))
+                        remoteMediaClient.queueJumpToItem(index, time, JSONObject())
+                            .setResultCallback(SeekResultCallback(wasPlaying, remoteMediaClient))
                     } ?: run {
                         // A source with no remote queue index means local and remote playlists
                         // disagree, so the user is warned instead.
@@ -105,46 +107,45 @@ internal class CastRemotePlayer(
                 message = "Seeking on the remote player is not possible, as the playlist state is inconsistent"
             )
         )
-        CastLoggerHolder.getLogger().f("Seeking on the remote player is not possible, as the playlist state is inconsistent")
+        CastLoggerHolder.getLogger().warn("Seeking on the remote player is not possible, as the playlist state is inconsistent")
     }
 
     private fun seekRemoteRelative(time: Double) {
-        val castSession = castContext.e().c()
-        castSession?.takeIf { it.c() }?.r()?.also { remoteMediaClient ->
-            val seekRequest = p4.h_2
-                .a_2()
-                .d(remoteMediaClient.e() + doubleToMillis(time))
-                .c(time == 0.0)
-                .a()
-            remoteMediaClient.M(seekRequest)
+        val castSession = castContext.sessionManager.currentCastSession
+        castSession?.takeIf { it.isConnected }?.remoteMediaClient?.also { remoteMediaClient ->
+            val seekRequest = MediaSeekOptions.Builder()
+                .setPosition(remoteMediaClient.approximateStreamPosition + doubleToMillis(time))
+                .setIsSeekToInfinite(time == 0.0)
+                .build()
+            remoteMediaClient.seek(seekRequest)
         }
     }
 
     private fun setRemotePlaybackSpeed(speed: Float) {
-        val castSession = castContext.e().c()
-        castSession?.takeIf { it.c() }?.r()?.also { remoteMediaClient ->
-            remoteMediaClient.O(speed)
+        val castSession = castContext.sessionManager.currentCastSession
+        castSession?.takeIf { it.isConnected }?.remoteMediaClient?.also { remoteMediaClient ->
+            remoteMediaClient.setPlaybackRate(speed.toDouble())
         }
     }
 
     private fun setTracks(
         trackId: String?,
-        allSelectableTracks: (mediaStatus: h_2?) -> List<MediaTrack>
+        allSelectableTracks: (mediaStatus: MediaStatus?) -> List<MediaTrack>
     ) {
         ThreadingUtil.runOnMainThread(mainHandler) { updateActiveTracks(allSelectableTracks, trackId) }
     }
 
     private fun updateActiveTracks(
-        allSelectableTracks: (mediaStatus: h_2?) -> List<MediaTrack>,
+        allSelectableTracks: (mediaStatus: MediaStatus?) -> List<MediaTrack>,
         languageId: String?
     ) {
-        val castSession = castContext.e().c()
-        castSession?.takeIf { it.c() }?.r()?.also { remoteMediaClient ->
-            val allSelectableTrackIdentifiers = allSelectableTracks(remoteMediaClient.l()).map {
-                it.m()
+        val castSession = castContext.sessionManager.currentCastSession
+        castSession?.takeIf { it.isConnected }?.remoteMediaClient?.also { remoteMediaClient ->
+            val allSelectableTrackIdentifiers = allSelectableTracks(remoteMediaClient.mediaStatus).map {
+                it.id
             }
-            val mediaStatus = remoteMediaClient.l()
-            val currentActiveTracks = mediaStatus?.k() ?: longArrayOf()
+            val mediaStatus = remoteMediaClient.mediaStatus
+            val currentActiveTracks = mediaStatus?.activeTrackIds ?: longArrayOf()
             // Keeps active tracks of other kinds, so switching subtitles leaves the audio
             // selection untouched.
             val activeTracks = currentActiveTracks.filterNot { id ->
@@ -154,7 +155,7 @@ internal class CastRemotePlayer(
             languageId?.toLongOrNull()?.let {
                 activeTracks.add(it)
             }
-            remoteMediaClient.N(activeTracks.toLongArray())
+            remoteMediaClient.setActiveMediaTracks(activeTracks.toLongArray())
         }
     }
 }

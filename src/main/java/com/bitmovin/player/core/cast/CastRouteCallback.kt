@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
  * Media router callback that unregisters itself from the router once its
  * Cast Route dialog manager is no longer alive.
  */
-private class CastRouteCallback(
+internal class CastRouteCallback(
     mediaRouteDialogManager: CastRouteDialogManager,
 ) : MediaRouter.Callback() {
 
@@ -20,7 +20,7 @@ private class CastRouteCallback(
      * calling into a dead owner.
      */
     private fun unregisterIfStale(router: MediaRouter) {
-        if (handlerRef.isAlive()) return
+        if (WeakReferenceUtils.isAlive(handlerRef)) return
 
         router.removeCallback(this)
     }

@@ -20,15 +20,15 @@ internal class CastRouteDialogManager(context: Context) {
     private val contextRef = WeakReference(context)
 
     private val mediaRouterWrapper: MediaRouteSession =
-        CastRouterFactory.create(context)
+        create(context)
 
-    private val routerCallback = CastRouteCallback(routeDiscoveryListener = this)
+    private val routerCallback = CastRouteCallback(mediaRouteDialogManager = this)
 
     /**
      * Starts with an empty selector, so no router callback is registered until setRouteSelector is
      * called.
      */
-    private var routeSelector = MediaRouteSelector.c
+    private var routeSelector = MediaRouteSelector.EMPTY
 
     private var dialogFactory = MediaRouteDialogFactory.getDefault()
 
@@ -74,14 +74,14 @@ internal class CastRouteDialogManager(context: Context) {
         }
 
         val selectedRoute = mediaRouterWrapper.getRouteInfo()
-        val isLiveRoute = selectedRoute.w()
+        val isLiveRoute = selectedRoute.isDefaultOrBluetooth
         val isDeleted = !selectedRoute.matchesSelector(routeSelector)
         // The chooser dialog is shown for these routes; any other route gets the controller
         // dialog.
         return if (isLiveRoute || isDeleted) {
             // Looks up the tag the dialog was shown with; an existing dialog returns false so no
             // duplicate is added.
-            val hasChooserDialog = fragmentManager.i0("MediaRouteChooserDialogFragment") != null
+            val hasChooserDialog = fragmentManager.findFragmentByTag("MediaRouteChooserDialogFragment") != null
             if (hasChooserDialog) return false
             dialogFactory.onCreateChooserDialogFragment().apply {
                 // The chooser lists only routes that match the current selector.
@@ -90,7 +90,7 @@ internal class CastRouteDialogManager(context: Context) {
             true
         } else {
             val hasControllerDialog =
-                fragmentManager.i0("MediaRouteControllerDialogFragment") != null
+                fragmentManager.findFragmentByTag("MediaRouteControllerDialogFragment") != null
             if (hasControllerDialog) return false
             dialogFactory.onCreateControllerDialogFragment()
                 .show(fragmentManager, "MediaRouteControllerDialogFragment")
@@ -108,10 +108,10 @@ internal class CastRouteDialogManager(context: Context) {
         if (routeSelector != selector) {
             // An empty selector never has a callback registered, so it is never unregistered
             // either.
-            if (!routeSelector.f()) {
+            if (!routeSelector.isEmpty) {
                 mediaRouterWrapper.unregister(routerCallback)
             }
-            if (!selector.f()) {
+            if (!selector.isEmpty) {
                 mediaRouterWrapper.register(selector, routerCallback)
             }
             // Assigned after re-registering so the next change unregisters the right callback.

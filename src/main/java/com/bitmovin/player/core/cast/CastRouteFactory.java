@@ -3,20 +3,21 @@ package com.bitmovin.player.core.cast;
 import android.os.Handler;
 import com.bitmovin.player.core.events.CastConfig;
 import com.bitmovin.player.core.events.EventEmitter2;
-import k7.Factory;
-import l7.Provider;
+import com.google.android.gms.cast.framework.CastContext;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastSessionController, whatever the class name suggests.
  */
 public final class CastRouteFactory implements Factory {
-    private final Provider<q4.b_2> playbackProvider;
+    private final Provider<CastContext> playbackProvider;
     private final Provider<CastMediaListener> mediaListenerProvider;
     private final Provider<CastConfig> configProvider;
     private final Provider<EventEmitter2> emitterProvider;
     private final Provider<Handler> handlerProvider;
 
-    public CastRouteFactory(Provider<q4.b_2> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
+    public CastRouteFactory(Provider<CastContext> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
         this.playbackProvider = playbackProvider;
         this.mediaListenerProvider = mediaListenerProvider;
         this.configProvider = configProvider;
@@ -24,21 +25,21 @@ public final class CastRouteFactory implements Factory {
         this.handlerProvider = handlerProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastSessionController get() {
         // Five providers are resolved per call in field order. The config is read at construction
         // time, so later config changes need a new instance.
         return newInstance(this.playbackProvider.get(), this.mediaListenerProvider.get(), this.configProvider.get(), this.emitterProvider.get(), this.handlerProvider.get());
     }
 
-    public static CastRouteFactory create(Provider<q4.b_2> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
+    public static CastRouteFactory create(Provider<CastContext> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
         return new CastRouteFactory(playbackProvider, mediaListenerProvider, configProvider, emitterProvider, handlerProvider);
     }
 
     /**
      * The argument order must match the CastSessionController constructor. Handler comes last.
      */
-    public static CastSessionController newInstance(q4.b_2 coreDependencies, CastMediaListener castMediaListener, CastConfig castConfig, EventEmitter2 eventEmitter2, Handler handler) {
+    public static CastSessionController newInstance(CastContext coreDependencies, CastMediaListener castMediaListener, CastConfig castConfig, EventEmitter2 eventEmitter2, Handler handler) {
         return new CastSessionController(coreDependencies, castMediaListener, castConfig, eventEmitter2, handler);
     }
 }

@@ -1,55 +1,65 @@
 package com.bitmovin.player.core.cast
 
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionManagerListener
+
 /**
  * Maps session callbacks onto no-op handlers so subclasses override only what they need; every
- * session is cast to q4.e_2, so any other session type throws ClassCastException.
+ * session is cast to CastSession, so any other session type throws ClassCastException.
  */
-abstract class CastSessionAdapter : q4.u_2<q4.s_2> {
-    override fun onSessionEnded(session: q4.s_2, error: Int) {
-        handleSessionEnd(session as q4.e_2, error)
+abstract class CastSessionAdapter : SessionManagerListener<Session> {
+    override fun onSessionEnded(session: Session, error: Int) {
+        handleSessionEnd(session as CastSession, error)
     }
 
-    override fun onSessionEnding(session: q4.s_2) {
-        handleSessionEnding(session as q4.e_2)
+    override fun onSessionEnding(session: Session) {
+        handleSessionEnding(session as CastSession)
     }
 
-    override fun onSessionResumeFailed(session: q4.s_2, error: Int) {
-        handleResumeFailed(session as q4.e_2, error)
+    override fun onSessionResumeFailed(session: Session, error: Int) {
+        handleResumeFailed(session as CastSession, error)
     }
 
-    override fun onSessionResumed(session: q4.s_2, wasSuspended: Boolean) {
-        handleResumed(session as q4.e_2, wasSuspended)
+    override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
+        handleResumed(session as CastSession, wasSuspended)
     }
 
-    override fun onSessionResuming(session: q4.s_2, sessionId: String) {
-        handleResuming(session as q4.e_2, sessionId)
+    override fun onSessionResuming(session: Session, sessionId: String) {
+        handleResuming(session as CastSession, sessionId)
     }
 
-    override fun onSessionStartFailed(session: q4.s_2, error: Int) {
-        handleStartFailed(session as q4.e_2, error)
+    override fun onSessionStartFailed(session: Session, error: Int) {
+        handleStartFailed(session as CastSession, error)
     }
 
-    override fun onSessionStarting(session: q4.s_2) {
-        handleSessionStarting(session as q4.e_2)
+    override fun onSessionStarted(session: Session, sessionId: String) {
+        handleSessionStarted(session as CastSession, sessionId)
     }
 
-    override fun onSessionSuspended(session: q4.s_2, reason: Int) {
-        handleSuspended(session as q4.e_2, reason)
+    override fun onSessionStarting(session: Session) {
+        handleSessionStarting(session as CastSession)
     }
 
-    open fun handleResuming(castSession: q4.e_2, sessionId: String) = Unit
+    override fun onSessionSuspended(session: Session, reason: Int) {
+        handleSuspended(session as CastSession, reason)
+    }
 
-    open fun handleSessionStarting(castSession: q4.e_2) = Unit
+    open fun handleResuming(castSession: CastSession, sessionId: String) = Unit
 
-    open fun handleStartFailed(castSession: q4.e_2, error: Int) = Unit
+    open fun handleSessionStarting(castSession: CastSession) = Unit
 
-    open fun handleResumed(castSession: q4.e_2, wasSuspended: Boolean) = Unit
+    open fun handleSessionStarted(castSession: CastSession, sessionId: String) = Unit
 
-    open fun handleSessionEnding(castSession: q4.e_2) = Unit
+    open fun handleStartFailed(castSession: CastSession, error: Int) = Unit
 
-    open fun handleSessionEnd(castSession: q4.e_2, error: Int) = Unit
+    open fun handleResumed(castSession: CastSession, wasSuspended: Boolean) = Unit
 
-    open fun handleResumeFailed(castSession: q4.e_2, error: Int) = Unit
+    open fun handleSessionEnding(castSession: CastSession) = Unit
 
-    open fun handleSuspended(castSession: q4.e_2, reason: Int) = Unit
+    open fun handleSessionEnd(castSession: CastSession, error: Int) = Unit
+
+    open fun handleResumeFailed(castSession: CastSession, error: Int) = Unit
+
+    open fun handleSuspended(castSession: CastSession, reason: Int) = Unit
 }

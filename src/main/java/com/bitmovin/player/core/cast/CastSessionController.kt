@@ -21,14 +21,14 @@ import com.bitmovin.player.event.PrivateCastEvent.GetAvailableSubtitles
 import com.google.android.gms.cast.MediaError
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import kotlin.reflect.KClass
-import q4.b_2
+import com.google.android.gms.cast.framework.CastContext
 
 /**
  * Provides and updates a cast state based on the player state received
  * from the Google Cast Framework's `RemoteMediaClient`.
  */
 internal class CastSessionController(
-    private val castContext: b_2,
+    private val castContext: CastContext,
     private val playlistStateAggregator: CastMediaListener,
     private val eventEmitter: PrivateEventEmitter,
     private val publicEventEmitter: EventEmitter2,
@@ -122,8 +122,8 @@ internal class CastSessionController(
 
                 // The selected tracks are looked up in the same lists that were just published, so
                 // the selection matches a published entry.
-                val subtitleTrack = it.l().findSelectedSubtitleTrack(subtitleTracks)
-                val audioTrack = it.l().findSelectedAudioTrack(audioTracks)
+                val subtitleTrack = it.mediaStatus.findSelectedSubtitleTrack(subtitleTracks)
+                val audioTrack = it.mediaStatus.findSelectedAudioTrack(audioTracks)
 
                 updatePlayerState(it, subtitleTrack = subtitleTrack, audioTrack = audioTrack)
                 // Published after the state update so subscribers receive the new snapshot.
@@ -158,16 +158,16 @@ internal class CastSessionController(
 
     private fun attachRemoteClientListeners() {
         // Any missing session or client in the chain skips the attach silently.
-        castContext.e().c()?.r()?.run {
+        castContext.sessionManager.currentCastSession?.remoteMediaClient?.run {
             addProgressListener(progressListener, PROGRESS_UPDATE_INTERVAL_MILLISECONDS)
-            G(mediaStatusListener)
+            registerCallback(mediaStatusListener)
         }
     }
 
     private fun detachRemoteClientListeners() {
-        castContext.e().c()?.r()?.run {
+        castContext.sessionManager.currentCastSession?.remoteMediaClient?.run {
             removeProgressListener(progressListener)
-            U(mediaStatusListener)
+            unregisterCallback(mediaStatusListener)
         }
     }
 
@@ -183,7 +183,7 @@ internal class CastSessionController(
     ) {
         synchronized(playerState) {
             playerState = playerState.buildPlayerState(
-                mediaStatus = mediaClient.l(),
+                mediaStatus = mediaClient.mediaStatus,
                 subtitleTrack = subtitleTrack,
                 audioTrack = audioTrack,
                 position = position,
@@ -197,9 +197,9 @@ internal class CastSessionController(
         castContext.getRemoteMediaClient()?.run {
             // Remove the listeners first so that they are registered only once.
             removeProgressListener(progressListener)
-            U(mediaStatusListener)
+            unregisterCallback(mediaStatusListener)
             addProgressListener(progressListener, PROGRESS_UPDATE_INTERVAL_MILLISECONDS)
-            G(mediaStatusListener)
+            registerCallback(mediaStatusListener)
             // Attaches the aggregator to the same client that now carries the listeners.
             playlistStateAggregator.attachClient(this)
         } ?: run {

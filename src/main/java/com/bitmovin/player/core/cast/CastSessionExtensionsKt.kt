@@ -7,7 +7,7 @@ import com.google.android.gms.cast.framework.CastSession
  */
 internal fun CastSession.reportSessionState(castSessionManagerListener: CastSessionListener) {
     when {
-        d() -> castSessionManagerListener.handleSessionStarting(this)
-        c() -> castSessionManagerListener.handleSessionStarted(this, "")
+        isConnecting -> castSessionManagerListener.handleSessionStarting(this)
+        isConnected -> castSessionManagerListener.handleSessionStarted(this, "")
     }
 }

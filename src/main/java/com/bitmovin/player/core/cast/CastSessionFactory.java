@@ -2,8 +2,8 @@ package com.bitmovin.player.core.cast;
 
 import com.bitmovin.player.core.events.EventEmitter2;
 import com.bitmovin.player.core.factory.SessionBinder;
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastSourceSwitcher from its two providers. Each get() call asks both providers again,
@@ -18,7 +18,7 @@ public final class CastSessionFactory implements Factory {
         this.sessionProvider = sessionProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastSourceSwitcher get() {
         // Providers are read in constructor order, emitter first and then session binder.
         return newInstance(this.emitterProvider.get(), this.sessionProvider.get());

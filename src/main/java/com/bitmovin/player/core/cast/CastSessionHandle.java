@@ -4,7 +4,7 @@ import com.bitmovin.player.api.source.Source;
 import com.bitmovin.player.core.playback.InternalSource;
 
 /**
- * Maps between indices and sources, and registers y7.a_2 listeners.
+ * Maps between indices and sources, and registers mapping-change listeners.
  */
 public interface CastSessionHandle {
     /**
@@ -17,7 +17,7 @@ public interface CastSessionHandle {
      */
     Integer getSourceIndex(Source source);
 
-    void addListener(y7.a_2 adMediaInfoProvider);
+    void addListener(kotlin.jvm.functions.Function0<kotlin.Unit> adMediaInfoProvider);
 
     boolean isReady();
 

@@ -35,7 +35,7 @@ internal class CastSessionListener(
             PlayerEvent.CastWaitingForDevice(
                 CastPayload(
                     0.0,
-                    castSession.q()?.m(),
+                    castSession.castDevice?.friendlyName,
                 )
             )
         )
@@ -44,7 +44,7 @@ internal class CastSessionListener(
     override fun handleSessionStarted(castSession: CastSession, sessionId: String) {
         // Connected state is set before the started event so listeners see a consistent store.
         store.dispatch(ConnectionStateAction.SetConnectionState(ConnectionState.Connected))
-        val deviceName = castSession.q()?.m()
+        val deviceName = castSession.castDevice?.friendlyName
         eventEmitter.emit(PlayerEvent.CastStarted(deviceName))
     }
 

@@ -11,18 +11,18 @@ internal class CastSessionManager(
 
     init {
         // Registers the listener for cast sessions before reading any current session.
-        castContext.e().a(
+        castContext.sessionManager.addSessionManagerListener(
             castSessionManagerListener,
             CastSession::class.java,
         )
         // A session that already exists gets its state replayed so the listener does not miss it.
-        castContext.e().c()?.let { castSession ->
+        castContext.sessionManager.currentCastSession?.let { castSession ->
             castSession.reportSessionState(castSessionManagerListener)
         }
     }
 
     override fun dispose() {
         // Must mirror the registration in init, or the listener stays attached after disposal.
-        castContext.e().e(castSessionManagerListener, CastSession::class.java)
+        castContext.sessionManager.removeSessionManagerListener(castSessionManagerListener, CastSession::class.java)
     }
 }

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.cast;
 
 import com.bitmovin.player.core.state.PlayerStateHolder;
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastPlayerStateSynchronizer, whatever the class name suggests.
@@ -16,7 +16,7 @@ public final class CastSourceFactory implements Factory {
         this.playerProvider = playerProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastPlayerStateSynchronizer get() {
         // The state holder is resolved before the player. A new synchronizer comes from each call.
         return newInstance(this.stateProvider.get(), this.playerProvider.get());

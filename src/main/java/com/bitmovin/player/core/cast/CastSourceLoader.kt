@@ -30,7 +30,7 @@ internal class CastSourceLoader(
         val activeSource: Source? = sourceProvider.activeSource
 
         // Without a connected session nothing is loaded and no error is raised.
-        val client = getConnectedSession(castContext) ?: return
+        val client = castContext.getConnectedSession() ?: return
 
         val internalSources = toInternalSources(playlistConfig)
         val remoteControlConfig = playerConfig.remoteControlConfig
@@ -54,29 +54,29 @@ internal class CastSourceLoader(
     }
 
     fun insertIntoQueue(source: InternalSource, index: Int) {
-        val client = getConnectedSession(castContext)?.r() ?: return
+        val client = castContext.getConnectedSession()?.remoteMediaClient ?: return
 
         val remoteSource = dependencyCreator.createSourceRemoteControl(
             sourceConfig = source.config,
             remoteControlConfig = playerConfig.remoteControlConfig,
         )
-        val castMediaInfo = remoteSource.a()
-        val mediaItem = MediaQueueItem.Builder(castMediaInfo).a()
+        val castMediaInfo = remoteSource.buildMediaInfo()
+        val mediaItem = MediaQueueItem.Builder(castMediaInfo).build()
 
         // Inserts before the item currently at the given queue position.
-        client.B(
+        client.queueInsertItems(
             arrayOf(mediaItem),
-            client.k().e(index),
+            client.mediaQueue.itemIdAtIndex(index),
             null,
         )
     }
 
     fun removeFromQueue(source: Source) {
-        val client = getConnectedSession(castContext)?.r() ?: return
+        val client = castContext.getConnectedSession()?.remoteMediaClient ?: return
 
         // Sources with no known remote index are left untouched.
         castSourcesMapper.getSourceIndex(source)?.let {
-            client.F(it, null)
+            client.queueRemoveItem(it, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.cast;
 
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastItemTracker, whatever the class name suggests.
@@ -15,7 +15,7 @@ public final class CastStateFactory implements Factory {
         this.stateProvider = stateProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastItemTracker get() {
         // The handle is resolved before the attachable. A new tracker comes from each call.
         return newInstance(this.handleProvider.get(), this.stateProvider.get());

@@ -30,33 +30,33 @@ private fun PlayerState.copyPlayerState(
         isPaused = mediaStatus.isPaused,
         isStalled = mediaStatus.isPlaybackIdle,
 
-        isMuted = mediaStatus?.G() ?: isMuted,
+        isMuted = mediaStatus?.isMute ?: isMuted,
 
-        isLive = mediaStatus?.u().isLiveStream,
+        isLive = MediaInfoUtils.isLiveStream(mediaStatus?.mediaInfo),
 
-        progress = mediaStatus.getProgressPercent(),
-        timeShift = if (mediaStatus.isPlaybackIdle) {
+        progress = mediaStatus.progressPercent.toDouble(),
+        currentTime = if (mediaStatus.isPlaybackIdle) {
             // When playback is idle, the last known duration is used as the position.
             duration ?: 0.0
         } else {
-            position ?: mediaStatus.getStreamPositionSeconds()
+            position ?: mediaStatus.streamPositionSeconds
         },
-        currentTime = if (mediaStatus?.u().isLiveStream) {
-            // Live streams have no finite duration, so currentTime becomes positive infinity.
+        duration = if (MediaInfoUtils.isLiveStream(mediaStatus?.mediaInfo)) {
+            // Live streams have no finite duration, so the duration becomes positive infinity.
             Double.POSITIVE_INFINITY
         } else {
-            mediaStatus?.u().toDurationSeconds()
+            MediaInfoUtils.toDurationSeconds(mediaStatus?.mediaInfo)
         },
 
-        liveTimeShift = if (mediaStatus?.u().isLiveStream) {
+        liveTimeShift = if (MediaInfoUtils.isLiveStream(mediaStatus?.mediaInfo)) {
             // For live streams the buffered duration and buffered-ahead values serve as the
             // time-shift range; VOD always uses 0.0 for both.
-            mediaStatus.getBufferedDuration()
+            mediaStatus.bufferedDuration
         } else {
             0.0
         },
-        liveEdgeTimeShift = if (mediaStatus?.u().isLiveStream) {
-            mediaStatus.getBufferedAhead()
+        liveEdgeTimeShift = if (MediaInfoUtils.isLiveStream(mediaStatus?.mediaInfo)) {
+            mediaStatus.bufferedAhead
         } else {
             0.0
         },
@@ -84,7 +84,7 @@ internal fun PlayerState.buildPlayerState(
  *
  * @return A list of [AudioTrack] objects.
  */
-internal fun RemoteMediaClient.getAudioTracks(): List<AudioTrack> = l().audioTracks
+internal fun RemoteMediaClient.getAudioTracks(): List<AudioTrack> = mediaStatus.audioTracks
 
 /**
  * Retrieves the list of available subtitle tracks from the [MediaStatus].
@@ -92,7 +92,7 @@ internal fun RemoteMediaClient.getAudioTracks(): List<AudioTrack> = l().audioTra
  * @return A list of [SubtitleTrack] objects.
  */
 internal fun RemoteMediaClient.getSubtitleTracks(): List<SubtitleTrack> =
-    l().subtitleTracks
+    mediaStatus.subtitleTracks
 
 /**
  * Reports a Google Cast [MediaError] by emitting a corresponding [Warning] event.
@@ -104,9 +104,9 @@ internal fun reportMediaError(emitter: EventEmitter2, error: MediaError) {
         code = PlayerWarningCode.RemotePlaybackFailed,
         message = """
         A media error occurred on the connected cast-compatible device:
-        Reason: ${error.l()}
-        Type: ${error.n()}
-        Detailed error code: ${error.k()}
+        Reason: ${error.reason}
+        Type: ${error.type}
+        Detailed error code: ${error.detailedErrorCode}
 
         See https://developers.google.com/android/reference/com/google/android/gms/cast/MediaError for details.
         """.trimIndent(),

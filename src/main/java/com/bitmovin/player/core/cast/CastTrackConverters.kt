@@ -9,17 +9,17 @@ import com.google.android.gms.cast.MediaTrack
  */
 internal fun MediaTrack.toAudioTrack(): AudioTrack =
     AudioTrack(
-        k(),
-        p() ?: n() ?: m().toString(),
-        m().toString(),
-        language = n(),
+        contentId,
+        name ?: language ?: id.toString(),
+        id.toString(),
+        language = language,
     )
 
 internal fun MediaTrack.toSubtitleTrack(): SubtitleTrack =
     SubtitleTrack(
-        k(),
-        l(),
-        p() ?: n() ?: m().toString(),
-        m().toString(),
-        language = n(),
+        contentId,
+        contentType,
+        name ?: language ?: id.toString(),
+        id.toString(),
+        language = language,
     )

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.cast;
 
 import com.bitmovin.player.core.state.PlayerStateHolder;
-import k7.Factory;
-import l7.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CastTracksReporter from a state holder and a cast player.
@@ -16,7 +16,7 @@ public final class CastTrackFactory implements Factory {
         this.playerProvider = playerProvider;
     }
 
-    @Override // l7.Provider
+    @Override // javax.inject.Provider
     public CastTracksReporter get() {
         // Both providers are resolved per call, so each call yields a separate reporter.
         return newInstance(this.stateProvider.get(), this.playerProvider.get());

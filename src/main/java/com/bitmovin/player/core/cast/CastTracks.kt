@@ -12,7 +12,7 @@ internal val MediaStatus?.audioMediaTracks: List<MediaTrack>
     get() =
         this?.mediaInfo?.mediaTracks?.filter {
             // A null status or missing media info yields an empty list rather than null.
-            it.s() == MediaTrack.TYPE_AUDIO
+            it.type == MediaTrack.TYPE_AUDIO
         } ?: emptyList()
 
 internal val MediaStatus?.audioTracks: List<AudioTrack>
@@ -29,10 +29,10 @@ internal val MediaStatus?.subtitleMediaTracks: List<MediaTrack>
     get() =
         this?.mediaInfo
             ?.mediaTracks
-            ?.filter { it.s() == MediaTrack.TYPE_TEXT }
+            ?.filter { it.type == MediaTrack.TYPE_TEXT }
             ?.filter {
                 // Text track subtypes that are treated as subtitles
-                it.r() in listOf(0, 2, 1, -1)
+                it.subtype in listOf(0, 2, 1, -1)
             }
             ?: emptyList()
 
@@ -45,30 +45,30 @@ internal val MediaStatus?.subtitleTracks: List<SubtitleTrack>
 /**
  * A null status reports zero.
  */
-internal val MediaStatus?.volume: Double
-    get() = this?.let { toSecondsDouble(it.C()) } ?: 0.0
+internal val MediaStatus?.streamPositionSeconds: Double
+    get() = this?.let { toSecondsDouble(it.streamPosition) } ?: 0.0
 
 /**
  * Idle alone is not enough; playback counts as ended only when the idle reason is finished.
  */
 internal val MediaStatus?.isPlaybackIdle: Boolean
     get() = this != null &&
-        w() == MediaStatus.PLAYER_STATE_IDLE &&
-        p() == MediaStatus.IDLE_REASON_FINISHED
+        playerState == MediaStatus.PLAYER_STATE_IDLE &&
+        idleReason == MediaStatus.IDLE_REASON_FINISHED
 
 /**
  * Scales a fraction to a whole percent and truncates, e.g. 0.456 becomes 45; null gives 0.
  */
 internal val MediaStatus?.progressPercent: Int
-    get() = if (this != null) (D() * 100).toInt() else 0
+    get() = if (this != null) (streamVolume * 100).toInt() else 0
 
 internal val MediaStatus?.bufferedDuration: Double
     get() {
-        val seekableRange = this?.s()
+        val seekableRange = this?.liveSeekableRange
         return if (seekableRange != null) {
             // Range end minus start, clamped at zero so an inverted range never gives a negative
             // duration.
-            toSecondsDouble((seekableRange.l() - seekableRange.k()).coerceAtLeast(0L))
+            toSecondsDouble((seekableRange.endTime - seekableRange.startTime).coerceAtLeast(0L))
         } else {
             0.0
         }
@@ -76,31 +76,31 @@ internal val MediaStatus?.bufferedDuration: Double
 
 internal val MediaStatus?.bufferedAhead: Double
     get() {
-        val seekableRange = this?.s()
+        val seekableRange = this?.liveSeekableRange
         return if (this != null && seekableRange != null) {
             // Clamped at zero, e.g. a value of 5000 with range start 8000 gives 0.0 instead of a
             // negative number.
-            toSecondsDouble((C() - seekableRange.k()).coerceAtLeast(0L))
+            toSecondsDouble((streamPosition - seekableRange.startTime).coerceAtLeast(0L))
         } else {
             0.0
         }
     }
 
 internal val MediaStatus?.isBuffering: Boolean
-    get() = this?.w() == MediaStatus.PLAYER_STATE_BUFFERING
+    get() = this?.playerState == MediaStatus.PLAYER_STATE_BUFFERING
 
 internal val MediaStatus?.isPlaying: Boolean
-    get() = this?.w() == MediaStatus.PLAYER_STATE_PLAYING
+    get() = this?.playerState == MediaStatus.PLAYER_STATE_PLAYING
 
 /**
  * Buffering counts as active together with playing.
  */
 internal val MediaStatus?.isActive: Boolean
-    get() = this?.w() == MediaStatus.PLAYER_STATE_PLAYING ||
-        this?.w() == MediaStatus.PLAYER_STATE_BUFFERING
+    get() = this?.playerState == MediaStatus.PLAYER_STATE_PLAYING ||
+        this?.playerState == MediaStatus.PLAYER_STATE_BUFFERING
 
 internal val MediaStatus?.isPaused: Boolean
-    get() = this?.w() == MediaStatus.PLAYER_STATE_PAUSED
+    get() = this?.playerState == MediaStatus.PLAYER_STATE_PAUSED
 
 internal fun MediaStatus?.findSelectedAudioTrack(audioTracks: List<AudioTrack>): AudioTrack? =
     audioTracks.findMatchingTrack(this)
@@ -117,5 +117,5 @@ private fun <T : Track> List<T>.findMatchingTrack(mediaStatus: MediaStatus?): T?
         // The off track is skipped explicitly; other ids must parse as numbers to match the active
         // track ids.
         id != CueDefaults.offTrack.id &&
-            mediaStatus?.k()?.contains(id.toLong()) == true
+            mediaStatus?.activeTrackIds?.contains(id.toLong()) == true
     }

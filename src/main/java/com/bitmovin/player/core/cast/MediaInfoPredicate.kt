@@ -14,7 +14,7 @@ internal class MediaInfoPredicate(
      * Compares against the same value buildMediaInfo passes to the Builder as the content id.
      */
     fun hasCastId(id: String): Boolean {
-        return CastMediaInfoMapper.toContentUrl(sourceConfig) == id
+        return sourceConfig.toContentUrl() == id
     }
 
     fun buildMediaInfo(): MediaInfo {
@@ -23,20 +23,20 @@ internal class MediaInfoPredicate(
             remoteControlConfig.onConfigureMediaInfo?.onConfigure(sourceConfig)
                 ?: GoogleCastMediaInfoConfig()
         val mediaMetadata =
-            CastMediaInfoMapper.toMediaInfo(sourceConfig, googleCastMediaInfoConfig.mediaType)
+            sourceConfig.toMediaInfo(googleCastMediaInfoConfig.mediaType)
 
         val mediaInfoBuilder =
-            MediaInfo.Builder(CastMediaInfoMapper.toContentUrl(sourceConfig)).apply {
+            MediaInfo.Builder(sourceConfig.toContentUrl()).apply {
                 // The content URL is the raw source url, separate from the Builder's content id.
                 setContentUrl(sourceConfig.url)
                 setStreamType(MediaInfo.STREAM_TYPE_NONE)
                 setContentType(MediaSourceMapper.getMimeType(sourceConfig))
                 setMetadata(mediaMetadata)
                 // Custom data is set only when it serialises to non-null JSON.
-                CastMediaInfoMapper.toCustomData(sourceConfig, remoteControlConfig).toJson()?.let {
+                sourceConfig.toCustomData(remoteControlConfig).toJson()?.let {
                     setCustomData(it)
                 }
-                setMediaTracks(CastTrackMapper.toMediaTracks(sourceConfig.subtitleTracks))
+                setMediaTracks(sourceConfig.subtitleTracks.toMediaTracks())
             }
 
         return mediaInfoBuilder.build()

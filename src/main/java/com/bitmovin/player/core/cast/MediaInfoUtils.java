@@ -5,10 +5,10 @@ import com.google.android.gms.cast.MediaInfo;
 
 public final class MediaInfoUtils {
     /**
-     * Returns the duration in seconds, or null when mediainfo is null or its v() value is -1.
+     * Returns the duration in seconds, or null when mediainfo is null or its stream duration is -1.
      */
     public static final Double toDurationSeconds(MediaInfo mediainfo) {
-        Long valueOf = mediainfo != null ? Long.valueOf(mediainfo.v()) : null;
+        Long valueOf = mediainfo != null ? Long.valueOf(mediainfo.getStreamDuration()) : null;
         // The value -1 is treated as unknown duration and mapped to null rather than being
         // converted.
         if (valueOf != null && valueOf.longValue() == -1) {
@@ -19,6 +19,6 @@ public final class MediaInfoUtils {
 
     public static final boolean isLiveStream(MediaInfo mediainfo) {
         // A null mediainfo counts as 0 and is therefore never reported as live.
-        return (mediainfo != null ? mediainfo.w() : 0) == 2;
+        return (mediainfo != null ? mediainfo.getStreamType() : 0) == 2;
     }
 }

@@ -1,6 +1,8 @@
 package com.bitmovin.player.core.cast
 
 import com.bitmovin.player.base.internal.util.ScopeProvider
+import com.google.android.gms.cast.MediaQueueItem
+import com.google.android.gms.cast.framework.media.MediaQueue
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -12,9 +14,9 @@ import kotlinx.coroutines.yield
  * on the main thread until the queue reports them as updated.
  */
 internal class MediaQueueWrapper(
-    private val mediaQueue: com.google.android.gms.cast.framework.media.d_2,
+    private val mediaQueue: MediaQueue,
     private val scopeProvider: ScopeProvider,
-) : com.google.android.gms.cast.framework.media.d_2.a_2(), MediaQueueReader {
+) : MediaQueue.Callback(), MessageChannel {
     /**
      * Updates are sent and received on the main scope, matching the main dispatcher used in
      * readAt.
@@ -28,7 +30,7 @@ internal class MediaQueueWrapper(
 
     init {
         // Registers as a queue callback; release must unregister it to stop updates after closing.
-        mediaQueue.f(this)
+        mediaQueue.registerCallback(this)
     }
 
     override fun close() {
@@ -43,7 +45,7 @@ internal class MediaQueueWrapper(
         }
     }
 
-    override fun getCount() = mediaQueue.c()
+    override fun getCount() = mediaQueue.itemCount
 
     override fun itemsInsertedInRange(insertIndex: Int, insertCount: Int) {
     }
@@ -64,12 +66,12 @@ internal class MediaQueueWrapper(
      * An index outside the current count returns null at once instead of waiting forever for an
      * update that cannot come.
      */
-    override suspend fun readAt(index: Int): com.google.android.gms.cast.g_2? =
+    override suspend fun readAt(index: Int): MediaQueueItem? =
         withContext(scopeProvider.dispatchers.main) {
             // If the item is already loaded, it is returned right away;
             // otherwise we wait for its update as long as the index lies within the queue.
-            mediaQueue.a(index) ?: run {
-                if (index in 0 until mediaQueue.c()) {
+            mediaQueue.getItemAtIndex(index) ?: run {
+                if (index in 0 until mediaQueue.itemCount) {
                     while (true) {
                         val update = updateChannel.receive()
 
@@ -81,7 +83,7 @@ internal class MediaQueueWrapper(
                     }
 
                     // Once we get the update for the requested index, we can provide the data.
-                    mediaQueue.a(index)
+                    mediaQueue.getItemAtIndex(index)
                 } else {
                     null
                 }
@@ -93,7 +95,7 @@ internal class MediaQueueWrapper(
      * still queued.
      */
     fun release() {
-        mediaQueue.g(this)
+        mediaQueue.unregisterCallback(this)
         updateChannel.close()
         scope.cancel()
     }

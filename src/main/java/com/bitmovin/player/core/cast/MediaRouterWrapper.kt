@@ -5,23 +5,23 @@ package com.bitmovin.player.core.cast
  * than the router itself.
  */
 internal class MediaRouterWrapper(
-    private val mediaRouter: androidx.mediarouter.media.n0_2
+    private val mediaRouter: androidx.mediarouter.media.MediaRouter
 ) : MediaRouteSession {
-    override fun getRouteInfo(): androidx.mediarouter.media.n0_2.g_2 {
-        return mediaRouter.n()
+    override fun getRouteInfo(): androidx.mediarouter.media.MediaRouter.RouteInfo {
+        return mediaRouter.selectedRoute
     }
 
-    override fun unregister(callback: androidx.mediarouter.media.n0_2.a_2) {
-        mediaRouter.s(callback)
+    override fun unregister(callback: androidx.mediarouter.media.MediaRouter.Callback) {
+        mediaRouter.removeCallback(callback)
     }
 
     /**
      * The same callback instance must be passed to unregister to remove it.
      */
     override fun register(
-        selector: androidx.mediarouter.media.m0_2,
-        callback: androidx.mediarouter.media.n0_2.a_2
+        selector: androidx.mediarouter.media.MediaRouteSelector,
+        callback: androidx.mediarouter.media.MediaRouter.Callback
     ) {
-        mediaRouter.a(selector, callback)
+        mediaRouter.addCallback(selector, callback)
     }
 }

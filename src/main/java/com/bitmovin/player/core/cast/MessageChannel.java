@@ -9,7 +9,7 @@ public interface MessageChannel extends Closeable {
     int getCount();
 
     /**
-     * The parser decides what object comes back for index i.
+     * Suspends until the item at index i is loaded; null when i lies outside the queue.
      */
-    Object readAt(int i, q7.d_2 parser);
+    Object readAt(int i, kotlin.coroutines.Continuation<? super com.google.android.gms.cast.MediaQueueItem> parser);
 }

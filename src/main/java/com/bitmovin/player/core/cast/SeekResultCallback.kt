@@ -1,17 +1,17 @@
 package com.bitmovin.player.core.cast
 
-import com.google.android.gms.cast.framework.media.i_2
-import w4.j_2
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.common.api.ResultCallback
 
-internal class SeekResultCallback<R : i_2.c_2> (private val playing: Boolean, private val remoteMediaClient: i_2) : j_2<R> {
+internal class SeekResultCallback<R : RemoteMediaClient.MediaChannelResult> (private val playing: Boolean, private val remoteMediaClient: RemoteMediaClient) : ResultCallback<R> {
     /**
      * The result is not inspected, so the state is reapplied whether or not the jump succeeded.
      */
-    private fun applyPlaybackState(result: i_2.c_2) {
+    private fun applyPlaybackState(result: RemoteMediaClient.MediaChannelResult) {
         if (playing) {
-            remoteMediaClient.z()
+            remoteMediaClient.play()
         } else {
-            remoteMediaClient.x()
+            remoteMediaClient.pause()
         }
     }
 
