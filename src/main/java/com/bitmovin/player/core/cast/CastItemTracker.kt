@@ -7,7 +7,7 @@ import kotlin.properties.Delegates
 
 internal class CastItemTracker(
     private val castSourcesMapper: CastSessionHandle,
-    private val castSourcesManager: PlayerStore2,
+    private val castSourcesManager: SessionAttachable,
 ) : CastMediaListener {
 
     private var mediaLoadPending = false
@@ -21,7 +21,7 @@ internal class CastItemTracker(
 
         if (oldValue != newValue && isReady) {
             mediaLoadPending = false
-            castSourcesManager.updateActiveSource(
+            castSourcesManager.attach(
                 castSourcesMapper.getSession(newValue ?: -1),
             )
         } else {
@@ -42,7 +42,7 @@ internal class CastItemTracker(
     fun onMappingChanged() {
         if (castSourcesMapper.isReady() && mediaLoadPending) {
             mediaLoadPending = false
-            castSourcesManager.updateActiveSource(getCurrentItem())
+            castSourcesManager.attach(getCurrentItem())
         }
     }
 

@@ -41,14 +41,14 @@ internal class CastPlaybackCoordinator(
         eventEmitter.on(PlayerEvent.Playing::class, ::onPlaying)
         eventEmitter.on(PlayerEvent.CastStarted::class, ::onCastStarted)
         eventEmitter.on(PlayerEvent.CastWaitingForDevice::class, ::onCastWaitingForDevice)
-        castEventEmitter.subscribeToClass(PrivateCastEvent.CastStopping::class, ::onCastStopping)
+        castEventEmitter.subscribeToKey(PrivateCastEvent.CastStopping::class, ::onCastStopping)
     }
 
     fun detach() {
         eventEmitter.off(::onPlaying)
         eventEmitter.off(::onCastWaitingForDevice)
         eventEmitter.off(::onCastStarted)
-        castEventEmitter.subscribeAction(::onCastStopping)
+        castEventEmitter.unsubscribe(::onCastStopping)
     }
 
     private fun onPlaying(playing: PlayerEvent.Playing) {

@@ -24,4 +24,9 @@ public interface CastPlayer extends PrivateEventSubscriber<PrivateCastEvent>, Di
      * Applies a time shift by the given amount.
      */
     void timeShift(double d);
+
+    /**
+     * Removes a subscription made with the same action.
+     */
+    <E extends PrivateCastEvent> void unsubscribe(kotlin.jvm.functions.Function1<? super E, kotlin.Unit> action);
 }

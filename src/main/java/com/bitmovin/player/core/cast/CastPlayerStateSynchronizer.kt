@@ -10,7 +10,7 @@ import com.bitmovin.player.event.PrivateCastEvent
  */
 internal class CastPlayerStateSynchronizer(
     private val store: PlayerStateHolder,
-    private val castMessagingService: PrivateEventSubscriber,
+    private val castMessagingService: CastPlayer,
 ) : Disposable {
 
     /**
@@ -27,12 +27,12 @@ internal class CastPlayerStateSynchronizer(
     }
 
     init {
-        castMessagingService.subscribeToClass(PrivateCastEvent.PlayerState::class, stateListener)
+        castMessagingService.subscribeToKey(PrivateCastEvent.PlayerState::class, stateListener)
     }
 
     override fun dispose() {
         // Called with the same listener instance that was subscribed in init, so the listener must
         // stay a single stored value.
-        castMessagingService.subscribeAction(stateListener)
+        castMessagingService.unsubscribe(stateListener)
     }
 }

@@ -31,6 +31,8 @@ internal class CastRemotePlayer(
      */
     private var disposed = false
 
+    override fun <E : PrivateCastEvent> unsubscribe(action: (E) -> Unit) = cafStateConverter.unsubscribe(action)
+
     override fun dispose() {
         cafStateConverter.resetState()
         disposed = true
@@ -55,7 +57,7 @@ internal class CastRemotePlayer(
         if (disposed) return
 
         // Time shifting only applies to live streams; on-demand content ignores the call.
-        if (!cafStateConverter.getPlayerState().isLive) {
+        if (!cafStateConverter.playerState.isLive) {
             return
         }
 
@@ -88,7 +90,7 @@ internal class CastRemotePlayer(
                     remoteMediaClient.seek(seekRequest)
                 } else {
                     castSourcesMapper.getSourceIndex(source)?.let { index ->
-                        val wasPlaying = cafStateConverter.getPlayerState().isPlayingOrBuffering
+                        val wasPlaying = cafStateConverter.playerState.isPlayingOrBuffering
                         remoteMediaClient.queueJumpToItem(index, time, JSONObject())
                             .setResultCallback(SeekResultCallback(wasPlaying, remoteMediaClient))
                     } ?: run {

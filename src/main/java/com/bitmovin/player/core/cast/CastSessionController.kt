@@ -71,8 +71,12 @@ internal class CastSessionController(
     override fun <E : PrivateCastEvent> subscribeToClass(eventClass: Class<E>, eventListener: TypedEventListener<E>) =
         eventEmitter.subscribeToClass(eventClass, eventListener)
 
-    override fun <E : PrivateCastEvent> subscribeToKey(eventClass: KClass<E>, action: (E) -> Unit) =
+    override fun <E : PrivateCastEvent> subscribeToKey(eventClass: KClass<*>, action: (E) -> Unit) =
         eventEmitter.subscribeToKey(eventClass, action)
+
+    override fun <E : PrivateCastEvent> publish(event: E) = eventEmitter.publish(event)
+
+    fun <E : PrivateCastEvent> unsubscribe(action: (E) -> Unit) = eventEmitter.unsubscribe(action)
 
     /**
      * Resets the cached player state to its default values

@@ -35,8 +35,8 @@ internal class CastTracksReporter(
     init {
         // The listeners are kept as fields so the same instances can be passed to unsubscribe in
         // dispose.
-        castMessagingService.subscribe(PrivateCastEvent.GetAvailableSubtitles::class, subtitlesListener)
-        castMessagingService.subscribe(PrivateCastEvent.GetAvailableAudio::class, audioListener)
+        castMessagingService.subscribeToKey(PrivateCastEvent.GetAvailableSubtitles::class, subtitlesListener)
+        castMessagingService.subscribeToKey(PrivateCastEvent.GetAvailableAudio::class, audioListener)
     }
 
     override fun dispose() {

@@ -5,6 +5,8 @@ import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.runtime.MediaSourceMapper
 import com.google.android.gms.cast.MediaInfo
+import kotlinx.serialization.json.Json
+import org.json.JSONObject
 
 internal class MediaInfoPredicate(
     private val sourceConfig: SourceConfig,
@@ -15,6 +17,16 @@ internal class MediaInfoPredicate(
      */
     fun hasCastId(id: String): Boolean {
         return sourceConfig.toContentUrl() == id
+    }
+
+    /**
+     * Compares the custom data of an item already on the receiver with the custom data this source
+     * would be sent with, value by value, so key order does not matter.
+     */
+    fun matchesCustomData(customData: JSONObject?): Boolean {
+        val expected = sourceConfig.toCustomData(remoteControlConfig).toJson()
+        return expected?.toString()?.let(Json::parseToJsonElement) ==
+            customData?.toString()?.let(Json::parseToJsonElement)
     }
 
     fun buildMediaInfo(): MediaInfo {
