@@ -1,10 +1,9 @@
 package com.bitmovin.player.core.offlinedownload
 
 import android.content.Context
-import androidx.media3.datasource.f_2
-import androidx.media3.exoplayer.offline.c_2
-import androidx.media3.exoplayer.offline.m_2
-import androidx.media3.exoplayer.offline.u_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.offline.DownloadRequest
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction.Delete
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction.Download
@@ -56,15 +55,15 @@ internal class OfflineDownloadHandler(
         }
     }
 
-    override fun onPrepared(download: c_2) {
+    override fun onPrepared(download: androidx.media3.exoplayer.offline.Download) {
         super.onPrepared(download)
 
         // Stays false for MP4 when the transition leaves the state unchanged, so no cancellation
         // is reported.
         var hasChanged = false
         when {
-            download.a.c.areEqualNullSafe(VideoMimeType.Mp4.value) -> {
-                val newState = transitionState(currentState = state, downloadState = download.b)
+            download.request.mimeType.areEqualNullSafe(VideoMimeType.Mp4.value) -> {
+                val newState = transitionState(currentState = state, downloadState = download.state)
                 hasChanged = newState != state
                 // Resets the per-option state before the new combined state is stored.
                 optionState = NotDownloaded
@@ -72,21 +71,21 @@ internal class OfflineDownloadHandler(
             }
             // Text tracks are handled by the helper callback, whose result decides whether a
             // change is reported.
-            download.a.c.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasChanged = registerHelperCallback(download)
+            download.request.mimeType.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasChanged = registerHelperCallback(download)
             else -> return
         }
         // A download whose state code is 3 never triggers cancellation, even if the state changed.
-        if (hasChanged && download.b != 3) {
+        if (hasChanged && download.state != 3) {
             notifyCancelled()
         }
     }
 
-    override fun removeDownloadEntry(download: c_2) {
+    override fun removeDownloadEntry(download: androidx.media3.exoplayer.offline.Download) {
         super.removeDownloadEntry(download)
         when {
             // Both the stored state and optionState drop back to NotDownloaded together.
-            download.a.c.areEqualNullSafe(VideoMimeType.Mp4.value) -> state = NotDownloaded.also { optionState = it }
-            download.a.c.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasStateChanged()
+            download.request.mimeType.areEqualNullSafe(VideoMimeType.Mp4.value) -> state = NotDownloaded.also { optionState = it }
+            download.request.mimeType.areEqualNullSafe(TextMimeType.WebVtt.value) -> hasStateChanged()
         }
     }
 
@@ -101,7 +100,7 @@ internal class OfflineDownloadHandler(
         state = NotDownloaded
     }
 
-    override fun createDownloadHelper(dataSourceFactory: f_2.a_2, context: Context): m_2 =
+    override fun createDownloadHelper(dataSourceFactory: DataSource.Factory, context: Context): DownloadHelper =
         createDownloadHelperFromUri(sourceUri, downloadType, context)
 
     override fun getTrackIds(offlineContentOptions: OfflineContentOptions): List<String> {
@@ -115,7 +114,7 @@ internal class OfflineDownloadHandler(
         return ids
     }
 
-    override fun getTracks(offlineContentOptions: OfflineContentOptions): List<u_2> {
+    override fun getTracks(offlineContentOptions: OfflineContentOptions): List<DownloadRequest> {
         val tracks = super.getTracks(offlineContentOptions).toMutableList()
         // Serialized before the action check, so it runs even when no request is added.
         val offlineContentData: ByteArray = OfflineContentSerializer.serializeContent(offlineContent)
@@ -123,10 +122,10 @@ internal class OfflineDownloadHandler(
         // Builds one request for the whole MP4 with the fixed (0, 0, 0) key and the serialized
         // content as its data.
         if (action == Download) {
-            u_2.b_2(getStreamId(OfflineOptionType(0, 0, 0)), sourceUri)
-                .e(VideoMimeType.Mp4.value)
-                .c(offlineContentData)
-                .a().let { request ->
+            DownloadRequest.Builder(getStreamId(OfflineOptionType(0, 0, 0)), sourceUri)
+                .setMimeType(VideoMimeType.Mp4.value)
+                .setData(offlineContentData)
+                .build().let { request ->
                     tracks.add(request)
                 }
         }
