@@ -8,7 +8,7 @@ import com.google.android.gms.cast.MediaStatus
  */
 internal object SubtitleTrackGetter : (MediaStatus?) -> List<MediaTrack> {
     private fun getSubtitleTracks(mediaStatus: MediaStatus?): List<MediaTrack> {
-        return getSubtitleMediaTracks(mediaStatus)
+        return mediaStatus.subtitleMediaTracks
     }
 
     override fun invoke(mediaStatus: MediaStatus?): List<MediaTrack> {
