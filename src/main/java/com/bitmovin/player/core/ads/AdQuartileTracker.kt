@@ -6,7 +6,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.core.ads2.AdEventListener
 
 internal class AdQuartileTracker(
-    private val getVideoAdPlayerCallbacks: () -> List<AdEventListener>,
+    private val getVideoAdPlayerCallbacks: () -> Collection<AdEventListener>,
     private val getCurrentTime: () -> Double,
     private val getDuration: () -> Double,
 ) : EventListener<PlayerEvent.TimeChanged> {

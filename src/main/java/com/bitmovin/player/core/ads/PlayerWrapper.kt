@@ -14,9 +14,9 @@ internal class PlayerWrapper(private val player: Player) : Player by player {
      * initialised below.
      */
     private val adTimeTracker = AdQuartileTracker(
-        videoAdPlayerCallbacks = ::videoAdPlayerCallbacks,
-        currentTime = ::currentTime,
-        duration = ::duration,
+        getVideoAdPlayerCallbacks = ::videoAdPlayerCallbacks,
+        getCurrentTime = ::currentTime,
+        getDuration = ::duration,
     )
     private var videoAdPlayerCallbacks = setOf<AdEventListener>()
     private var firstPlayPending: Boolean = true
@@ -77,7 +77,7 @@ internal class PlayerWrapper(private val player: Player) : Player by player {
 
     private fun onPlaybackFinished(finished: PlayerEvent.PlaybackFinished) {
         videoAdPlayerCallbacks.forEach {
-            it.onEnded()
+            it.onAdError()
         }
     }
 
