@@ -8,7 +8,7 @@ import com.google.android.gms.cast.MediaStatus
  */
 internal object AudioTrackGetter : (MediaStatus?) -> List<MediaTrack> {
     private fun getAudioTracks(mediaStatus: MediaStatus?): List<MediaTrack> {
-        return getAudioMediaTracks(mediaStatus)
+        return mediaStatus.audioMediaTracks
     }
 
     override fun invoke(mediaStatus: MediaStatus?): List<MediaTrack> {

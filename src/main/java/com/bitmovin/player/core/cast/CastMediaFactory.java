@@ -1,16 +1,17 @@
 package com.bitmovin.player.core.cast;
 
+import com.google.android.gms.cast.framework.CastContext;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a CastSessionManager from com.google.android.gms.cast.framework.CastContext and a CastSessionListener.
+ * Builds a CastSessionManager from CastContext and a CastSessionListener.
  */
 public final class CastMediaFactory implements Factory {
-    private final Provider<com.google.android.gms.cast.framework.CastContext> playbackProvider;
+    private final Provider<CastContext> playbackProvider;
     private final Provider<CastSessionListener> sessionProvider;
 
-    public CastMediaFactory(Provider<com.google.android.gms.cast.framework.CastContext> playbackProvider, Provider<CastSessionListener> sessionProvider) {
+    public CastMediaFactory(Provider<CastContext> playbackProvider, Provider<CastSessionListener> sessionProvider) {
         this.playbackProvider = playbackProvider;
         this.sessionProvider = sessionProvider;
     }
@@ -22,14 +23,14 @@ public final class CastMediaFactory implements Factory {
         return newInstance(this.playbackProvider.get(), this.sessionProvider.get());
     }
 
-    public static CastMediaFactory create(Provider<com.google.android.gms.cast.framework.CastContext> playbackProvider, Provider<CastSessionListener> sessionProvider) {
+    public static CastMediaFactory create(Provider<CastContext> playbackProvider, Provider<CastSessionListener> sessionProvider) {
         return new CastMediaFactory(playbackProvider, sessionProvider);
     }
 
     /**
      * Direct construction with already resolved dependencies.
      */
-    public static CastSessionManager newInstance(com.google.android.gms.cast.framework.CastContext coreDependencies, CastSessionListener castSessionListener) {
+    public static CastSessionManager newInstance(CastContext coreDependencies, CastSessionListener castSessionListener) {
         return new CastSessionManager(coreDependencies, castSessionListener);
     }
 }

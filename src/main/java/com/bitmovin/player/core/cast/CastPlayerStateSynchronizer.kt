@@ -10,7 +10,7 @@ import com.bitmovin.player.event.PrivateCastEvent
  */
 internal class CastPlayerStateSynchronizer(
     private val store: PlayerStateHolder,
-    private val castMessagingService: PrivateEventSubscriber,
+    private val castMessagingService: CastPlayer,
 ) : Disposable {
 
     /**
@@ -20,19 +20,19 @@ internal class CastPlayerStateSynchronizer(
     private val stateListener = { event: PrivateCastEvent.PlayerState ->
         store.dispatch(
             SourceAction.RemoteDurationAction(
-                currentSourceId = store.playbackState.b().value,
+                currentSourceId = store.playbackState.activeSourceId.value,
                 duration = event.playerState.duration,
             ),
         )
     }
 
     init {
-        castMessagingService.subscribeToClass(PrivateCastEvent.PlayerState::class, stateListener)
+        castMessagingService.subscribeToKey(PrivateCastEvent.PlayerState::class, stateListener)
     }
 
     override fun dispose() {
         // Called with the same listener instance that was subscribed in init, so the listener must
         // stay a single stored value.
-        castMessagingService.subscribeAction(stateListener)
+        castMessagingService.unsubscribe(stateListener)
     }
 }

@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.cast
 
-import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import com.google.android.gms.cast.framework.media.d_2
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.media.MediaQueue
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
 /**
  * Retrieves the [RemoteMediaClient] of the current cast session.
@@ -12,11 +12,11 @@ import com.google.android.gms.cast.framework.CastSession
  */
 fun CastContext.getRemoteMediaClient(): RemoteMediaClient? {
     // Null when there is no current session or that session has no client.
-    return e().c()?.r()
+    return sessionManager.currentCastSession?.remoteMediaClient
 }
 
-fun CastContext.getMediaStatus(): d_2? {
-    return getRemoteMediaClient()?.k()
+fun CastContext.getMediaStatus(): MediaQueue? {
+    return getRemoteMediaClient()?.mediaQueue
 }
 
 /**
@@ -26,5 +26,5 @@ fun CastContext.getMediaStatus(): d_2? {
  */
 internal fun CastContext.getConnectedSession(): CastSession? {
     // Returns a session only while it reports itself connected, otherwise null.
-    return e().c()?.takeIf { it.c() }
+    return sessionManager.currentCastSession?.takeIf { it.isConnected }
 }

@@ -3,6 +3,7 @@ package com.bitmovin.player.core.cast;
 import android.os.Handler;
 import com.bitmovin.player.core.events.CastConfig;
 import com.bitmovin.player.core.events.EventEmitter2;
+import com.google.android.gms.cast.framework.CastContext;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -10,13 +11,13 @@ import javax.inject.Provider;
  * Builds a CastSessionController, whatever the class name suggests.
  */
 public final class CastRouteFactory implements Factory {
-    private final Provider<com.google.android.gms.cast.framework.CastContext> playbackProvider;
+    private final Provider<CastContext> playbackProvider;
     private final Provider<CastMediaListener> mediaListenerProvider;
     private final Provider<CastConfig> configProvider;
     private final Provider<EventEmitter2> emitterProvider;
     private final Provider<Handler> handlerProvider;
 
-    public CastRouteFactory(Provider<com.google.android.gms.cast.framework.CastContext> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
+    public CastRouteFactory(Provider<CastContext> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
         this.playbackProvider = playbackProvider;
         this.mediaListenerProvider = mediaListenerProvider;
         this.configProvider = configProvider;
@@ -31,14 +32,14 @@ public final class CastRouteFactory implements Factory {
         return newInstance(this.playbackProvider.get(), this.mediaListenerProvider.get(), this.configProvider.get(), this.emitterProvider.get(), this.handlerProvider.get());
     }
 
-    public static CastRouteFactory create(Provider<com.google.android.gms.cast.framework.CastContext> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
+    public static CastRouteFactory create(Provider<CastContext> playbackProvider, Provider<CastMediaListener> mediaListenerProvider, Provider<CastConfig> configProvider, Provider<EventEmitter2> emitterProvider, Provider<Handler> handlerProvider) {
         return new CastRouteFactory(playbackProvider, mediaListenerProvider, configProvider, emitterProvider, handlerProvider);
     }
 
     /**
      * The argument order must match the CastSessionController constructor. Handler comes last.
      */
-    public static CastSessionController newInstance(com.google.android.gms.cast.framework.CastContext coreDependencies, CastMediaListener castMediaListener, CastConfig castConfig, EventEmitter2 eventEmitter2, Handler handler) {
+    public static CastSessionController newInstance(CastContext coreDependencies, CastMediaListener castMediaListener, CastConfig castConfig, EventEmitter2 eventEmitter2, Handler handler) {
         return new CastSessionController(coreDependencies, castMediaListener, castConfig, eventEmitter2, handler);
     }
 }

@@ -71,8 +71,12 @@ internal class CastSessionController(
     override fun <E : PrivateCastEvent> subscribeToClass(eventClass: Class<E>, eventListener: TypedEventListener<E>) =
         eventEmitter.subscribeToClass(eventClass, eventListener)
 
-    override fun <E : PrivateCastEvent> subscribeToKey(eventClass: KClass<E>, action: (E) -> Unit) =
+    override fun <E : PrivateCastEvent> subscribeToKey(eventClass: KClass<*>, action: (E) -> Unit) =
         eventEmitter.subscribeToKey(eventClass, action)
+
+    override fun <E : PrivateCastEvent> publish(event: E) = eventEmitter.publish(event)
+
+    fun <E : PrivateCastEvent> unsubscribe(action: (E) -> Unit) = eventEmitter.unsubscribe(action)
 
     /**
      * Resets the cached player state to its default values
@@ -122,8 +126,8 @@ internal class CastSessionController(
 
                 // The selected tracks are looked up in the same lists that were just published, so
                 // the selection matches a published entry.
-                val subtitleTrack = it.l().findSelectedSubtitleTrack(subtitleTracks)
-                val audioTrack = it.l().findSelectedAudioTrack(audioTracks)
+                val subtitleTrack = it.mediaStatus.findSelectedSubtitleTrack(subtitleTracks)
+                val audioTrack = it.mediaStatus.findSelectedAudioTrack(audioTracks)
 
                 updatePlayerState(it, subtitleTrack = subtitleTrack, audioTrack = audioTrack)
                 // Published after the state update so subscribers receive the new snapshot.
@@ -158,16 +162,16 @@ internal class CastSessionController(
 
     private fun attachRemoteClientListeners() {
         // Any missing session or client in the chain skips the attach silently.
-        castContext.e().c()?.r()?.run {
+        castContext.sessionManager.currentCastSession?.remoteMediaClient?.run {
             addProgressListener(progressListener, PROGRESS_UPDATE_INTERVAL_MILLISECONDS)
-            G(mediaStatusListener)
+            registerCallback(mediaStatusListener)
         }
     }
 
     private fun detachRemoteClientListeners() {
-        castContext.e().c()?.r()?.run {
+        castContext.sessionManager.currentCastSession?.remoteMediaClient?.run {
             removeProgressListener(progressListener)
-            U(mediaStatusListener)
+            unregisterCallback(mediaStatusListener)
         }
     }
 
@@ -183,7 +187,7 @@ internal class CastSessionController(
     ) {
         synchronized(playerState) {
             playerState = playerState.buildPlayerState(
-                mediaStatus = mediaClient.l(),
+                mediaStatus = mediaClient.mediaStatus,
                 subtitleTrack = subtitleTrack,
                 audioTrack = audioTrack,
                 position = position,
@@ -197,9 +201,9 @@ internal class CastSessionController(
         castContext.getRemoteMediaClient()?.run {
             // Remove the listeners first so that they are registered only once.
             removeProgressListener(progressListener)
-            U(mediaStatusListener)
+            unregisterCallback(mediaStatusListener)
             addProgressListener(progressListener, PROGRESS_UPDATE_INTERVAL_MILLISECONDS)
-            G(mediaStatusListener)
+            registerCallback(mediaStatusListener)
             // Attaches the aggregator to the same client that now carries the listeners.
             playlistStateAggregator.attachClient(this)
         } ?: run {
