@@ -7,9 +7,9 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.core.events.EventEmitter2
 
 internal class AdLoaderManager(
-    private val loaders: Map<AdSourceType, AdLoader>,
+    private val loaders: Map<AdSourceType, AdBreakScheduler>,
     private val eventEmitter: EventEmitter2,
-) : AdLoader {
+) : AdBreakScheduler {
     private var adLoadListener: AdLoadListener? = null
 
     /**
@@ -31,12 +31,12 @@ internal class AdLoaderManager(
                     val warningMessage = "Failed to load ad, try waterfalling: ${it.adItem.sources[it.sourceIndex].tag}"
                     eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, warningMessage))
                     logger.warn(warningMessage)
-                    it.setStatus(AdBreakState.NOT_LOADED)
+                    it.status = AdBreakState.NOT_LOADED
                     schedule(it)
                     return
                 }
 
-                it.setStatus(AdBreakState.ERROR)
+                it.status = AdBreakState.ERROR
             }
             // Also reached with a null item, which is passed on unchanged.
             adLoadListener?.onAdEvent(itemInQuestion, errorCode, errorMessage, adConfig)
@@ -76,6 +76,6 @@ internal class AdLoaderManager(
     }
 
     override fun start() {
-        loaders.values.forEach(AdLoader::start)
+        loaders.values.forEach(AdBreakScheduler::start)
     }
 }

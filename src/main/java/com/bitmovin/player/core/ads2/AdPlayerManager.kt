@@ -6,9 +6,9 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.core.events.EventEmitter2
 
 internal class AdPlayerManager(
-    private val players: Map<AdSourceType, AdPlayer>,
+    private val players: Map<AdSourceType, AdBreakPlayback>,
     private val eventEmitter: EventEmitter2
-) : AdPlayer {
+) : AdBreakPlayback {
     /**
      * True while any registered player is showing an ad.
      */
@@ -24,7 +24,7 @@ internal class AdPlayerManager(
         if (player == null) {
             val errorMessage = "No ad player registered for ad type ${scheduledAdItem.sourceType}."
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, errorMessage))
-            AdLogging.logger.warn(errorMessage)
+            AdLogging.getLogger().warn(errorMessage)
             return
         }
         player.playBreak(scheduledAdItem)

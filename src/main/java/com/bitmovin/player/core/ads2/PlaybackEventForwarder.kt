@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.events.EventEmitter2
 
-class PlaybackEventForwarder(
+internal class PlaybackEventForwarder(
     private val eventEmitter: EventEmitter2,
 ) : ImaAdEventListener {
 
