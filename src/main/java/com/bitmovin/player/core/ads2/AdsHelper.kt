@@ -21,7 +21,7 @@ internal object AdsHelper {
 		// Type null marks the manifest as requested but not yet known as VAST or VMAP; the loaded
 		// event replaces it.
 		val adManifest = AdManifest(scheduledAdItem, null)
-		scheduledAdItem.adManifest = adManifest
+		scheduledAdItem.adConfig = adManifest
 		eventEmitter.emit(PlayerEvent.AdManifestLoad(adManifest, null))
 	}
 
@@ -34,18 +34,18 @@ internal object AdsHelper {
 			mimeTypes = listOf(
 				MimeType.Dash.value,
 				MimeType.Hls.value,
-				MimeType.Video.Mp4.value,
-				MimeType.Video.WebM.value,
-				MimeType.Video.H263.value,
-				MimeType.Audio.Mp4.value,
-				MimeType.Audio.Mpeg.value,
+				MimeType.VideoMimeType.Mp4.value,
+				MimeType.VideoMimeType.WebM.value,
+				MimeType.VideoMimeType.H263.value,
+				MimeType.AudioMimeType.Mp4.value,
+				MimeType.AudioMimeType.Mpeg.value,
 			)
 			// Only the Disabled type turns the IMA UI off; any other type keeps it.
 			setDisableUi(uiType == ImaUiType.Disabled)
 			// A null list leaves IMA's default UI elements untouched; an empty list sets an empty
 			// set.
 			uiElements?.map { element ->
-				element.toImaUiElement()
+				element.toUiElement()
 			}?.let { setUiElements(it.toMutableSet()) }
 		}
 	}

@@ -42,7 +42,7 @@ internal class ImaAdPlayer(
     private val eventSender: AdEventSender,
     private val scheduledAdItemManager: ScheduledAdItemManager,
     private val adEventRelayProvider: AdEventRelayProvider,
-) : AdPlayer, AdContainerTarget {
+) : AdBreakPlayback, AdContainerTarget {
     private val mainScope = scopeProvider.createMainScope("ImaPlayer")
     private val mainHandler = Handler(Looper.getMainLooper())
     private val adQueue = LinkedBlockingQueue<ScheduledAdItem>()

@@ -32,7 +32,7 @@ internal class ImaAdsController(
 	private val dependencyCreator: ComponentFactory,
 	private var container: ViewGroup?,
 	private val adEventRelayProvider: AdEventRelayProvider,
-) : AdLoader, AdContainerTarget {
+) : AdBreakScheduler, AdContainerTarget {
 
 	private var listener: AdLoadListener? = null
 

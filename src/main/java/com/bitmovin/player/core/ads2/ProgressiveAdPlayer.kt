@@ -29,7 +29,7 @@ class ProgressiveAdPlayer(
     private val eventSender: AdBreakPlaybackHandler,
     private val eventEmitter: EventEmitter2,
     private val scheduledAdItemManager: ScheduledAdItemManager,
-) : AdPlayer {
+) : AdBreakPlayback {
     /**
      * Ads waiting behind the current one; playBreak may enqueue several before the first finishes.
      */
