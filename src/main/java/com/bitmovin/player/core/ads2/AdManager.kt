@@ -75,7 +75,7 @@ internal class AdManager(
     }
 
     init {
-        adViewGroupHolder.setViewGroupChangeListener(::notifyObservers)
+        adViewGroupHolder.listener = ::notifyObservers
         eventEmitter.on(::onAdBreakStarted)
         eventEmitter.on(::onAdBreakFinished)
         eventEmitter.on(::onPlaybackFinished)
@@ -85,23 +85,23 @@ internal class AdManager(
         scheduleConfiguredAds()
     }
 
-    override val currentTime: Double
-        get() = player?.currentTime ?: 0.0
+    override fun getCurrentTime(): Double =
+        player?.currentTime ?: 0.0
 
-    override val duration: Double
-        get() = player?.duration ?: -1.0
+    override fun getDuration(): Double =
+        player?.duration ?: -1.0
 
-    override val isLoaded: Boolean
-        get() = isAdPlaybackActive() && adScheduler.isActive
+    override fun isLoaded(): Boolean =
+        isAdPlaybackActive() && adScheduler.isActive
 
-    override val isAd: Boolean
-        get() = isAdPlaybackActive() && adPlayer.isAd()
+    override fun isAd(): Boolean =
+        isAdPlaybackActive() && adPlayer.isAd()
 
-    override val isPaused: Boolean
-        get() = player?.isPaused ?: false
+    override fun isPaused(): Boolean =
+        player?.isPaused ?: false
 
-    override val isPlaying: Boolean
-        get() = player?.isPlaying ?: false
+    override fun isPlaying(): Boolean =
+        player?.isPlaying ?: false
 
     override fun mute() {
         player?.mute()
@@ -126,7 +126,7 @@ internal class AdManager(
     }
 
     override fun setVolume(volume: Int) {
-        player?.setVolume(volume)
+        player?.volume = volume
     }
 
     override fun skipAd() {
@@ -189,7 +189,7 @@ internal class AdManager(
     private fun createScheduledAdItem(item: AdItem): ScheduledAdItem {
         return scheduledAdItemManager
             .scheduleItem(item)
-            .also(imaAdBreakTranslator::register)
+            .also(imaAdBreakTranslator::startMonitoring)
     }
 
     private fun initializeAdPlayback() {
@@ -204,7 +204,7 @@ internal class AdManager(
         ).also {
             // The new ad player copies the current content volume and mute state, so an ad does
             // not start louder than the content.
-            it.setVolume(store.state.volume.value.value)
+            it.volume = store.state.volume.value.value
 
             if (store.state.volume.value.isMuted) {
                 it.mute()
@@ -235,7 +235,7 @@ internal class AdManager(
             addObserver(it)
         }
 
-        adPlayer.setEventListener(adPlaybackEventSender)
+        adPlayer.addVideoAdPlayerCallback(adPlaybackEventSender)
         eventEmitter.emit(PlayerEvent.Info("Initialize ad playback components"))
         // Assigned only after every component and observer is wired, which is what marks the stack
         // as active.
@@ -280,7 +280,7 @@ internal class AdManager(
 
     override fun dispose() {
         // Listeners are detached before release, so no ad event can reach a half-torn-down stack.
-        adViewGroupHolder.setViewGroupChangeListener(null)
+        adViewGroupHolder.listener = null
         eventEmitter.off(::onAdBreakStarted)
         eventEmitter.off(::onAdBreakFinished)
         eventEmitter.off(::onPlaybackFinished)
@@ -328,19 +328,19 @@ internal class AdManager(
 
     private object OffPlaybackEventFilter : (KClass<*>) -> Boolean {
         override fun invoke(eventClass: KClass<*>): Boolean {
-            return filterOutPlaybackEvents(eventClass)
+            return eventClass.shouldIgnoreEvent
         }
     }
 
     private object AdBreakFinishedEventFilter : (KClass<*>) -> Boolean {
         override fun invoke(eventClass: KClass<*>): Boolean {
-            return filterOutPlaybackEvents(eventClass)
+            return eventClass.shouldIgnoreEvent
         }
     }
 
     private object AdBreakStartedEventFilter : (KClass<*>) -> Boolean {
         override fun invoke(eventClass: KClass<*>): Boolean {
-            return filterOutPlaybackEvents(eventClass)
+            return eventClass.shouldIgnoreEvent
         }
     }
 }

@@ -14,3 +14,13 @@ internal open class AdManifest(
     override val replaceContentDuration: Double?
         get() = scheduledAdItem.adItem.replaceContentDuration
 }
+
+/**
+ * The manifest of a break without cue points, taken as a single VAST ad; it keeps the content
+ * duration known when it loaded, 0.0 when none was known.
+ */
+internal class VastAdManifest(
+    scheduledAdItem: ScheduledAdItem,
+    val contentDuration: Double,
+    type: AdTagType?,
+) : AdManifest(scheduledAdItem, type)

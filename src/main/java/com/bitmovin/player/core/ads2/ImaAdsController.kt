@@ -65,7 +65,7 @@ internal class ImaAdsController(
 			setContentProgressProvider(contentProgressProvider)
 			// IMA expects the VAST timeout as milliseconds in a Float; the source value is in
 			// seconds, e.g. 5.0 becomes 5000.
-			vastLoadTimeout = adSource.vastLoadTimeout.doubleToMillis().toFloat()
+			setVastLoadTimeout(adSource.vastLoadTimeout.doubleToMillis().toFloat())
 		}
 
 		AdsHelper.emitAdManifestLoad(scheduledAdItem, eventEmitter)
@@ -111,31 +111,31 @@ internal class ImaAdsController(
 		// first.
 		notifyAdsManagerAvailable(adsManager)
 
-		adsManager.init(dependencyCreator.createAdsRenderingSettings().apply {
+		adsManager.init(dependencyCreator.createAdsRenderingSettings2().apply {
 			AdsHelper.applyRenderingSettings(
 				this,
-				adConfig.imaConfig.uiElements,
-				adConfig.imaConfig.uiType,
+				adConfig.imaConfig.preferredUiElements,
+				adConfig.imaConfig.preferredUiType,
 			)
 		})
 
-		adEventRelayProvider.register(adSchedule.adItem, adsManager)
+		adEventRelayProvider.attachAdsManager(adSchedule.adItem, adsManager)
 		adSchedule.adsManager = adsManager
 
 		// A break without cue points is treated as a single VAST ad; otherwise the response is
 		// taken as VMAP.
-		val adManifest = if (adSchedule.hasNoCuePoints()) {
+		val adManifest = if (adSchedule.hasNoCuePoints) {
 			VastAdManifest(
 				adSchedule,
 				timeService.duration.takeIf { it != -1.0 } ?: 0.0,
 				AdTagType.Vast,
 			).also {
-				adSchedule.adManifest = it
+				adSchedule.adConfig = it
 				adSchedule.vastAdManifest = it
 			}
 		} else {
 			AdManifest(adSchedule, AdTagType.Vmap).also {
-				adSchedule.adManifest = it
+				adSchedule.adConfig = it
 			}
 		}
 
@@ -153,7 +153,7 @@ internal class ImaAdsController(
 	}
 
 	private fun notifyAdsManagerAvailable(manager: AdsManager) {
-		adConfig.imaConfig.adsManagerAvailableCallback?.onAdsManagerAvailable(manager)
+		adConfig.imaConfig.onAdsManagerAvailable?.onAdsManagerAvailable(manager)
 	}
 
 	// listener to receive errors while loading ads
@@ -165,10 +165,10 @@ internal class ImaAdsController(
 		val manifest = AdManifest(adSchedule, AdTagType.Unknown)
 
 		listener?.onAdEvent(
-			adSchedule = adSchedule,
-			errorCode = event.error.errorCodeNumber,
-			errorMessage = event.error.message,
-			adManifest = manifest,
+			adSchedule,
+			event.error.errorCodeNumber,
+			event.error.message,
+			manifest,
 		)
 	}
 
@@ -193,7 +193,7 @@ internal class ImaAdsController(
 	 */
 	private val imaSettings: ImaSdkSettings = run {
 		val imaSettings: ImaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
-		adConfig.imaConfig.beforeInitializationCallback?.beforeInitialization(imaSettings)
+		adConfig.imaConfig.beforeInitialization?.beforeInitialization(imaSettings)
 		imaSettings.setPlayerType("bitmovin-player-android")
 		imaSettings.setPlayerVersion("3.55.0")
 		// Auto-play is off, so the player decides when each loaded break starts.
@@ -225,7 +225,9 @@ internal class ImaAdsController(
 		return adDisplayContainer
 	}
 
-	override fun cancelPendingAdBreaks() {
+	override fun start() = Unit
+
+	fun cancelPendingAdBreaks() {
 		// Copying keys avoids changing the map while iterating, since releaseLoader removes
 		// entries.
 		loaders.keys.toList().forEach { adsRequestContext ->

@@ -65,6 +65,7 @@ class ScheduledAdItem(val adItem: AdItem) {
             }
         }
     var adConfig: AdConfig? = null
+    internal var vastAdManifest: VastAdManifest? = null
 
     var adsManager: AdsManager? = null
         set(value) {
