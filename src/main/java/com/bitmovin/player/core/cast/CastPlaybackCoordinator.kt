@@ -3,7 +3,7 @@ package com.bitmovin.player.core.cast
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.base.internal.logging.InternalLogger
-import com.bitmovin.player.core.events.CastEventEmitter
+import com.bitmovin.player.core.events.PrivateCastEmitter
 import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.factory.PlaylistController
 import com.bitmovin.player.core.playback.CastPlayer
@@ -23,7 +23,7 @@ internal class CastPlaybackCoordinator(
     private val localPlayer: LocalPlayer,
     private val remoteSourceLoader: CastSourceLoader,
     private val remotePlayer: CastPlayer,
-    private val castEventEmitter: CastEventEmitter,
+    private val castEventEmitter: PrivateCastEmitter,
 ) {
 
     /**

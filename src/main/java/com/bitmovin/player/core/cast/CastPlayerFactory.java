@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.cast;
 
-import com.bitmovin.player.core.events.CastConfig;
+import com.bitmovin.player.core.events.PrivateCastEmitter;
 import com.bitmovin.player.core.events.EventEmitter2;
 import com.bitmovin.player.core.factory.PlaylistController;
 import com.bitmovin.player.core.playback.LocalPlayer;
@@ -29,9 +29,9 @@ public final class CastPlayerFactory implements Factory {
      * trackProvider.
      */
     private final Provider<PlaybackSession> trackProvider2;
-    private final Provider<CastConfig> configProvider;
+    private final Provider<PrivateCastEmitter> configProvider;
 
-    public CastPlayerFactory(Provider<PlayerStateHolder> stateProvider, Provider<EventEmitter2> emitterProvider, Provider<SourceList> trackProvider, Provider<PlaylistController> listenerProvider, Provider<PlaybackControls> sessionProvider, Provider<LocalPlayer> mediaProvider, Provider<CastSourceLoader> controllerProvider, Provider<PlaybackSession> trackProvider2, Provider<CastConfig> configProvider) {
+    public CastPlayerFactory(Provider<PlayerStateHolder> stateProvider, Provider<EventEmitter2> emitterProvider, Provider<SourceList> trackProvider, Provider<PlaylistController> listenerProvider, Provider<PlaybackControls> sessionProvider, Provider<LocalPlayer> mediaProvider, Provider<CastSourceLoader> controllerProvider, Provider<PlaybackSession> trackProvider2, Provider<PrivateCastEmitter> configProvider) {
         this.stateProvider = stateProvider;
         this.emitterProvider = emitterProvider;
         this.trackProvider = trackProvider;
@@ -50,14 +50,14 @@ public final class CastPlayerFactory implements Factory {
         return newInstance(this.stateProvider.get(), this.emitterProvider.get(), this.trackProvider.get(), this.listenerProvider.get(), this.sessionProvider.get(), this.mediaProvider.get(), this.controllerProvider.get(), this.trackProvider2.get(), this.configProvider.get());
     }
 
-    public static CastPlayerFactory create(Provider<PlayerStateHolder> stateProvider, Provider<EventEmitter2> emitterProvider, Provider<SourceList> trackProvider, Provider<PlaylistController> listenerProvider, Provider<PlaybackControls> sessionProvider, Provider<LocalPlayer> mediaProvider, Provider<CastSourceLoader> controllerProvider, Provider<PlaybackSession> trackProvider2, Provider<CastConfig> configProvider) {
+    public static CastPlayerFactory create(Provider<PlayerStateHolder> stateProvider, Provider<EventEmitter2> emitterProvider, Provider<SourceList> trackProvider, Provider<PlaylistController> listenerProvider, Provider<PlaybackControls> sessionProvider, Provider<LocalPlayer> mediaProvider, Provider<CastSourceLoader> controllerProvider, Provider<PlaybackSession> trackProvider2, Provider<PrivateCastEmitter> configProvider) {
         return new CastPlayerFactory(stateProvider, emitterProvider, trackProvider, listenerProvider, sessionProvider, mediaProvider, controllerProvider, trackProvider2, configProvider);
     }
 
     /**
      * Plain construction in the CastPlaybackCoordinator constructor order, with config last.
      */
-    public static CastPlaybackCoordinator newInstance(PlayerStateHolder playerStateHolder, EventEmitter2 eventEmitter2, SourceList sourceList, PlaylistController playlistController, PlaybackControls playbackControls, LocalPlayer localPlayer, CastSourceLoader castSourceLoader, PlaybackSession playbackSession, CastConfig castConfig) {
-        return new CastPlaybackCoordinator(playerStateHolder, eventEmitter2, sourceList, playlistController, playbackControls, localPlayer, castSourceLoader, playbackSession, castConfig);
+    public static CastPlaybackCoordinator newInstance(PlayerStateHolder playerStateHolder, EventEmitter2 eventEmitter2, SourceList sourceList, PlaylistController playlistController, PlaybackControls playbackControls, LocalPlayer localPlayer, CastSourceLoader castSourceLoader, PlaybackSession playbackSession, PrivateCastEmitter privateCastEmitter) {
+        return new CastPlaybackCoordinator(playerStateHolder, eventEmitter2, sourceList, playlistController, playbackControls, localPlayer, castSourceLoader, playbackSession, privateCastEmitter);
     }
 }

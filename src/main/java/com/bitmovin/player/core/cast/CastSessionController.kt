@@ -10,7 +10,7 @@ import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.casting.PlayerState
 import com.bitmovin.player.core.events.EventEmitter2
-import com.bitmovin.player.core.events.PrivateEventEmitter
+import com.bitmovin.player.core.events.PrivateCastEmitter
 import com.bitmovin.player.core.events.PrivateEventSubscriber
 import com.bitmovin.player.core.events.TypedEventListener
 import com.bitmovin.player.core.internal.ThreadingUtil
@@ -30,7 +30,7 @@ import com.google.android.gms.cast.framework.CastContext
 internal class CastSessionController(
     private val castContext: CastContext,
     private val playlistStateAggregator: CastMediaListener,
-    private val eventEmitter: PrivateEventEmitter,
+    private val eventEmitter: PrivateCastEmitter,
     private val publicEventEmitter: EventEmitter2,
     private val mainHandler: Handler,
 ) : Disposable, PrivateEventSubscriber<PrivateCastEvent> {

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.cast
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.data.CastPayload
 import com.bitmovin.player.core.connection.ConnectionState
-import com.bitmovin.player.core.events.CastEventEmitter
+import com.bitmovin.player.core.events.PrivateCastEmitter
 import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.state.ConnectionStateAction
 import com.bitmovin.player.core.state.PlayerStore2
@@ -18,13 +18,13 @@ import com.google.android.gms.common.api.CommonStatusCodes
 internal class CastSessionListener(
     private val store: PlayerStore2,
     private val eventEmitter: EventEmitter2,
-    private val castEventEmitter: CastEventEmitter
+    private val castEventEmitter: PrivateCastEmitter
 ) : CastSessionAdapter() {
     override fun handleSessionEnding(castSession: CastSession) {
         // Only the state moves to disconnecting here; the public stopped event waits until the
         // session has ended.
         store.dispatch(ConnectionStateAction.SetConnectionState(ConnectionState.Disconnecting))
-        castEventEmitter.emit(PrivateCastEvent.CastStopping)
+        castEventEmitter.publish(PrivateCastEvent.CastStopping)
     }
 
     override fun handleSessionStarting(castSession: CastSession) {
