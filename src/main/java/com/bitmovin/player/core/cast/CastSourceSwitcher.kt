@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.cast
 
 import com.bitmovin.player.api.event.PlayerEvent
-import com.bitmovin.player.core.events.PlayerEventEmitter
+import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.factory.SessionBinder
 import com.bitmovin.player.core.playback.InternalSource
 
 internal class CastSourceSwitcher(
-    private val eventEmitter: PlayerEventEmitter,
+    private val eventEmitter: EventEmitter2,
     private val playlistTransitioningService: SessionBinder,
 ) : SessionAttachable {
 

@@ -64,7 +64,7 @@ internal class RemoteVolumeProcessingService(
         // Without these equality checks, a store update made by updateRemoteVolume would be pushed
         // straight back to the receiver. setVolume takes 0.0 to 1.0, so 50 becomes 0.5. A failed
         // IOException call is dropped, and the receiver stays different until the next change.
-        if (session.asPercent() != newVolume.value) {
+        if (PercentUtils.toPercent(session) != newVolume.value) {
             try {
                 session.setVolume(newVolume.value / 100.0)
             } catch (e: IOException) {
@@ -81,8 +81,8 @@ internal class RemoteVolumeProcessingService(
     }
 
     private fun updateRemoteVolume(session: CastSession, currentVolume: Volume) {
-        if (currentVolume.value != session.asPercent()) {
-            store.dispatch(PlayerAction.SetVolume(session.asPercent()))
+        if (currentVolume.value != PercentUtils.toPercent(session)) {
+            store.dispatch(PlayerAction.SetVolume(PercentUtils.toPercent(session)))
         }
     }
 
