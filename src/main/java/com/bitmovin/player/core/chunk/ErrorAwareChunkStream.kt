@@ -17,7 +17,7 @@ import java.io.IOException
 internal class ErrorAwareChunkStream<T : ChunkSource>(
     primaryTrackType: Int,
     embeddedTrackTypes: IntArray?,
-    embeddedTrackFormats: Array<Format?>?,
+    embeddedTrackFormats: Array<Format>?,
     chunkSource: T,
     callback: SequenceableLoader.Callback<ChunkSampleStream<T>>,
     allocator: Allocator,
@@ -38,9 +38,11 @@ internal class ErrorAwareChunkStream<T : ChunkSource>(
     drmEventDispatcher,
     loadErrorHandlingPolicy,
     mediaSourceEventDispatcher,
+    false,
+    null,
 ) {
     /**
-     * Connection errors bypass the load error handling policy and return Loader.e directly; every
+     * Connection errors bypass the load error handling policy and return Loader.DONT_RETRY_FATAL directly; every
      * other error goes to the base class.
      */
     override fun onLoadError(
@@ -53,7 +55,7 @@ internal class ErrorAwareChunkStream<T : ChunkSource>(
         // Only errors that ErrorUtils classifies as connection errors take this path, so the retry
         // and fail counting in the base class does not apply to them.
         if (ErrorUtils.isConnectionError(error)) {
-            return Loader.e
+            return Loader.DONT_RETRY_FATAL
         }
         return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount)
     }

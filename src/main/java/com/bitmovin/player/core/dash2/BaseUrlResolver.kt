@@ -14,7 +14,7 @@ internal class BaseUrlResolver(private val baseUrlExclusionList: BaseUrlExclusio
      * exclusion list returns null. Otherwise the first listed URL is used even if it is currently
      * excluded.
      */
-    override fun selectUrl(urls: List<BaseUrl>): String {
+    override fun selectBaseUrl(urls: List<BaseUrl>): String {
         // Falls back to the first URL when the exclusion list selects none
         return baseUrlExclusionList.selectBaseUrl(urls)?.url ?: urls.first().url
     }

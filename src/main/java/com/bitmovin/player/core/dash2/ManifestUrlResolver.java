@@ -8,5 +8,5 @@ import java.util.List;
  * Picks one URL string from the manifest's base URLs.
  */
 public interface ManifestUrlResolver {
-    String resolve(List<BaseUrl> baseUrls);
+    String selectBaseUrl(List<BaseUrl> baseUrls);
 }

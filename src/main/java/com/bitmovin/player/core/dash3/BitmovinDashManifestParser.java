@@ -96,7 +96,7 @@ public class BitmovinDashManifestParser extends DashManifestParser {
         } else {
             String message = "Unknown Representation type. Some features may not work properly.";
             this.eventListener.onWarning(SourceWarningCode.General, message);
-            logger.f(message);
+            logger.warn(message);
         }
 
         return representation;

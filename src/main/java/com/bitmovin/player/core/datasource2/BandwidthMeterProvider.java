@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.datasource2;
 
-import inject.InstanceFactory;
+import dagger.internal.Factory;
 
-public final class BandwidthMeterProvider implements InstanceFactory {
+public final class BandwidthMeterProvider implements Factory<SlidingBandwidthMeter> {
     /**
      * Lazily created singleton through the holder class; get() still returns a new meter on every
      * call.

@@ -14,14 +14,14 @@ internal class HttpDataSourceFactory(
      * the request type.
      */
     override fun createHttpDataSourceForType(httpRequestType: HttpRequestType): HttpDataSource = MeasuringHttpDataSource(
-        requestType = httpRequestType,
-        upstream = baseDataSourceFactory.let {
+        httpRequestType,
+        baseDataSourceFactory.let {
             when (it) {
                 is RequestHttpDataSourceFactory -> it.createHttpDataSourceForType(httpRequestType)
                 else -> it.createDataSource()
             }
         },
-        transferListener = sourceFactory,
+        sourceFactory,
     )
 
     override fun createDataSource() = createHttpDataSourceForType(dataSourceType)

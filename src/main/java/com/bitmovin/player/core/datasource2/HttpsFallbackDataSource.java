@@ -10,15 +10,15 @@ import com.bitmovin.player.core.diagnostics.SourceWarningListener;
 
 import java.io.IOException;
 
-import logging.PlayerLogger;
-import logging.PlayerLoggers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Adds a scheme to network-path references before opening, since the base source needs an absolute
  * URI.
  */
 class HttpsFallbackDataSource extends RedirectFollowingHttpDataSource {
-    private static final PlayerLogger LOG = PlayerLoggers.forClass(HttpsFallbackDataSource.class);
+    private static final Logger LOG = LoggerFactory.getLogger(HttpsFallbackDataSource.class);
     private final SourceWarningListener warningReporter;
 
     public HttpsFallbackDataSource(String userAgent, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects, HttpDataSource.RequestProperties defaultRequestProperties, SourceWarningListener warningReporter) {
@@ -30,8 +30,8 @@ class HttpsFallbackDataSource extends RedirectFollowingHttpDataSource {
     @Override
     public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         // Only URIs starting with "//" are rewritten; all other URIs pass through unchanged.
-        if (dataSpec.a.toString().startsWith("//")) {
-            DataSpec updatedDataSpec = dataSpec.a().i(Uri.parse("https:" + dataSpec.a)).a();
+        if (dataSpec.uri.toString().startsWith("//")) {
+            DataSpec updatedDataSpec = dataSpec.buildUpon().setUri(Uri.parse("https:" + dataSpec.uri)).build();
             try {
                 return super.open(updatedDataSpec);
             } catch (IOException e) {
@@ -39,7 +39,7 @@ class HttpsFallbackDataSource extends RedirectFollowingHttpDataSource {
                 // The fallback is reported as a source warning so the downgrade to http is visible
                 // outside this class.
                 this.warningReporter.onWarning(SourceWarningCode.General, "Network-path reference URI could not be reached over https, falling back to http.");
-                return super.open(dataSpec.a().i(Uri.parse("http:" + dataSpec.a)).a());
+                return super.open(dataSpec.buildUpon().setUri(Uri.parse("http:" + dataSpec.uri)).build());
             }
         }
         return super.open(dataSpec);

@@ -11,15 +11,15 @@ import com.bitmovin.player.api.network.HttpRequestType;
 import java.util.List;
 import java.util.Map;
 
-import logging.PlayerLogger;
-import logging.PlayerLoggers;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Records timing, byte count, response code and success for each transfer and reports it when the
  * source closes.
  */
 public class MeasuringHttpDataSource implements HttpDataSource {
-    private static final PlayerLogger LOG = PlayerLoggers.forClass(MeasuringHttpDataSource.class);
+    private static final Logger LOG = LoggerFactory.getLogger(MeasuringHttpDataSource.class);
     private TransferEndListener callback;
     private final HttpRequestType requestType;
     private TransferRecord transferRecord;
@@ -89,18 +89,18 @@ public class MeasuringHttpDataSource implements HttpDataSource {
     public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         // A new record per open; the start time is taken before connecting, so it includes
         // connection setup.
-        this.transferRecord = new TransferRecord(this.requestType, dataSpec.a.toString(), System.currentTimeMillis());
+        this.transferRecord = new TransferRecord(this.requestType, dataSpec.uri.toString(), System.currentTimeMillis());
         try {
             long length = this.upstream.open(dataSpec);
             this.transferRecord.setResponseUri(this.upstream.getUri().toString());
             // Negative response codes, where none is known, are stored as 0.
             this.transferRecord.setResponseCode(Math.max(0, this.upstream.getResponseCode()));
             return length;
-        } catch (HttpDataSource.HttpDataSourceException error) {
+        } catch (HttpDataSource.InvalidResponseCodeException error) {
             this.transferRecord.setSuccess(false);
             // HTTP errors keep their response code so the failed transfer reports the status
             // returned.
-            this.transferRecord.setResponseCode(error.d);
+            this.transferRecord.setResponseCode(error.responseCode);
             throw error;
         } catch (Exception error) {
             this.transferRecord.setSuccess(false);

@@ -18,16 +18,16 @@ internal class NetworkConfigDataSourceFactory internal constructor(
      */
     override fun createHttpDataSourceForType(httpRequestType: HttpRequestType): HttpDataSource =
         PreprocessingHttpDataSource(
-            requestType = httpRequestType,
-            upstream = baseDataSourceFactory.let {
+            httpRequestType,
+            baseDataSourceFactory.let {
                 if (it is RequestHttpDataSourceFactory) {
                     it.createHttpDataSourceForType(httpRequestType)
                 } else {
                     it.createDataSource()
                 }
             },
-            networkConfig = networkConfig,
-            warningCallback = warningCallback,
+            networkConfig,
+            warningCallback,
         )
 
     /**

@@ -21,16 +21,16 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import logging.PlayerLogger;
-import logging.PlayerLoggers;
-import util.Checks;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Wraps an HTTP data source so configured callbacks can rewrite each request before opening and
  * the response while reading.
  */
 public class PreprocessingHttpDataSource implements HttpDataSource {
-    private static final PlayerLogger LOG = PlayerLoggers.forClass(PreprocessingHttpDataSource.class);
+    private static final Logger LOG = LoggerFactory.getLogger(PreprocessingHttpDataSource.class);
     private final NetworkConfig networkConfig;
     private final HttpRequestType requestType;
     private final HttpDataSource upstream;
@@ -64,16 +64,16 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
         // Request properties are mirrored locally so toHttpRequest can report them as headers;
         // both copies must be changed together.
         synchronized (this.defaultRequestProperties) {
-            this.defaultRequestProperties.a();
+            this.defaultRequestProperties.clear();
         }
         this.upstream.clearAllRequestProperties();
     }
 
     @Override
     public void clearRequestProperty(String name) {
-        Checks.checkNotNull(name);
+        Assertions.checkNotNull(name);
         synchronized (this.defaultRequestProperties) {
-            this.defaultRequestProperties.d(name);
+            this.defaultRequestProperties.remove(name);
         }
         this.upstream.clearRequestProperty(name);
     }
@@ -155,20 +155,20 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
 
     @Override
     public void setRequestProperty(String name, String value) {
-        Checks.checkNotNull(name);
-        Checks.checkNotNull(value);
+        Assertions.checkNotNull(name);
+        Assertions.checkNotNull(value);
         synchronized (this.defaultRequestProperties) {
-            this.defaultRequestProperties.e(name, value);
+            this.defaultRequestProperties.set(name, value);
         }
         this.upstream.setRequestProperty(name, value);
     }
 
     private HttpRequest toHttpRequest(DataSpec dataSpec) {
-        String url = dataSpec.a.toString();
+        String url = dataSpec.uri.toString();
         // Headers come from the locally mirrored properties, not from the data spec.
-        Map<String, String> headers = this.defaultRequestProperties.c();
-        byte[] body = dataSpec.d;
-        String method = HttpMethods.methodNameOf(dataSpec.c);
+        Map<String, String> headers = this.defaultRequestProperties.getSnapshot();
+        byte[] body = dataSpec.httpBody;
+        String method = HttpMethods.methodNameOf(dataSpec.httpMethod);
         if (this.psshData != null) {
             return new DrmRequest(new DrmData(this.psshData, DrmData.Type.PsshBox), url, headers, body, method);
         }
@@ -180,7 +180,7 @@ public class PreprocessingHttpDataSource implements HttpDataSource {
         int method = HttpMethods.codeOf(httpRequest.getMethod());
         // The URL, method and body of the callback's request replace those of the original spec;
         // other spec fields are kept.
-        DataSpec newDataSpec = original.a().i(uri).d(method).c(httpRequest.getBody()).a();
+        DataSpec newDataSpec = original.buildUpon().setUri(uri).setHttpMethod(method).setHttpBody(httpRequest.getBody()).build();
         // Headers are replaced wholesale, so headers dropped by the callback are no longer sent; a
         // null header map leaves none.
         clearAllRequestProperties();

@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.MediaUtil;
+import androidx.media3.common.util.Util;
 
 /**
  * Follows redirects itself when enabled, remembering where each URI ended so later opens can go
@@ -32,9 +32,9 @@ public class RedirectFollowingHttpDataSource extends DefaultHttpDataSource {
     }
 
     private DataSpec applyRedirectMapping(DataSpec dataSpec) {
-        Uri redirectedUri = getRedirectedUri(dataSpec.a);
+        Uri redirectedUri = getRedirectedUri(dataSpec.uri);
         if (redirectedUri != null) {
-            return dataSpec.a().i(redirectedUri).a();
+            return dataSpec.buildUpon().setUri(redirectedUri).build();
         }
         return dataSpec;
     }
@@ -51,12 +51,12 @@ public class RedirectFollowingHttpDataSource extends DefaultHttpDataSource {
         if (!this.followRedirects) {
             return makeConnectionWithoutRedirects(dataSpec);
         }
-        URL url = new URL(dataSpec.a.toString());
-        byte[] postBody = dataSpec.d;
-        int httpMethod = dataSpec.c;
-        long position = dataSpec.g;
-        long length = dataSpec.h;
-        boolean allowGzip = dataSpec.d(1);
+        URL url = new URL(dataSpec.uri.toString());
+        byte[] postBody = dataSpec.httpBody;
+        int httpMethod = dataSpec.httpMethod;
+        long position = dataSpec.position;
+        long length = dataSpec.length;
+        boolean allowGzip = dataSpec.isFlagSet(1);
         int redirectCount = 0;
         while (true) {
             // At most 21 redirects are followed; the 22nd raises an exception with count 22.
@@ -64,7 +64,7 @@ public class RedirectFollowingHttpDataSource extends DefaultHttpDataSource {
             if (redirectCount > 20) {
                 throw new NoRouteToHostException("Too many redirects: " + nextRedirectCount);
             }
-            Map<String, String> headers = dataSpec.e;
+            Map<String, String> headers = dataSpec.httpRequestHeaders;
             previousUrl = url;
             HttpURLConnection urlConnection = openUrlConnection(url, httpMethod, postBody, position, length, allowGzip, false, headers);
             this.lastResponseCode = urlConnection.getResponseCode();
@@ -108,7 +108,7 @@ public class RedirectFollowingHttpDataSource extends DefaultHttpDataSource {
         // If the previous URI was the end of a known chain, that chain is extended instead of
         // adding an entry; for example a to b, then b to c, leaves a mapped to c.
         for (Map.Entry<Uri, Uri> entry : this.redirectMap.entrySet()) {
-            if (MediaUtil.areEqual(entry.getValue(), previousUri)) {
+            if (Util.areEqual(entry.getValue(), previousUri)) {
                 entry.setValue(redirectedUri);
                 return;
             }

@@ -17,5 +17,5 @@ public interface RequestHttpDataSourceFactory extends HttpDataSource.Factory {
     HttpDataSource createDataSource();
 
     @Override
-    HttpDataSource.Factory setDefaultRequestProperties(Map map);
+    HttpDataSource.Factory setDefaultRequestProperties(Map<String, String> map);
 }

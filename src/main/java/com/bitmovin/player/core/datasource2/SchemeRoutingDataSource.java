@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.Checks;
-import util.MediaUtil;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /**
  * Routes each open to a data source chosen from the URI, using a default source for remote URIs.
@@ -28,7 +28,7 @@ class SchemeRoutingDataSource implements DataSource {
     private List<TransferListener> transferListeners;
 
     public SchemeRoutingDataSource(Context context, TransferListener defaultTransferListener, DataSource defaultSource) {
-        this.defaultSource = (DataSource) Checks.checkNotNull(defaultSource);
+        this.defaultSource = (DataSource) Assertions.checkNotNull(defaultSource);
         this.context = context;
         ArrayList<TransferListener> listeners = new ArrayList<>();
         this.transferListeners = listeners;
@@ -93,16 +93,16 @@ class SchemeRoutingDataSource implements DataSource {
     @Override
     public long open(DataSpec dataSpec) throws IOException {
         // Only one open at a time; close must be called before reopening.
-        Checks.checkState(this.selectedSource == null);
-        String scheme = dataSpec.a.getScheme();
+        Assertions.checkState(this.selectedSource == null);
+        String scheme = dataSpec.uri.getScheme();
         // Checked before the local-file test because a "//" URI has no scheme and could otherwise
         // be taken as a file path.
-        if (dataSpec.a.toString().startsWith("//")) {
+        if (dataSpec.uri.toString().startsWith("//")) {
             this.selectedSource = this.defaultSource;
-        } else if (MediaUtil.isLocalFileUri(dataSpec.a)) {
+        } else if (Util.isLocalFileUri(dataSpec.uri)) {
             // Local file URIs under /android_asset/ are read from the app's assets, not the file
             // system.
-            if (dataSpec.a.getPath().startsWith("/android_asset/")) {
+            if (dataSpec.uri.getPath().startsWith("/android_asset/")) {
                 this.selectedSource = new AssetDataSource(this.context);
             } else {
                 this.selectedSource = new FileDataSource();

@@ -230,7 +230,7 @@ internal class DefaultBitmovinExoPlayer(
     }
 
     override fun setRepeatMode(repeatMode: Int) {
-        runOnAppThread { player.t(repeatMode) }
+        runOnAppThread { player.repeatMode = repeatMode }
     }
 
     override fun seekTo(windowIndex: Int, positionMs: Long) {
@@ -250,15 +250,15 @@ internal class DefaultBitmovinExoPlayer(
     }
 
     override fun flush() {
-        runOnAppThread { player.f() }
+        runOnAppThread { player.clearMediaItems() }
     }
 
     override fun setMediaSourcesAndPrepare(mediaSourceList: List<MediaSource>, resetPosition: Boolean) {
         // All three steps run in one app-thread block, so no other call can interleave between
         // replacing the sources and prepare.
         runOnAppThread {
-            player.i(resetPosition)
-            player.v(mediaSourceList)
+            player.stop()
+            player.setMediaSources(mediaSourceList, resetPosition)
             player.prepare()
         }
     }

@@ -21,9 +21,9 @@ internal class PreferredDecoderSelector(
             requiresSecureDecoder,
             requiresTunnelingDecoder,
         )
-        // Decoders whose h flag is set move to the end; partition keeps the original order inside
+        // Software-only decoders move to the end; partition keeps the original order inside
         // each group, so [A(h), B, C(h)] becomes [B, A, C].
-        val (flaggedDecoders, preferredDecoders) = decoders.partition { it.h }
+        val (flaggedDecoders, preferredDecoders) = decoders.partition { it.softwareOnly }
         return preferredDecoders + flaggedDecoders
     }
 }

@@ -77,29 +77,30 @@ internal class RenderersFactory(
     }
 
     @Suppress("LongParameterList")
-    override fun createMediaCodecVideoRenderer(
+    override fun buildVideoRenderers(
         context: Context,
-        codecAdapterFactory: MediaCodecAdapter.Factory,
+        extensionRendererMode: Int,
         mediaCodecSelector: MediaCodecSelector,
-        allowedJoiningTimeMs: Long,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
         eventListener: VideoRendererEventListener,
-        maxDroppedFramesToNotify: Int,
-    ): SurfaceWorkaroundRenderer {
-        // Only the frame callback and device list are added; every other argument is passed on
-        // unchanged.
-        return SurfaceWorkaroundRenderer(
+        allowedJoiningTimeMs: Long,
+        out: ArrayList<Renderer>,
+    ) {
+        // media3 1.8.0 has no video renderer creation hook, so the one MediaCodec video renderer is
+        // built here. Only the frame callback and device list are added; every other argument is
+        // passed on unchanged.
+        out += SurfaceWorkaroundRenderer(
             onFrameRenderedBlock,
             devicesThatRequireSurfaceWorkaround,
             context,
-            codecAdapterFactory,
+            getCodecAdapterFactory(),
             mediaCodecSelector,
             allowedJoiningTimeMs,
             enableDecoderFallback,
             eventHandler,
             eventListener,
-            maxDroppedFramesToNotify,
+            MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY,
         )
     }
 }

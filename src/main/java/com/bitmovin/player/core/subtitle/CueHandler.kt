@@ -7,7 +7,7 @@ import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.exoplayer.ExoCueListener
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.state.PlayerStateHolder
-import p0.CueData
+import androidx.media3.common.text.Cue as CueData
 import androidx.media3.common.text.CueGroup
 
 internal class CueHandler(

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.subtitle
 
 import com.bitmovin.player.api.media.subtitle.Cue
-import p0.CueData
+import androidx.media3.common.text.Cue as CueData
 
 internal object CueMapper {
 
@@ -47,8 +47,9 @@ internal object CueMapper {
             duration = 0.0,
             text = cue.text?.toString(),
             html = html,
-            cueImage = cue.backgroundImage,
-            id = cue.id,
+            cueImage = cue.bitmap,
+            // media3 1.8.0 cues carry no id.
+            id = null,
             line = line,
             lineType = lineType,
             lineAnchor = lineAnchor,
@@ -57,7 +58,7 @@ internal object CueMapper {
             size = size,
             backgroundColor = cue.windowColor,
             alignment = cue.textAlignment,
-            fontSize = cue.fontSize,
+            fontSize = cue.textSize,
             verticalType = Cue.VerticalType.fromValue(cue.verticalType),
         )
     }
@@ -66,7 +67,7 @@ internal object CueMapper {
      * Returns true if the given cue has a background image.
      */
     private fun hasStyleInfo(cue: CueData): Boolean {
-        return cue.backgroundImage != null
+        return cue.bitmap != null
     }
 
     /**

@@ -4,20 +4,20 @@ import com.bitmovin.player.api.media.subtitle.Cue
 
 internal fun Cue.toCueModel(): androidx.media3.common.text.Cue {
     val builder = androidx.media3.common.text.Cue.Builder()
-        .p(textAlignment)
-        .k(fractionalPosition)
-        .l(positionAnchor.value)
-        .h(line, lineType.value)
-        .i(lineAnchor.value)
-        .n(size)
-        .g(bitmapHeight)
+        .setTextAlignment(textAlignment)
+        .setPosition(fractionalPosition)
+        .setPositionAnchor(positionAnchor.value)
+        .setLine(line, lineType.value)
+        .setLineAnchor(lineAnchor.value)
+        .setSize(size)
+        .setBitmapHeight(bitmapHeight)
 
     // Image and text are set only when present; window color is applied only if it was explicitly
     // set.
-    image?.let { builder.f(it) }
-    text?.let { builder.o(it) }
+    image?.let { builder.setBitmap(it) }
+    text?.let { builder.setText(it) }
     if (isWindowColorSet) {
-        builder.s(windowColor)
+        builder.setWindowColor(windowColor)
     }
-    return builder.a()
+    return builder.build()
 }

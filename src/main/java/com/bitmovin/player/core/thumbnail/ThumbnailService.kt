@@ -27,7 +27,7 @@ import com.bitmovin.player.core.runtime.HeaderSource
 import com.bitmovin.player.core.runtime.SizeProvider
 import com.bitmovin.player.core.state.ExtendedPlayerState
 import com.bitmovin.player.core.state.onInitialLoad
-import com.bitmovin.player.core.webvtt.WebVttThumbnailTrackParser
+import com.bitmovin.player.core.thumbnail2.WebVttThumbnailTrackParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -96,7 +96,7 @@ internal class ThumbnailService(
             // let's give feedback in the form of a warning and avoid doing anything
             val message = "Thumbnail track was provided without an url."
             eventEmitter.emit(SourceEvent.Warning(SourceWarningCode.ThumbnailLoadingFailed, message))
-            logger.f(message)
+            logger.warn(message)
         } else if (thumbnailTrackUrl != null) {
             // User provided a thumbnail track with an url - this will act as the source of truth
             // and will have preference over the rest

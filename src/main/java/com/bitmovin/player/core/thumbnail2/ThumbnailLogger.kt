@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.thumbnail2
 
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 internal object ThumbnailLogger {
     /**

@@ -4,16 +4,16 @@ import android.net.Uri
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.core.runtime.MediaUtils
 import com.bitmovin.player.core.runtime.toUri
-import webvtt.Cue
+import androidx.media3.extractor.text.CuesWithTiming
 import java.util.Locale
 
-internal fun Cue.toThumbnail(baseUri: String): Thumbnail? {
+internal fun CuesWithTiming.toThumbnail(baseUri: String): Thumbnail? {
     return parseCue(this, baseUri)
 }
 
-private fun parseCue(cue: Cue, baseUri: String): Thumbnail? {
+private fun parseCue(cue: CuesWithTiming, baseUri: String): Thumbnail? {
     // Missing or blank cue text gives no thumbnail.
-    val cueContent = cue.payload.text?.takeUnless { it.isBlank() } ?: return null
+    val cueContent = cue.cues.firstOrNull()?.text?.takeUnless { it.isBlank() } ?: return null
     val content = cueContent.toString()
     // The cue text is "<image path>#<keys>=<values>", e.g. "sprite.jpg#xywh=0,0,160,90"
     val (imagePath, coordinates) = content.split("#", limit = 2) + ""
@@ -36,8 +36,8 @@ private fun parseCue(cue: Cue, baseUri: String): Thumbnail? {
         ?: listOf(-1, -1, -1, -1)
     // The image path resolves against the playlist URI with its last segment removed.
     return Thumbnail(
-        MediaUtils.microsToSeconds(cue.startTime),
-        MediaUtils.microsToSeconds(cue.endTime),
+        MediaUtils.microsToSeconds(cue.startTimeUs),
+        MediaUtils.microsToSeconds(cue.endTimeUs),
         left,
         top,
         width,

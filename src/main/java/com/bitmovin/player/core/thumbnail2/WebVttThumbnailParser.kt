@@ -1,12 +1,13 @@
 package com.bitmovin.player.core.thumbnail2
 
-import androidx.media3.extractor.text.SubtitleDecoderException
+import androidx.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
-import webvtt.Decoder
 import java.io.IOException
 
 internal class WebVttThumbnailParser(
-    private val webVttDecoder: Decoder,
+    private val webVttDecoder: WebvttParser,
 ) : ThumbnailParser {
 
     @Throws(IOException::class)
@@ -14,9 +15,9 @@ internal class WebVttThumbnailParser(
         // Decoder failures are rethrown as IOException, so callers catch one type. Cues that give
         // no thumbnail are dropped.
         return try {
-            webVttDecoder.decode(byteArray, byteArray.size, true)
-                .cueInfos.mapNotNull { cue -> cue.toThumbnail(uri) }
-        } catch (e: SubtitleDecoderException) {
+            buildList<CuesWithTiming> { webVttDecoder.parse(byteArray, SubtitleParser.OutputOptions.allCues()) { add(it) } }
+                .mapNotNull { cue -> cue.toThumbnail(uri) }
+        } catch (e: IllegalArgumentException) {
             throw IOException(e)
         }
     }

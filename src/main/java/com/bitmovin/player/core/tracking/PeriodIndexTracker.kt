@@ -8,7 +8,7 @@ import androidx.media3.common.util.Clock
 
 internal class PeriodIndexTracker(
     private val readingPeriodTracker: a4_2
-) : DefaultAnalyticsCollector(Clock.a), a4_2 {
+) : DefaultAnalyticsCollector(Clock.DEFAULT), a4_2 {
 
     /**
      * Returns null when the renderer has no reading period or its timeline can't be resolved, so
@@ -18,7 +18,7 @@ internal class PeriodIndexTracker(
         val readingMediaPeriodId = readingPeriodTracker.getReadingPeriodIdForRenderer(rendererId) ?: return null
         val timeline = mediaPeriodQueueTracker.f(readingMediaPeriodId) ?: return null
 
-        return timeline.getPeriodByUid(readingMediaPeriodId.a, Timeline.Period())?.c
+        return timeline.getPeriodByUid(readingMediaPeriodId.periodUid, Timeline.Period())?.windowIndex
     }
 
     /**
