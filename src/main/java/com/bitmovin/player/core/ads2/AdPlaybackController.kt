@@ -7,7 +7,7 @@ import com.bitmovin.player.core.ads.PlayerWrapper
 /**
  * Emits fallback ad events through [AdEventSender] for the current ad item.
  */
-class AdPlaybackController(
+internal class AdPlaybackController(
     private val adPlayer: ImaAdPlayer,
     private val bitmovinVideoAdPlayer: PlayerWrapper,
     private val adEventSender: AdEventSender,

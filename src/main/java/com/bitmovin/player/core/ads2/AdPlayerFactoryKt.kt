@@ -32,16 +32,16 @@ internal fun createImaAdPlayer(
     )
 
     val imaAdPlayer = ImaAdPlayer(
-        videoAdPlayer = videoAdPlayer,
+        adPlayer = videoAdPlayer,
         store = store,
         scopeProvider = scopeProvider,
         eventEmitter = eventEmitter,
         playerConfig = playerConfig,
-        internalAdConfig = internalAdConfig,
+        adConfig = internalAdConfig,
         timeService = timeService,
         playbackService = playbackService,
-        adEventSender = adEventSender,
-        adBreakManager = scheduledAdItemManager,
+        eventSender = adEventSender,
+        scheduledAdItemManager = scheduledAdItemManager,
         adEventRelayProvider = adEventRelayProvider,
     )
 

@@ -191,7 +191,7 @@ internal class DefaultAdScheduler(
 
     private fun isReadyToPlay(item: ScheduledAdItem, streamTime: Double, streamDuration: Double?) =
         AdPreloadChecks.isStartReached(item, streamTime, streamDuration) &&
-            (item.getSourceType() == AdSourceType.Progressive || item.matchesViewGroup(adContainer))
+            (item.sourceType == AdSourceType.Progressive || item.matchesViewGroup(adContainer))
 
     private fun loadDueItems(streamTime: Double, streamDuration: Double?) {
         adSchedule.forEach { adItem ->

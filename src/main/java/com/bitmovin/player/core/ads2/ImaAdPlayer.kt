@@ -36,7 +36,7 @@ internal class ImaAdPlayer(
     private val scopeProvider: ScopeProvider,
     private val eventEmitter: EventEmitter2,
     private val playerConfig: PlayerConfig,
-    private val adConfig: AdConfigProvider,
+    private val adConfig: InternalAdConfig,
     private val timeService: TimeService,
     private val playbackService: PlaybackControls,
     private val eventSender: AdEventSender,
@@ -82,8 +82,7 @@ internal class ImaAdPlayer(
         contentPaused = true
     }
 
-    override val isAd: Boolean
-        get() {
+    override fun isAd(): Boolean {
             // An ad counts as active while a cue-point break awaits AD_BREAK_READY, while one is
             // current, or while any are queued.
             return adPending || currentAd != null || adQueue.isNotEmpty()
@@ -167,7 +166,7 @@ internal class ImaAdPlayer(
                         // For a loaded ad, content state is suspended only when the ad will start
                         // now: either it has no cue points, or its loaded flag sends it straight
                         // to playback in checkAdCuePoints.
-                        if (nextAd.hasNoCuePoints() || nextAd.loaded) {
+                        if (nextAd.hasNoCuePoints || nextAd.isLoaded) {
                             suspendContentState()
                         }
                         completeCurrentAd()
@@ -190,7 +189,7 @@ internal class ImaAdPlayer(
                     else -> {
                         val message = "playNextAd: The ad's current status is not explicitly handled: ${nextAd.status}"
                         InternalLogger.debug(message)
-                        LoggerProvider.getLogger().warn(message)
+                        getLogger().warn(message)
                     }
                 }
             }
@@ -207,7 +206,7 @@ internal class ImaAdPlayer(
     private fun completeCurrentAd() {
         currentAd?.also { ad ->
             // If an ad has no cue points we can start it eagerly without any additional checks
-            if (ad.hasNoCuePoints()) {
+            if (ad.hasNoCuePoints) {
                 startAdPlaybackForCurrent(ad)
             } else {
                 // If the ad has cue points we need to check if it needs to start right away
@@ -245,7 +244,7 @@ internal class ImaAdPlayer(
     private fun discardCurrentAd() {
         currentAd?.also {
             it.adsManager?.also { manager ->
-                if (it.hasNoCuePoints()) {
+                if (it.hasNoCuePoints) {
                     manager.destroy()
                 } else {
                     manager.discardAdBreak()
@@ -254,7 +253,7 @@ internal class ImaAdPlayer(
                     it.ad = null
                 }
                 val eventInfo = "${"The IMA ad break ${it.adItem} was discarded."}"
-                LoggerProvider.getLogger().info(eventInfo)
+                getLogger().info(eventInfo)
                 eventEmitter.emit(PlayerEvent.Info(eventInfo))
             }
         }
@@ -297,7 +296,7 @@ internal class ImaAdPlayer(
 
     @Suppress("ReturnCount", "NestedBlockDepth")
     private fun checkAdCuePoints(current: ScheduledAdItem) {
-        if (current.loaded) {
+        if (current.isLoaded) {
             current.resetLoaded()
             startAdPlayback(current)
         } else {
@@ -322,7 +321,7 @@ internal class ImaAdPlayer(
                         // adPending keeps isAd true while waiting for AD_BREAK_READY. It is only
                         // set when the item was not already played, and the played flag is reset
                         // so the next check starts fresh.
-                        adPending = !current.played
+                        adPending = !current.isPlayed
                         current.resetPlayed()
                         currentAd = null
                         return
@@ -413,7 +412,7 @@ internal class ImaAdPlayer(
         val config = currentAd?.sourceConfig
         val ad =
             event.ad?.let { imaAd ->
-                imaAd.buildAd(config) { warning ->
+                buildAd(imaAd, config) { warning ->
                     eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, warning))
                 }
             }
@@ -450,12 +449,12 @@ internal class ImaAdPlayer(
         if (resumeAllowed) {
             playNextAd()
             // Content state is restored only when no further ad took over in playNextAd.
-            if (!isAd) {
+            if (!isAd()) {
                 restoreContentState()
             }
         } else {
             val resumePreventedMessage = "Resume after ad was prevented."
-            LoggerProvider.getLogger().info(resumePreventedMessage)
+            getLogger().info(resumePreventedMessage)
             InternalLogger.debug(resumePreventedMessage)
             resumeAllowed = true
         }
@@ -464,7 +463,7 @@ internal class ImaAdPlayer(
     private fun applyImaUiSettings(ad: ImaAd) {
         val config = adConfig.imaConfig
         val isUiDisabled =
-            when (config.uiType) {
+            when (config.preferredUiType) {
                 ImaUiType.Disabled -> ad.isUiDisabled
                 // The IMA UI type always counts as satisfied; only the Disabled type depends on
                 // whether this ad allows turning its UI off.
@@ -473,9 +472,9 @@ internal class ImaAdPlayer(
 
         // Element preferences are compared as sets, so order and duplicates do not matter; with no
         // preference this counts as applied.
-        val areUiElementsApplied = config.uiElements?.run {
+        val areUiElementsApplied = config.preferredUiElements?.run {
             this
-                .map(ImaUiElementMapper::map)
+                .map { it.toUiElement() }
                 .toSet() == ad.uiElements.toSet()
         } ?: true
 
@@ -544,16 +543,16 @@ internal class ImaAdPlayer(
     }
 
     private fun setupListenerForAd(ad: ScheduledAdItem) {
-        val relay = adEventRelayProvider.relayFor(ad.adItem)
+        val relay = adEventRelayProvider.getSession(ad.adItem)
         mainScope.launch {
-            relay.adEvents.collect { event ->
+            relay.adEventFlow.collect { event ->
                 if (!released) {
                     onAdEvent(ad, event)
                 }
             }
         }
         mainScope.launch {
-            relay.adErrors.collect { error ->
+            relay.adErrorFlow.collect { error ->
                 if (!released) {
                     onAdError(ad, error)
                 }
@@ -586,7 +585,7 @@ internal class ImaAdPlayer(
 
                 setupListenerForAd(scheduledAdItem)
                 completeCurrentAd()
-                if (!isAd) {
+                if (!isAd()) {
                     restoreContentState()
                 }
             } else if (AdItemStatusUtil.isErrorOrDestroyed(adItemStatus)) {
@@ -595,7 +594,7 @@ internal class ImaAdPlayer(
                 // moves on.
                 currentAd = null
                 playNextAd()
-                if (!isAd) {
+                if (!isAd()) {
                     restoreContentState()
                 }
             }

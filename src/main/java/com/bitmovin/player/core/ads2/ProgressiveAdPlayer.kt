@@ -19,7 +19,7 @@ import java.util.Queue
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 
-class ProgressiveAdPlayer(
+internal class ProgressiveAdPlayer(
     private val adPlayer: PlayerWrapper,
     private val mainHandler: Handler,
     private val store: PlayerStateHolder,
@@ -215,7 +215,7 @@ class ProgressiveAdPlayer(
 
             // The ad player's loaded duration serves as the placeholder ad's length.
             val adInsertionTime = adPlayer.duration
-            val adItemId = getAdTag(item)
+            val adItemId = item.getAdTag()
 
             val placeHolderAd = DefaultLinearAd(
                 duration = adInsertionTime,
@@ -227,7 +227,7 @@ class ProgressiveAdPlayer(
 
             item.adBreak = DefaultAdBreak(
                 id = placeholderInterstitialId,
-                adCuePointSeconds = item.resolveDurationValue(timeService.duration),
+                scheduleTime = item.resolveDurationValue(timeService.duration),
                 ads = listOf(placeHolderAd),
                 replaceContentDuration = item.adConfig?.replaceContentDuration,
             )
