@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class StartupViewModel : ViewModel() {
     var isReady: Boolean = false
 
-    private val readyData: MutableLiveData<Boolean> by lazy { MutableLiveData(false) }
+    private val readyData: MutableLiveData<Boolean> = MutableLiveData(false)
     fun getReadyData() = readyData
 
     /**
