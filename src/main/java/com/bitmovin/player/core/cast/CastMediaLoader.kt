@@ -63,7 +63,7 @@ internal class CastMediaLoader(
                 setQueueData(castMediaQueue.buildMediaQueueData(startIndex))
                 setPlaybackRate(elapsedTime)
                 setAutoplay(autoplay)
-                // Duration is only set when known; it is converted from seconds to milliseconds.
+                // The start position is only set when known; it is converted from seconds to milliseconds.
                 playbackDuration?.let { setCurrentTime(doubleToMillis(it)) }
             }.build()
 
