@@ -12,7 +12,7 @@ import com.bitmovin.player.core.framework.ReactNativeDetector
 internal class DefaultPlayerEnvironment(
     private val context: Context,
     override val playerConfig: PlayerConfig
-) : PlayerEnvironment {
+) : PlayerContext {
 
     override var playlistOptions: PlaylistOptions = PlaylistOptions()
 

@@ -1,42 +1,9 @@
 package com.bitmovin.player.core.playback;
 
-import com.bitmovin.player.api.PlayerConfig;
-import com.bitmovin.player.api.playlist.PlaylistOptions;
-
 /**
  * Exposes player-wide configuration and environment values, and is consumed by CastPlayer and
- * PlaybackController.
+ * PlaybackController. Its members are those of PlayerEnvironment (player config, playlist
+ * options, session id, package name, SDK version, user agent, licensing address, ...).
  */
-public interface PlayerContext {
-    PlayerConfig getMaxBitrate();
-
-    void setPlaylistOptions(PlaylistOptions playlistOptions);
-
-    /**
-     * A value that identifies the current session.
-     */
-    String getSessionId();
-
-    double getBufferLength();
-
-    String getUserAgent();
-
-    String getDeviceModel();
-
-    String getPlatformVersion();
-
-    /**
-     * Returned as a double, the same numeric type TimeUtils compares against.
-     */
-    double getStartupTimestamp();
-
-    String getPackageName();
-
-    String getSdkVersion();
-
-    double getTimeShift();
-
-    int getPlaylistCount();
-
-    PlaylistOptions getSourceUrl();
+public interface PlayerContext extends PlayerEnvironment {
 }

@@ -75,8 +75,8 @@ internal class CastTimeline(
         // inside the local buffer length; otherwise 0.0 is returned.
         return if (
             playerState != null &&
-            configService.getPlayerConfig().playbackConfig.isTimeShiftEnabled &&
-            playerState.maxTimeShift <= configService.getBufferLength()
+            configService.playerConfig.playbackConfig.isTimeShiftEnabled &&
+            playerState.maxTimeShift <= configService.bufferLength
         ) {
             playerState.maxTimeShift
         } else {
