@@ -72,7 +72,7 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
             ExoTrackSelection rendererTrackSelection = ((ExoTrackSelection[]) result.second)[i2];
             if (rendererTrackSelection instanceof QualityAdjustingTrackSelection) {
                 // Other renderer types keep whatever evaluator they already had.
-                int trackType = mappedTrackInfo.e(i2);
+                int trackType = mappedTrackInfo.getRendererType(i2);
                 switch (trackType) {
                     case 1:
                         ((QualityAdjustingTrackSelection) rendererTrackSelection).setEvaluator(this.audioEvaluator);
@@ -97,11 +97,11 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
     // Returns the id of an emsg track without its ":emsg" suffix, or null for other tracks.
     private static String getEmsgBaseId(androidx.media3.common.Format track) {
         String baseId;
-        if (!"application/x-emsg".equals(track.l) || (baseId = track.a) == null || !baseId.endsWith(":emsg")) {
+        if (!"application/x-emsg".equals(track.sampleMimeType) || (baseId = track.id) == null || !baseId.endsWith(":emsg")) {
             return null;
         }
         // For "video1:emsg" this yields "video1".
-        return track.a.substring(0, baseId.length() - ":emsg".length());
+        return track.id.substring(0, baseId.length() - ":emsg".length());
     }
 
     public void setAudioCodecPriorities(Map<String, List<String>> audioCodecPriorities) {
@@ -142,7 +142,7 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
     }
 
     public CodecAwareTrackSelector(ExoTrackSelection.Factory trackSelectionFactory) {
-        super(DefaultTrackSelector.Parameters.y0, trackSelectionFactory);
+        super(DefaultTrackSelector.Parameters.DEFAULT, trackSelectionFactory);
     }
 
     public void refreshTracks() {

@@ -42,7 +42,7 @@ internal class ErrorAwareChunkStream<T : ChunkSource>(
     null,
 ) {
     /**
-     * Connection errors bypass the load error handling policy and return Loader.DONT_RETRY_FATAL directly; every
+     * Connection errors bypass the load error handling policy and return Loader.DONT_RETRY directly; every
      * other error goes to the base class.
      */
     override fun onLoadError(
@@ -55,7 +55,7 @@ internal class ErrorAwareChunkStream<T : ChunkSource>(
         // Only errors that ErrorUtils classifies as connection errors take this path, so the retry
         // and fail counting in the base class does not apply to them.
         if (ErrorUtils.isConnectionError(error)) {
-            return Loader.DONT_RETRY_FATAL
+            return Loader.DONT_RETRY
         }
         return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount)
     }

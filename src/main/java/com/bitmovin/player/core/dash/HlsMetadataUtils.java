@@ -34,7 +34,7 @@ public final class HlsMetadataUtils {
         }
         // The size hint is the collection size, with 10 as the fallback. An empty input produces
         // an empty list and leaves the set unchanged.
-        ArrayList<Metadata> metadataList = new ArrayList<>(CollectionsKt.x(newSegments, 10));
+        ArrayList<Metadata> metadataList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newSegments, 10));
         for (Segment segment : newSegments) {
             knownSegments.add(segment);
             metadataList.add(MetadataConverter.toMetadata(segment));
@@ -55,7 +55,7 @@ public final class HlsMetadataUtils {
     }
 
     private static final List<Segment> shiftAllSegments(List<? extends Segment> segments, long offset) {
-        ArrayList<Segment> shiftedSegments = new ArrayList<>(CollectionsKt.x(segments, 10));
+        ArrayList<Segment> shiftedSegments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(segments, 10));
         for (Segment segment : segments) {
             // The offset is added to b, so b=2000 with offset=500 gives 2500. A negative offset
             // shifts earlier, and the long addition can overflow silently.

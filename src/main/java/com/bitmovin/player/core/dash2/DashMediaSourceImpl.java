@@ -50,8 +50,8 @@ public class DashMediaSourceImpl extends DashMediaSource {
     public MediaPeriod createPeriod(MediaSource.MediaPeriodId periodId, androidx.media3.exoplayer.upstream.Allocator allocator, long startPositionUs) {
         // Period ids are offset by firstPeriodId. For example, id 7 with firstPeriodId 5 gives
         // index 2, and the new period gets id 2 + 5 = 7 back.
-        int periodIndex = ((Integer) periodId.a).intValue() - this.firstPeriodId;
-        MediaSourceEventListener.EventDispatcher createEventDispatcher = createEventDispatcher(periodId, this.manifest.d(periodIndex).b);
+        int periodIndex = ((Integer) periodId.periodUid).intValue() - this.firstPeriodId;
+        MediaSourceEventListener.EventDispatcher createEventDispatcher = createEventDispatcher(periodId, this.manifest.getPeriod(periodIndex).startMs);
         DrmSessionEventListener.EventDispatcher createDrmEventDispatcher = createDrmEventDispatcher(periodId);
         DashPeriodSource dashPeriodSource = new DashPeriodSource(periodIndex + this.firstPeriodId, this.manifest, this.baseUrlExclusionList, periodIndex, this.chunkSourceFactory, this.mediaTransferListener, null, this.drmSessionManager, createDrmEventDispatcher, this.loadErrorHandlingPolicy, createEventDispatcher, this.elapsedRealtimeOffsetMs, this.manifestLoadErrorThrower, allocator, this.compositeSequenceableLoaderFactory, this.playerEmsgCallback, getPlayerId());
         // Registering the period under its id keeps it reachable for later manifest updates and
@@ -89,7 +89,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
         // Uses the superclass's timing resolution when there is no provider, or when the provider
         // is unresolved and the element is not the injected marker. In every other case the
         // provider's timestamp is used directly.
-        if (utcTimingProvider == null || (!utcTimingProvider.isResolved() && !Util.c("bitmovin:utc:injection", utcTimingElement.a))) {
+        if (utcTimingProvider == null || (!utcTimingProvider.isResolved() && !Util.areEqual("bitmovin:utc:injection", utcTimingElement.schemeIdUri))) {
             super.resolveUtcTimingElement(utcTimingElement);
         } else {
             onUtcTimestampResolved(this.periodListener.getUtcTimestamp());
@@ -129,7 +129,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
         }
 
         public AdjustedWindowSource(long presentationStartTimeMs, long windowStartTimeMs, long elapsedRealtimeEpochOffsetMs, int firstPeriodId, long offsetInFirstPeriodUs, long windowDurationUs, long windowDefaultStartPositionUs, androidx.media3.exoplayer.dash.manifest.DashManifest manifest, MediaItem mediaItem) {
-            super(presentationStartTimeMs, windowStartTimeMs, elapsedRealtimeEpochOffsetMs, firstPeriodId, offsetInFirstPeriodUs, windowDurationUs, windowDefaultStartPositionUs, manifest, mediaItem, manifest.d ? mediaItem.d : null);
+            super(presentationStartTimeMs, windowStartTimeMs, elapsedRealtimeEpochOffsetMs, firstPeriodId, offsetInFirstPeriodUs, windowDurationUs, windowDefaultStartPositionUs, manifest, mediaItem, manifest.dynamic ? mediaItem.liveConfiguration : null);
         }
 
         public void setUseDefaultWindowStart(boolean useDefaultWindowStart) {
@@ -142,7 +142,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
                 return super.getAdjustedWindowDefaultStartPositionUs(defaultPositionProjectionUs);
             }
             long adjustedWindowDefaultStartPositionUs = this.windowDefaultStartPositionUs;
-            if (!this.manifest.d) {
+            if (!this.manifest.dynamic) {
                 return adjustedWindowDefaultStartPositionUs;
             }
             if (defaultPositionProjectionUs > 0L) {
@@ -162,9 +162,9 @@ public class DashMediaSourceImpl extends DashMediaSource {
 
         @Override
         public Loader.LoadErrorAction onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
-            // Connection errors return Loader.e instead of the superclass's retry and error handling.
+            // Connection errors return Loader.DONT_RETRY instead of the superclass's retry and error handling.
             if (ErrorUtils.isConnectionError(error)) {
-                return Loader.e;
+                return Loader.DONT_RETRY;
             }
             return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
         }
@@ -206,12 +206,12 @@ public class DashMediaSourceImpl extends DashMediaSource {
         public DashMediaSource createMediaSource(MediaItem mediaItem) {
             // The media item must carry its b field; the manifest parser setup below reads from
             // it.
-            androidx.media3.common.util.Assertions.e(mediaItem.b);
+            androidx.media3.common.util.Assertions.checkNotNull(mediaItem.localConfiguration);
             ParsingLoadable.Parser dashManifestParser = this.manifestParser;
             if (dashManifestParser == null) {
                 dashManifestParser = new androidx.media3.exoplayer.dash.manifest.DashManifestParser();
             }
-            List list = mediaItem.b.e;
+            List list = mediaItem.localConfiguration.streamKeys;
             // Items with a non-empty entry list get a parser wrapped around that list; empty lists
             // keep the base parser.
             if (!list.isEmpty()) {

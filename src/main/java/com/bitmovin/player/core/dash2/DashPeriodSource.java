@@ -30,7 +30,7 @@ public class DashPeriodSource extends androidx.media3.exoplayer.dash.DashMediaPe
         TrackGroup eventMessageTrackGroup;
         int embeddedTrackCount;
         if (enableEventMessageTrack) {
-            eventMessageTrackGroup = this.trackGroups.b(eventMessageGroupIndex);
+            eventMessageTrackGroup = this.trackGroups.get(eventMessageGroupIndex);
             embeddedTrackCount = 1;
         } else {
             embeddedTrackCount = 0;
@@ -40,10 +40,10 @@ public class DashPeriodSource extends androidx.media3.exoplayer.dash.DashMediaPe
         boolean enableTextTracks = textGroupIndex != -1;
         TrackGroup textTrackGroup;
         if (enableTextTracks) {
-            textTrackGroup = this.trackGroups.b(textGroupIndex);
+            textTrackGroup = this.trackGroups.get(textGroupIndex);
             // The count grows by the text group's full length, so every format in that group gets
             // a slot.
-            embeddedTrackCount += textTrackGroup.a;
+            embeddedTrackCount += textTrackGroup.length;
         } else {
             textTrackGroup = null;
         }
@@ -52,7 +52,7 @@ public class DashPeriodSource extends androidx.media3.exoplayer.dash.DashMediaPe
         int trackIndex;
         // Track types: 5 marks the event message track, 3 the embedded text tracks
         if (enableEventMessageTrack) {
-            embeddedTrackFormats[0] = eventMessageTrackGroup.c(0);
+            embeddedTrackFormats[0] = eventMessageTrackGroup.getFormat(0);
             embeddedTrackTypes[0] = 5;
             trackIndex = 1;
         } else {
@@ -60,8 +60,8 @@ public class DashPeriodSource extends androidx.media3.exoplayer.dash.DashMediaPe
         }
         List textFormats = new ArrayList<>();
         if (enableTextTracks) {
-            for (int i = 0; i < textTrackGroup.a; i++) {
-                androidx.media3.common.Format format = embeddedTrackFormats[trackIndex] = textTrackGroup.c(i);
+            for (int i = 0; i < textTrackGroup.length; i++) {
+                androidx.media3.common.Format format = embeddedTrackFormats[trackIndex] = textTrackGroup.getFormat(i);
                 embeddedTrackTypes[trackIndex] = 3;
                 textFormats.add(format);
                 trackIndex++;
@@ -69,7 +69,7 @@ public class DashPeriodSource extends androidx.media3.exoplayer.dash.DashMediaPe
         }
         // The emsg handler is requested only when manifest.d is set and an event message track
         // exists; otherwise null is stored.
-        androidx.media3.exoplayer.dash.PlayerEmsgHandler.PlayerTrackEmsgHandler trackEmsgHandler = this.manifest.d && enableEventMessageTrack ? this.playerEmsgHandler.k() : null;
+        androidx.media3.exoplayer.dash.PlayerEmsgHandler.PlayerTrackEmsgHandler trackEmsgHandler = this.manifest.dynamic && enableEventMessageTrack ? this.playerEmsgHandler.newPlayerTrackEmsgHandler() : null;
         androidx.media3.exoplayer.dash.DashChunkSource chunkSource = this.chunkSourceFactory.createDashChunkSource(this.manifestLoaderErrorThrower, this.manifest, this.baseUrlExclusionList, this.periodIndex, trackGroupInfo.a, trackSelection, trackGroupInfo.b, this.elapsedRealtimeOffsetMs, enableEventMessageTrack, textFormats, trackEmsgHandler, this.transferListener, this.playerId, null);
         ErrorAwareChunkStream sampleStream = new ErrorAwareChunkStream<>(trackGroupInfo.b, embeddedTrackTypes, embeddedTrackFormats, chunkSource, this, this.allocator, positionUs, this.drmSessionManager, this.drmEventDispatcher, this.loadErrorHandlingPolicy, this.mediaSourceEventDispatcher);
         // The handler map is written under the period's monitor, so streams built concurrently do

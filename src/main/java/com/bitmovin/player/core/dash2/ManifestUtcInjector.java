@@ -14,9 +14,9 @@ public final class ManifestUtcInjector {
     // Copies the manifest with all its periods, replacing only the UTC timing element
     public static DashManifest inject(DashManifest source, UtcTimingElement newElement) {
         List arrayList = new ArrayList<>();
-        for (int i = 0; i < source.e(); i++) {
-            arrayList.add(source.d(i));
+        for (int i = 0; i < source.getPeriodCount(); i++) {
+            arrayList.add(source.getPeriod(i));
         }
-        return new DashManifest(source.a, source.b, source.c, source.d, source.e, source.f, source.g, source.h, source.l, newElement, source.j, source.k, arrayList);
+        return new DashManifest(source.availabilityStartTimeMs, source.durationMs, source.minBufferTimeMs, source.dynamic, source.minUpdatePeriodMs, source.timeShiftBufferDepthMs, source.suggestedPresentationDelayMs, source.publishTimeMs, source.programInformation, newElement, source.serviceDescription, source.location, arrayList);
     }
 }

@@ -33,6 +33,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
 import androidx.media3.common.util.XmlPullParserUtil;
 
 /**
@@ -104,12 +105,12 @@ public class BitmovinDashManifestParser extends DashManifestParser {
 
     @Override
     protected SegmentBase.SegmentList buildSegmentList(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long timeShiftBufferDepthUs, List<RangedUri> mediaSegments, long availabilityTimeOffsetUs, long periodStartTime) {
-        return new OffsetSegmentList(initialization, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, timeShiftBufferDepthUs, mediaSegments, C.a(availabilityTimeOffsetUs), C.a(periodStartTime));
+        return new OffsetSegmentList(initialization, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, timeShiftBufferDepthUs, mediaSegments, Util.msToUs(availabilityTimeOffsetUs), Util.msToUs(periodStartTime));
     }
 
     @Override
     protected SegmentBase.SegmentTemplate buildSegmentTemplate(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, long timeShiftBufferDepthUs, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long availabilityTimeOffsetUs, UrlTemplate mediaTemplate, UrlTemplate timeTemplate, long availabilityTimeComplete, long timeShiftBufferDepth) {
-        return new OffsetSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, duration, timeShiftBufferDepthUs, segmentTimeline, availabilityTimeOffsetUs, mediaTemplate, timeTemplate, C.a(availabilityTimeComplete), C.a(timeShiftBufferDepth));
+        return new OffsetSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, duration, timeShiftBufferDepthUs, segmentTimeline, availabilityTimeOffsetUs, mediaTemplate, timeTemplate, Util.msToUs(availabilityTimeComplete), Util.msToUs(timeShiftBufferDepth));
     }
 
     @Override
@@ -150,19 +151,19 @@ public class BitmovinDashManifestParser extends DashManifestParser {
 
         String schemeIdUri = xpp.getAttributeValue(null,"schemeIdUri");
         if(schemeIdUri != null){
-            String lowerCasedUri = com.google.common.base.Ascii.e(schemeIdUri);
+            String lowerCasedUri = com.google.common.base.Ascii.toLowerCase(schemeIdUri);
             switch (lowerCasedUri) {
                 case "urn:uuid:9a04f079-9840-4286-ab92-e65be0885f95":
-                    uuid = C.e;
+                    uuid = C.PLAYREADY_UUID;
                     break;
                 case "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed":
-                    uuid = C.d;
+                    uuid = C.WIDEVINE_UUID;
                     break;
                 case "urn:mpeg:dash:mp4protection:2011":
                     schemeType = xpp.getAttributeValue(null, "value");
                     // A multi-value default_KID is split on whitespace; a single one is
                     // reformatted first so an all-zero id can be recognised and skipped.
-                    String defaultKid = XmlPullParserUtil.b(xpp, "default_KID");
+                    String defaultKid = XmlPullParserUtil.getAttributeValueIgnorePrefix(xpp, "default_KID");
                     if (!TextUtils.isEmpty(defaultKid)) {
                         String[] defaultKids = defaultKid.split("\\s+");
                         if (defaultKids.length == 1) {
@@ -174,8 +175,8 @@ public class BitmovinDashManifestParser extends DashManifestParser {
                             for (int i = 0; i < defaultKids.length; i++) {
                                 defaultKIDs[i] = UUID.fromString(formatUuid(defaultKids[i]));
                             }
-                            uuid = C.b;
-                            data = androidx.media3.extractor.mp4.PsshAtomUtil.b(uuid, defaultKIDs, null);
+                            uuid = C.COMMON_PSSH_UUID;
+                            data = androidx.media3.extractor.mp4.PsshAtomUtil.buildPsshAtom(uuid, defaultKIDs, null);
                         }
                     }
                     break;
@@ -188,11 +189,11 @@ public class BitmovinDashManifestParser extends DashManifestParser {
         // PlayReady pro, and only the first of each is kept.
         do {
             xpp.next();
-            if (XmlPullParserUtil.f(xpp,"ms:laurl")) {
+            if (XmlPullParserUtil.isStartTag(xpp,"ms:laurl")) {
                 licenseServerUrl = xpp.getAttributeValue(null,"licenseUrl");
-            } else if (data == null && XmlPullParserUtil.g(xpp, "pssh") && xpp.next() == 4) {
+            } else if (data == null && XmlPullParserUtil.isStartTagIgnorePrefix(xpp, "pssh") && xpp.next() == 4) {
                 data = Base64.decode(xpp.getText(), 0);
-                uuid = androidx.media3.extractor.mp4.PsshAtomUtil.f(data);
+                uuid = androidx.media3.extractor.mp4.PsshAtomUtil.parseUuid(data);
                 // A pssh without a readable scheme id is dropped, so a later pssh may still be
                 // used.
                 if (uuid == null) {
@@ -201,12 +202,12 @@ public class BitmovinDashManifestParser extends DashManifestParser {
                     Log.i("BitmovinDashManifestParser", "Skipping malformed cenc:pssh data");
                     data = null;
                 }
-            } else if (data == null && C.e.equals(uuid) && XmlPullParserUtil.f(xpp, "mspr:pro") && xpp.next() == 4) {
-                data = androidx.media3.extractor.mp4.PsshAtomUtil.a(C.e, Base64.decode(xpp.getText(), 0));
+            } else if (data == null && C.PLAYREADY_UUID.equals(uuid) && XmlPullParserUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == 4) {
+                data = androidx.media3.extractor.mp4.PsshAtomUtil.buildPsshAtom(C.PLAYREADY_UUID, Base64.decode(xpp.getText(), 0));
             } else {
                 DashManifestParser.maybeSkipTag(xpp);
             }
-        } while (!XmlPullParserUtil.d(xpp, "ContentProtection"));
+        } while (!XmlPullParserUtil.isEndTag(xpp, "ContentProtection"));
 
         // Without a known scheme id no DRM data is returned, even if a license URL was found.
         if (uuid != null) {

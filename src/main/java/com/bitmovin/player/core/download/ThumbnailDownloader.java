@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n0.e1_2;
+import androidx.media3.common.PriorityTaskManager;
 
 public class ThumbnailDownloader implements Downloader {
 
@@ -47,7 +47,7 @@ public class ThumbnailDownloader implements Downloader {
 
     private final AtomicBoolean cancelled;
 
-    protected e1_2 comparator;
+    protected PriorityTaskManager comparator;
 
     /**
      * The output file's parent directory also holds the downloaded images, named from the "thn-"

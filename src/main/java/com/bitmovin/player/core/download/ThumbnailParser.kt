@@ -6,7 +6,7 @@ import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.core.parser.DefaultThumbnailDataParser
 import com.bitmovin.player.core.parser.ThumbnailDataParser
 import com.bitmovin.player.core.thumbnail.readBytesFully
-import d2.h_2
+import androidx.media3.extractor.text.webvtt.WebvttParser
 import java.io.InputStream
 
 /**
@@ -14,7 +14,7 @@ import java.io.InputStream
  * ParsingLoadable during download.
  */
 internal class ThumbnailParser(
-    private val parser: ThumbnailDataParser = DefaultThumbnailDataParser(h_2()),
+    private val parser: ThumbnailDataParser = DefaultThumbnailDataParser(WebvttParser()),
 ) : ParsingLoadable.Parser<List<Thumbnail>> {
     override fun parse(uri: Uri, inputStream: InputStream): List<Thumbnail> {
         // The whole stream is read into memory first; the URI is passed as a string to the data

@@ -49,7 +49,7 @@ class CustomHlsMediaSource(
     ) : HlsMediaSource.Factory(hlsDataSourceFactory) {
         override fun createMediaSource(mediaItem: MediaItem): HlsMediaSource {
             // A media item without local configuration fails here.
-            val localConfiguration = checkNotNull(mediaItem.b)
+            val localConfiguration = checkNotNull(mediaItem.localConfiguration)
             val streamKeys = localConfiguration.streamKeys
             var playlistParserFactory = playlistParserFactory
 

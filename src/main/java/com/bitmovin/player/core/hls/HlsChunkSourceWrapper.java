@@ -28,10 +28,10 @@ public class HlsChunkSourceWrapper extends HlsSampleStreamWrapper {
 
     @Override
     public Loader.LoadErrorAction onLoadError(Chunk loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
-        // Connection errors skip the load error policy and return the fixed action Loader.e at
+        // Connection errors skip the load error policy and return the fixed action Loader.DONT_RETRY at
         // once; every other error keeps the superclass handling.
         if (ErrorUtils.isConnectionError(error)) {
-            return Loader.e;
+            return Loader.DONT_RETRY;
         }
         return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
     }

@@ -75,7 +75,7 @@ internal class SniffingHlsExtractorFactory(
     ): BundledHlsMediaChunkExtractor {
         // Candidates are tried in insertion order: format MIME type, then response headers, then
         // the URI, then the default order for anything left.
-        val formatInferredFileType = FileTypes.inferFileTypeFromMimeType(format.l)
+        val formatInferredFileType = FileTypes.inferFileTypeFromMimeType(format.sampleMimeType)
         val headersInferredFileType = FileTypes.inferFileTypeFromResponseHeaders(responseHeaders)
         val segmentInferredFileType = FileTypes.inferFileTypeFromUri(uri)
         val fileTypeOffsets = mutableListOf<Int>()
@@ -104,7 +104,7 @@ internal class SniffingHlsExtractorFactory(
         // This holds the fallback extractor in case no candidate recognises the input.
         var result: Extractor? = null
         // This is called once before the loop, and each candidate is handed the same input.
-        extractorInput.e()
+        extractorInput.resetPeekPosition()
         for (fileType in fileTypeOffsetsArray) {
             val extractor = Assertions.checkNotNull(
                 createExtractorByFileType(fileType, format, muxedCaptionFormats, timestampAdjuster),

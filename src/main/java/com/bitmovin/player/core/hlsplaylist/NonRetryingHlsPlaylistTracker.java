@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Playlist tracker whose master and media playlist loads both return Loader.e on connection errors
+ * Playlist tracker whose master and media playlist loads both return Loader.DONT_RETRY on connection errors
  * instead of using the load error policy.
  */
 public class NonRetryingHlsPlaylistTracker extends DefaultHlsPlaylistTracker {
@@ -29,7 +29,7 @@ public class NonRetryingHlsPlaylistTracker extends DefaultHlsPlaylistTracker {
         @Override
         public Loader.LoadErrorAction onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
             if (ErrorUtils.isConnectionError(error)) {
-                return Loader.e;
+                return Loader.DONT_RETRY;
             }
             return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
         }
@@ -55,7 +55,7 @@ public class NonRetryingHlsPlaylistTracker extends DefaultHlsPlaylistTracker {
     @Override
     public Loader.LoadErrorAction onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         if (ErrorUtils.isConnectionError(error)) {
-            return Loader.e;
+            return Loader.DONT_RETRY;
         }
         return super.onLoadError(loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
     }

@@ -26,7 +26,7 @@ internal object MediaPeriodFactory {
         uid: Any,
         onPeriodRelease: (MediaPeriod) -> Unit,
         onReset: () -> Unit,
-        onTrackSelectionChanged: (Array<ExoTrackSelection>) -> Unit,
+        onTrackSelectionChanged: (Array<ExoTrackSelection?>) -> Unit,
     ): DeferredMediaPeriod {
         return createHolderForPeriod(
             mediaSource,
@@ -42,7 +42,7 @@ internal object MediaPeriodFactory {
         uid: Any,
         onPeriodRelease: Function1<MediaPeriod, Unit>,
         onReset: Function0<Unit>,
-        onTrackSelectionChanged: Function1<Array<ExoTrackSelection>, Unit>,
+        onTrackSelectionChanged: Function1<Array<ExoTrackSelection?>, Unit>,
     ): DeferredMediaPeriod {
         // The id carries only the uid, so it never refers to an ad group or window sequence
         // number.
