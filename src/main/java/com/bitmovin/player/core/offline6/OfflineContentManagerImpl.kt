@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * Forwards the public offline API to the license and download managers.
  */
 internal class OfflineContentManagerImpl(
-    private val drmLicenseManager: OfflineDrmLicenseManager2,
+    private val drmLicenseManager: OfflineDrmLicenseManager,
     private val downloadManager: OfflineDownloadManager,
     private val eventEmitter: OfflineEventEmitter2,
 ) : OfflineContentManager {

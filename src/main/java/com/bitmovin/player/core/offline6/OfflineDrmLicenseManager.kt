@@ -28,7 +28,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.media3.exoplayer.drm.DrmSession
-import w0.t0_2
+import androidx.media3.exoplayer.drm.UnsupportedDrmException as MediaUnsupportedDrmException
 import java.io.IOException
 
 /**
@@ -118,7 +118,7 @@ internal class DefaultOfflineDrmLicenseManager(
             // state always ends without a license.
             offlineApi.delete()
             notifyLicenseUpdated()
-        } catch (e: t0_2) {
+        } catch (e: MediaUnsupportedDrmException) {
             val errorCode = OfflineErrorCode.DrmGeneral
             val format = ErrorMessageFormatter.format(
                 getContext(),
@@ -178,7 +178,7 @@ internal class DefaultOfflineDrmLicenseManager(
         } catch (e: DrmSession.DrmSessionException) {
             // Library exceptions are mapped onto the public exception types of the offline API.
             throw DrmSessionException(e.cause)
-        } catch (e: t0_2) {
+        } catch (e: MediaUnsupportedDrmException) {
             throw UnsupportedDrmException(e.cause)
         }
     }
@@ -225,7 +225,7 @@ internal class DefaultOfflineDrmLicenseManager(
                 DownloadContentUtils.getContentFolder(offlineContent).path,
             )
             eventEmitter.emit(OfflineEvent.Error(errorCode, format))
-        } catch (e: t0_2) {
+        } catch (e: MediaUnsupportedDrmException) {
             currentCoroutineContext().ensureActive()
             val errorCode = OfflineErrorCode.DrmUnsupported
             val msg = ErrorMessageFormatter.format(getContext(), errorCode)

@@ -5,9 +5,10 @@ import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.core.diagnostics.OfflineWarningListener
 import com.bitmovin.player.core.diagnostics.SourceWarningListener
 import kotlin.jvm.internal.FunctionAdapter
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 
-internal val logger = LoggerFactory.create(OfflineDrmLicenseManager::class.java)
+internal object OfflineLogging {
+internal val logger = LoggerFactory.getLogger(OfflineDrmLicenseManager::class.java)
 
 /**
  * Wraps a Kotlin lambda as a listener; equality and hash come from the lambda, so wrapping the
@@ -40,4 +41,5 @@ internal class SourceWarningCallbackAdapter(private val function: (SourceWarning
     }
 
     override fun hashCode(): Int = getFunctionDelegate().hashCode()
+}
 }

@@ -9,7 +9,7 @@ import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.events.OfflineEventEmitter
-import com.bitmovin.player.core.runtime.TimelineFactory
+import android.content.Intent
 import com.bitmovin.player.offline.OfflineContent
 import com.bitmovin.player.offline.service.BitmovinDownloadService
 import com.bitmovin.player.offline.service.OfflineDownloadManagerImpl
@@ -58,12 +58,12 @@ public fun createOfflineContentManager(
     val eventEmitter = OfflineEventEmitter(Handler(context.mainLooper))
     // The error listener is registered before any manager exists, so errors raised during
     // construction still reach the listener.
-    registerErrorListener(eventEmitter, sourceConfig, listener)
+    eventEmitter.registerErrorListener(sourceConfig, listener)
 
     val offlineContent = OfflineContent(sourceConfig, location, id, identifierCallback)
 
     val connectivityChecker = ConnectivityChecker(context)
-    val drmLicenseManager = OfflineDrmLicenseManager(
+    val drmLicenseManager = DefaultOfflineDrmLicenseManager(
         offlineContent,
         listener,
         eventEmitter,
@@ -92,9 +92,7 @@ public fun updateOfflineConfig(context: Context, offlineConfig: OfflineConfig) {
     // returns the new value.
     currentOfflineConfig = offlineConfig
 
-    val timelineFactory = TimelineFactory.create()
-
-    val serviceIntent = timelineFactory.createServiceIntent(context, serviceClass)
+    val serviceIntent = Intent(context, serviceClass)
     serviceIntent.action = "com.bitmovin.player.downloadService.action.RELOAD_CONFIGURATION"
     // The service is started as a foreground service.
     serviceIntent.putExtra("foreground", true)

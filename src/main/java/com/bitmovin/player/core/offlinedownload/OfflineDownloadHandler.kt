@@ -22,7 +22,7 @@ import com.bitmovin.player.core.runtime.MimeType.VideoMimeType
 import com.bitmovin.player.core.runtime.areEqualNullSafe
 import com.bitmovin.player.core.tracks.TrackState
 import com.bitmovin.player.offline.OfflineContent
-import media.OfflineOptionType
+import androidx.media3.common.StreamKey
 
 /**
  * A class representing the offline download logic for progressive content.
@@ -109,7 +109,7 @@ internal class OfflineDownloadHandler(
         val action = offlineContentOptions.getVideoAction() ?: return ids
         if (action == Delete) {
             // The MP4 stream always uses the key (0, 0, 0), so deletion targets that fixed ID.
-            ids.add(getStreamId(OfflineOptionType(0, 0, 0)))
+            ids.add(getStreamId(StreamKey(0, 0, 0)))
         }
         return ids
     }
@@ -122,7 +122,7 @@ internal class OfflineDownloadHandler(
         // Builds one request for the whole MP4 with the fixed (0, 0, 0) key and the serialized
         // content as its data.
         if (action == Download) {
-            DownloadRequest.Builder(getStreamId(OfflineOptionType(0, 0, 0)), sourceUri)
+            DownloadRequest.Builder(getStreamId(StreamKey(0, 0, 0)), sourceUri)
                 .setMimeType(VideoMimeType.Mp4.value)
                 .setData(offlineContentData)
                 .build().let { request ->
