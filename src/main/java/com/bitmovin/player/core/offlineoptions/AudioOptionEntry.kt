@@ -2,7 +2,7 @@ package com.bitmovin.player.core.offlineoptions
 
 import com.bitmovin.player.api.offline.options.AudioOfflineOptionEntry
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import media.OfflineOptionType
+import androidx.media3.common.StreamKey
 
 /**
  * Audio option that adds channel count and sample rate to the shared entry fields.
@@ -15,7 +15,7 @@ internal class AudioOptionEntry(
     language: String?,
     override val channelCount: Int,
     override val sampleRate: Int,
-    streamKey: OfflineOptionType,
+    streamKey: StreamKey,
     state: OfflineOptionEntryState
 ) : BaseOfflineOptionEntry(
     id,

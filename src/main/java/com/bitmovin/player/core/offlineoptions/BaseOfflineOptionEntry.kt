@@ -3,7 +3,7 @@ package com.bitmovin.player.core.offlineoptions
 import com.bitmovin.player.api.deficiency.exception.IllegalOperationException
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import media.OfflineOptionType
+import androidx.media3.common.StreamKey
 
 /**
  * Shared entry whose state is fixed at construction; only action can change later.
@@ -14,13 +14,13 @@ internal abstract class BaseOfflineOptionEntry(
     override val mimeType: String?,
     override val codecs: String?,
     override val language: String?,
-    private val streamKey: OfflineOptionType,
+    private val streamKey: StreamKey,
     override val state: OfflineOptionEntryState
 ) : MediaOfflineOptionEntry {
     /**
      * Exposes the stream key under the trackInfo name.
      */
-    override fun getTrackInfo(): OfflineOptionType = streamKey
+    override fun getTrackInfo(): StreamKey = streamKey
 
     @set:Throws(IllegalOperationException::class)
     override var action: OfflineOptionEntryAction? = null

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.offlineoptions
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.api.offline.options.TextOfflineOptionEntry
-import media.OfflineOptionType
+import androidx.media3.common.StreamKey
 
 /**
  * Text option that carries only the shared fields.
@@ -13,7 +13,7 @@ internal class TextOptionEntry(
     mimeType: String?,
     codecs: String?,
     language: String?,
-    streamKey: OfflineOptionType,
+    streamKey: StreamKey,
     state: OfflineOptionEntryState
 ) : BaseOfflineOptionEntry(
     id,

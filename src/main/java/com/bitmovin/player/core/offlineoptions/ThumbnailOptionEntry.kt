@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.offlineoptions
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import media.OfflineOptionType
+import androidx.media3.common.StreamKey
 
 /**
  * Thumbnail entry with bitrate -1 and no MIME type, codecs or language; the key defaults to (0, 0,
@@ -9,7 +9,7 @@ import media.OfflineOptionType
  */
 internal class ThumbnailOptionEntry(
     id: String?,
-    trackKey: OfflineOptionType = OfflineOptionType(0, 0, 0),
+    trackKey: StreamKey = StreamKey(0, 0, 0),
     state: OfflineOptionEntryState
 ) : BaseOfflineOptionEntry(
     id,

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.offlineoptions
 
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.api.offline.options.VideoOfflineOptionEntry
-import media.OfflineOptionType
+import androidx.media3.common.StreamKey
 
 /**
  * Video option that adds width, height and frame rate to the shared entry fields.
@@ -16,7 +16,7 @@ internal class VideoOptionEntry(
     override val width: Int,
     override val height: Int,
     override val frameRate: Float,
-    streamKey: OfflineOptionType,
+    streamKey: StreamKey,
     state: OfflineOptionEntryState
 ) : BaseOfflineOptionEntry(
     id,
