@@ -37,7 +37,7 @@ internal class ImaCallbackForwarder(
     override fun onAdTimeUpdatedWithDuration(progressSeconds: Double, durationSeconds: Double) {
         imaCallback.onAdProgress(
             adMediaInfo,
-            VideoProgressUpdate(progressSeconds.doubleToMillis(), durationSeconds.doubleToMillis())
+            VideoProgressUpdate(doubleToMillis(progressSeconds), doubleToMillis(durationSeconds))
         )
     }
 

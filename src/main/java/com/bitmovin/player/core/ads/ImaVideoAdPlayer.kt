@@ -38,8 +38,8 @@ internal class ImaVideoAdPlayer(
             else -> {
                 // Seconds become milliseconds, e.g. 2.5 s of 10 s is reported as 2500 of 10000.
                 VideoProgressUpdate(
-                    bitmovinVideoAdPlayer.currentTime.doubleToMillis(),
-                    bitmovinVideoAdPlayer.duration.doubleToMillis()
+                    doubleToMillis(bitmovinVideoAdPlayer.currentTime),
+                    doubleToMillis(bitmovinVideoAdPlayer.duration)
                 )
             }
         }

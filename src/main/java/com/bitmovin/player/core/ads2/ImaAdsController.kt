@@ -65,7 +65,7 @@ internal class ImaAdsController(
 			setContentProgressProvider(contentProgressProvider)
 			// IMA expects the VAST timeout as milliseconds in a Float; the source value is in
 			// seconds, e.g. 5.0 becomes 5000.
-			setVastLoadTimeout(adSource.vastLoadTimeout.doubleToMillis().toFloat())
+			setVastLoadTimeout(doubleToMillis(adSource.vastLoadTimeout).toFloat())
 		}
 
 		AdsHelper.emitAdManifestLoad(scheduledAdItem, eventEmitter)
@@ -181,8 +181,8 @@ internal class ImaAdsController(
 			VideoProgressUpdate.VIDEO_TIME_NOT_READY
 		} else {
 			VideoProgressUpdate(
-				store.playbackState.position.value.toDouble().doubleToMillis(),
-				timeService.duration.doubleToMillis(),
+				doubleToMillis(store.playbackState.position.value.toDouble()),
+				doubleToMillis(timeService.duration),
 			)
 		}
 	}
