@@ -8,6 +8,7 @@ import com.bitmovin.player.api.advertising.AdConfig
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.on
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.ads.ImaVideoAdPlayer
 import com.bitmovin.player.core.ads.PlayerWrapper

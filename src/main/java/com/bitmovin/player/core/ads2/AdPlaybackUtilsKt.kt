@@ -53,7 +53,7 @@ internal fun ScheduledAdItem.applyReplaceContent(
     } else {
         // Example: scheduled at 30 s with a 15 s replace duration gives 45 s; the seek runs only
         // when that is ahead of the playhead, so playback never jumps backwards.
-        val newStartTime = getScheduledTime(timeService.duration) + offset
+        val newStartTime = resolveDurationValue(timeService.duration) + offset
         if (newStartTime > store.playbackState.playheadPosition.value) {
             playbackService.seekAndNotify(newStartTime, false)
         }

@@ -49,7 +49,7 @@ internal fun createImaAdPlayer(
     // registered both as the ad-break callback and as a video ad player callback.
     val adPlaybackController = AdPlaybackController(
         adPlayer = imaAdPlayer,
-        videoAdPlayer = videoAdPlayer,
+        bitmovinVideoAdPlayer = videoAdPlayer,
         adEventSender = adEventSender,
     )
     imaAdPlayer.setAdBreakCallback(adPlaybackController)
@@ -76,14 +76,14 @@ internal fun createProgressiveAdPlayer(
     videoAdPlayer.addVideoAdPlayerCallback(adBreakPlaybackHandler)
 
     return ProgressiveAdPlayer(
-        videoAdPlayer = videoAdPlayer,
+        adPlayer = videoAdPlayer,
         mainHandler = mainHandler,
         store = store,
         scopeProvider = scopeProvider,
         timeService = timeService,
         playbackService = playbackService,
-        adBreakPlaybackHandler = adBreakPlaybackHandler,
+        eventSender = adBreakPlaybackHandler,
         eventEmitter = eventEmitter,
-        adBreakManager = scheduledAdItemManager,
+        scheduledAdItemManager = scheduledAdItemManager,
     )
 }

@@ -10,6 +10,7 @@ import com.bitmovin.player.api.advertising.AdQuartile
 import com.bitmovin.player.api.advertising.ima.ImaUiType
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.on
 import com.bitmovin.player.base.internal.logging.InternalLogger
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.ads.PlayerWrapper

@@ -261,7 +261,7 @@ internal class ProgressiveAdPlayer(
         adPlayer.off(::onPlaybackFinished)
 
         // Runs before releaseCurrentAd, while the item still holds its ad config and break.
-        applyReplaceContent(item, store, timeService, playbackService) {
+        item.applyReplaceContent(store, timeService, playbackService) {
             eventEmitter.emit(
                 event = PlayerEvent.Info(message = "Applied ad content duration replacement."),
             )
@@ -295,7 +295,7 @@ internal class ProgressiveAdPlayer(
         mediaSourceWrapper.on(PlayerEvent.PlaybackFinished::class, ::onPlaybackFinished)
         // Forward all Ad errors to be handled centrally
         mediaSourceWrapper.on(PlayerEvent.Error::class.java, adItem.errorForwarder)
-        mediaSourceWrapper.loadUrl(getAdTag(adItem))
+        mediaSourceWrapper.loadUrl(adItem.getAdTag())
     }
 
     init {
