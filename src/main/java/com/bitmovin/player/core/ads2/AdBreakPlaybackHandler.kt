@@ -28,7 +28,7 @@ internal class AdBreakPlaybackHandler(
     @Synchronized
     fun startAdBreak(scheduledAdItem: ScheduledAdItem) {
         // The content duration is what resolveDurationValue gets as the reference value.
-        val currentContentTime = timeService.getDuration()
+        val currentContentTime = timeService.duration
         val adScheduledTime = scheduledAdItem.adItem.position
 
         // The break start is emitted before the ad start, and the flag is set only after both, so

@@ -166,7 +166,7 @@ open class AdEventSender(
             null,
             0,
             requestedPosition,
-            adItem.resolveDurationValue(timeService.getDuration().takeIf { it != -1.0 } ?: 0.0),
+            adItem.resolveDurationValue(timeService.duration.takeIf { it != -1.0 } ?: 0.0),
             adItem.adItem.position,
             requestedDuration,
             adItem.ad,
