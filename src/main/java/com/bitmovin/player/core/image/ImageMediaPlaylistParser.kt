@@ -110,7 +110,7 @@ internal class ImageMediaPlaylistParser(
                 }
 
                 if (trimmed.startsWith("#EXT-X-GAP")) {
-                    segmentData.gap = true
+                    segmentData.isGap = true
                     continue
                 }
 
@@ -129,7 +129,7 @@ internal class ImageMediaPlaylistParser(
                         Segment(
                             startTime = startTime,
                             duration = segmentData.duration,
-                            isGap = segmentData.gap,
+                            isGap = segmentData.isGap,
                             uri = trimmed,
                             tile = segmentData.tile,
                         ),

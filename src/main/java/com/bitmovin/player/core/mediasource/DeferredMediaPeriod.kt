@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.mediasource
 
+import androidx.media3.exoplayer.LoadingInfo
 import androidx.media3.exoplayer.SeekParameters
 import androidx.media3.exoplayer.source.MediaPeriod
 import androidx.media3.exoplayer.source.MediaSource
@@ -120,7 +121,7 @@ internal class DeferredMediaPeriod(
         callbackRelay.notifyContinueLoadingRequested(source)
     }
 
-    override fun continueLoading(positionUs: Long): Boolean = mediaPeriod.continueLoading(positionUs)
+    override fun continueLoading(loadingInfo: LoadingInfo): Boolean = mediaPeriod.continueLoading(loadingInfo)
 
     override fun discardBuffer(
         positionUs: Long,
