@@ -53,11 +53,11 @@ internal class SniffingHlsExtractorFactory(
 
         // Only fragmented MP4 extractors are rewrapped, keeping the other two parts of the result;
         // every other result is returned unchanged.
-        return when (val extractor = extractorFactoryResult.a) {
+        return when (val extractor = extractorFactoryResult.extractor) {
             is FragmentedMp4Extractor -> BundledHlsMediaChunkExtractor(
                 TrackFormats.withSelectionFlags(extractor, extractorFlags),
-                extractorFactoryResult.b,
-                extractorFactoryResult.c,
+                extractorFactoryResult.multivariantPlaylistFormat,
+                extractorFactoryResult.timestampAdjuster,
             )
             else -> extractorFactoryResult
         }
