@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Builds a new BaseUrlResolver from the current exclusion list on each get().
  */
 public final class DashPeriodFactory implements dagger.internal.Factory {
-    private final a_2 baseUrlExclusionListProvider;
+    private final Provider baseUrlExclusionListProvider;
 
-    public DashPeriodFactory(a_2 provider) {
+    public DashPeriodFactory(Provider provider) {
         this.baseUrlExclusionListProvider = provider;
     }
 
@@ -19,7 +19,7 @@ public final class DashPeriodFactory implements dagger.internal.Factory {
         return create((BaseUrlExclusionList) this.baseUrlExclusionListProvider.get());
     }
 
-    public static DashPeriodFactory createFactory(a_2 provider) {
+    public static DashPeriodFactory createFactory(Provider provider) {
         return new DashPeriodFactory(provider);
     }
 

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Builds a new ClockSyncTimeSource from the current clock synchronisation service on each get().
  */
-public final class DashSourceFactory implements b_2 {
-    private final a_2 clockSynchronizationServiceProvider;
+public final class DashSourceFactory implements Factory {
+    private final Provider clockSynchronizationServiceProvider;
 
-    public DashSourceFactory(a_2 provider) {
+    public DashSourceFactory(Provider provider) {
         this.clockSynchronizationServiceProvider = provider;
     }
 
@@ -20,7 +20,7 @@ public final class DashSourceFactory implements b_2 {
         return create((ClockSynchronizationService) this.clockSynchronizationServiceProvider.get());
     }
 
-    public static DashSourceFactory createFactory(a_2 provider) {
+    public static DashSourceFactory createFactory(Provider provider) {
         return new DashSourceFactory(provider);
     }
 

@@ -15,17 +15,17 @@ import javax.inject.Provider;
  * Each get() resolves all eight providers again and builds a new PlaybackController, so no
  * controller is shared between calls.
  */
-public final class ControllerFactory implements b_2 {
-    private final a_2 sessionIdProvider;
-    private final a_2 scopeProvider;
-    private final a_2 playerStateProvider;
-    private final a_2 eventEmitterProvider;
-    private final a_2 playerWrapperProvider;
-    private final a_2 timedEventQueueProvider;
-    private final a_2 playlistConverterProvider;
-    private final a_2 sourceEventListenerProvider;
+public final class ControllerFactory implements Factory {
+    private final Provider sessionIdProvider;
+    private final Provider scopeProvider;
+    private final Provider playerStateProvider;
+    private final Provider eventEmitterProvider;
+    private final Provider playerWrapperProvider;
+    private final Provider timedEventQueueProvider;
+    private final Provider playlistConverterProvider;
+    private final Provider sourceEventListenerProvider;
 
-    public ControllerFactory(a_2 sessionIdProvider, a_2 scopeProvider, a_2 playerStateProvider, a_2 eventEmitterProvider, a_2 playerWrapperProvider, a_2 timedEventQueueProvider, a_2 playlistConverterProvider, a_2 sourceEventListenerProvider) {
+    public ControllerFactory(Provider sessionIdProvider, Provider scopeProvider, Provider playerStateProvider, Provider eventEmitterProvider, Provider playerWrapperProvider, Provider timedEventQueueProvider, Provider playlistConverterProvider, Provider sourceEventListenerProvider) {
         this.sessionIdProvider = sessionIdProvider;
         this.scopeProvider = scopeProvider;
         this.playerStateProvider = playerStateProvider;
@@ -43,7 +43,7 @@ public final class ControllerFactory implements b_2 {
         return create((String) this.sessionIdProvider.get(), (ScopeProvider) this.scopeProvider.get(), (ExtendedPlayerState) this.playerStateProvider.get(), (EventEmitter3) this.eventEmitterProvider.get(), (ExoPlayerWrapper) this.playerWrapperProvider.get(), (TimedEventQueue) this.timedEventQueueProvider.get(), (PlaylistConverter) this.playlistConverterProvider.get(), (SourceEventListener) this.sourceEventListenerProvider.get());
     }
 
-    public static ControllerFactory createFactory(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6, a_2 provider7, a_2 provider8) {
+    public static ControllerFactory createFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8) {
         return new ControllerFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 

@@ -7,11 +7,11 @@ import javax.inject.Provider;
  * Each get() resolves both providers again and builds a new MetadataLoader. The cast types must
  * match what the providers supply, or get() throws ClassCastException.
  */
-public final class LoaderFactory implements b_2 {
-    private final a_2 resolverProvider;
-    private final a_2 listenerProvider;
+public final class LoaderFactory implements Factory {
+    private final Provider resolverProvider;
+    private final Provider listenerProvider;
 
-    public LoaderFactory(a_2 provider, a_2 provider2) {
+    public LoaderFactory(Provider provider, Provider provider2) {
         this.resolverProvider = provider;
         this.listenerProvider = provider2;
     }
@@ -25,7 +25,7 @@ public final class LoaderFactory implements b_2 {
      * Static entry points that let callers build the factory or the loader without going through
      * get().
      */
-    public static LoaderFactory createFactory(a_2 provider, a_2 provider2) {
+    public static LoaderFactory createFactory(Provider provider, Provider provider2) {
         return new LoaderFactory(provider, provider2);
     }
 

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.metadata;
 
 import dagger.internal.Factory;
 
-public final class SessionProviderFactory implements b_2 {
+public final class SessionProviderFactory implements Factory {
 
     /**
      * The holder class is loaded on first use, so the single instance is created lazily and

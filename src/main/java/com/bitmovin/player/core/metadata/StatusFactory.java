@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Builds a new AdContainerTarget from the current HeaderSource on every get().
  */
-public final class StatusFactory implements b_2 {
-    private final a_2 headerSourceProvider;
+public final class StatusFactory implements Factory {
+    private final Provider headerSourceProvider;
 
-    public StatusFactory(a_2 provider) {
+    public StatusFactory(Provider provider) {
         this.headerSourceProvider = provider;
     }
 
@@ -20,7 +20,7 @@ public final class StatusFactory implements b_2 {
         return create((HeaderSource) this.headerSourceProvider.get());
     }
 
-    public static StatusFactory createFactory(a_2 provider) {
+    public static StatusFactory createFactory(Provider provider) {
         return new StatusFactory(provider);
     }
 
