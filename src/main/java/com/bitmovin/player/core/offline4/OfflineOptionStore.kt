@@ -12,16 +12,16 @@ internal open class OfflineOptionStore {
     private val optionStates: ConcurrentHashMap<StateKey, OfflineOptionEntryState> = ConcurrentHashMap()
 
     fun getOptionState(key: StreamKey): OfflineOptionEntryState {
-        return optionStates[key.toStateKey()] ?: OfflineOptionEntryState.NotDownloaded
+        return optionStates[StateKeyMapper.toStateKey(key)] ?: OfflineOptionEntryState.NotDownloaded
     }
 
     fun setOptionState(key: StreamKey, value: OfflineOptionEntryState) {
         // NotDownloaded is the default on lookup, so it is stored by removing the key, which keeps
         // the map down to the non-default states.
         if (value == OfflineOptionEntryState.NotDownloaded) {
-            optionStates.remove(key.toStateKey())
+            optionStates.remove(StateKeyMapper.toStateKey(key))
         } else {
-            optionStates[key.toStateKey()] = value
+            optionStates[StateKeyMapper.toStateKey(key)] = value
         }
     }
 

@@ -8,7 +8,7 @@ import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.api.offline.options.VideoOfflineOptionEntry
 import com.bitmovin.player.core.offline3.DownloadContentUtils
-import com.bitmovin.player.core.offlineoptions.OfflineOptionGroup
+import com.bitmovin.player.core.offlineoptions.InternalOfflineOptions
 import com.bitmovin.player.core.offlineoptions.OfflineOptionLists
 import com.bitmovin.player.core.offlineoptions.ThumbnailOptionEntry
 import com.bitmovin.player.core.offlineoptions.VideoOptionEntry
@@ -34,7 +34,7 @@ internal object OfflineUtils {
     fun createOptionGroup(
         initialState: OfflineOptionEntryState,
         thumbnailOption: ThumbnailOptionEntry?
-    ): OfflineOptionGroup = OfflineOptionLists(
+    ): InternalOfflineOptions = OfflineOptionLists(
         listOf(
             VideoOptionEntry(
                 UUID.randomUUID().toString(),

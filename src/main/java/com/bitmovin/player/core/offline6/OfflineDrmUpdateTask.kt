@@ -32,7 +32,29 @@ internal class OfflineDrmUpdateTask(
     private val sourceWarningCallbackAdapter: SourceWarningListener,
     private val errorCallback: MessageListener,
     private val offlineWarningCallbackAdapter: OfflineWarningListener,
-) {
+) : Runnable {
+
+    /** Told, on the thread that runs the task, how a [run] ended. */
+    interface Listener {
+        fun onUpdateFinished(contentId: String, updated: Boolean)
+        fun onUpdateFailed(contentId: String, exception: Exception)
+    }
+
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
+    /** Runs [update] and hands its result, or its failure, to the listener. */
+    override fun run() {
+        try {
+            val updated = update()
+            listener?.onUpdateFinished(offlineContent.contentID, updated)
+        } catch (e: Exception) {
+            listener?.onUpdateFailed(offlineContent.contentID, e)
+        }
+    }
     /** Returns true when a license was fetched or renewed, false when the content needs none. */
     @Throws(DrmSession.DrmSessionException::class, IOException::class)
     fun update(): Boolean {
@@ -87,4 +109,20 @@ internal class OfflineDrmUpdateTask(
         }
         return DashUtil.loadFormatWithDrmInitData(dataSource, period)
     }
+}
+
+/**
+ * Creates the DRM update that follows a download; its messages and warnings go to the log.
+ */
+internal object OfflineDrmUpdateTaskFactory {
+    fun create(offlineContent: OfflineContent, userAgent: String, streamKeys: List<StreamKey>): OfflineDrmUpdateTask =
+        OfflineDrmUpdateTask(
+            offlineContent,
+            userAgent,
+            false,
+            streamKeys,
+            sourceWarningCallbackAdapter = { code, message -> OfflineLogging.logger.warn("$code: $message") },
+            errorCallback = { message -> OfflineLogging.logger.info(message) },
+            offlineWarningCallbackAdapter = { code, message -> OfflineLogging.logger.warn("$code: $message") },
+        )
 }
