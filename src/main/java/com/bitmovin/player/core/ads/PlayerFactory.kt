@@ -91,3 +91,12 @@ fun createPlayer(context: Context, playerConfig: PlayerConfig, isAdvertising: Bo
     player.attachRoot(playerRoot)
     return player
 }
+
+/**
+ * The calls other packages make as PlayerFactory.toInternalSources and PlayerFactory.readLicenseKey.
+ */
+internal object PlayerFactory {
+    fun toInternalSources(playlistConfig: PlaylistConfig): List<InternalSource> = playlistConfig.toInternalSources()
+
+    fun readLicenseKey(context: Context): String? = context.readLicenseKey()
+}
