@@ -30,7 +30,7 @@ private fun MediaItem.Builder.configure(sourceConfig: SourceConfig, playerConfig
         setLiveConfiguration(liveConfiguration)
     } else if (playerConfig.liveConfig.liveEdgeOffset >= 0) {
         val liveConfiguration = MediaItem.LiveConfiguration.Builder()
-            .setTargetOffsetMs(MediaUtils.toMillis(playerConfig.liveConfig.liveEdgeOffset))
+            .setTargetOffsetMs(playerConfig.liveConfig.liveEdgeOffset.toMillis())
             .build()
 
         setLiveConfiguration(liveConfiguration)

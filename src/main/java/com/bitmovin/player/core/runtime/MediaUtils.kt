@@ -75,7 +75,7 @@ internal object MediaUtils {
     }
 
     @JvmStatic
-    fun com.google.android.gms.cast.framework.CastSession?.isAvailable() = this != null && this.c()
+    fun com.google.android.gms.cast.framework.CastSession?.isAvailable() = this != null && this.isConnected
 
     @JvmStatic
     fun areEqualNullSafe(value1: Any?, value2: Any?): Boolean {
