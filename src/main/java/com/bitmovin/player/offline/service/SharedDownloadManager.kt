@@ -46,6 +46,9 @@ internal object SharedDownloadManager {
         }
         return DownloadManager(context, index, downloaderFactory).apply {
             requirements = BitmovinDownloadService.DEFAULT_REQUIREMENTS
+            // Downloads start paused: only the player's licence check (OfflineLicenseController)
+            // may resume them, once the licence is granted.
+            pauseDownloads()
         }
     }
 
