@@ -7,9 +7,9 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.core.events.EventEmitter2
 
 internal class AdLoaderManager(
-    private val loaders: Map<AdSourceType, AdLoader>,
+    private val loaders: Map<AdSourceType, AdBreakScheduler>,
     private val eventEmitter: EventEmitter2,
-) : AdLoader {
+) : AdBreakScheduler {
     private var adLoadListener: AdLoadListener? = null
 
     /**
@@ -30,13 +30,13 @@ internal class AdLoaderManager(
                 if (it.advanceSource()) {
                     val warningMessage = "Failed to load ad, try waterfalling: ${it.adItem.sources[it.sourceIndex].tag}"
                     eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, warningMessage))
-                    logger.b(warningMessage)
-                    it.setStatus(AdBreakState.NOT_LOADED)
+                    logger.warn(warningMessage)
+                    it.status = AdBreakState.NOT_LOADED
                     schedule(it)
                     return
                 }
 
-                it.setStatus(AdBreakState.ERROR)
+                it.status = AdBreakState.ERROR
             }
             // Also reached with a null item, which is passed on unchanged.
             adLoadListener?.onAdEvent(itemInQuestion, errorCode, errorMessage, adConfig)
@@ -69,13 +69,13 @@ internal class AdLoaderManager(
         if (loader == null) {
             val errorMessage = "No ad loader registered for ad type ${scheduledAdItem.sourceType}"
             eventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.AdvertisingGeneral, errorMessage))
-            logger.b(errorMessage)
+            logger.warn(errorMessage)
             return
         }
         loader.schedule(scheduledAdItem)
     }
 
     override fun start() {
-        loaders.values.forEach(AdLoader::start)
+        loaders.values.forEach(AdBreakScheduler::start)
     }
 }

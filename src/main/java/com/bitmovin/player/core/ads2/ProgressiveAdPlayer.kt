@@ -19,7 +19,7 @@ import java.util.Queue
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 
-class ProgressiveAdPlayer(
+internal class ProgressiveAdPlayer(
     private val adPlayer: PlayerWrapper,
     private val mainHandler: Handler,
     private val store: PlayerStateHolder,
@@ -29,7 +29,7 @@ class ProgressiveAdPlayer(
     private val eventSender: AdBreakPlaybackHandler,
     private val eventEmitter: EventEmitter2,
     private val scheduledAdItemManager: ScheduledAdItemManager,
-) : AdPlayer {
+) : AdBreakPlayback {
     /**
      * Ads waiting behind the current one; playBreak may enqueue several before the first finishes.
      */
@@ -215,7 +215,7 @@ class ProgressiveAdPlayer(
 
             // The ad player's loaded duration serves as the placeholder ad's length.
             val adInsertionTime = adPlayer.duration
-            val adItemId = getAdTag(item)
+            val adItemId = item.getAdTag()
 
             val placeHolderAd = DefaultLinearAd(
                 duration = adInsertionTime,
@@ -227,7 +227,7 @@ class ProgressiveAdPlayer(
 
             item.adBreak = DefaultAdBreak(
                 id = placeholderInterstitialId,
-                adCuePointSeconds = item.resolveDurationValue(timeService.duration),
+                scheduleTime = item.resolveDurationValue(timeService.duration),
                 ads = listOf(placeHolderAd),
                 replaceContentDuration = item.adConfig?.replaceContentDuration,
             )
@@ -261,7 +261,7 @@ class ProgressiveAdPlayer(
         adPlayer.off(::onPlaybackFinished)
 
         // Runs before releaseCurrentAd, while the item still holds its ad config and break.
-        applyReplaceContent(item, store, timeService, playbackService) {
+        item.applyReplaceContent(store, timeService, playbackService) {
             eventEmitter.emit(
                 event = PlayerEvent.Info(message = "Applied ad content duration replacement."),
             )
@@ -295,7 +295,7 @@ class ProgressiveAdPlayer(
         mediaSourceWrapper.on(PlayerEvent.PlaybackFinished::class, ::onPlaybackFinished)
         // Forward all Ad errors to be handled centrally
         mediaSourceWrapper.on(PlayerEvent.Error::class.java, adItem.errorForwarder)
-        mediaSourceWrapper.loadUrl(getAdTag(adItem))
+        mediaSourceWrapper.loadUrl(adItem.getAdTag())
     }
 
     init {

@@ -60,11 +60,12 @@ class ScheduledAdItem(val adItem: AdItem) {
             // this step.
             value?.let { ad ->
                 adBreak?.let { adBreak ->
-                    addAdToBreak(adBreak, ad)
+                    adBreak.addAd(ad)
                 }
             }
         }
     var adConfig: AdConfig? = null
+    internal var vastAdManifest: VastAdManifest? = null
 
     var adsManager: AdsManager? = null
         set(value) {

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.cast
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.base.internal.logging.InternalLogger
-import com.bitmovin.player.core.events.CastEventEmitter
+import com.bitmovin.player.core.events.PrivateCastEmitter
 import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.factory.PlaylistController
 import com.bitmovin.player.core.playback.CastPlayer
@@ -23,7 +23,7 @@ internal class CastPlaybackCoordinator(
     private val localPlayer: LocalPlayer,
     private val remoteSourceLoader: CastSourceLoader,
     private val remotePlayer: CastPlayer,
-    private val castEventEmitter: CastEventEmitter,
+    private val castEventEmitter: PrivateCastEmitter,
 ) {
 
     /**
@@ -41,14 +41,14 @@ internal class CastPlaybackCoordinator(
         eventEmitter.on(PlayerEvent.Playing::class, ::onPlaying)
         eventEmitter.on(PlayerEvent.CastStarted::class, ::onCastStarted)
         eventEmitter.on(PlayerEvent.CastWaitingForDevice::class, ::onCastWaitingForDevice)
-        castEventEmitter.subscribeToClass(PrivateCastEvent.CastStopping::class, ::onCastStopping)
+        castEventEmitter.subscribeToKey(PrivateCastEvent.CastStopping::class, ::onCastStopping)
     }
 
     fun detach() {
         eventEmitter.off(::onPlaying)
         eventEmitter.off(::onCastWaitingForDevice)
         eventEmitter.off(::onCastStarted)
-        castEventEmitter.subscribeAction(::onCastStopping)
+        castEventEmitter.unsubscribe(::onCastStopping)
     }
 
     private fun onPlaying(playing: PlayerEvent.Playing) {

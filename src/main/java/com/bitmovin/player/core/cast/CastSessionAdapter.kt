@@ -1,55 +1,65 @@
 package com.bitmovin.player.core.cast
 
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionManagerListener
+
 /**
  * Maps session callbacks onto no-op handlers so subclasses override only what they need; every
- * session is cast to com.google.android.gms.cast.framework.CastSession, so any other session type throws ClassCastException.
+ * session is cast to CastSession, so any other session type throws ClassCastException.
  */
-abstract class CastSessionAdapter : com.google.android.gms.cast.framework.SessionManagerListener<com.google.android.gms.cast.framework.Session> {
-    override fun onSessionEnded(session: com.google.android.gms.cast.framework.Session, error: Int) {
-        handleSessionEnd(session as com.google.android.gms.cast.framework.CastSession, error)
+abstract class CastSessionAdapter : SessionManagerListener<Session> {
+    override fun onSessionEnded(session: Session, error: Int) {
+        handleSessionEnd(session as CastSession, error)
     }
 
-    override fun onSessionEnding(session: com.google.android.gms.cast.framework.Session) {
-        handleSessionEnding(session as com.google.android.gms.cast.framework.CastSession)
+    override fun onSessionEnding(session: Session) {
+        handleSessionEnding(session as CastSession)
     }
 
-    override fun onSessionResumeFailed(session: com.google.android.gms.cast.framework.Session, error: Int) {
-        handleResumeFailed(session as com.google.android.gms.cast.framework.CastSession, error)
+    override fun onSessionResumeFailed(session: Session, error: Int) {
+        handleResumeFailed(session as CastSession, error)
     }
 
-    override fun onSessionResumed(session: com.google.android.gms.cast.framework.Session, wasSuspended: Boolean) {
-        handleResumed(session as com.google.android.gms.cast.framework.CastSession, wasSuspended)
+    override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
+        handleResumed(session as CastSession, wasSuspended)
     }
 
-    override fun onSessionResuming(session: com.google.android.gms.cast.framework.Session, sessionId: String) {
-        handleResuming(session as com.google.android.gms.cast.framework.CastSession, sessionId)
+    override fun onSessionResuming(session: Session, sessionId: String) {
+        handleResuming(session as CastSession, sessionId)
     }
 
-    override fun onSessionStartFailed(session: com.google.android.gms.cast.framework.Session, error: Int) {
-        handleStartFailed(session as com.google.android.gms.cast.framework.CastSession, error)
+    override fun onSessionStartFailed(session: Session, error: Int) {
+        handleStartFailed(session as CastSession, error)
     }
 
-    override fun onSessionStarting(session: com.google.android.gms.cast.framework.Session) {
-        handleSessionStarting(session as com.google.android.gms.cast.framework.CastSession)
+    override fun onSessionStarted(session: Session, sessionId: String) {
+        handleSessionStarted(session as CastSession, sessionId)
     }
 
-    override fun onSessionSuspended(session: com.google.android.gms.cast.framework.Session, reason: Int) {
-        handleSuspended(session as com.google.android.gms.cast.framework.CastSession, reason)
+    override fun onSessionStarting(session: Session) {
+        handleSessionStarting(session as CastSession)
     }
 
-    open fun handleResuming(castSession: com.google.android.gms.cast.framework.CastSession, sessionId: String) = Unit
+    override fun onSessionSuspended(session: Session, reason: Int) {
+        handleSuspended(session as CastSession, reason)
+    }
 
-    open fun handleSessionStarting(castSession: com.google.android.gms.cast.framework.CastSession) = Unit
+    open fun handleResuming(castSession: CastSession, sessionId: String) = Unit
 
-    open fun handleStartFailed(castSession: com.google.android.gms.cast.framework.CastSession, error: Int) = Unit
+    open fun handleSessionStarting(castSession: CastSession) = Unit
 
-    open fun handleResumed(castSession: com.google.android.gms.cast.framework.CastSession, wasSuspended: Boolean) = Unit
+    open fun handleSessionStarted(castSession: CastSession, sessionId: String) = Unit
 
-    open fun handleSessionEnding(castSession: com.google.android.gms.cast.framework.CastSession) = Unit
+    open fun handleStartFailed(castSession: CastSession, error: Int) = Unit
 
-    open fun handleSessionEnd(castSession: com.google.android.gms.cast.framework.CastSession, error: Int) = Unit
+    open fun handleResumed(castSession: CastSession, wasSuspended: Boolean) = Unit
 
-    open fun handleResumeFailed(castSession: com.google.android.gms.cast.framework.CastSession, error: Int) = Unit
+    open fun handleSessionEnding(castSession: CastSession) = Unit
 
-    open fun handleSuspended(castSession: com.google.android.gms.cast.framework.CastSession, reason: Int) = Unit
+    open fun handleSessionEnd(castSession: CastSession, error: Int) = Unit
+
+    open fun handleResumeFailed(castSession: CastSession, error: Int) = Unit
+
+    open fun handleSuspended(castSession: CastSession, reason: Int) = Unit
 }

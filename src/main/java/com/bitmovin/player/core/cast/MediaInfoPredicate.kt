@@ -5,6 +5,8 @@ import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.runtime.MediaSourceMapper
 import com.google.android.gms.cast.MediaInfo
+import kotlinx.serialization.json.Json
+import org.json.JSONObject
 
 internal class MediaInfoPredicate(
     private val sourceConfig: SourceConfig,
@@ -14,7 +16,17 @@ internal class MediaInfoPredicate(
      * Compares against the same value buildMediaInfo passes to the Builder as the content id.
      */
     fun hasCastId(id: String): Boolean {
-        return CastMediaInfoMapper.toContentUrl(sourceConfig) == id
+        return sourceConfig.toContentUrl() == id
+    }
+
+    /**
+     * Compares the custom data of an item already on the receiver with the custom data this source
+     * would be sent with, value by value, so key order does not matter.
+     */
+    fun matchesCustomData(customData: JSONObject?): Boolean {
+        val expected = sourceConfig.toCustomData(remoteControlConfig).toJson()
+        return expected?.toString()?.let(Json::parseToJsonElement) ==
+            customData?.toString()?.let(Json::parseToJsonElement)
     }
 
     fun buildMediaInfo(): MediaInfo {
@@ -23,20 +35,20 @@ internal class MediaInfoPredicate(
             remoteControlConfig.onConfigureMediaInfo?.onConfigure(sourceConfig)
                 ?: GoogleCastMediaInfoConfig()
         val mediaMetadata =
-            CastMediaInfoMapper.toMediaInfo(sourceConfig, googleCastMediaInfoConfig.mediaType)
+            sourceConfig.toMediaInfo(googleCastMediaInfoConfig.mediaType)
 
         val mediaInfoBuilder =
-            MediaInfo.Builder(CastMediaInfoMapper.toContentUrl(sourceConfig)).apply {
+            MediaInfo.Builder(sourceConfig.toContentUrl()).apply {
                 // The content URL is the raw source url, separate from the Builder's content id.
                 setContentUrl(sourceConfig.url)
                 setStreamType(MediaInfo.STREAM_TYPE_NONE)
                 setContentType(MediaSourceMapper.getMimeType(sourceConfig))
                 setMetadata(mediaMetadata)
                 // Custom data is set only when it serialises to non-null JSON.
-                CastMediaInfoMapper.toCustomData(sourceConfig, remoteControlConfig).toJson()?.let {
+                sourceConfig.toCustomData(remoteControlConfig).toJson()?.let {
                     setCustomData(it)
                 }
-                setMediaTracks(CastTrackMapper.toMediaTracks(sourceConfig.subtitleTracks))
+                setMediaTracks(sourceConfig.subtitleTracks.toMediaTracks())
             }
 
         return mediaInfoBuilder.build()

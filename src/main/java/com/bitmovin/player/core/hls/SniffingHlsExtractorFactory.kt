@@ -53,11 +53,11 @@ internal class SniffingHlsExtractorFactory(
 
         // Only fragmented MP4 extractors are rewrapped, keeping the other two parts of the result;
         // every other result is returned unchanged.
-        return when (val extractor = extractorFactoryResult.a) {
+        return when (val extractor = extractorFactoryResult.extractor) {
             is FragmentedMp4Extractor -> BundledHlsMediaChunkExtractor(
                 TrackFormats.withSelectionFlags(extractor, extractorFlags),
-                extractorFactoryResult.b,
-                extractorFactoryResult.c,
+                extractorFactoryResult.multivariantPlaylistFormat,
+                extractorFactoryResult.timestampAdjuster,
             )
             else -> extractorFactoryResult
         }
@@ -75,7 +75,7 @@ internal class SniffingHlsExtractorFactory(
     ): BundledHlsMediaChunkExtractor {
         // Candidates are tried in insertion order: format MIME type, then response headers, then
         // the URI, then the default order for anything left.
-        val formatInferredFileType = FileTypes.inferFileTypeFromMimeType(format.l)
+        val formatInferredFileType = FileTypes.inferFileTypeFromMimeType(format.sampleMimeType)
         val headersInferredFileType = FileTypes.inferFileTypeFromResponseHeaders(responseHeaders)
         val segmentInferredFileType = FileTypes.inferFileTypeFromUri(uri)
         val fileTypeOffsets = mutableListOf<Int>()
@@ -104,7 +104,7 @@ internal class SniffingHlsExtractorFactory(
         // This holds the fallback extractor in case no candidate recognises the input.
         var result: Extractor? = null
         // This is called once before the loop, and each candidate is handed the same input.
-        extractorInput.e()
+        extractorInput.resetPeekPosition()
         for (fileType in fileTypeOffsetsArray) {
             val extractor = Assertions.checkNotNull(
                 createExtractorByFileType(fileType, format, muxedCaptionFormats, timestampAdjuster),
