@@ -3,8 +3,4 @@ package com.bitmovin.player.core.state
 /**
  * T is used only as a type marker; the id separates several states of the same class.
  */
-internal abstract class IdentifiedState<T : Action>(private val id: String? = null) {
-    fun getId(): String? {
-        return this.id
-    }
-}
+internal abstract class IdentifiedState<T : Action>(val id: String? = null)

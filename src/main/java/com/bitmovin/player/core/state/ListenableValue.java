@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.state;
 
 /**
- * A value provider that also accepts change listeners.
+ * A value provider whose value can be changed by a reduction of the current value.
  */
 public interface ListenableValue<T> extends ValueProvider<T> {
-    void addListener(kotlin.jvm.functions.Function1 listener);
+    void applyReduction(kotlin.jvm.functions.Function1<? super T, ? extends T> reduction);
 }

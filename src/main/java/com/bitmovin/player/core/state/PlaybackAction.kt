@@ -4,7 +4,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.core.playback2.PlaybackState
 import com.bitmovin.player.core.playback2.SeekRequest
 
-sealed class PlaybackAction : Action() {
+internal sealed class PlaybackAction : Action() {
     /**
      * A null index leaves the position to the handling state.
      */

@@ -19,8 +19,8 @@ internal class PlaybackStore(
      * Resolved from the delegated store on every read, with a null id, so only one playback state
      * exists per store.
      */
-    override val playbackState: PlaybackStateFlow
-        get() = store.getOrCreateObject(PlaybackStateFlow::class, null)
+    override fun getPlaybackState(): PlaybackStateFlow =
+        store.getOrCreateObject(PlaybackStateFlow::class, null)
 
     init {
         // Registers the state at construction; throws if a playback state is already registered.

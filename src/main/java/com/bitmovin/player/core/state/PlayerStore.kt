@@ -18,8 +18,8 @@ internal class PlayerStore(
     /**
      * Looked up on every access under a null id, so the store holds a single player state.
      */
-    override val state: AdsManagerFactoryHolder
-        get() = store.getOrCreateObject(AdsManagerFactoryHolder::class, null)
+    override fun getState(): AdsManagerFactoryHolder =
+        store.getOrCreateObject(AdsManagerFactoryHolder::class, null)
     init {
         // Registration fails with an exception if a player state of this class is already present.
         addState(playerState)

@@ -17,19 +17,19 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 
-internal fun <T> ValueProvider<T>.toMutableState(): MutableStateValue<T> {
+internal fun <T> ValueProvider<T>.toMutableState(): ListenableValue<T> {
     return this.asMutable()
 }
 
 /**
- * Unchecked cast: throws ClassCastException when the provider is not a MutableStateValue.
+ * Unchecked cast: throws ClassCastException when the provider is not a ListenableValue.
  */
-private fun <T> ValueProvider<T>.asMutable(): MutableStateValue<T> = this as MutableStateValue<T>
+private fun <T> ValueProvider<T>.asMutable(): ListenableValue<T> = this as ListenableValue<T>
 
 internal fun SourceStore2.getSubtitleTracks(): List<SubtitleTrack> {
     // Lookup keys match the active period by matchesId rather than equality; with no match the
     // manifest part is empty.
-    val periodId = this.manifestSubtitleTracks.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value) }
+    val periodId = this.manifestSubtitleTracks.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value ?: return@firstOrNull false) }
     // Order is side-loaded, then manifest tracks of the active period, then denylisted tracks;
     // duplicates are kept.
     return this.sideLoadedSubtitleTracks.value +
@@ -39,12 +39,12 @@ internal fun SourceStore2.getSubtitleTracks(): List<SubtitleTrack> {
 
 internal fun SourceStore2.getVideoQualities(): List<VideoQuality>? {
     // Null when no key matches the active period.
-    val periodId = this.availableVideoQualities.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value) }
+    val periodId = this.availableVideoQualities.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value ?: return@firstOrNull false) }
     return this.availableVideoQualities.value.get(periodId)
 }
 
 internal fun SourceStore2.getSourceQuality(): AudioSelection? {
-    val periodId = this.selectedAudio.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value) }
+    val periodId = this.selectedAudio.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value ?: return@firstOrNull false) }
     return this.selectedAudio.value.get(periodId)
 }
 
@@ -65,7 +65,7 @@ internal fun SourceStore2.getBandwidthEstimate(): Double? {
  * loaded it runs at once. The returned Job can cancel it before that.
  */
 internal fun SourceStore2.onInitialLoad(scope: CoroutineScope, block: suspend () -> Unit): Job {
-    return this.loadingState.asFlow()
+    return this.loadingState.flow
         .filterNot { it == LoadingState.Unloaded }
         .take(1)
         .onEach {
@@ -75,13 +75,13 @@ internal fun SourceStore2.onInitialLoad(scope: CoroutineScope, block: suspend ()
 }
 
 internal fun SourceStore2.getAudioTracks(): List<AudioTrack>? {
-    val periodId = this.availableAudio.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value) }
+    val periodId = this.availableAudio.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value ?: return@firstOrNull false) }
     // Tracks are the keys of the per-period map, so order follows that map's iteration order.
     return this.availableAudio.value.get(periodId)?.keys?.toList()
 }
 
 internal fun SourceStore2.getAudioQualities(): List<AudioQuality>? {
-    val periodId = this.availableAudio.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value) }
+    val periodId = this.availableAudio.value.keys.firstOrNull { it.matchesId(this.activePeriodId.value ?: return@firstOrNull false) }
     val availableAudio = this.availableAudio.value.get(periodId)
     // Null when the period, the selection or the selected track has no entry.
     return availableAudio?.get(

@@ -23,8 +23,8 @@ internal class SourceStore(
     /**
      * Looked up by the source id, so several sources can coexist in one store.
      */
-    override val config: SourceStore2
-        get() = store.getOrCreateObject(SourceStore2::class, sourceId)
+    override fun getConfig(): SourceStore2 =
+        store.getOrCreateObject(SourceStore2::class, sourceId)
 
     init {
         // Runs after sourceId is set, so a missing id throws before the state is added.

@@ -12,6 +12,7 @@ import com.bitmovin.player.core.mediasource.CombinedPeriodId
 import com.bitmovin.player.core.mediasource.MediaSourceId
 import com.bitmovin.player.core.quality.VideoQualityDefaults
 import com.bitmovin.player.core.time.WindowInformation
+import com.bitmovin.player.core.state.SourceAction.*
 
 /**
  * Per-source state, one holder per value. The secondary constructor gives every holder its
@@ -60,7 +61,7 @@ internal class SourceStore2(
                 .applyReduction {
                     // Keyed by period, so a second action for the same period replaces that
                     // period's list and leaves other periods' entries as they are.
-                    it.plus(action.periodId to action.videoQualities)
+                    it.plus(action.periodId to action.qualities)
                 }
             is DenylistedSubtitlesAction -> denylistedSubtitleTracks.toMutableState().applyReduction {
                 // Denylisting only accumulates. Adding a track that is already present leaves the
@@ -75,27 +76,27 @@ internal class SourceStore2(
                 it.plus(action.periodId to action.subtitleTracks)
             }
             is RemoteSubtitlesAction -> remoteSubtitleTracks.toMutableState()
-                .applyReduction { action.subtitleTracks }
+                .applyReduction { action.tracks }
             is AvailableAudioAction -> availableAudio.toMutableState()
                 .applyReduction {
                     // Each period's track-to-qualities map is swapped in whole, so qualities for a
                     // track in this period are not merged with earlier ones.
-                    it.plus(action.periodId to action.audioTrackQualities)
+                    it.plus(action.periodId to action.audioTracks)
                 }
             is RemoteAudioTracksAction -> remoteAudioTracks.toMutableState()
-                .applyReduction { action.audioTracks }
+                .applyReduction { action.tracks }
             is AudioTrackQualityChanged -> selectedAudio.toMutableState().applyReduction {
                 // A null track is still stored under its period as a null selection rather than
                 // removing the key. Lookups then find the period with no selection, not a missing
                 // period.
                 it.plus(
                     Pair(
-                        action.periodId,
-                        action.track?.let {
+                        action.mediaSourceId,
+                        action.audioTrack?.let {
                             // This `it` is the non-null track, shadowing the map receiver of the
                             // outer reduction. Quality and the auto-selected flag only ever travel
                             // inside a selection, never on their own.
-                            AudioSelection(it, action.quality, action.isQualityAutoSelected)
+                            AudioSelection(it, action.audioQuality, action.wasAutomaticSelection)
                         }
                     )
                 )
@@ -105,9 +106,9 @@ internal class SourceStore2(
             is RemoteSelectedSubtitleAction -> selectedSubtitleTrack.toMutableState()
                 .applyReduction { action.subtitleTrack }
             is SelectedSubtitleAction -> remoteSelectedSubtitleTrack.toMutableState()
-                .applyReduction { action.subtitleTrack }
+                .applyReduction { action.subtitle }
             is ActivePeriodAction -> activePeriodId.toMutableState().applyReduction { action.mediaSourceId }
-            is PreferredAudioTrackAction -> preferredAudioTrack.toMutableState().applyReduction { action.audioTrack }
+            is RemoteAudioTrackChangeAction -> preferredAudioTrack.toMutableState().applyReduction { action.audioTrack }
             is PreferredAudioQualityAction -> preferredAudioQuality.toMutableState()
                 .applyReduction { action.audioQuality }
             is VideoDownloadQualityAction -> videoDownloadQuality.toMutableState()

@@ -18,17 +18,15 @@ import kotlinx.coroutines.flow.update
 internal class StateHolder<T>(initialValue: T) : ListenableValue<T> {
     private val stateFlow = MutableStateFlow(initialValue)
 
-    override val source: StateFlow<T>
-        get() = stateFlow
+    override fun getFlow(): StateFlow<T> = stateFlow
 
-    override val value: T
-        get() = source.value
+    override fun getValue(): T = stateFlow.value
 
     /**
      * Applies the function atomically via update; it may be retried under contention, so it should
      * have no side effects.
      */
-    override fun addListener(function: (currentState: T) -> T) {
+    override fun applyReduction(function: (currentState: T) -> T) {
         stateFlow.update(function)
     }
 }

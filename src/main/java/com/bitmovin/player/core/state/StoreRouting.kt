@@ -3,6 +3,7 @@ package com.bitmovin.player.core.state
 import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")
+@PropertyStoreInternal
 internal fun <T : IdentifiedState<*>> Map<StoreRegistration, IdentifiedState<*>>.findState(stateClass: KClass<*>, id: String?):
         T? = get(StoreRegistration(stateClass, id)) as? T
 

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.StateFlow;
 public interface ValueProvider<T> {
     T getValue();
 
-    StateFlow getSource();
+    StateFlow<T> getFlow();
 }

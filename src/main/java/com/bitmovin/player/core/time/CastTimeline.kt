@@ -35,32 +35,32 @@ internal class CastTimeline(
         castMessagingService.unsubscribe(::onPlayerState)
     }
 
-    override fun getLatency(): Double = 0.0
+    override val latency: Double get() = 0.0
 
-    override fun getPlaybackTimeOffset(): Double = 0.0
+    override val liveEdgeOffset: Double get() = 0.0
 
-    override fun getCatchupConfig(): LowLatencySynchronizationConfig? = null
+    override var catchupConfig: LowLatencySynchronizationConfig?
+        get() = null
+        set(catchupConfig) {
+            // no-op
+        }
 
-    override fun getFallbackConfig(): LowLatencySynchronizationConfig? = null
-
-    override fun setCatchupConfig(catchupConfig: LowLatencySynchronizationConfig) {
-        // no-op
-    }
-
-    override fun setFallbackConfig(fallbackConfig: LowLatencySynchronizationConfig) {
-        // no-op
-    }
-
-    override fun setTargetLatency(targetLatency: Double) {
-        // no-op
-    }
+    override var fallbackConfig: LowLatencySynchronizationConfig?
+        get() = null
+        set(fallbackConfig) {
+            // no-op
+        }
 
     /**
-     * -1.0 signals no target latency for cast playback.
+     * -1.0 signals no target latency for cast playback; setting it is a no-op.
      */
-    override fun getTargetLatency() = -1.0
+    override var targetLatency: Double
+        get() = -1.0
+        set(targetLatency) {
+            // no-op
+        }
 
-    override fun getDuration(): Double {
+    override val duration: Double get() {
         // Live playback always reports infinity, regardless of the last cast state.
         if (playbackService.isLive) {
             return Double.POSITIVE_INFINITY
@@ -69,7 +69,7 @@ internal class CastTimeline(
         return this.playerState?.duration ?: -1.0
     }
 
-    override fun getMaxTimeShift(): Double {
+    override val maxTimeShift: Double get() {
         val playerState = this.playerState
         // The cast-reported max time shift is used only when time shift is enabled and it fits
         // inside the local buffer length; otherwise 0.0 is returned.
@@ -84,7 +84,7 @@ internal class CastTimeline(
         }
     }
 
-    override fun getTimeShift(): Double = this.playerState?.timeShift ?: 0.0
+    override val timeShift: Double get() = this.playerState?.timeShift ?: 0.0
 
     private fun onPlayerState(event: PrivateCastEvent.PlayerState) {
         // The comparison must run before playerState is overwritten, since it needs the previous

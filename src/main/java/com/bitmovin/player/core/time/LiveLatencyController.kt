@@ -60,23 +60,19 @@ internal class LiveLatencyController(
      */
     private var lastUpdateTime: Long = -1L
 
-    override fun getCatchupConfig(): LowLatencySynchronizationConfig? = lowLatencyConfig?.catchupConfig
-
-    override fun setCatchupConfig(catchupConfig: LowLatencySynchronizationConfig) {
-        if (lowLatencyConfig == null) {
-            lowLatencyConfig = LowLatencyConfig()
+    override var catchupConfig: LowLatencySynchronizationConfig?
+        get() = lowLatencyConfig?.catchupConfig
+        set(catchupConfig) {
+            // The config is immutable: a copy takes the new value; a null one is ignored.
+            lowLatencyConfig = (lowLatencyConfig ?: LowLatencyConfig()).copy(catchupConfig = catchupConfig ?: return)
         }
-        lowLatencyConfig!!.catchupConfig = catchupConfig
-    }
 
-    override fun getFallbackConfig(): LowLatencySynchronizationConfig? = lowLatencyConfig?.fallbackConfig
-
-    override fun setFallbackConfig(fallbackConfig: LowLatencySynchronizationConfig) {
-        if (lowLatencyConfig == null) {
-            lowLatencyConfig = LowLatencyConfig()
+    override var fallbackConfig: LowLatencySynchronizationConfig?
+        get() = lowLatencyConfig?.fallbackConfig
+        set(fallbackConfig) {
+            // The config is immutable: a copy takes the new value; a null one is ignored.
+            lowLatencyConfig = (lowLatencyConfig ?: LowLatencyConfig()).copy(fallbackConfig = fallbackConfig ?: return)
         }
-        lowLatencyConfig!!.fallbackConfig = fallbackConfig
-    }
 
     override val duration: Double
         get() {
@@ -94,7 +90,7 @@ internal class LiveLatencyController(
         }
 
     override val latency
-        get() = -liveEdgeProvider.currentTimeShift()
+        get() = -liveEdgeProvider.latency
 
     override val maxTimeShift
         get() = liveEdgeProvider.maxTimeShift
@@ -106,15 +102,15 @@ internal class LiveLatencyController(
             if (localLowLatencyConfig == null) {
                 lowLatencyConfig = LowLatencyConfig(newTargetLatency)
             } else {
-                localLowLatencyConfig.targetLatency = newTargetLatency
+                lowLatencyConfig = localLowLatencyConfig.copy(targetLatency = newTargetLatency)
             }
         }
 
     override  val timeShift
-        get() = max(roundDuration(liveEdgeProvider.currentTimeShift()), maxTimeShift)
+        get() = max(roundDuration(liveEdgeProvider.latency), maxTimeShift)
 
     override val liveEdgeOffset: Double
-        get() = liveEdgeProvider.currentLiveEdgeOffset()
+        get() = liveEdgeProvider.liveEdge
 
     /**
      * Play switches from tracking the drifted latency to actively correcting it.
@@ -214,7 +210,7 @@ internal class LiveLatencyController(
                 // While paused or stalled, the latency grows, so it is recorded as the pending
                 // target to keep the drifted position once playback resumes.
                 if (!isPlaying()) {
-                    setPendingTargetLatency(-liveEdgeProvider.currentTimeShift())
+                    setPendingTargetLatency(-liveEdgeProvider.latency)
                 }
 
                 // Once outside the DVR window the pending target is cleared and this job stops
@@ -351,7 +347,7 @@ internal class LiveLatencyController(
         pendingTargetLatency = if (newTargetLatency.compareTo(0.0) == 0) -1.0 else newTargetLatency
     }
 
-    override fun attachPlaybackService(playbackService: PlaybackControls) {
+    override fun setPlaybackService(playbackService: PlaybackControls) {
         this.playbackService = playbackService
     }
 
