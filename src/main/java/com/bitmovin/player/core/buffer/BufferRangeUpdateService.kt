@@ -25,7 +25,7 @@ internal class BufferRangeUpdateService(
     private val exoplayer: ExoPlayerWrapper,
     private val sourceEventEmitter: SourceEventEmitter,
     dependencyCreator: ComponentFactory,
-) : BufferRangeUpdater {
+) : BufferUpdateService {
     /**
      * This flag makes the multi-period warnings fire at most once per instance.
      */
@@ -35,7 +35,7 @@ internal class BufferRangeUpdateService(
      */
     private val scope = dependencyCreator.createScheduler(exoplayer.playbackLooper)
 
-    override suspend fun updateBufferRanges() {
+    override suspend fun update() {
         // The whole update runs on the main dispatcher, so reading the state, dispatching actions
         // and emitting warnings all happen there.
         withContext(scopeProvider.dispatchers.main) {

@@ -19,10 +19,10 @@ internal class LoadControlBufferLevelProvider(
     /**
      * The audio range is used for audio levels, despite the property's name.
      */
-    private val forwardBufferInfo: AdPlayer get() = store.config.bufferedAudioRange.value
+    private val forwardBufferInfo: BufferedRange get() = store.config.bufferedAudioRange.value
     private val playbackPositionSeconds: Double
         get() = if (isCurrentSource) {
-            store.playbackState.playheadPosition.value.toDouble()
+            store.playbackState.time.value
         } else {
             // For a source that is not active, the playhead counts as 0, so distances are measured
             // from the start.
@@ -31,7 +31,7 @@ internal class LoadControlBufferLevelProvider(
     /**
      * The video range is used for video levels, despite the property's name.
      */
-    private val backwardBufferInfo: AdPlayer get() = store.config.bufferedVideoRange.value
+    private val backwardBufferInfo: BufferedRange get() = store.config.bufferedVideoRange.value
 
     private val isCurrentSource: Boolean
         get() = store.playbackState.activeSourceId.value == sourceId
@@ -48,7 +48,7 @@ internal class LoadControlBufferLevelProvider(
         }
         return BufferLevel(
             bufferSeconds,
-            loadControl.durationToKeepInBackBufferMs,
+            loadControl.backBufferDurationMs,
             mediaType,
             BufferType.BackwardDuration,
         )

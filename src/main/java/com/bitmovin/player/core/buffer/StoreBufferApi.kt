@@ -12,7 +12,7 @@ internal class StoreBufferApi(private val store: PlayerStore) : BufferApi {
     /**
      * While connected or connecting, target changes are silently dropped.
      */
-    private val isPlaybackSuppressed: Boolean get() = store.state.connectionState.value.isConnectedOrConnecting;
+    private val isPlaybackSuppressed: Boolean get() = store.state.connectionState.value.isConnectedOrConnecting()
 
     override fun setTargetLevel(type: BufferType, targetLevel: Double) {
         if (isPlaybackSuppressed) return

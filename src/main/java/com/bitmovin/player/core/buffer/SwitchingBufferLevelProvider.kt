@@ -16,7 +16,7 @@ internal class SwitchingBufferLevelProvider(
 ) : BufferLevelProvider {
 
     private val isBufferLevelOverridden: Boolean
-        get() = store.state.connectionState.value.isConnectedOrConnecting
+        get() = store.state.connectionState.value.isConnectedOrConnecting()
 
     override fun getLevel(
         type: BufferType,

@@ -4,7 +4,7 @@ import com.bitmovin.player.core.cast.CastPlayer
 import com.bitmovin.player.event.PrivateCastEvent
 
 internal class CastTimeTracker(private val castMessagingService: CastPlayer) : CastTimeProvider {
-    override val minTimeShift: Double
+    override val liveDelay: Double
         get() = 0.0
 
     override val liveEdgeTime: Double
@@ -28,6 +28,6 @@ internal class CastTimeTracker(private val castMessagingService: CastPlayer) : C
     }
 
     override fun dispose() {
-        castMessagingService.subscribeAction(::onPlayerState)
+        castMessagingService.unsubscribe(::onPlayerState)
     }
 }

@@ -22,7 +22,7 @@ internal class CastTimeline(
     private lateinit var playbackService: PlaybackControls
 
     init {
-        castMessagingService.subscribe(PrivateCastEvent.PlayerState::class, ::onPlayerState)
+        castMessagingService.subscribeToKey(PrivateCastEvent.PlayerState::class, ::onPlayerState)
     }
 
     override fun setPlaybackService(playbackService: PlaybackControls) {
@@ -76,9 +76,9 @@ internal class CastTimeline(
         return if (
             playerState != null &&
             configService.playerConfig.playbackConfig.isTimeShiftEnabled &&
-            playerState.maxTimeShift <= configService.bufferLength
+            playerState.liveTimeShift <= configService.bufferLength
         ) {
-            playerState.maxTimeShift
+            playerState.liveTimeShift
         } else {
             0.0
         }

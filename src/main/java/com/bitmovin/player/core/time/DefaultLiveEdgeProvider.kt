@@ -47,8 +47,8 @@ internal class DefaultLiveEdgeProvider(
     }
 
     private fun currentLiveState(): LiveWindowInformation? {
-        val sourceId = store.playbackState.activeSourceId().value
-        val sourceBridge = store.getObject(SourceStore2::class, sourceId)
+        val sourceId = store.playbackState.activeSourceId.value
+        val sourceBridge = store.getObject<SourceStore2>(SourceStore2::class, sourceId)
         return sourceBridge.windowInformation.value as? LiveWindowInformation
     }
 
@@ -58,13 +58,13 @@ internal class DefaultLiveEdgeProvider(
         if (anchor == null) {
             // Until the first live window has been captured, the window's own default position is
             // used as the live edge.
-            return state.defaultPosition()
+            return state.defaultPosition
         }
 
         // The edge is extrapolated from the anchor by wall-clock time, then shifted into window
         // coordinates. For example, with an anchor at 60000 in session, captured at time 1000, a
         // current time of 4000 and a window offset of 50000, the edge is 63000 - 50000 = 13000.
-        val timeSinceLastUpdate = timeProvider.getCurrentTimeOrDefault(state.timestamp()) - anchor.captureTimestamp
+        val timeSinceLastUpdate = timeProvider.getCurrentTimeOrDefault(state.elapsedRealTimeEpochOffset) - anchor.captureTimestamp
         val estimatedLiveEdge = anchor.defaultPositionInSession + timeSinceLastUpdate
         val liveEdgePosition = estimatedLiveEdge - state.getWindowSessionOffset()
 
@@ -73,7 +73,7 @@ internal class DefaultLiveEdgeProvider(
 
     private suspend fun SourceStore2.captureLiveEdge() {
         windowInformation
-            .stateFlow()
+            .flow
             .filterIsInstance<LiveWindowInformation>()
             .take(1)
             .collect {
@@ -85,14 +85,14 @@ internal class DefaultLiveEdgeProvider(
         get() {
             // Non-live windows report no time shift.
             val liveState = currentLiveState() ?: return 0.0
-            val timeShiftEnabled = playerConfig.getPlaybackConfig().isTimeShiftEnabled
+            val timeShiftEnabled = playerConfig.playbackConfig.isTimeShiftEnabled
             if (!timeShiftEnabled) {
                 return 0.0
             }
 
             // Report the time shift only if it reaches the configured minimum time shift buffer depth
-            val maxTimeShift = (-liveState.defaultPosition()).toSecondsDouble()
-            return if (maxTimeShift <= playerConfig.getLiveConfig().minTimeShiftBufferDepth) {
+            val maxTimeShift = (-liveState.defaultPosition).toSecondsDouble()
+            return if (maxTimeShift <= playerConfig.liveConfig.minTimeShiftBufferDepth) {
                 maxTimeShift
             } else {
                 0.0

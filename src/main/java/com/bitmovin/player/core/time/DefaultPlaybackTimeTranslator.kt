@@ -67,12 +67,12 @@ internal class DefaultPlaybackTimeTranslator(
         when (store.state.connectionState.value) {
             ConnectionState.Connected -> store.dispatch(
                 PlaybackAction.SetPlaybackTime(
-                    remotePlaybackTimeProvider!!.getCurrentTime(),
+                    remotePlaybackTimeProvider!!.currentTime,
                 ),
             )
             ConnectionState.Disconnected -> store.dispatch(
                 PlaybackAction.SetPlaybackTime(
-                    localPlaybackTimeProvider.getCurrentTime(),
+                    localPlaybackTimeProvider.currentTime,
                 ),
             )
             else -> { }
@@ -85,7 +85,7 @@ internal class DefaultPlaybackTimeTranslator(
         while (coroutineContext.isActive) {
             store.dispatch(
                 PlaybackAction.SetPlaybackTime(
-                    localPlaybackTimeProvider.getCurrentTime(),
+                    localPlaybackTimeProvider.currentTime,
                 ),
             )
             delay(25)
@@ -96,7 +96,7 @@ internal class DefaultPlaybackTimeTranslator(
         while (coroutineContext.isActive) {
             store.dispatch(
                 PlaybackAction.SetPlaybackTime(
-                    remotePlaybackTimeProvider!!.getCurrentTime(),
+                    remotePlaybackTimeProvider!!.currentTime,
                 ),
             )
             delay(25)

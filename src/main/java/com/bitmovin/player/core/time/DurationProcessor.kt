@@ -30,7 +30,7 @@ internal class DurationProcessor(
         mainScope.launch {
             // Every window update goes through updateLastKnownDuration; collection stops only when
             // dispose cancels mainScope.
-            sourceStore.config.windowInformation.asFlow().collect { windowInformation ->
+            sourceStore.config.windowInformation.flow.collect { windowInformation ->
                 updateLastKnownDuration(windowInformation)
             }
         }

@@ -107,7 +107,7 @@ internal class LiveLatencyController(
         }
 
     override  val timeShift
-        get() = max(roundDuration(liveEdgeProvider.latency), maxTimeShift)
+        get() = max(DurationRounding.roundDuration(liveEdgeProvider.latency), maxTimeShift)
 
     override val liveEdgeOffset: Double
         get() = liveEdgeProvider.liveEdge
@@ -251,7 +251,7 @@ internal class LiveLatencyController(
 
     private fun loadLowLatencyConfig(): LowLatencyConfig? = configService.playerConfig.liveConfig.lowLatencyConfig
 
-    private fun isPlaying(): Boolean = store.playbackState.stateFlow.value.isActive()
+    private fun isPlaying(): Boolean = store.playbackState.state.value.isActive()
 
     private fun isOutsideTimeShiftWindow(): Boolean {
         val timeline = exoPlayer.currentTimeline
@@ -259,7 +259,7 @@ internal class LiveLatencyController(
         // Without a timeline window the position counts as outside the DVR window.
         timelineWindow ?: return true
 
-        val endPosition = timelineWindow.d().toSecondsDouble()
+        val endPosition = timelineWindow.durationMs.toSecondsDouble()
         val margin = configService.playbackRate
 
         // The playback rate serves as a margin in seconds, flagging the position slightly before

@@ -10,10 +10,10 @@ import com.bitmovin.player.core.state.SourceStore2
 
 internal class PlaybackSeeker(private val store: PlayerStateHolder) : VolumeListener {
 
-    private fun getCurrentSourceId() = store.playbackState.currentSourceId.value
+    private fun getCurrentSourceId() = store.playbackState.activeSourceId.value
 
     private fun getWindowInformation(sourceId: String): WindowInformation? {
-        return store.getOrCreateObject<SourceStore2>(sourceId).windowInformation.value
+        return store.getOrCreateObject<SourceStore2>(SourceStore2::class, sourceId).windowInformation.value
     }
 
     override fun seek(to: InternalSource, position: Double, notify: Boolean) {
@@ -31,10 +31,10 @@ internal class PlaybackSeeker(private val store: PlayerStateHolder) : VolumeList
 
         store.dispatch(
             PlaybackAction.SetPlayheadMode(
-                seekRequest = SeekRequest.Seek(
-                    PlayheadPosition(currentSourceId, store.playbackState.playheadPosition.value),
+                playheadMode = SeekRequest.Seek(
+                    PlayheadPosition(currentSourceId, store.playbackState.time.value),
                     PlayheadPosition(to.id, position.coerceAtLeast(0.0)),
-                    visibility = if (notify) ApiVisibility.Public else ApiVisibility.Internal,
+                    origin = if (notify) ApiVisibility.Public else ApiVisibility.Internal,
                 ),
             ),
         )

@@ -39,7 +39,7 @@ internal class SeekController(
     private var lastMode: SeekRequest? = null
 
     init {
-        store.playbackState.playheadMode.flow
+        store.playbackState.seekRequest.flow
             .onEach(::processPlayheadModeChange)
             .launchIn(scope)
     }
@@ -50,7 +50,7 @@ internal class SeekController(
 
     private fun processPlayheadModeChange(mode: SeekRequest) {
         // Every mode change resets the translator first, including NoSeek.
-        playbackTimeTranslator.reset()
+        playbackTimeTranslator.reportCurrentTime()
         when (mode) {
             is SeekRequest.Seek -> {
                 // Only public requests emit Seek and are remembered, so internal seeks end without
@@ -69,7 +69,7 @@ internal class SeekController(
                         ?: error("No window index found for seek target ${mode.to}")
                 // The request time is in seconds and ExoPlayer expects milliseconds, so 12.5
                 // becomes 12500.
-                exoPlayer.seekTo(windowIndex, mode.to.time.secondsToMillis())
+                exoPlayer.seekTo(windowIndex, mode.to.position.secondsToMillis())
             }
             is SeekRequest.TimeShift -> {
                 if (mode.origin == ApiVisibility.Public) {
@@ -79,7 +79,7 @@ internal class SeekController(
                 }
 
                 val sourceStore =
-                    store.getOrCreateObject(SourceStore2::class, store.playbackState.activeSourceId.value)
+                    store.getOrCreateObject<SourceStore2>(SourceStore2::class, store.playbackState.activeSourceId.value)
                 // This cast assumes the active source exposes live window information; any other
                 // type throws a ClassCastException.
                 val windowInformation = sourceStore.windowInformation.value as LiveWindowInformation
@@ -103,8 +103,8 @@ internal class SeekController(
 
     private fun SeekRequest.Seek.toSeekEvent(): PlayerEvent.Seek =
         PlayerEvent.Seek(
-            SeekPosition(sourceProvider.getSourceByUrl(from.sourceId), from.time),
-            SeekPosition(sourceProvider.getSourceByUrl(to.sourceId), to.time),
+            SeekPosition(sourceProvider.getSourceByUrl(from.sourceId), from.position),
+            SeekPosition(sourceProvider.getSourceByUrl(to.sourceId), to.position),
         )
 
     private fun SeekRequest.TimeShift.toTimeShiftEvent(): PlayerEvent.TimeShift =

@@ -27,7 +27,7 @@ internal class SourceTimeline(
         val source = sourceProvider.getActiveSource() ?: return null
 
         val window = store
-            .getOrCreateObject<SourceStore2>(source.id)
+            .getOrCreateObject<SourceStore2>(SourceStore2::class, source.id)
             .windowInformation
             .value
 
@@ -56,8 +56,8 @@ internal class SourceTimeline(
 
                 is SeekRequest.NoSeek -> {
                     store
-                        .getOrCreateObject<SourceStore2>(source.id)
-                        .windowInformation.value?.toPlaybackTime(exoPlayer.getCurrentPosition(), source.config.type)
+                        .getOrCreateObject<SourceStore2>(SourceStore2::class, source.id)
+                        .windowInformation.value?.positionForSource(exoPlayer.getCurrentPosition(), source.config.type)?.toSecondsDouble()
                 }
             }
             // A missing window during NoSeek also yields 0.0.

@@ -29,7 +29,7 @@ internal class SourceTimelineListener(
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         // Read before dispatching so the previous session start times can be carried into the new
         // window info.
-        val currentSourceInfo = store.getOrCreateObject<SourceStore2>(sourceId).windowInformation.value
+        val currentSourceInfo = store.getOrCreateObject<SourceStore2>(SourceStore2::class, sourceId).windowInformation.value
         val window = timeline.findWindowBySourceId(sourceId)
 
         // Placeholder windows carry no usable timing information
@@ -38,7 +38,7 @@ internal class SourceTimelineListener(
         }
 
         // A window the mapper cannot map is dropped, leaving the stored info unchanged.
-        val windowInfo = TimelineMapper.mapWindow(window) ?: return
+        val windowInfo = TimelineMapper.create(window) ?: return
         store.dispatch(
             SourceAction.WindowInfoAction(
                 sourceId,

@@ -27,8 +27,8 @@ internal class TimeChangedEmitter(
 
     init {
         scope.launch {
-            store.playbackState.timeFlow.flow.collect { timeInSeconds ->
-                if (store.playbackState.seekRequestFlow.value == SeekRequest.NoSeek) {
+            store.playbackState.time.flow.collect { timeInSeconds ->
+                if (store.playbackState.seekRequest.value == SeekRequest.NoSeek) {
                     emitTimeIfChanged(timeInSeconds)
                 }
             }

@@ -3,8 +3,8 @@ package com.bitmovin.player.core.time;
 import com.bitmovin.player.core.playback.InternalSource;
 
 /**
- * Receives time updates with the source, the current time and whether an ad is playing.
+ * Seeks to a position (seconds) of a source; notify decides whether the seek is announced.
  */
 public interface VolumeListener {
-    void onUpdate(InternalSource internalSource, double currentTime, boolean isAd);
+    void seek(InternalSource to, double position, boolean notify);
 }
