@@ -63,7 +63,7 @@ class DefaultScteMetadataTranslator(
     }
 
     private fun updateActivePlaylist(timeline: Timeline, windowInformation: WindowInformation) {
-        val newPlaylist = getHlsManifestBySourceId(timeline, sourceId)?.mediaPlaylist
+        val newPlaylist = timeline.getHlsManifestBySourceId(sourceId)?.mediaPlaylist
         // The same playlist arriving again with new window information is ignored, so its tags are
         // neither emitted nor rescheduled twice.
         if (newPlaylist == lastPlaylist) return

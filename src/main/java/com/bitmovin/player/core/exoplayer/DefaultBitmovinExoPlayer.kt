@@ -113,7 +113,7 @@ internal class DefaultBitmovinExoPlayer(
             .setTrackSelector(trackSelector)
             .setLoadControl(loadControl)
             .setBandwidthMeter(bandwidthMeter)
-            .v(false)
+            .setUsePlatformDiagnostics(false)
             .setAnalyticsCollector(analyticsCollector)
             .build()
 

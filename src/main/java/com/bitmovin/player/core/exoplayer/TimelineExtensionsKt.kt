@@ -1,3 +1,5 @@
+@file:JvmName("TimelineExtensionsKt")
+
 package com.bitmovin.player.core.exoplayer
 
 import androidx.media3.exoplayer.dash.manifest.DashManifest

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.factory;
 
 import com.bitmovin.player.core.cast.CastSourceLoader;
 import com.bitmovin.player.core.events.EventEmitter2;
-import com.bitmovin.player.core.playback.BufferComponent;
+import com.bitmovin.player.core.playback.LocalSourceLoader;
 import com.bitmovin.player.core.playback.PlaybackControls;
 import com.bitmovin.player.core.playback.SourceList;
 import com.bitmovin.player.core.playback.SourceRegistry;
@@ -42,7 +42,7 @@ public final class PlaybackSessionProvider implements dagger.internal.Factory {
      * Arguments go straight through in the same order. Both PlaybackControls parameters share one
      * type, so swapping them still compiles and gives no error.
      */
-    public static PlaylistSourceManager create(PlayerStateHolder playerStateHolder, SourceRegistry sourceRegistry, SourceList sourceList, EventEmitter2 eventEmitter2, BufferComponent bufferComponent, CastSourceLoader castSourceLoader, PlaybackControls playbackControls, PlaybackControls playbackControls2) {
+    public static PlaylistSourceManager create(PlayerStateHolder playerStateHolder, SourceRegistry sourceRegistry, SourceList sourceList, EventEmitter2 eventEmitter2, LocalSourceLoader bufferComponent, CastSourceLoader castSourceLoader, PlaybackControls playbackControls, PlaybackControls playbackControls2) {
         return new PlaylistSourceManager(playerStateHolder, sourceRegistry, sourceList, eventEmitter2, bufferComponent, castSourceLoader, playbackControls, playbackControls2);
     }
 
@@ -53,6 +53,6 @@ public final class PlaybackSessionProvider implements dagger.internal.Factory {
      */
     @Override
     public PlaylistSourceManager get() {
-        return create((PlayerStateHolder) this.sourceProvider.get(), (SourceRegistry) this.trackProvider.get(), (SourceList) this.renderProvider.get(), (EventEmitter2) this.clockProvider.get(), (BufferComponent) this.bufferProvider.get(), (CastSourceLoader) this.drmProvider.get(), (PlaybackControls) this.eventProvider.get(), (PlaybackControls) this.analyticsProvider.get());
+        return create((PlayerStateHolder) this.sourceProvider.get(), (SourceRegistry) this.trackProvider.get(), (SourceList) this.renderProvider.get(), (EventEmitter2) this.clockProvider.get(), (LocalSourceLoader) this.bufferProvider.get(), (CastSourceLoader) this.drmProvider.get(), (PlaybackControls) this.eventProvider.get(), (PlaybackControls) this.analyticsProvider.get());
     }
 }

@@ -9,8 +9,8 @@ import com.bitmovin.player.core.diagnostics.PlayerDiagnostics
 import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.playback.LocalSourceLoader
-import com.bitmovin.player.core.playback.PlaybackService
-import com.bitmovin.player.core.playback.SourceProvider
+import com.bitmovin.player.core.playback.PlaybackControls
+import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.playback.SourceRegistry
 import com.bitmovin.player.core.state.PlayerStateHolder
 
@@ -26,12 +26,12 @@ import com.bitmovin.player.core.state.PlayerStateHolder
 internal class PlaylistSourceManager(
     private val store: PlayerStateHolder,
     private val sourceRegistry: SourceRegistry,
-    private val sourceProvider: SourceProvider,
+    private val sourceProvider: SourceList,
     private val eventEmitter: EventEmitter2,
     private val localSourceLoader: LocalSourceLoader,
     private val sourceObserver: CastSourceLoader?,
-    private val localPlaybackService: PlaybackService,
-    private val secondaryPlaybackService: PlaybackService?,
+    private val localPlaybackService: PlaybackControls,
+    private val secondaryPlaybackService: PlaybackControls?,
 ) : PlaylistController {
     override val sources: List<InternalSource>
         get() = sourceProvider.sources
@@ -53,7 +53,7 @@ internal class PlaylistSourceManager(
         }
 
         // The registry is updated first, then the loader and observer receive the same index.
-        sourceRegistry.registerSource(internalSource, index)
+        sourceRegistry.addSource(internalSource, index)
         localSourceLoader.loadSource(internalSource, index)
         sourceObserver?.insertIntoQueue(internalSource, index)
     }
@@ -124,7 +124,7 @@ internal class PlaylistSourceManager(
         }
 
         val internalSource = source as InternalSource
-        sourceRegistry.unregisterSource(internalSource)
+        sourceRegistry.removeSource(internalSource)
         localSourceLoader.unloadSource(internalSource, index)
         sourceObserver?.removeFromQueue(source)
     }

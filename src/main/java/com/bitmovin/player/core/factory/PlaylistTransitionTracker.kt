@@ -5,7 +5,7 @@ import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.exoplayer.getSourceId
 import com.bitmovin.player.core.playback.InternalSource
-import com.bitmovin.player.core.playback.SourceProvider
+import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.state.PlaybackAction
 import com.bitmovin.player.core.state.PlayerStateHolder
 import androidx.media3.common.Player
@@ -21,7 +21,7 @@ internal class PlaylistTransitionTracker(
     private val store: PlayerStateHolder,
     private val exoPlayer: ExoPlayerWrapper,
     private val eventEmitter: EventEmitter2,
-    private val sourceProvider: SourceProvider,
+    private val sourceProvider: SourceList,
 ) : SessionBinder {
 
     //

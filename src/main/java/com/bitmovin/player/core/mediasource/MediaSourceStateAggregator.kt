@@ -131,7 +131,7 @@ internal class MediaSourceStateAggregator(
         // the window is silently skipped.
         val window = timeline.requireWindowBySourceId(sourceId)
         val combinedPeriodId = timeline.findPeriod(periodUid, window) ?: return
-        mediaTrackTranslator.onTracksUpdated(combinedPeriodId, trackGroups, timeline)
+        mediaTrackTranslator.onTracksSelected(combinedPeriodId, trackGroups, timeline)
         // The active period is dispatched only for the first period that resolves while the source
         // is live.
         if (!hasPrepared) {
@@ -147,7 +147,7 @@ internal class MediaSourceStateAggregator(
             // the selection is dropped.
             val combinedPeriodId =
                 store.config.periods.value.keys.firstOrNull { it.matchesId(periodId) } ?: return@launch
-            trackSelectionTranslator.selectTracks(exoTrackSelections, combinedPeriodId)
+            trackSelectionTranslator.onTracksSelected(exoTrackSelections, combinedPeriodId)
         }
     }
 

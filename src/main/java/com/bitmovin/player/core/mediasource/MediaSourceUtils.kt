@@ -36,7 +36,7 @@ private fun Timeline.findPeriodByUid(
     // With one period, its uid is used directly and periodUid is not compared.
     if (firstPeriodIndex == window.lastPeriodIndex) {
         val uid = getUidOfPeriod(firstPeriodIndex)
-        return CombinedPeriodId.factory.create(uid, periodUid)
+        return CombinedPeriodId.create(uid, periodUid)
     } else {
         for (periodIndex in firstPeriodIndex..window.lastPeriodIndex) {
             // In multi-period windows, only Pair uids are considered, and the match is made on
@@ -44,7 +44,7 @@ private fun Timeline.findPeriodByUid(
             val uid = getUidOfPeriod(periodIndex) as? Pair<*, *> ?: continue
             val id = uid.second
             if (id == periodUid) {
-                return CombinedPeriodId.factory.create(uid, periodUid)
+                return CombinedPeriodId.create(uid, periodUid)
             }
         }
     }

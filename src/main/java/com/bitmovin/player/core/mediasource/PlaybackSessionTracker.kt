@@ -25,13 +25,13 @@ internal class PlaybackSessionTracker(
             // Discontinuities without a period uid, or whose media item index is missing from the
             // timeline, are ignored and dispatch nothing.
             val periodUid = newPosition.periodUid ?: return
-            val window = getWindowOrNull(eventTime.currentTimeline, newPosition.mediaItemIndex) ?: return
+            val window = eventTime.currentTimeline.getWindowOrNull(newPosition.mediaItemIndex) ?: return
             // Tells the store which period of which source is now active, so state follows seeks,
             // transitions and other jumps.
             store.dispatch(
                 SourceAction.ActivePeriodAction(
                     window.mediaItem.getSourceId(),
-                    MediaSourceId.of(periodUid),
+                    MediaSourceId.fromUid(periodUid),
                 ),
             )
         }

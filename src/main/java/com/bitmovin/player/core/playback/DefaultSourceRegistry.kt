@@ -113,7 +113,7 @@ internal class DefaultSourceRegistry(
 
         val sourceComponent = playbackSessionComponent.factory
             .create(source.id, source.eventEmitter)
-            .build()
+            .source
 
         // The source gets its track selector before SourceAdded, so listeners see a ready source.
         source.setTrackSelector(sourceComponent)

@@ -114,7 +114,7 @@ internal class PlaybackController(
     }
 
     override fun isLive(): Boolean {
-        return exoPlayer.isCurrentWindowLive()
+        return exoPlayer.isCurrentWindowLive
     }
 
     override fun release() {
@@ -182,7 +182,7 @@ internal class PlaybackController(
     }
 
     override fun seekAndNotify(position: Double, notify: Boolean) {
-        timeShiftService.timeShift(position, notify)
+        timeShiftService.seek(position, notify)
         // Any time shift clears the exceeded flag, so a later play() does not jump back to
         // position 0.
         dvrWindowExceeded = false

@@ -5,7 +5,7 @@ import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.connection.isConnectedOrConnecting
 import com.bitmovin.player.core.events.EventEmitter2
-import com.bitmovin.player.core.playback2.Playback
+import com.bitmovin.player.core.playback2.PlaybackState as Playback
 import com.bitmovin.player.core.state.PlayerStateHolder
 import com.bitmovin.player.core.time.PlaybackTimeTranslator
 import kotlinx.coroutines.CoroutineScope

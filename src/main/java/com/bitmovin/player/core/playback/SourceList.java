@@ -13,9 +13,9 @@ public interface SourceList {
     InternalSource getDefaultSource();
 
     /**
-     * Returns the source after the one with the given id.
+     * Returns the source with the given id; throws when none is registered.
      */
-    InternalSource getNextSource(String id);
+    InternalSource getSourceByUrl(String id);
 
     List<InternalSource> getSources();
 }

@@ -13,7 +13,7 @@ internal class AudioTrackSelectionHandler(
 ) : TrackSelectionListener {
     private val sourceId = sourceId
 
-    override fun onTrackSelected(trackSelections: Array<ExoTrackSelection?>, periodId: CombinedPeriodId) {
+    override fun onTracksSelected(trackSelections: Array<ExoTrackSelection?>, periodId: CombinedPeriodId) {
         // Only the first audio selection is considered; with none, nothing is dispatched.
         val audioTrackSelection = trackSelections.firstOrNull { it != null && AdManifest.isAudioSelection(it) } ?: return
         val perPeriodTracks = store.config.availableAudioQualities.value[periodId] ?: return

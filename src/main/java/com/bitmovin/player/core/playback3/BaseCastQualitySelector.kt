@@ -37,14 +37,14 @@ internal abstract class BaseCastQualitySelector<E : Quality>(
      */
     override fun dispose() {
         castManager.unsubscribe(playerStateListener)
-        eventBus.off(castStoppedListener)
-        eventBus.off(unloadedListener)
+        eventBus.off(castStoppedListener::onEvent)
+        eventBus.off(unloadedListener::onEvent)
     }
 
     protected open fun registerListeners() {
         castManager.subscribeToClass(PrivateCastEvent.PlayerState::class.java, playerStateListener)
-        eventBus.on(PlayerEvent.CastStopped::class.java, castStoppedListener)
-        eventBus.on(SourceEvent.Unloaded::class.java, unloadedListener)
+        eventBus.on(PlayerEvent.CastStopped::class, castStoppedListener::onEvent)
+        eventBus.on(SourceEvent.Unloaded::class, unloadedListener::onEvent)
     }
 
     protected open fun reset() {

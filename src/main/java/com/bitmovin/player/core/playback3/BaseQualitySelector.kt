@@ -55,7 +55,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
      * index within trackGroup to switch to instead.
      */
     protected open var overrideCallback: TrackEvaluator = object : TrackEvaluator {
-        override fun evaluate(
+        override fun evaluateTrack(
             trackGroup: TrackGroup,
             currentIndex: Int,
             candidateIndex: Int,
@@ -66,13 +66,13 @@ internal abstract class BaseQualitySelector<E : Quality>(
 
             val format = trackGroup.getFormat(candidateIndex)
             // Candidates that are not in the current quality list are never redirected.
-            if (findQualityById(format.a) == null) return -1
+            if (findQualityById(format.id) == null) return -1
 
             // Switch to the track named by the resolved label if it differs from the candidate
-            val qualityLabel = resolveLabel(format.a)
+            val qualityLabel = resolveLabel(format.id)
             // A resolved label equal to the candidate's own id needs no switch, so -1 is returned;
             // an unknown label also yields -1 from indexOfFormatId.
-            if (qualityLabel != null && qualityLabel != format.a) {
+            if (qualityLabel != null && qualityLabel != format.id) {
                 return indexOfFormatId(trackGroup, qualityLabel)
             }
 
@@ -90,7 +90,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
             override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, newTracks: Tracks) {
                 // Only the first selected group of this track type counts; qualities are rebuilt
                 // just when that group actually changes.
-                val newTrackGroup = newTracks.groups.firstOrNull { it.type == trackType && it.g() }
+                val newTrackGroup = newTracks.groups.firstOrNull { it.type == trackType && it.isSelected }
                 val newGroup = newTrackGroup?.mediaTrackGroup
                 if (!MediaUtils.areEqualNullSafe(currentTrackGroup, newGroup)) {
                     currentTrackGroup = newGroup
@@ -133,7 +133,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
     protected open fun registerListeners() {
         exoPlayer.addAnalyticsListener(analyticsListener)
 
-        eventBus.on(PlayerEvent.PlaylistTransition::class.java, playlistTransitionListener)
+        eventBus.on(PlayerEvent.PlaylistTransition::class, playlistTransitionListener::onEvent)
 
         // Clears state captured before the listeners existed, so the first track change rebuilds
         // qualities from scratch.
@@ -162,12 +162,12 @@ internal abstract class BaseQualitySelector<E : Quality>(
 
             // Overrides of this track type are replaced with empty track lists, which removes the
             // forced track and hands selection back to adaptive logic.
-            parameters.D.values
+            parameters.overrides.values
                 .asList()
                 .filter { override ->
                     override.type == trackType
                 }.forEach { override ->
-                    parametersBuilder.H(TrackSelectionOverride(override.a, emptyList()))
+                    parametersBuilder.setOverrideForType(TrackSelectionOverride(override.mediaTrackGroup, emptyList()))
                 }
 
             trackSelector.setParameters(parametersBuilder.build())
@@ -188,7 +188,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
             trackSelector
                 .getParameters()
                 .buildUpon()
-                .H(TrackSelectionOverride(track.first, listOf(track.second)))
+                .setOverrideForType(TrackSelectionOverride(track.first, listOf(track.second)))
                 .build()
         trackSelector.setParameters(newParameters)
         setCurrentQuality(quality)
@@ -196,7 +196,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
 
     override fun dispose() {
         exoPlayer.removeAnalyticsListener(analyticsListener)
-        eventBus.off(playlistTransitionListener)
+        eventBus.off(playlistTransitionListener::onEvent)
 
         reset()
 
@@ -237,10 +237,10 @@ internal abstract class BaseQualitySelector<E : Quality>(
     }
 
     private fun findSupportedTrackSelection(trackSelections: TrackSelectionArray): TrackSelection? {
-        for (i in 0 until trackSelections.a) {
+        for (i in 0 until trackSelections.length) {
             val sel = trackSelections.get(i) as ExoTrackSelection?
             val fmt = sel?.getSelectedFormat()
-            if (sel != null && fmt != null && isSupportedMimeType(fmt.l)) {
+            if (sel != null && fmt != null && isSupportedMimeType(fmt.sampleMimeType)) {
                 return sel
             }
         }
@@ -257,12 +257,12 @@ internal abstract class BaseQualitySelector<E : Quality>(
             return
         }
         val info = trackSelector.getCurrentMappedTrackInfo() ?: return
-        for (i in 0 until trackGroup.a) {
+        for (i in 0 until trackGroup.length) {
             val format = trackGroup.getFormat(i)
             when {
                 // Only formats for which isTrackAllowed is false become qualities; allowed ones go
                 // to onTrackFormatChanged instead.
-                TrackFilterPolicy.isTrackAllowed(trackFilter, info, trackGroup, i) ->
+                isTrackAllowed(trackFilter, info, trackGroup, i) ->
                     onTrackFormatChanged(sourceProvider.getActiveSource(), format)
                 else -> resolved.add(createQualityFromFormat(format))
             }
@@ -282,7 +282,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
     }
 
     private fun onPlaylistTransition(event: PlayerEvent.PlaylistTransition) {
-        val newTrackSelections = exoPlayer.getCurrentTrackSelections()
+        val newTrackSelections = exoPlayer.currentTrackSelections
         val currentTrackSelection = findSupportedTrackSelection(newTrackSelections)
 
         // Without a selection of a supported mime type there is nothing to refresh.
@@ -323,7 +323,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
     ) {
         // Only formats whose two event time fields match are applied, so other format reports
         // cannot change the playing quality.
-        if (eventTime.g != eventTime.c) return
+        if (eventTime.currentWindowIndex != eventTime.windowIndex) return
 
         applyFormat(format)
     }
@@ -377,7 +377,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
                 val trackGroups: TrackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex) ?: continue
 
                 // Iterate over every track group for this renderer
-                for (trackGroupIndex in 0 until trackGroups.a) {
+                for (trackGroupIndex in 0 until trackGroups.length) {
                     val trackGroup = trackGroups.get(trackGroupIndex)
 
                     // iterate over every track for this track group
@@ -396,8 +396,8 @@ internal abstract class BaseQualitySelector<E : Quality>(
             qualityLabel: String?,
         ): Int {
             // Check that the requested quality level exists
-            for (trackIndex in 0 until trackGroup.a) {
-                val formatId = trackGroup.getFormat(trackIndex).a
+            for (trackIndex in 0 until trackGroup.length) {
+                val formatId = trackGroup.getFormat(trackIndex).id
                 // Null format ids never match, even for a null label.
                 if (formatId != null && formatId == qualityLabel) {
                     return trackIndex

@@ -16,7 +16,7 @@ internal class CaptionLabelGenerator : LabelProvider {
         format: Format,
     ): String {
         // Formats without id share one cache entry under the empty key.
-        val formatId = format.a.orEmpty()
+        val formatId = format.id.orEmpty()
         return labelsById.getOrPut(formatId) { resolveFormatLabel(format, sourceType) }
     }
 
@@ -27,8 +27,8 @@ internal class CaptionLabelGenerator : LabelProvider {
     private fun resolveFormatLabel(format: Format, sourceType: SourceType): String =
         when (sourceType) {
             SourceType.Hls -> null
-            else -> format.b
-        } ?: format.c ?: nextCaptionLabel()
+            else -> format.label
+        } ?: format.language ?: nextCaptionLabel()
 
     private fun nextCaptionLabel(): String = String.format("Captions (CC%d)", nextCaptionIndex++)
 }

@@ -8,5 +8,5 @@ public interface LabelProvider {
     /**
      * Returns the label text for a format, given the type of its source.
      */
-    String formatLabel(SourceType sourceType, Format format);
+    String getLabel(SourceType sourceType, Format format);
 }

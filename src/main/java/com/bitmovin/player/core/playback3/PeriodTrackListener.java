@@ -9,5 +9,5 @@ public interface PeriodTrackListener {
     /**
      * Receives the period id, its tracks and the timeline in one call.
      */
-    void onTracksChanged(CombinedPeriodId combinedPeriodId, TrackGroupArray periodTracks, Timeline timeline);
+    void onTracksSelected(CombinedPeriodId combinedPeriodId, TrackGroupArray periodTracks, Timeline timeline);
 }

@@ -21,7 +21,7 @@ internal fun isTrackAllowed(
     val format = trackGroup.getFormat(trackIndex)
 
     // Hearing-impaired tracks are always allowed, so no audio or video filter can remove them.
-    if (isHearingImpaired(format)) {
+    if (format.isHearingImpaired()) {
         return true
     }
 
@@ -32,7 +32,7 @@ internal fun isTrackAllowed(
     }
     // The filter works on an index derived across the renderer's groups, not on the index inside
     // this group.
-    val filterTrackIndex = getTrackIndexForGroup(mappedTrackInfo, trackGroup, trackIndex)
+    val filterTrackIndex = mappedTrackInfo.getTrackIndexForGroup(trackGroup, trackIndex)
 
     // A track is allowed only when the filter does not include it; MediaFilter.None is used for
     // all other track types.

@@ -1,19 +1,20 @@
 package com.bitmovin.player.core.playback3
 
 import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.RendererCapabilities
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 
 internal fun MappingTrackSelector.MappedTrackInfo.getTrackIndexForGroup(trackGroup: TrackGroup, selectionOverride: Int): Int {
     for (rendererIndex in 0 until rendererCount) {
         // Only renderers of the group's own type are searched.
-        if (getRendererType(rendererIndex) == trackGroup.c) {
+        if (getRendererType(rendererIndex) == trackGroup.type) {
             val groupIndex = getTrackGroups(rendererIndex).indexOf(trackGroup)
             if (groupIndex != -1) {
-                return TrackIndex.toSelectionIndex(getTrackSupport(rendererIndex, groupIndex, selectionOverride))
+                return RendererCapabilities.getFormatSupport(getTrackSupport(rendererIndex, groupIndex, selectionOverride))
             }
         }
     }
 
     // When the group is found under no renderer, the index for support value 0 is returned.
-    return TrackIndex.toSelectionIndex(0)
+    return RendererCapabilities.getFormatSupport(0)
 }

@@ -7,6 +7,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.view.ViewGroup
 
+import androidx.media3.common.Metadata
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.RenderersFactory
 
@@ -30,13 +31,14 @@ import com.bitmovin.player.core.cast.MessageChannel
 import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.offline3.OffThreadDownloadHelper
 import com.bitmovin.player.core.playback.InternalSource
-import com.bitmovin.player.core.renderer.PlayerRenderersFactory
+import com.bitmovin.player.core.renderer.RenderersFactory as PlayerRenderersFactory
 import com.bitmovin.player.core.state.PlayerStateHolder
 import com.bitmovin.player.core.time.TimeService
 
 import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.android.gms.cast.framework.media.MediaQueue
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Factory for platform, framework and player components.
@@ -56,10 +58,10 @@ internal class ComponentFactory {
     fun createHandlerThread(name: String) = HandlerThread(name)
 
     /**
-     * algorithm may be null; it is passed straight to kotlinx.coroutines.android.HandlerDispatcherKt.b.
+     * algorithm may be null; it is passed straight on as the dispatcher's name.
      */
     fun createLooperHandler(looper: Looper, algorithm: String?): kotlinx.coroutines.MainCoroutineDispatcher {
-        return kotlinx.coroutines.android.HandlerDispatcherKt.b(Handler(looper), algorithm)
+        return Handler(looper).asCoroutineDispatcher(algorithm)
     }
 
     /**
@@ -70,7 +72,7 @@ internal class ComponentFactory {
         return createLooperHandler(looper, algorithm)
     }
 
-    fun createCastContext(context: Context): com.google.android.gms.cast.framework.CastContext = com.google.android.gms.cast.framework.CastContext.g(context)
+    fun createCastContext(context: Context): com.google.android.gms.cast.framework.CastContext = com.google.android.gms.cast.framework.CastContext.getSharedInstance(context)
 
     /**
      * The ad player gets its own PlayerConfig built only from tweaksConfig; other main player
@@ -91,7 +93,7 @@ internal class ComponentFactory {
      * Arguments are passed through unchanged in the same order; keep both parameter lists in step
      * when adding one.
      */
-    fun createFrameRenderer(context: Context, onMetadataDecodedListener: (Any?, Any?, Any?) -> Unit, onFrameRenderedBlock: () -> Unit, shouldApplyTtmlRegionWorkaround: () -> Boolean, devicesThatRequireSurfaceWorkaround: List<DeviceDescription>): PlayerRenderersFactory {
+    fun createFrameRenderer(context: Context, onMetadataDecodedListener: (Metadata, Double, Int) -> Unit, onFrameRenderedBlock: () -> Unit, shouldApplyTtmlRegionWorkaround: () -> Boolean, devicesThatRequireSurfaceWorkaround: List<DeviceDescription>): PlayerRenderersFactory {
         return PlayerRenderersFactory(context, onMetadataDecodedListener, onFrameRenderedBlock, shouldApplyTtmlRegionWorkaround, devicesThatRequireSurfaceWorkaround)
     }
 

@@ -28,8 +28,8 @@ internal class CompositeSchedule<T>(private val schedules: List<TimelineControll
     /**
      * Kept alongside the delegation but never read here.
      */
-    private var callback: ((T, Long) -> Unit)? = null
-    override fun setListener(listener: ((T, Long) -> Unit)?) {
+    private var callback: Function2<*, *, *>? = null
+    override fun setListener(listener: Function2<*, *, *>?) {
         callback = listener
         schedules.forEach { it.setListener(listener) }
     }

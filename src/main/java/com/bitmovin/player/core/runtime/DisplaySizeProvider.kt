@@ -9,7 +9,7 @@ internal class DisplaySizeProvider(private val context: Context) : SizeProvider 
      * Measured once on first access; later display mode changes are not reflected.
      */
     private val displaySize by lazy {
-        Util.getCurrentDisplayModeSize(context).toSize()
+        PointUtilsKt.toSize(Util.getCurrentDisplayModeSize(context))
     }
 
     override fun getSize(): Resolution = displaySize
