@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.drm
 
+import com.bitmovin.player.api.drm.DrmConfig
 import java.util.UUID
 
 /**
@@ -11,3 +12,11 @@ internal data class DrmConfigKey(
     val licenseUrl: String?,
     val shouldKeepDrmSessionsAlive: Boolean,
 )
+
+/**
+ * Builds the [DrmConfigKey] of a DRM configuration.
+ */
+internal object DrmConfigKeys {
+    fun from(drmConfig: DrmConfig): DrmConfigKey =
+        DrmConfigKey(drmConfig.uuid, drmConfig.licenseUrl, drmConfig.shouldKeepDrmSessionsAlive)
+}

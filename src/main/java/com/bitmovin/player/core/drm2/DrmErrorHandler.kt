@@ -14,7 +14,7 @@ internal class DrmErrorHandler(
      * Handles DRM errors.
      */
     override fun onDrmSessionManagerError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, error: Exception) {
-        getDrmLogger().d("DRM Session error: ", error)
+        getDrmLogger().debug("DRM Session error: ", error)
 
         // Response codes are passed on only for HTTP failures; key expiry carries no detail, and
         // any other error reports its message or an empty string when it has none.

@@ -14,15 +14,15 @@ import javax.inject.Provider;
  * Each get() resolves the six providers and builds a new LicenseManagerImpl, so repeated calls
  * never share a manager.
  */
-public final class PermissionManagerFactory implements b_2 {
-    private final a_2 scopeProvider;
-    private final a_2 eventEmitterProvider;
-    private final a_2 licenseKeyHolderProvider;
-    private final a_2 playerContextProvider;
-    private final a_2 playerErrorListenerProvider;
-    private final a_2 httpClientProvider;
+public final class PermissionManagerFactory implements Factory {
+    private final Provider scopeProvider;
+    private final Provider eventEmitterProvider;
+    private final Provider licenseKeyHolderProvider;
+    private final Provider playerContextProvider;
+    private final Provider playerErrorListenerProvider;
+    private final Provider httpClientProvider;
 
-    public PermissionManagerFactory(a_2 scopeProvider, a_2 eventEmitterProvider, a_2 licenseKeyHolderProvider, a_2 playerContextProvider, a_2 playerErrorListenerProvider, a_2 httpClientProvider) {
+    public PermissionManagerFactory(Provider scopeProvider, Provider eventEmitterProvider, Provider licenseKeyHolderProvider, Provider playerContextProvider, Provider playerErrorListenerProvider, Provider httpClientProvider) {
         this.scopeProvider = scopeProvider;
         this.eventEmitterProvider = eventEmitterProvider;
         this.licenseKeyHolderProvider = licenseKeyHolderProvider;
@@ -37,7 +37,7 @@ public final class PermissionManagerFactory implements b_2 {
         return create((ScopeProvider) this.scopeProvider.get(), (EventEmitter2) this.eventEmitterProvider.get(), (LicenseKeyHolder) this.licenseKeyHolderProvider.get(), (PlayerContext) this.playerContextProvider.get(), (PlayerErrorListener) this.playerErrorListenerProvider.get(), (HttpClient) this.httpClientProvider.get());
     }
 
-    public static PermissionManagerFactory createFactory(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6) {
+    public static PermissionManagerFactory createFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6) {
         return new PermissionManagerFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 

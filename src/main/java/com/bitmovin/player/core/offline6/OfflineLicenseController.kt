@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.offline6
 
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
 import androidx.media3.exoplayer.offline.DownloadService
 import com.bitmovin.player.api.PlayerConfig
@@ -96,9 +97,8 @@ internal class OfflineLicenseController(
                 -> {
                     OfflineDownloadState.setPaused(paused = true)
                     showLicenseErrorNotification()
-                    // The service is idled after pausing so it stops work it can no longer
-                    // perform.
-                    downloadService.onIdle()
+                    // The service idles by itself once the paused download manager is idle, so it
+                    // stops work it can no longer perform.
                 }
                 else -> Unit
             }
@@ -108,11 +108,8 @@ internal class OfflineLicenseController(
             // Validation alone does not unpause; the pause flag follows the current Granted
             // status.
             OfflineDownloadState.setPaused(paused = !isLicensed)
-            val startIntent = DownloadService.getIntent(
-                context,
-                downloadService::class.java,
-                "androidx.media3.exoplayer.downloadService.action.INIT",
-            )
+            val startIntent = Intent(context, downloadService::class.java)
+                .setAction("androidx.media3.exoplayer.downloadService.action.INIT")
             // Starting the service can throw IllegalStateException, for example when background
             // starts are not allowed, so the failure is logged instead of crashing the listener.
             try {
@@ -131,7 +128,7 @@ internal class OfflineLicenseController(
         // Without a channel id no notification is shown; pausing and idling still happen.
         val channelId = channelId ?: return
         val builder = androidx.core.app.NotificationCompat.Builder(context, channelId).apply {
-            w(g2.c_2.b)
+            setSmallIcon(androidx.media3.exoplayer.R.drawable.exo_notification_small_icon)
             setContentTitle("License Error")
             setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText("Player license was denied"))
         }

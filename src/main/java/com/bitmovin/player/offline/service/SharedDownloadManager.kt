@@ -14,6 +14,7 @@ import androidx.media3.exoplayer.offline.DownloaderFactory
 import com.bitmovin.player.api.offline.OfflineConfig
 import com.bitmovin.player.api.offline.OfflineContentManager
 import com.bitmovin.player.core.offline4.DownloadCacheRegistry
+import com.bitmovin.player.core.offline4.OfflineDownloadState
 import java.io.File
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
@@ -47,8 +48,8 @@ internal object SharedDownloadManager {
         return DownloadManager(context, index, downloaderFactory).apply {
             requirements = BitmovinDownloadService.DEFAULT_REQUIREMENTS
             // Downloads start paused: only the player's licence check (OfflineLicenseController)
-            // may resume them, once the licence is granted.
-            pauseDownloads()
+            // may resume them, through OfflineDownloadState, once the licence is granted.
+            OfflineDownloadState.attach(this)
         }
     }
 
