@@ -13,5 +13,6 @@ enum class HttpRequestType {
     MediaAudio,
     MediaSubtitles,
     KeyHlsAes,
+    DrmLicenseWidevine,
     Unknown,
 }

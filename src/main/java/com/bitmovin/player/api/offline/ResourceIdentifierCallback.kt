@@ -1,6 +1,11 @@
 package com.bitmovin.player.api.offline
 
-/** Maps the uri (or cache key) of a downloaded resource to the identifier it is stored under. */
-fun interface ResourceIdentifierCallback {
+import android.os.Parcelable
+
+/**
+ * Maps the uri (or cache key) of a downloaded resource to the identifier it is stored under.
+ * It is Parcelable because it is stored with its offline content and restored with it.
+ */
+interface ResourceIdentifierCallback : Parcelable {
     fun resolveIdentifier(uri: String): String
 }

@@ -15,9 +15,9 @@ internal fun createDownloadListener(eventEmitter: EventEmitter3) =
  */
 private fun emitDownloadFinished(eventEmitter: EventEmitter3, source: MeasuringHttpDataSource, record: TransferRecord) = eventEmitter.emit(
     SourceEvent.DownloadFinished(
-        record.type,
-        record.url,
-        record.responseUri.takeIf { it != record.url },
+        record.requestType,
+        record.uri,
+        record.responseUri.takeIf { it != record.uri },
         record.durationMs.toSecondsDouble(),
         record.responseCode,
         record.bytesTransferred,

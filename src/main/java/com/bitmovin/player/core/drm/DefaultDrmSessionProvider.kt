@@ -18,7 +18,7 @@ import com.bitmovin.player.core.datasource.createDownloadListener
 import com.bitmovin.player.core.drm2.ClearKeyLicenseAdapter
 import com.bitmovin.player.core.drm2.FrameworkMediaDrmFactory
 import com.bitmovin.player.core.events.PlayerEventEmitter
-import com.bitmovin.player.core.license.WidevineLicenseService
+import com.bitmovin.player.core.widevine.WidevineLicenseService
 import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.playback.PlayerContext
 
@@ -71,7 +71,7 @@ internal class DefaultDrmSessionProvider(
             is WidevineConfig -> WidevineLicenseService.create(
                 drmConfig,
                 Util.getUserAgent(context, context.getString(R.string.app_name)),
-                source.eventEmitter.createDownloadListener(),
+                createDownloadListener(source.eventEmitter),
                 configService.playerConfig.networkConfig,
             ) { code, message ->
                 source.eventEmitter.emit(SourceEvent.Warning(code, message))

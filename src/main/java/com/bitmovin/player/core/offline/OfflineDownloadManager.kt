@@ -15,7 +15,6 @@ import com.bitmovin.player.core.offline2.DownloadStateStore
 import com.bitmovin.player.core.offline2.LicenseChecker
 import com.bitmovin.player.core.offline2.RequirementsProvider
 import com.bitmovin.player.core.offline4.getPriority
-import com.bitmovin.player.core.offlinestate.PersistedDownloadState
 import androidx.media3.common.util.Log
 import java.io.File
 import java.io.IOException

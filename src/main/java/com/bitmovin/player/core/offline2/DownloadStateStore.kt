@@ -66,14 +66,14 @@ internal class DownloadStateStore(
     }
 
     fun incrementCompletedCount() {
-        synchronized(completedTaskCount) {
+        synchronized(this) {
             completedTaskCount += 1
             saveCompletedCount()
         }
     }
 
     fun addCompletedWeight(weight: Int) {
-        synchronized(completedTaskWeight) {
+        synchronized(this) {
             completedTaskWeight += weight
             saveCompletedWeight()
         }

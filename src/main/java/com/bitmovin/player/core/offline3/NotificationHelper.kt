@@ -149,13 +149,13 @@ internal object NotificationHelper {
             // defaultIconRes (0) acts as the "no status string" marker, so resource id 0 is never
             // looked up.
             if (statusStringResId != defaultIconRes) {
-                m(context.resources.getString(statusStringResId))
+                setContentTitle(context.resources.getString(statusStringResId))
             }
             if (intent != null) {
-                k(intent)
+                setContentIntent(intent)
             }
             if (message != null) {
-                x(NotificationCompat.b_2().h(message))
+                setStyle(NotificationCompat.BigTextStyle().bigText(message))
             }
         }
 }

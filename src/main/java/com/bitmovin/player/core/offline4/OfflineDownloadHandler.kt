@@ -16,12 +16,12 @@ import com.bitmovin.player.base.internal.logging.InternalLogger
 import com.bitmovin.player.core.offline3.OfflineContentSerializer
 import com.bitmovin.player.core.offline3.OfflineStreamKey
 import com.bitmovin.player.core.offlineoptions.AudioOptionEntry
-import com.bitmovin.player.core.offlineoptions.InternalOfflineOptionEntry
+import com.bitmovin.player.core.offlineoptions.MediaOfflineOptionEntry
 import com.bitmovin.player.core.offlineoptions.InternalOfflineOptions
 import com.bitmovin.player.core.offlineoptions.OfflineOptionLists
 import com.bitmovin.player.core.offlineoptions.TextOptionEntry
 import com.bitmovin.player.core.offlineoptions.VideoOptionEntry
-import com.bitmovin.player.core.offlineoptions.getOptionEntries
+import com.bitmovin.player.core.offlineoptions.toOptionEntries
 import com.bitmovin.player.core.diagnostics.SourceWarningListener
 import com.bitmovin.player.core.offline.createDownloadHelperWithDataSource
 import com.bitmovin.player.core.runtime.MimeType
@@ -89,10 +89,10 @@ class OfflineDownloadHandler(
         )
     }
 
-    private fun getDownloadStreamKeys(options: OfflineContentOptions) = options.getOptionEntries()
+    private fun getDownloadStreamKeys(options: OfflineContentOptions) = options.toOptionEntries()
         .filterEntriesByAction(OfflineOptionEntryAction.Download)
 
-    private fun getDeleteStreamKeys(options: OfflineContentOptions) = options.getOptionEntries()
+    private fun getDeleteStreamKeys(options: OfflineContentOptions) = options.toOptionEntries()
         .filterEntriesByAction(OfflineOptionEntryAction.Delete)
 
     override fun createDownloadHelper(
@@ -224,7 +224,7 @@ class OfflineDownloadHandler(
         val trackKeys =
             if (downloadKeys.isEmpty()) {
                 // A request without stream keys applies its state to every option entry.
-                getOptions().getOptionEntries().map { (it as InternalOfflineOptionEntry).trackInfo }.toList()
+                getOptions().toOptionEntries().map { (it as MediaOfflineOptionEntry).trackInfo }.toList()
             } else {
                 downloadKeys.toList()
             }

@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bitmovin.player.api.offline.options.OfflineOptionEntry
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.base.internal.logging.InternalLogger
-import com.bitmovin.player.core.offlineoptions.InternalOfflineOptionEntry
+import com.bitmovin.player.core.offlineoptions.MediaOfflineOptionEntry
 
 internal val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(OfflineDownloadHandler::class.java)
 
@@ -36,7 +36,7 @@ internal fun findStreamKey(
         if (streamIndex != C.INDEX_UNSET) {
             downloadHelper.clearTrackSelections(periodIndex)
             downloadHelper.addTrackSelectionForSingleRenderer(
-                periodIndex, groupIndex, DefaultTrackSelector.Parameters.y0, listOf(
+                periodIndex, groupIndex, DefaultTrackSelector.Parameters.DEFAULT, listOf(
                     DefaultTrackSelector.SelectionOverride(streamIndex, trackIndex)
                 )
             )
@@ -54,7 +54,7 @@ internal fun findStreamKey(
     }
     "Unable to retrieve valid stream key for ${trackGroup.getFormat(trackIndex)}.".also {
         InternalLogger.debug(it)
-        logger.f(it)
+        logger.warn(it)
     }
     return null
 }
@@ -68,8 +68,8 @@ internal fun getTrackType(format: Format) = when {
 
 /**
  * Entries without an action never match; the cast requires every matching entry to be an
- * InternalOfflineOptionEntry.
+ * MediaOfflineOptionEntry.
  */
 internal fun List<OfflineOptionEntry>.filterEntriesByAction(action: OfflineOptionEntryAction) = filter { it.action != null && it.action == action }
-    .map { (it as InternalOfflineOptionEntry).trackInfo }
+    .map { (it as MediaOfflineOptionEntry).trackInfo }
     .toMutableList()
