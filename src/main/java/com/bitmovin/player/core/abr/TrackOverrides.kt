@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.abr
 
 import androidx.media3.common.C
-import androidx.media3.common.MediaPeriodId
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.TrackSelectionParameters
@@ -20,7 +20,7 @@ import com.bitmovin.player.core.state.getSourceQuality
 
 private data class TrackIdentifier(val trackGroup: TrackGroup, val trackIndex: Int)
 
-fun applyAudioOverride(
+internal fun applyAudioOverride(
     builder: TrackSelectionParameters.Builder,
     mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
     audioTrackIdStorage: AudioTrackIdStorage,
@@ -29,19 +29,19 @@ fun applyAudioOverride(
     periodTrack: AudioTrack?,
 ) = addAudioOverride(builder, mappedTrackInfo, audioTrackIdStorage, track, quality, periodTrack)
 
-fun applyVideoOverride(
+internal fun applyVideoOverride(
     builder: TrackSelectionParameters.Builder,
     mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
     quality: VideoQuality,
 ) = addVideoOverride(builder, mappedTrackInfo, quality)
 
-fun applySubtitleOverride(
+internal fun applySubtitleOverride(
     builder: DefaultTrackSelector.Parameters.Builder,
     mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
     track: SubtitleTrack?,
 ) = addSubtitleOverride(builder, mappedTrackInfo, track)
 
-fun getAudioTrack(
+internal fun getAudioTrack(
     mediaPeriodId: MediaPeriodId,
     sourceStore: SourceStore2,
 ) = findAudioTrack(mediaPeriodId, sourceStore)
@@ -77,10 +77,10 @@ private fun addAudioOverride(
     }
 
     val sourceTrackGroup = track
-        ?.let { audioTrackIdStorage.getTrackGroup(it.id) }
+        ?.let { audioTrackIdStorage.findTrackGroup(it.id) }
         ?.let { findTrackGroup(mappedTrackInfo, it) }
     val periodTrackGroup = periodTrack
-        ?.let { audioTrackIdStorage.getTrackGroup(it.id) }
+        ?.let { audioTrackIdStorage.findTrackGroup(it.id) }
         ?.let { findTrackGroup(mappedTrackInfo, it) }
     // The preferred track's group wins over the period's group; if neither is present in the
     // mapped groups, no audio override is added.
@@ -108,7 +108,7 @@ private fun addVideoOverride(
     mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
     quality: VideoQuality,
 ) {
-    if (quality == VideoQualityDefaults.AUTO) {
+    if (quality == VideoQualityDefaults.defaultQuality) {
         return
     }
 
@@ -119,7 +119,7 @@ private fun addVideoOverride(
 private fun findTrackIdentifier(
     mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
     id: String,
-    @C.TrackType trackType: Int,
+    trackType: @C.TrackType Int,
 ): TrackIdentifier? {
     // Returns null when no renderer handles this track type. The first format with a matching id
     // across all groups wins.
@@ -160,7 +160,7 @@ private fun TrackIdentifier.toTrackOverride() = TrackSelectionOverride(trackGrou
 /**
  * Returns the first renderer of the given type, or -1 when none exists.
  */
-private fun MappingTrackSelector.MappedTrackInfo.findRendererIndex(@C.TrackType trackType: Int): Int {
+private fun MappingTrackSelector.MappedTrackInfo.findRendererIndex(trackType: @C.TrackType Int): Int {
     for (rendererIndex in 0 until getRendererCount()) {
         if (getRendererType(rendererIndex) == trackType) {
             return rendererIndex

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.abr
 
-import androidx.media3.common.MediaPeriodId
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 import com.bitmovin.player.core.playback.SourceList

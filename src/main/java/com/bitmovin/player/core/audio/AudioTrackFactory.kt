@@ -7,7 +7,7 @@ import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.diagnostics.SourceEventListener
-import com.bitmovin.player.core.mediarole.toTrackRoles
+import com.bitmovin.player.core.mediarole.toMediaTrackRoles
 import com.bitmovin.player.core.mediasource.toList
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.Format
@@ -49,7 +49,7 @@ private fun buildAudioTrack(
         .firstNotNullOfOrNull { selectTrackName(it, config.type) }
         ?: fallbackLabel
 
-    val mediaRole = roleFlags.firstOrNull { it.id != null }?.toTrackRoles() ?: emptyList()
+    val mediaRole = roleFlags.firstOrNull { it.id != null }?.toMediaTrackRoles() ?: emptyList()
 
     val audioTrack =
         AudioTrack(

@@ -25,7 +25,7 @@ internal class DefaultAudioTrackMapper(
         .getSourceById(sourceId)
         .config
 
-    override fun buildAudioTrackMap(
+    override fun map(
         trackGroupInfos: List<Tracks.Group>,
         mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
         selectedAudioTrackId: AudioTrackId?,
@@ -45,7 +45,7 @@ internal class DefaultAudioTrackMapper(
                 val isSelected = selectedAudioTrackId?.let { it == trackId }
                     ?: trackGroupInfo.isSelected
 
-                val track = AudioTrackFactory.createAudioTrack(
+                val track = createAudioTrack(
                     trackGroupInfo.mediaTrackGroup,
                     sourceConfig,
                     trackId,
@@ -53,7 +53,7 @@ internal class DefaultAudioTrackMapper(
                 )
                 // An empty quality list means the track is reported as filtered and left out of
                 // the result.
-                val qualities = audioQualityTranslator.getAudioQualities(
+                val qualities = audioQualityTranslator.selectAudioQualities(
                     trackGroupInfo.mediaTrackGroup,
                     mappedTrackInfo,
                 )
@@ -68,7 +68,7 @@ internal class DefaultAudioTrackMapper(
         // Reporting happens once per build, so repeated builds report the same filtered track
         // again.
         filteredOut.forEach { (track, _) ->
-            AudioTrackFactory.reportFilteredTrack(deficiencyService, track)
+            reportFilteredTrack(deficiencyService, track)
         }
         // Tracks are map keys, so two equal tracks collapse into one entry, the later one winning.
         return kept.toMap()

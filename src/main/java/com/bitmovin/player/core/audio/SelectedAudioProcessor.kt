@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.audioselection.AudioSelection
-import com.bitmovin.player.core.audioselection.getEffectiveQuality
+import com.bitmovin.player.core.audioselection.effectiveQuality
 import com.bitmovin.player.core.connection.ConnectionState
 import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.mediasource.matchesId
@@ -111,8 +111,8 @@ internal class SelectedAudioProcessor(
             )
         }
 
-        val oldAudioQuality = oldSelection?.getEffectiveQuality()
-        val newAudioQuality = newSelection?.getEffectiveQuality()
+        val oldAudioQuality = oldSelection?.effectiveQuality
+        val newAudioQuality = newSelection?.effectiveQuality
 
         // Quality is compared separately, so a track change that keeps the same effective quality
         // emits no quality event.

@@ -6,7 +6,7 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.diagnostics.SourceEventListener
-import com.bitmovin.player.core.labeling.AudioQualityMapper
+import com.bitmovin.player.core.quality.AudioQualityMapper
 import java.util.UUID
 
 /**
@@ -46,7 +46,7 @@ internal object AudioQualityFilter {
         val audioQuality = AudioQuality(id, label, format.bitrate, format.codecs)
 
         // The final label is resolved from the source config
-        return audioQuality.copy(label = AudioQualityMapper.map(config, audioQuality))
+        return audioQuality.copy(label = AudioQualityMapper.mapLabel(config, audioQuality))
     }
 
     private fun emitFilteredWarning(

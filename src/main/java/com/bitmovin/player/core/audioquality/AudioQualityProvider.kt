@@ -34,7 +34,7 @@ internal class AudioQualityProvider(
         // The index is the format's position in the track group, which the filter needs to look up
         // support information in mappedTrackInfo.
         return trackGroup.toList().mapIndexedNotNull { index, format ->
-            if (mediaFormatFilter.isFiltered(mappedTrackInfo, trackGroup, index)) {
+            if (!mediaFormatFilter.isTrackSupported(mappedTrackInfo, trackGroup, index)) {
                 // Filtered formats are reported and dropped, so the result can be shorter than the
                 // group or empty.
                 AudioQualityFilter.reportFiltered(deficiencyService, format)

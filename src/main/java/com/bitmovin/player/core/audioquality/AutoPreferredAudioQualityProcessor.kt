@@ -69,7 +69,7 @@ internal class AutoPreferredAudioQualityProcessor(
 
             // The default quality counts as an automatic selection, whereas a matching
             // auto-selected quality is dispatched with wasAutomaticSelection false.
-            val isDefaultAudioQuality = audioQuality == AudioQualityDefaults.DEFAULT_QUALITY
+            val isDefaultAudioQuality = audioQuality == AudioQualityDefaults.defaultQuality
             val isAutoAudioQuality =
                 (audioQuality == audioSelection.quality) &&
                     audioSelection.isQualityAutoSelected

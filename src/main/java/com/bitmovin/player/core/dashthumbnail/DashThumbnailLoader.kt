@@ -65,7 +65,7 @@ internal class DashThumbnailLoader(private val thumbnailFactory: ThumbnailFactor
             val height = representation.format.height / tileDimensions.second
             Resolution(width, height) to representation
         }.minByOrNull { pair ->
-            manhattanDistance(pair.first, requestedResolution)
+            pair.first.manhattanDistance(requestedResolution)
         } ?: return ThumbnailResult.Failure(
             "Unable to retrieve DASH image adaptation thumbnail: No valid representation in image adaptation.",
         )
@@ -91,9 +91,9 @@ internal class DashThumbnailLoader(private val thumbnailFactory: ThumbnailFactor
             thumbnailFactory.create(
                 time,
                 ThumbnailTileData(
-                    imageSize = resolution,
-                    tilesPerRow = tileDimensions.first,
-                    tilesPerColumn = tileDimensions.second,
+                    resolution = resolution,
+                    numberHorizontalTiles = tileDimensions.first,
+                    numberVerticalTiles = tileDimensions.second,
                 ),
                 ThumbnailSegmentData(startTime, durationSeconds, imageUrl),
             ),

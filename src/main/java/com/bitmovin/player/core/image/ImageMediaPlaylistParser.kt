@@ -9,10 +9,10 @@ import com.bitmovin.player.core.diagnostics.SourceEventListener
 import com.bitmovin.player.core.runtime.HeaderSource
 import com.bitmovin.player.core.runtime.Resolution
 import com.bitmovin.player.core.runtime.toUri
-import com.bitmovin.player.core.thumbnail.ThumbnailLoader
+import com.bitmovin.player.core.thumbnail.ThumbnailStreamSource
 import com.bitmovin.player.core.thumbnail.ThumbnailLoaderResult
 import com.bitmovin.player.core.thumbnail.ThumbnailPlaylist
-import com.bitmovin.player.core.thumbnail.ThumbnailTrack2.AdaptiveThumbnailTrack
+import com.bitmovin.player.core.thumbnail.ThumbnailTrack.AdaptiveThumbnailTrack
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -21,7 +21,7 @@ import androidx.media3.common.util.ParsableByteArray
 
 internal class ImageMediaPlaylistParser(
     private val scopeProvider: ScopeProvider,
-    private val loader: ThumbnailLoader,
+    private val loader: ThumbnailStreamSource,
     private val deficiencyService: SourceEventListener,
     private val hlsManifestParser: HeaderSource,
 ) {

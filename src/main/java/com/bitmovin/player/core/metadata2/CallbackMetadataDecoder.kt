@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.metadata2
 
-import com.bitmovin.player.core.runtime.MediaUtils
+import com.bitmovin.player.core.runtime.microsToSeconds
 
 import androidx.media3.extractor.metadata.MetadataDecoder
 import androidx.media3.extractor.metadata.MetadataInputBuffer
@@ -18,7 +18,7 @@ internal class CallbackMetadataDecoder(
     override fun decode(inputBuffer: MetadataInputBuffer): Metadata? =
         decoder().decode(inputBuffer)?.also {
             // Sample times carry a fixed offset of 10^12 microseconds, which is removed before reporting
-            listener?.invoke(it, MediaUtils.microsToSeconds(inputBuffer.timeUs - 1000000000000L))
+            listener?.invoke(it, microsToSeconds(inputBuffer.timeUs - 1000000000000L))
         }
 
     private fun decoder(): MetadataDecoder = metadataDecoder

@@ -23,7 +23,7 @@ internal class SelectedVideoQualityProcessor(
     scopeProvider: ScopeProvider,
 ) : Disposable {
 
-    private var selectedQuality = VideoQualityDefaults.unset
+    private var selectedQuality = VideoQualityDefaults.defaultQuality
     private val scope: CoroutineScope = scopeProvider.createMainScope()
     private var wasConnected = false
 
@@ -34,10 +34,10 @@ internal class SelectedVideoQualityProcessor(
                 // selection is kept for later restore.
                 if (it == ConnectionState.Connected) {
                     wasConnected = true
-                    emitChange(selectedQuality, DefaultVideoQuality.create())
+                    emitChange(selectedQuality, VideoQualityDefaults.defaultQuality)
                 } else if (it == ConnectionState.Disconnected && wasConnected) {
                     wasConnected = false
-                    emitChange(DefaultVideoQuality.create(), selectedQuality)
+                    emitChange(VideoQualityDefaults.defaultQuality, selectedQuality)
                 }
             }
         }
@@ -58,7 +58,7 @@ internal class SelectedVideoQualityProcessor(
         // selection, and the connected flag is cleared.
         val oldQuality = if (wasConnected) {
             wasConnected = false
-            DefaultVideoQuality.create()
+            VideoQualityDefaults.defaultQuality
         } else {
             selectedQuality
         }

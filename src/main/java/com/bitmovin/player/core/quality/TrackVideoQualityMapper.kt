@@ -25,12 +25,12 @@ internal class TrackVideoQualityMapper(
         trackGroup: TrackGroup,
         mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
     ): List<VideoQuality> = trackGroup.toList().mapIndexedNotNull { trackIndex, format ->
-        if (mediaFormatFilter.isFiltered(mappedTrackInfo, trackGroup, trackIndex)) {
+        if (!mediaFormatFilter.isTrackSupported(mappedTrackInfo, trackGroup, trackIndex)) {
             // Filtered tracks are reported as a deficiency and dropped rather than mapped.
-            TrackFormatQualities.reportDeficiency(deficiencyService, format)
+            deficiencyService.reportFilteredQuality(format)
             null
         } else {
-            TrackFormatQualities.toVideoQuality(format, sourceConfig)
+            format.toVideoQuality(sourceConfig)
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.bitmovin.player.core.quality
 
 import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.diagnostics.SourceEventListener
-import com.bitmovin.player.core.labeling.AudioQualityMapper
 import java.util.UUID
 
 private fun emitFilteredWarning(diagnostics: SourceEventListener, videoQuality: Format) {
@@ -39,6 +40,16 @@ internal fun Format.toVideoQuality(sourceConfig: SourceConfig): VideoQuality {
     )
 
     return internalVideoQuality.copy(
-        label = AudioQualityMapper.buildLabel(sourceConfig, internalVideoQuality)
+        label = AudioQualityMapper.mapLabel(sourceConfig, internalVideoQuality)
     )
+}
+
+/**
+ * Maps the tracks of a video track group to the video qualities offered for selection.
+ */
+internal interface VideoQualityMapper {
+    fun extractQualities(
+        trackGroup: TrackGroup,
+        mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
+    ): List<VideoQuality>
 }

@@ -60,6 +60,8 @@ internal object CueMapper {
             alignment = cue.textAlignment,
             fontSize = cue.textSize,
             verticalType = Cue.VerticalType.fromValue(cue.verticalType),
+            bitmapHeight = cue.bitmapHeight,
+            isWindowColorSet = cue.windowColorSet,
         )
     }
 

@@ -4,8 +4,8 @@ import com.bitmovin.player.api.media.subtitle.Cue
 
 internal fun Cue.toCueModel(): androidx.media3.common.text.Cue {
     val builder = androidx.media3.common.text.Cue.Builder()
-        .setTextAlignment(textAlignment)
-        .setPosition(fractionalPosition)
+        .setTextAlignment(alignment)
+        .setPosition(position)
         .setPositionAnchor(positionAnchor.value)
         .setLine(line, lineType.value)
         .setLineAnchor(lineAnchor.value)
@@ -17,7 +17,7 @@ internal fun Cue.toCueModel(): androidx.media3.common.text.Cue {
     image?.let { builder.setBitmap(it) }
     text?.let { builder.setText(it) }
     if (isWindowColorSet) {
-        builder.setWindowColor(windowColor)
+        builder.setWindowColor(backgroundColor)
     }
     return builder.build()
 }

@@ -6,7 +6,7 @@ import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.localization.localizedLabel
 import com.bitmovin.player.core.mediarole.isForcedSubtitle
-import com.bitmovin.player.core.mediarole.toTrackRoles
+import com.bitmovin.player.core.mediarole.toMediaTrackRoles
 import com.bitmovin.player.core.mediasource.toList
 import com.bitmovin.player.core.playback3.LabelProvider
 import androidx.media3.common.TrackGroup
@@ -43,8 +43,8 @@ private fun Format.toSubtitleTrack(
     id = this.id!!,
     isDefault = false,
     language = this.language,
-    isForced = this.isForcedSubtitle,
-    roles = this.toTrackRoles(),
+    isForced = this.isForcedSubtitle(),
+    roles = this.toMediaTrackRoles(),
 )
     .withLocalizedLabel(sourceConfig)
     .withForcedFlag(subtitleCallback)

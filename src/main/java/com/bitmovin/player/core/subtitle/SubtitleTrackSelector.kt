@@ -16,7 +16,7 @@ internal class SubtitleTrackSelector(
     private val sourceConfig = sourceProvider.getSourceByUrl(sourceId).config
     private val forcedSubtitleCallback = playerConfig.playbackConfig.forcedSubtitleCallback
 
-    override fun selectTracks(trackGroups: List<Tracks.Group>): TranslatedSubtitleTracks {
+    override fun translate(trackGroups: List<Tracks.Group>): TranslatedSubtitleTracks {
         // 3 is the text track type
         val subtitleTrackGroups = trackGroups.filter {
             // Empty track groups are dropped so the mapper never sees a group with no formats.
@@ -24,7 +24,7 @@ internal class SubtitleTrackSelector(
         }
 
         val mappedSubtitleTracks = subtitleTrackGroups.flatMap { trackGroupInfo ->
-            SubtitleTrackMapper.mapTracks(
+            mapTracks(
                 trackGroupInfo.mediaTrackGroup,
                 sourceConfig,
                 forcedSubtitleCallback,
@@ -35,7 +35,7 @@ internal class SubtitleTrackSelector(
         // Tracks matched to the source config count as internal; all others found in the media are
         // reported as external.
         val (inConfigSubtitleTracks, externalSubtitleTracks) = mappedSubtitleTracks.partition {
-            SubtitleTrackMapper.isSubtitleTrackInConfig(sourceConfig, it)
+            isSubtitleTrackInConfig(sourceConfig, it)
         }
 
         // Configured tracks without a URL are added as internal tracks as they are, since they
@@ -43,8 +43,8 @@ internal class SubtitleTrackSelector(
         val tracksFromConfig = sourceConfig.subtitleTracks.filter { it.url.isNullOrEmpty() }
 
         return TranslatedSubtitleTracks(
-            internal = inConfigSubtitleTracks + tracksFromConfig,
-            external = externalSubtitleTracks,
+            sideLoadedSubtitleTracks = inConfigSubtitleTracks + tracksFromConfig,
+            manifestSubtitleTracks = externalSubtitleTracks,
         )
     }
 }

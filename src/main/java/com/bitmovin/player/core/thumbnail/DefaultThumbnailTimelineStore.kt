@@ -20,6 +20,6 @@ class DefaultThumbnailTimelineStore : ThumbnailTimelineStore {
     }
 
     override fun getThumbnail(position: Double, resolution: Resolution): Thumbnail? {
-        return findThumbnail(tracks.selectTrack(resolution), position)
+        return findThumbnail(selectTrack(tracks, resolution), position)
     }
 }

@@ -5,7 +5,14 @@ import kotlinx.coroutines.ensureActive
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-private val logger = org.slf4j.LoggerFactory.getLogger(IoUtils::class.java)
+internal object IoUtils {
+    val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(IoUtils::class.java)
+
+    // Throws CancellationException when the scope is no longer active, before the blocking call.
+    fun <R> runInterruptible(scope: CoroutineScope, block: () -> R): R = scope.ensureActiveAndInvoke(block)
+
+    fun readAllBytes(stream: InputStream): ByteArray = stream.readBytesFully()
+}
 
 private fun <R> CoroutineScope.ensureActiveAndInvoke(block: () -> R): R {
     ensureActive()
@@ -16,7 +23,7 @@ private fun <R> CoroutineScope.ensureActiveAndInvoke(block: () -> R): R {
  * Reads until end of stream. For example, 2500 bytes with a 1024 buffer takes reads of 1024, 1024
  * and 452. Only the count returned by each read is written.
  */
-fun InputStream.readAllBytes(bufferSize: Int = 1024): ByteArray {
+fun InputStream.readBytesFully(bufferSize: Int = 1024): ByteArray {
     return ByteArrayOutputStream().use { buffer ->
         val data = ByteArray(bufferSize)
         var nRead = read(data)

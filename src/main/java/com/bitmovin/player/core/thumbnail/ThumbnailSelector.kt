@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.thumbnail
 
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
-import com.bitmovin.player.core.runtime.ManhattanDistance
+import com.bitmovin.player.core.runtime.manhattanDistance
 import com.bitmovin.player.core.runtime.Resolution
 
 internal fun selectTrack(
@@ -54,7 +54,7 @@ private fun findClosestTrack(
 ): ThumbnailTrack {
     val adaptiveTracks = list.filterIsInstance<ThumbnailTrack.AdaptiveThumbnailTrack>()
     return adaptiveTracks
-        .minByOrNull { ManhattanDistance.manhattanDistance(it.resolution, resolution) }
+        .minByOrNull { it.resolution.manhattanDistance(resolution ?: it.resolution) }
         ?: list.first()
 }
 

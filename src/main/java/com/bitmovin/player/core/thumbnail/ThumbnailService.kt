@@ -20,7 +20,7 @@ import com.bitmovin.player.core.exoplayer.findWindowBySourceId
 import com.bitmovin.player.core.exoplayer.getDashManifestBySourceId
 import com.bitmovin.player.core.exoplayer.getPeriodIndexAtPosition
 import com.bitmovin.player.core.image.ImageStreamInfoResult
-import com.bitmovin.player.core.image.ThumbnailPlaylistParser
+import com.bitmovin.player.core.image.ImageMediaPlaylistParser
 import com.bitmovin.player.core.image.parseImageStreamInfo
 import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.runtime.HeaderSource
@@ -51,7 +51,7 @@ internal class ThumbnailService(
     private val deficiencyService: SourceEventListener,
     private val thumbnailTimelineStore: ThumbnailTimelineStore,
     private val webVttThumbnailTrackParser: WebVttThumbnailTrackParser,
-    private val impThumbnailParser: ThumbnailPlaylistParser,
+    private val impThumbnailParser: ImageMediaPlaylistParser,
     private val dashThumbnailTranslator: DashThumbnailLoader,
     private val hlsManifestParser: HeaderSource,
     private val dashBaseUrlRetrievalStrategy: ManifestUrlResolver,
@@ -124,11 +124,11 @@ internal class ThumbnailService(
                 val periodIndex = timeline.getPeriodIndexAtPosition(position, sourceId)
                 periodIndex?.let {
                     when (val result = dashThumbnailTranslator.loadThumbnail(
-                        relativePosition = position,
-                        deviceResolution = resolution,
+                        time = position,
+                        requestedResolution = resolution,
                         manifest = manifest,
                         periodIndex = periodIndex,
-                        baseUrlProvider = dashBaseUrlRetrievalStrategy::selectBaseUrl,
+                        selectBaseUrl = dashBaseUrlRetrievalStrategy::selectBaseUrl,
                     )) {
                         is ThumbnailResult.Success -> return result.thumbnail
                         is ThumbnailResult.Failure -> deficiencyService.onWarningEvent(
@@ -154,7 +154,7 @@ internal class ThumbnailService(
             // Or the source is not loaded, so we should not parse the thumbnail tracks yet.
             return
         }
-        val window = findWindowBySourceId(timeline, sourceId)
+        val window = timeline.findWindowBySourceId(sourceId)
         val manifest = window?.manifest
 
         val newHlsPlaylist = if (manifest is HlsManifest) manifest else null
@@ -184,7 +184,7 @@ internal class ThumbnailService(
 
             val imageStreamInfos = buildList {
                 imageStreamInfoTags.forEach { tag ->
-                    parseImageStreamInfo(hlsManifestParser, tag).also {
+                    hlsManifestParser.parseImageStreamInfo(tag).also {
                         when (it) {
                             is ImageStreamInfoResult.Success -> add(it.info)
                             is ImageStreamInfoResult.Failure -> deficiencyService.onWarningEvent(it.warning)
@@ -194,8 +194,8 @@ internal class ThumbnailService(
             }
 
             val thumbnailPlaylist = ThumbnailPlaylist.ImageMediaPlaylist(
-                uri = playlist.multivariantPlaylist.baseUri,
-                imageInfos = imageStreamInfos,
+                baseUri = playlist.multivariantPlaylist.baseUri,
+                playlists = imageStreamInfos,
             )
 
             loadThumbnails(thumbnailPlaylist)

@@ -27,7 +27,7 @@ internal class ThumbnailStreamLoader(
      * Runs on the IO dispatcher. Every handled failure is returned as a ThumbnailLoadingFailed
      * warning rather than thrown.
      */
-    override suspend fun openStream(url: String): ThumbnailLoaderResult = withContext(scopeProvider.dispatchers.io) {
+    override suspend fun load(url: String): ThumbnailLoaderResult = withContext(scopeProvider.dispatchers.io) {
         // An empty url fails immediately, before any load is attempted.
         if (url.isEmpty()) {
             return@withContext Failure(

@@ -4,8 +4,8 @@ import android.net.Uri
 
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 
-internal class TileThumbnailFactory : ThumbnailGenerator {
-    override fun createThumbnail(position: Double, tileData: ThumbnailTileData, segmentData: ThumbnailSegmentData): Thumbnail {
+internal class TileThumbnailFactory : ThumbnailFactory {
+    override fun create(position: Double, tileData: ThumbnailTileData, segmentData: ThumbnailSegmentData): Thumbnail {
         // The segment duration is split evenly across all tiles, read row by row. Example: a 60 s
         // segment with 5x4 tiles gives 3 s per tile. A position 10 s into the segment gives index
         // 3, so x = 3 * width and y = 0.

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.thumbnail2
 
 import android.net.Uri
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
-import com.bitmovin.player.core.runtime.MediaUtils
+import com.bitmovin.player.core.runtime.microsToSeconds
 import com.bitmovin.player.core.runtime.toUri
 import androidx.media3.extractor.text.CuesWithTiming
 import java.util.Locale
@@ -36,8 +36,8 @@ private fun parseCue(cue: CuesWithTiming, baseUri: String): Thumbnail? {
         ?: listOf(-1, -1, -1, -1)
     // The image path resolves against the playlist URI with its last segment removed.
     return Thumbnail(
-        MediaUtils.microsToSeconds(cue.startTimeUs),
-        MediaUtils.microsToSeconds(cue.endTimeUs),
+        microsToSeconds(cue.startTimeUs),
+        microsToSeconds(cue.endTimeUs),
         left,
         top,
         width,

@@ -4,11 +4,12 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleParser
 import androidx.media3.extractor.text.webvtt.WebvttParser
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
+import com.bitmovin.player.core.parser.ThumbnailDataParser
 import java.io.IOException
 
 internal class WebVttThumbnailParser(
     private val webVttDecoder: WebvttParser,
-) : ThumbnailParser {
+) : ThumbnailDataParser {
 
     @Throws(IOException::class)
     override fun parse(byteArray: ByteArray, uri: String): List<Thumbnail> {

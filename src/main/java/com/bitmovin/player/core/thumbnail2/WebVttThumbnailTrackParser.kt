@@ -4,31 +4,32 @@ import androidx.media3.extractor.text.SubtitleDecoderException
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.core.diagnostics.SourceEventListener
+import com.bitmovin.player.core.parser.ThumbnailDataParser
 import com.bitmovin.player.core.thumbnail.ThumbnailLoaderResult
 import com.bitmovin.player.core.thumbnail.ThumbnailPlaylist
 import com.bitmovin.player.core.thumbnail.ThumbnailStreamSource
-import com.bitmovin.player.core.thumbnail.ThumbnailTrack2
+import com.bitmovin.player.core.thumbnail.ThumbnailTrack
 import java.io.IOException
 
 /**
  * Loads a WebVTT [ThumbnailPlaylist] and parses it into thumbnail tracks, reporting
  * loading and parsing problems as source warnings.
  */
-class WebVttThumbnailTrackParser(
+internal class WebVttThumbnailTrackParser(
     private val loader: ThumbnailStreamSource,
-    private val webVttThumbnailParser: ThumbnailParser,
+    private val webVttThumbnailParser: ThumbnailDataParser,
     private val deficiencyService: SourceEventListener,
 ) {
     /**
      * Failures never throw from here. Load and parse problems become source warnings and an empty
      * list, and success gives one single-quality track.
      */
-    suspend fun parse(playlist: ThumbnailPlaylist.WebVtt): List<ThumbnailTrack2> {
+    suspend fun parse(playlist: ThumbnailPlaylist.WebVtt): List<ThumbnailTrack> {
         return when (val result = loader.load(playlist.url)) {
             is ThumbnailLoaderResult.Success -> {
                 try {
                     listOf(
-                        ThumbnailTrack2.SingleQualityThumbnailTrack(
+                        ThumbnailTrack.SingleQualityThumbnailTrack(
                             webVttThumbnailParser.parse(result.data, playlist.url),
                         ),
                     )

@@ -32,7 +32,7 @@ internal class VrController(
     }
 
     private fun applySourceConfig(config: SourceConfig) {
-        vrRendererHolder.renderer2?.sourceConfig = config
+        vrRendererHolder.renderer?.sourceConfig = config
         vrApi.isStereo = config.vrConfig.isStereo
     }
 
@@ -49,9 +49,9 @@ internal class VrController(
 
         // From now on a renderer swap moves the callback and the config to the new renderer. The
         // renderer that is current now is handled just below.
-        vrRendererHolder.setRendererListener(::updateVrRenderer)
+        vrRendererHolder.rendererListener = ::updateVrRenderer
 
-        vrRendererHolder.renderer2?.addUpdateCallback(updateCallback)
+        vrRendererHolder.renderer?.addUpdateCallback(updateCallback)
     }
 
     private fun updateVrRenderer(oldRenderer: VrRenderer?, newRenderer: VrRenderer?) {
@@ -71,9 +71,9 @@ internal class VrController(
     override fun dispose() {
         // The listener is cleared first, so a renderer swap during teardown cannot attach the
         // callback again.
-        vrRendererHolder.setRendererListener(null)
-        vrRendererHolder.renderer2?.removeUpdateCallback(updateCallback)
-        vrRendererHolder.renderer2?.sourceConfig = null
+        vrRendererHolder.rendererListener = null
+        vrRendererHolder.renderer?.removeUpdateCallback(updateCallback)
+        vrRendererHolder.renderer?.sourceConfig = null
         eventEmitter.off(::onPlaylistTransition)
         orientationHandler.attachSourceProvider(null)
         disposed = true

@@ -23,6 +23,8 @@ data class Cue(
     val alignment: Layout.Alignment?,
     val fontSize: Float,
     val verticalType: VerticalType,
+    val bitmapHeight: Float = -Float.MAX_VALUE,
+    val isWindowColorSet: Boolean = false,
 ) {
     /** Start time in seconds. */
     val start: Double
