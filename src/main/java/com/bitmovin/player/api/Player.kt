@@ -1,5 +1,6 @@
 package com.bitmovin.player.api
 
+import android.view.SurfaceHolder
 import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventEmitter
@@ -57,6 +58,15 @@ interface Player : EventEmitter<Event>, JavaEventEmitter {
     fun timeShift(offset: Double)
     fun mute()
     fun unmute()
+
+    /** Releases the loaded source; the player can load another one afterwards. */
+    fun unload()
+
+    /** Releases the player; it is unusable afterwards. */
+    fun destroy()
+
+    /** The surface the video is rendered to, or null to render to none. */
+    fun setSurface(surfaceHolder: SurfaceHolder?)
 
     fun setSubtitle(trackId: String?)
     fun setAudio(trackId: String)

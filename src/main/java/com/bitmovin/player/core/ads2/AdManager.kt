@@ -285,7 +285,7 @@ internal class AdManager(
         eventEmitter.off(::onAdBreakStarted)
         eventEmitter.off(::onAdBreakFinished)
         eventEmitter.off(::onPlaybackFinished)
-        eventEmitter.setFilter(OffPlaybackEventFilter)
+        eventEmitter.setFilter(AdBreakStartedEventFilter)
 
         releaseAdPlayback()
         scheduledAdItemManager.dispose()
@@ -308,7 +308,7 @@ internal class AdManager(
         // Unloads the finished break from the shared ad player instead of destroying it, so the
         // next break can reuse it.
         player?.unload()
-        eventEmitter.setFilter(AdBreakFinishedEventFilter)
+        eventEmitter.setFilter(AdBreakStartedEventFilter)
     }
 
     private fun onPlaybackFinished(event: PlayerEvent.PlaybackFinished) {

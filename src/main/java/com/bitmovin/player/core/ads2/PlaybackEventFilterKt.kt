@@ -13,8 +13,7 @@ private val playbackEvents: List<KClass<*>> = listOf(
     PlayerEvent.TimeChanged::class,
 )
 
-val isPlaybackEventFilterEnabled: Boolean
-    get() = true
+fun isEnabled(): Boolean = true
 
 private val KClass<*>.isPlaybackEvent: Boolean
     get() = playbackEvents.contains(this)
@@ -24,7 +23,7 @@ private val KClass<*>.isNotPlaybackEvent: Boolean get() = isPlaybackEvent.not()
  * True for any event class outside the playback list while the filter is enabled.
  */
 internal val KClass<*>.shouldIgnoreEvent: Boolean
-    get() = when (isPlaybackEventFilterEnabled) {
+    get() = when (isEnabled()) {
         true -> isNotPlaybackEvent
         else -> false
     }

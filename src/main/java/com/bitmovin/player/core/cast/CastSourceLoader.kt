@@ -6,7 +6,7 @@ import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.runtime.ComponentFactory
-import com.bitmovin.player.core.source.toInternalSources
+import com.bitmovin.player.core.ads.PlayerFactory.toInternalSources
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastContext
 

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.cast
 import com.bitmovin.player.api.casting.GoogleCastMediaInfoConfig
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.source.SourceConfig
-import com.bitmovin.player.core.runtime.MediaSourceMapper
+import com.bitmovin.player.core.runtime.mimeType
 import com.google.android.gms.cast.MediaInfo
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
@@ -42,7 +42,7 @@ internal class MediaInfoPredicate(
                 // The content URL is the raw source url, separate from the Builder's content id.
                 setContentUrl(sourceConfig.url)
                 setStreamType(MediaInfo.STREAM_TYPE_NONE)
-                setContentType(MediaSourceMapper.getMimeType(sourceConfig))
+                setContentType(sourceConfig.mimeType)
                 setMetadata(mediaMetadata)
                 // Custom data is set only when it serialises to non-null JSON.
                 sourceConfig.toCustomData(remoteControlConfig).toJson()?.let {
