@@ -12,7 +12,7 @@ import com.bitmovin.player.core.time.TimeService
  * Emits advertising `PlayerEvent`s.
  * Also takes care of emitting fallback events to compensate missing ones.
  */
-open class AdEventSender(
+internal open class AdEventSender(
     private val eventEmitter: EventEmitter2,
     private val timeService: TimeService,
 ) {

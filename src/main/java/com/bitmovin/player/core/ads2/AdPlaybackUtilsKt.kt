@@ -54,7 +54,7 @@ internal fun ScheduledAdItem.applyReplaceContent(
         // Example: scheduled at 30 s with a 15 s replace duration gives 45 s; the seek runs only
         // when that is ahead of the playhead, so playback never jumps backwards.
         val newStartTime = resolveDurationValue(timeService.duration) + offset
-        if (newStartTime > store.playbackState.playheadPosition.value) {
+        if (newStartTime > store.playbackState.time.value) {
             playbackService.seekAndNotify(newStartTime, false)
         }
     }

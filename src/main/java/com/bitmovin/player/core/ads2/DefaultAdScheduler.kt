@@ -129,7 +129,7 @@ internal class DefaultAdScheduler(
         // While a cast connection is up or being set up, nothing is preloaded or played locally.
         // Breaks whose start has passed are dropped only if the tweak asks for it; otherwise they
         // stay and can still play after the connection ends.
-        if (store.state.connection.value.isConnectedOrConnecting) {
+        if (store.state.connectionState.value.isConnectedOrConnecting()) {
             if (playerConfig.tweaksConfig.discardAdsWhileCasting) {
                 discardDueItems(streamTime, streamDuration)
             }

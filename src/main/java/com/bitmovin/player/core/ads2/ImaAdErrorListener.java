@@ -11,4 +11,9 @@ public final class ImaAdErrorListener implements AdErrorEvent.AdErrorListener {
     public ImaAdErrorListener(ImaAdsController manager) {
         this.manager = manager;
     }
+
+    @Override
+    public void onAdError(AdErrorEvent adErrorEvent) {
+        manager.getAdErrorListener().onAdError(adErrorEvent);
+    }
 }

@@ -131,7 +131,7 @@ internal class ImaAdPlayer(
     }
 
     private fun isCasting() =
-        store.state.connectionState.value.isConnectedOrConnecting
+        store.state.connectionState.value.isConnectedOrConnecting()
 
     private fun suspendContentState() =
         PlaybackStateCollector.emitState(store, eventEmitter, removeContentPeriod = false)
@@ -301,7 +301,7 @@ internal class ImaAdPlayer(
             current.resetLoaded()
             startAdPlayback(current)
         } else {
-            val playheadTimeInSeconds = store.playbackState.playheadTime.value
+            val playheadTimeInSeconds = store.playbackState.time.value
             // A duration of exactly 1.0 is treated as unknown and replaced by 0.0, so a negative
             // (post-roll) cue point then maps to 0 and always counts as already reached.
             val duration = timeService.duration.takeIf { it != 1.0 } ?: 0.0
@@ -528,7 +528,7 @@ internal class ImaAdPlayer(
     private fun onPlay(event: PlayerEvent.Play) {
         // Play and finish events are ignored while casting, so ads are neither started nor is
         // playbackFinished changed during a cast session.
-        if (store.state.connectionState.value.isConnectedOrConnecting) {
+        if (store.state.connectionState.value.isConnectedOrConnecting()) {
             return
         }
         playbackFinished = false
@@ -536,7 +536,7 @@ internal class ImaAdPlayer(
     }
 
     private fun onPlaybackFinished(event: PlayerEvent.PlaybackFinished) {
-        if (store.state.connectionState.value.isConnectedOrConnecting) {
+        if (store.state.connectionState.value.isConnectedOrConnecting()) {
             return
         }
         playbackFinished = true

@@ -102,7 +102,7 @@ internal class ImaAdsController(
 	}
 
 	// listener to receive ads "loaded" event
-	private val adsLoadedListener = AdsLoader.AdsLoadedListener { event ->
+	val adsLoadedListener = AdsLoader.AdsLoadedListener { event ->
 		val adsRequestContext = event.userRequestContext as AdBreakEntry
 		val adSchedule = adsRequestContext.adBreak
 		val elapsedTime = System.currentTimeMillis() - adsRequestContext.timestamp
@@ -157,7 +157,7 @@ internal class ImaAdsController(
 	}
 
 	// listener to receive errors while loading ads
-	private val adErrorListener = AdErrorEvent.AdErrorListener { event ->
+	val adErrorListener = AdErrorEvent.AdErrorListener { event ->
 		val adBreakEntry = event.userRequestContext as AdBreakEntry
 		// Released first so a failing loader is dropped even if the listener call throws.
 		releaseLoader(adBreakEntry)
@@ -173,15 +173,15 @@ internal class ImaAdsController(
 	}
 
 	// reports the content progress to IMA
-	private val contentProgressProvider = ContentProgressProvider {
+	val contentProgressProvider = ContentProgressProvider {
 		// Returning VIDEO_TIME_NOT_READY holds IMA back from scheduling breaks against content
 		// time; this applies while duration is unknown, or while casting is connected or
 		// connecting with the flag off.
-		if ((!isAdsEnabled && store.castState.connectionState.value.isConnectedOrConnecting()) || timeService.duration == -1.0) {
+		if ((!isAdsEnabled && store.state.connectionState.value.isConnectedOrConnecting()) || timeService.duration == -1.0) {
 			VideoProgressUpdate.VIDEO_TIME_NOT_READY
 		} else {
 			VideoProgressUpdate(
-				doubleToMillis(store.playbackState.position.value.toDouble()),
+				doubleToMillis(store.playbackState.time.value),
 				doubleToMillis(timeService.duration),
 			)
 		}

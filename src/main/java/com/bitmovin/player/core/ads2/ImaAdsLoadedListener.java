@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.ads2;
 
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
+import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 
 /**
  * IMA ads-loaded callback holding the controller it reports to.
@@ -10,5 +11,10 @@ public final class ImaAdsLoadedListener implements AdsLoader.AdsLoadedListener {
 
     public ImaAdsLoadedListener(ImaAdsController manager) {
         this.manager = manager;
+    }
+
+    @Override
+    public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
+        manager.getAdsLoadedListener().onAdsManagerLoaded(adsManagerLoadedEvent);
     }
 }

@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.ads2;
 
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 /**
  * Supplies content progress to IMA on behalf of the given controller.
@@ -10,5 +11,10 @@ public final class ImaContentProgressProvider implements ContentProgressProvider
 
     public ImaContentProgressProvider(ImaAdsController manager) {
         this.manager = manager;
+    }
+
+    @Override
+    public VideoProgressUpdate getContentProgress() {
+        return manager.getContentProgressProvider().getContentProgress();
     }
 }

@@ -300,7 +300,7 @@ internal class ProgressiveAdPlayer(
 
     init {
         scope.launch {
-            store.state.cast.connectionState.collect { state ->
+            store.state.connectionState.flow.collect { state ->
                 when (state) {
                     // Any ad that is active when casting starts or connects is discarded.
                     ConnectionState.Connecting, ConnectionState.Connected -> discardAdForCast()

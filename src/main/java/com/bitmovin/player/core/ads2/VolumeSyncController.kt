@@ -25,7 +25,7 @@ class VolumeSyncController(
     init {
         store
             .state
-            .volumeState
+            .volume
             .flow
             .onEach(::processVolumeChange)
             .launchIn(scope)

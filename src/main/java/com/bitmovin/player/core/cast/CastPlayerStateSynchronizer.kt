@@ -20,7 +20,7 @@ internal class CastPlayerStateSynchronizer(
     private val stateListener = { event: PrivateCastEvent.PlayerState ->
         store.dispatch(
             SourceAction.RemoteDurationAction(
-                currentSourceId = store.playbackState.activeSourceId.value,
+                sourceId = store.playbackState.activeSourceId.value,
                 duration = event.playerState.duration,
             ),
         )

@@ -37,7 +37,7 @@ internal class RemoteVolumeProcessingService(
     private var isMuted: Boolean = false
 
     init {
-        store.state.connection
+        store.state.connectionState.flow
             .filter { it == ConnectionState.Connected }
             .onEach {
                 // Runs on each transition to Connected. It attaches the listener to the current
@@ -46,7 +46,7 @@ internal class RemoteVolumeProcessingService(
                 observeRemoteVolumeChanges()
             }.launchIn(scope)
 
-        store.state.volume
+        store.state.volume.flow
             .onEach(::processVolumeChange)
             .launchIn(scope)
     }
