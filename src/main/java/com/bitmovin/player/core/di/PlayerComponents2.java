@@ -145,7 +145,7 @@ import com.bitmovin.player.core.subtitle.SubtitleTrackFactory;
 import com.bitmovin.player.core.thumbnail.ThumbnailCacheFactory;
 import com.bitmovin.player.core.thumbnail.ThumbnailControllerFactory;
 import com.bitmovin.player.core.thumbnail.ThumbnailLoaderFactory;
-import com.bitmovin.player.core.thumbnail.ThumbnailProvider;
+import com.bitmovin.player.core.thumbnail.ThumbnailRepositoryProvider;
 import com.bitmovin.player.core.tile.TileFactory;
 import com.bitmovin.player.core.time.PlaybackProviderFactory;
 import com.bitmovin.player.core.time.PlayerProviderFactory;
@@ -966,7 +966,7 @@ public final class PlayerComponents2 {
       // but are read by the source scope, so they must be assigned before any source component is
       // created.
       this.timingClockProvider = DoubleCheck.provider(TimingClockFactory.getInstance());
-      this.thumbnailProvider = DoubleCheck.provider(ThumbnailProvider.getInstance());
+      this.thumbnailProvider = DoubleCheck.provider(ThumbnailRepositoryProvider.getInstance());
       this.dashThumbnailProvider = DoubleCheck.provider(
           DashThumbnailFactory.create(thumbnailProvider));
       this.metadataProvider = DoubleCheck.provider(

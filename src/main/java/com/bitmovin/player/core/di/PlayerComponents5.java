@@ -70,7 +70,7 @@ import com.bitmovin.player.core.di2.TimelineSecondProvider;
 import com.bitmovin.player.core.di2.TimelineThirdProvider;
 import com.bitmovin.player.core.di2.VrRendererProvider;
 import com.bitmovin.player.core.drm.DrmComponentProvider;
-import com.bitmovin.player.core.drm.DrmSessionProvider;
+import com.bitmovin.player.core.drm.DrmSessionCacheProvider;
 import com.bitmovin.player.core.drm.DrmSourceProvider;
 import com.bitmovin.player.core.event.EventEmitterProvider;
 import com.bitmovin.player.core.events.SourceEventEmitter;
@@ -145,7 +145,7 @@ import com.bitmovin.player.core.subtitle.SubtitleSessionProvider;
 import com.bitmovin.player.core.subtitle.SubtitleSourceFactory;
 import com.bitmovin.player.core.subtitle.SubtitleSourceProvider;
 import com.bitmovin.player.core.subtitle.SubtitleTrackProvider;
-import com.bitmovin.player.core.thumbnail.ThumbnailProvider;
+import com.bitmovin.player.core.thumbnail.ThumbnailStoreProvider;
 import com.bitmovin.player.core.thumbnail.ThumbnailRepositoryProvider;
 import com.bitmovin.player.core.thumbnail.ThumbnailSourceFactory;
 import com.bitmovin.player.core.thumbnail.ThumbnailSourceProvider;
@@ -333,7 +333,7 @@ public final class PlayerComponents5 {
       this.clientProvider = DoubleCheck.provider(ComponentProvider.getInstance());
       this.clientSessionProvider = DoubleCheck.provider(ClientFactory.createFactory(this.eventEmitterProvider, this.playerCoreProvider, this.clientProvider));
       this.mediaPlayerControllerProvider = DoubleCheck.provider(MediaPlayerControllerFactory.createFactory(this.scopeProvider, this.storeProvider, this.eventEmitterProvider, this.mediaPlayerProvider));
-      this.drmSessionProvider = DoubleCheck.provider(DrmSessionProvider.getInstance());
+      this.drmSessionProvider = DoubleCheck.provider(DrmSessionCacheProvider.getInstance());
       this.offlineProvider = DoubleCheck.provider(OfflineProvider.createFactory(this.context, this.eventEmitterProvider));
       this.vrRendererProvider = DoubleCheck.provider(VrRendererProvider.getInstance());
       this.vrProvider = DoubleCheck.provider(VrProvider.createFactory(this.vrRendererProvider));
@@ -704,7 +704,7 @@ public final class PlayerComponents5 {
       // The media source factory depends on the binding, video player, session and info providers,
       // so it follows all of them.
       this.mediaSourceProvider = DoubleCheck.provider(MediaSourceFactory.create(this.sourceId, this.playerComponent.scopeProvider, this.sourceEntryProvider, this.playerComponent.mediaPlayerProvider, this.sourceBindingProvider, this.videoPlayerProvider, this.sourceSessionProvider, this.sourceInfoProvider));
-      this.thumbnailProvider = DoubleCheck.provider(ThumbnailProvider.getInstance());
+      this.thumbnailProvider = DoubleCheck.provider(ThumbnailStoreProvider.getInstance());
       this.thumbnailSourceProvider = DoubleCheck.provider(ThumbnailSourceProvider.createFactory(this.playerComponent.assetManagerProvider, this.playerComponent.scopeProvider));
       this.playlistProvider = DoubleCheck.provider(PlaylistProvider.getInstance());
       this.playlistComponentProvider = DoubleCheck.provider(PlaylistComponentProvider.createFactory(this.playlistProvider));

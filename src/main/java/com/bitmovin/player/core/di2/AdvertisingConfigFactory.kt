@@ -13,7 +13,7 @@ internal abstract class AdvertisingConfigFactory {
          */
         fun createAdvertisingConfig(playerConfig: PlayerConfig) = playerConfig.advertisingConfig.run {
             InternalAdConfig(
-                companionAdViewGroups = companionAdContainers,
+                companionAdContainers = companionAdContainers,
                 discardAdsWhileCasting = playerConfig.tweaksConfig.discardAdsWhileCasting,
                 imaConfig = ImaConfigMapper.mapImaConfig(this),
             )

@@ -19,7 +19,7 @@ public final class ConfigProvider implements dagger.internal.Factory {
     }
 
     public static InternalAdConfig provideConfig(PlayerConfig playerConfig) {
-        return (InternalAdConfig) dagger.internal.Preconditions.checkNotNullFromProvides(AdvertisingConfigFactory.Companion.create(playerConfig));
+        return (InternalAdConfig) dagger.internal.Preconditions.checkNotNullFromProvides(AdvertisingConfigFactory.Companion.createAdvertisingConfig(playerConfig));
     }
 
     @Override

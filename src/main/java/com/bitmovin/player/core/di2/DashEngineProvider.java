@@ -17,7 +17,7 @@ public final class DashEngineProvider implements dagger.internal.Factory {
      * Each call builds a new instance through EventEmitterFactory.
      */
     public static androidx.media3.exoplayer.dash.BaseUrlExclusionList provideDashEngine() {
-        return (androidx.media3.exoplayer.dash.BaseUrlExclusionList) dagger.internal.Preconditions.checkNotNullFromProvides(EventEmitterFactory.Companion.create());
+        return (androidx.media3.exoplayer.dash.BaseUrlExclusionList) dagger.internal.Preconditions.checkNotNullFromProvides(EventEmitterFactory.Companion.createDashModule());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.di2;
 
-import com.bitmovin.player.core.cast.BufferPolicy;
+import com.bitmovin.player.core.cast.RemoteVolumeProcessingService;
 import com.bitmovin.player.core.cast.CastRemoteControlApi;
 import com.bitmovin.player.core.cast.CastSessionManager;
 
@@ -16,7 +16,7 @@ public final class MultiHolder {
         return null;
     }
 
-    public final BufferPolicy getBufferPolicy() {
+    public final RemoteVolumeProcessingService getBufferPolicy() {
         return null;
     }
 }

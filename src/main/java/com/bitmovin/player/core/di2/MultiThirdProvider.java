@@ -1,13 +1,13 @@
 package com.bitmovin.player.core.di2;
 
-import com.bitmovin.player.core.cast.BufferPolicy;
+import com.bitmovin.player.core.cast.RemoteVolumeProcessingService;
 import dagger.internal.Factory;
 
 /**
  * Dagger factory exposing MultiHolder.getBufferPolicy(); with the shown holder get() always yields
  * null.
  */
-public final class MultiThirdProvider implements Factory<BufferPolicy> {
+public final class MultiThirdProvider implements Factory<RemoteVolumeProcessingService> {
     private final MultiHolder holder;
 
     public MultiThirdProvider(MultiHolder multiHolder) {
@@ -17,12 +17,12 @@ public final class MultiThirdProvider implements Factory<BufferPolicy> {
     /**
      * Static form so generated code can read the value without building a factory.
      */
-    public static BufferPolicy extractBufferPolicy(MultiHolder multiHolder) {
+    public static RemoteVolumeProcessingService extractBufferPolicy(MultiHolder multiHolder) {
         return multiHolder.getBufferPolicy();
     }
 
     @Override
-    public BufferPolicy get() {
+    public RemoteVolumeProcessingService get() {
         return extractBufferPolicy(holder);
     }
 

@@ -17,7 +17,7 @@ public final class ScopeProvider2 implements dagger.internal.Factory {
     }
 
     public static ScopeProvider provideScope() {
-        return (ScopeProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ScopeProviderFactory.Companion.create());
+        return (ScopeProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ScopeProviderFactory.Companion.createScopeProvider());
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class SourceProvider implements dagger.internal.Factory {
      * Each call builds a new emitter, so separate gets do not share listeners through this path.
      */
     public static EventEmitter3 createEventEmitter(SourceEventEmitter sourceEventEmitter, EventEmitter2 eventEmitter2) {
-        return (EventEmitter3) dagger.internal.Preconditions.checkNotNullFromProvides(EventEmitterFactory.Companion.create(sourceEventEmitter, eventEmitter2));
+        return (EventEmitter3) dagger.internal.Preconditions.checkNotNullFromProvides(EventEmitterFactory.Companion.bindEventEmitters(sourceEventEmitter, eventEmitter2));
     }
 
     @Override

@@ -38,6 +38,6 @@ public final class TimelineCombinedProvider implements Factory<TimelineControlle
      * of being injected.
      */
     public static TimelineController<MetadataHolder> provideCombined(TimedEventQueue<MetadataHolder> firstTimeline, TimedEventQueue<MetadataHolder> secondTimeline, TimedEventQueue<MetadataHolder> thirdTimeline) {
-        return (TimelineController) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createCombinedTimeline(firstTimeline, secondTimeline, thirdTimeline));
+        return (TimelineController) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createScheduleMerger(firstTimeline, secondTimeline, thirdTimeline));
     }
 }

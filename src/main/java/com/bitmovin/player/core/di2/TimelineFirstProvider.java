@@ -25,7 +25,7 @@ public final class TimelineFirstProvider implements Factory<TimedEventQueue<Meta
      * A null from the factory call is turned into an exception here rather than injected.
      */
     public static TimedEventQueue<MetadataHolder> provideFirstTimeline() {
-        return (TimedEventQueue) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createFirstTimeline());
+        return (TimedEventQueue) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createDateRangeSchedule());
     }
 
     @Override

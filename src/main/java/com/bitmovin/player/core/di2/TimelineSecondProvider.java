@@ -25,7 +25,7 @@ public final class TimelineSecondProvider implements Factory<TimedEventQueue<Met
      * A null from the factory call is turned into an exception here rather than injected.
      */
     public static TimedEventQueue<MetadataHolder> provideSecondTimeline() {
-        return (TimedEventQueue) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createSecondTimeline());
+        return (TimedEventQueue) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createEventStreamSchedule());
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class TimelineThirdProvider implements Factory<TimedEventQueue<Meta
      * A null from the factory call is turned into an exception here rather than injected.
      */
     public static TimedEventQueue<MetadataHolder> provideThirdTimeline() {
-        return (TimedEventQueue) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createThirdTimeline());
+        return (TimedEventQueue) Preconditions.checkNotNullFromProvides(ScheduleFactory.Companion.createScteSchedule());
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class VrRendererProvider implements dagger.internal.Factory {
     }
 
     public static VrRenderer provideVrRenderer() {
-        return VrRendererFactory.Companion.create();
+        return VrRendererFactory.Companion.createVrRenderer();
     }
 
     @Override
