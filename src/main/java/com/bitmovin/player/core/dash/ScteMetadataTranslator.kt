@@ -30,7 +30,7 @@ import androidx.media3.common.Timeline
  * @param exoPlayer the [ExoPlayerWrapper] to use for getting the current timeline
  * @param schedule the [TimedEventQueue] to use for scheduling metadata
  */
-class DefaultScteMetadataTranslator(
+internal class DefaultScteMetadataTranslator(
     private val sourceId: String,
     scopeProvider: ScopeProvider,
     private val store: ExtendedPlayerState,

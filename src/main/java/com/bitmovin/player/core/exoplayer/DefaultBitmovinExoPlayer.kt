@@ -61,7 +61,7 @@ internal class DefaultBitmovinExoPlayer(
             // Reads the current set at dispatch time; sets are replaced on add and remove, not
             // mutated, so iteration never sees a concurrent change.
             metadataCallbacks.forEach {
-                it.handleMetadata(metadata, presentationTimeUs, periodIndex)
+                it.onTimelineMetadata(metadata, presentationTimeUs, periodIndex)
             }
         }
     }

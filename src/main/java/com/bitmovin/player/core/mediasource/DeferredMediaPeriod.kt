@@ -26,6 +26,7 @@ internal class DeferredMediaPeriod(
      * prepared becomes true only after the inner period has reported onPrepared.
      */
     private var prepared = false
+    private val lock = Any()
     private var prepareCalled = false
     private var mediaPeriodId: MediaSource.MediaPeriodId? = null
     private var pendingSeekUs: Long? = null
@@ -39,8 +40,8 @@ internal class DeferredMediaPeriod(
     }
 
     override fun onPrepared(sourcePeriod: MediaPeriod) {
-        // The lock is taken on a boxed Boolean, shared with prepare and prepareMediaPeriod.
-        synchronized(prepared) {
+        // The lock is shared with prepare and prepareMediaPeriod.
+        synchronized(lock) {
             onInternallyPrepared(mediaSource)
             callbackRelay.onPrepared(sourcePeriod)
             // A position queued while preparing is applied once preparation finishes, then
@@ -53,7 +54,7 @@ internal class DeferredMediaPeriod(
     }
 
     override fun prepare(callback: MediaPeriod.Callback, positionUs: Long) {
-        synchronized(prepared) {
+        synchronized(lock) {
             // Three cases: already prepared, seek at once; prepare already started, queue the
             // position; otherwise start preparing here.
             pendingSeekUs =
@@ -106,7 +107,7 @@ internal class DeferredMediaPeriod(
      * Idempotent: only the first call prepares the inner period; later positions are ignored.
      */
     fun prepareMediaPeriod(positionUs: Long = 0) {
-        synchronized(prepared) {
+        synchronized(lock) {
             if (prepareCalled) {
                 return
             }
@@ -118,7 +119,7 @@ internal class DeferredMediaPeriod(
     fun handleContinueLoading(source: MediaPeriod) {
         // The internal callback runs before the player is notified.
         onContinueLoadingRequestedCallback()
-        callbackRelay.notifyContinueLoadingRequested(source)
+        callbackRelay.onContinueLoadingRequested(source)
     }
 
     override fun continueLoading(loadingInfo: LoadingInfo): Boolean = mediaPeriod.continueLoading(loadingInfo)
@@ -132,8 +133,6 @@ internal class DeferredMediaPeriod(
         positionUs: Long,
         seekParameters: SeekParameters,
     ): Long = mediaPeriod.getAdjustedSeekPositionUs(positionUs, seekParameters)
-
-    override fun getBufferStartPositionUs(): Long = mediaPeriod.bufferStartPositionUs
 
     override fun getBufferedPositionUs(): Long = mediaPeriod.bufferedPositionUs
 

@@ -31,7 +31,7 @@ internal class MediaPeriodManager(
 
     @Synchronized
     fun preparePeriod(externalMediaPeriodId: MediaSource.MediaPeriodId, allocator: Allocator, startPositionUs: Long) {
-        getOrCreatePeriodHolder(externalMediaPeriodId.periodUid).createPeriod(
+        getOrCreatePeriodHolder(externalMediaPeriodId.periodUid).initialize(
             externalMediaPeriodId,
             allocator,
             startPositionUs,

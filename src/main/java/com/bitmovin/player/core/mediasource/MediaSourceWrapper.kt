@@ -41,11 +41,11 @@ internal class MediaSourceWrapper(
         startPosition: Long,
     ): DeferredMediaPeriod {
         periodManager.preparePeriod(
-            id = id,
+            externalMediaPeriodId = id,
             allocator = allocator,
             startPositionUs = startPosition,
         )
-        return periodManager.getMediaPeriodHolder(id = id)
+        return periodManager.getMediaPeriodHolder(mediaPeriodId = id)
     }
 
     override fun disable(caller: MediaSource.MediaSourceCaller) {
@@ -69,8 +69,8 @@ internal class MediaSourceWrapper(
         // timeline before the player does.
         internalCaller =
             MediaSource.MediaSourceCaller { _, timeline ->
-                periodManager.timeline = timeline
-                mediaSourceListener.attachSource(this, timeline)
+                periodManager.setTimeline(timeline)
+                mediaSourceListener.prepareSourceWithMeta(this, timeline)
                 // The wrapper, not the inner source, is reported so the player only knows the
                 // wrapper.
                 caller.onSourceInfoRefreshed(this, timeline)

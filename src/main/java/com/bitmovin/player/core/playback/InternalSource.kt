@@ -4,10 +4,10 @@ import com.bitmovin.player.api.buffer.BufferLevel
 import com.bitmovin.player.api.buffer.BufferType
 import com.bitmovin.player.api.media.MediaType
 import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.core.audio.AudioTrackIdStorage
 import com.bitmovin.player.core.buffer.BufferState
 import com.bitmovin.player.core.dash.MetadataHolder
 import com.bitmovin.player.core.events.SourceEventEmitter
-import com.bitmovin.player.core.metrics.PlaybackMetrics
 import com.bitmovin.player.core.options.SourceOptions
 import com.bitmovin.player.core.runtime.TimelineController
 import com.bitmovin.player.core.timeline.Timeline
@@ -31,7 +31,10 @@ internal interface InternalSource : Source {
      * The buffer state of this source.
      */
     val bufferState: BufferState
-    val playbackMetrics: PlaybackMetrics
+    /**
+     * Maps this source's audio track groups to the ids of its audio tracks.
+     */
+    val playbackMetrics: AudioTrackIdStorage
     /**
      * The timeline of this source.
      */

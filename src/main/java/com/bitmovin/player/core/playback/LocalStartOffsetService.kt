@@ -108,7 +108,7 @@ internal class LocalStartOffsetService(
         isIdle: Boolean,
     ) {
         // dynamic windows wait until playback starts
-        if (isIdle && windowInformation.isDynamicWindow) return
+        if (isIdle && windowInformation.isDynamicWindow()) return
 
         // The flag is set before the user-seek check. A pending user seek therefore uses up the
         // single start offset attempt, and no later window update retries it.
@@ -140,7 +140,7 @@ internal class LocalStartOffsetService(
 
             sourceOptions.startOffset?.let { startOffset ->
                 val timelineReference: TimelineReferencePoint =
-                    sourceOptions.startOffsetTimelineReference ?: if (windowInformation.isDynamicWindow) {
+                    sourceOptions.startOffsetTimelineReference ?: if (windowInformation.isDynamicWindow()) {
                         // Default for DVR / TimeShift
                         TimelineReferencePoint.End
                     } else {
@@ -149,7 +149,7 @@ internal class LocalStartOffsetService(
                     }
 
                 // dynamic timelines are handled via time shift
-                if (windowInformation.isDynamicWindow) {
+                if (windowInformation.isDynamicWindow()) {
                     // True is returned even though no seekService seek happened. This stops the
                     // generic live fallback from seeking a second time.
                     applyTimeShiftOffset(startOffset, timelineReference)
@@ -277,7 +277,7 @@ internal class LocalStartOffsetService(
                 .windowInformation.value?.let {
                     // Static windows are never handled here; they are applied from the window
                     // information collector regardless of playback state.
-                    if (it.isDynamicWindow) {
+                    if (it.isDynamicWindow()) {
                         outer.seekToStartOffset(
                             activeSourceId,
                             it,

@@ -82,7 +82,7 @@ internal class PlaybackController(
     init {
         // Registered before listeners are attached; dispose removes the same function reference,
         // so both calls must keep using the same handler.
-        eventEmitter.on<PlayerEvent.DvrWindowExceeded>(::onDvrWindowExceeded)
+        eventEmitter.on(PlayerEvent.DvrWindowExceeded::class, ::onDvrWindowExceeded)
         resetState()
         exoPlayer.addListener(renderListener)
         exoPlayer.addAnalyticsListener(analyticsListener)
@@ -209,7 +209,7 @@ internal class PlaybackController(
             SeekMode.ClosestSync -> SeekParameters.CLOSEST_SYNC
             SeekMode.PreviousSync -> SeekParameters.PREVIOUS_SYNC
         }
-        exoPlayer.seekParameters = seekParameters
+        exoPlayer.setSeekParameters(seekParameters)
     }
 
     /**

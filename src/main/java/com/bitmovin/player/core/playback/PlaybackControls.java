@@ -28,6 +28,15 @@ public interface PlaybackControls extends Disposable {
 
     void seekToPosition(InternalSource internalSource, double position);
 
+    void seek(double position);
+
+    void timeShift(double position);
+
+    /**
+     * The number of video frames dropped so far.
+     */
+    int getQueueSize();
+
     void seekWithMode(SeekMode mode);
 
     void setPlaybackSpeed(float speed);

@@ -15,13 +15,13 @@ internal class AudioTrackSelectionHandler(
 
     override fun onTracksSelected(trackSelections: Array<ExoTrackSelection?>, periodId: CombinedPeriodId) {
         // Only the first audio selection is considered; with none, nothing is dispatched.
-        val audioTrackSelection = trackSelections.firstOrNull { it != null && AdManifest.isAudioSelection(it) } ?: return
+        val audioTrackSelection = trackSelections.firstOrNull { it != null && AudioTrackUtils.containsAudio(it) } ?: return
         val perPeriodTracks = store.config.availableAudioQualities.value[periodId] ?: return
         val audioTrackId = audioTrackIdStorage.getTrackId(audioTrackSelection.getTrackGroup())
         val audioTrack = perPeriodTracks.keys.find { it.id == audioTrackId }
         // audioQuality is null when the track or format id is not found for this period, and that
         // null is still dispatched.
-        val audioQuality = perPeriodTracks[audioTrack]?.find { it.id == audioTrackSelection.getSelectedFormat().a }
+        val audioQuality = perPeriodTracks[audioTrack]?.find { it.id == audioTrackSelection.getSelectedFormat().id }
         // isChanged compares against the store's selected audio quality before this dispatch.
         val isChanged = store.config.selectedAudioQuality.value != audioQuality
         store.dispatch(SourceAction.AudioTrackQualityChanged(sourceId, periodId, audioTrack, audioQuality, isChanged ))

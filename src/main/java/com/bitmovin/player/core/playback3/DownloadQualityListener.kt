@@ -29,12 +29,12 @@ internal class DownloadQualityListener(
         }
 
         // A null period id still reaches the lookup below.
-        val mediaPeriodId = mediaPeriodId?.a?.let { MediaSourceId.fromUid(it) }
+        val mediaPeriodId = mediaPeriodId?.periodUid?.let { MediaSourceId.fromUid(it) }
 
         // Only audio (1) and video (2) loads are tracked; other track types are ignored.
-        when (mediaLoadData.b) {
-            1 -> onAudioDownloadFormat(mediaPeriodId, mediaLoadData.c)
-            2 -> onVideoDownloadFormat(mediaPeriodId, mediaLoadData.c)
+        when (mediaLoadData.trackType) {
+            1 -> onAudioDownloadFormat(mediaPeriodId, mediaLoadData.trackFormat)
+            2 -> onVideoDownloadFormat(mediaPeriodId, mediaLoadData.trackFormat)
         }
     }
 
@@ -47,7 +47,7 @@ internal class DownloadQualityListener(
         format: Format?,
     ) {
         val lastQuality = store.config.audioDownloadQuality.value
-        val currentQuality = QualityLookup.getAudioQualities(store.config, mediaPeriodId)?.firstOrNull { it.id == format?.a }
+        val currentQuality = TrackQualityUtils.getAudioQualities(store.config, mediaPeriodId)?.firstOrNull { it.id == format?.id }
         // Suppresses duplicate events when consecutive chunks use the same quality.
         if (lastQuality == currentQuality) return
 
@@ -61,7 +61,7 @@ internal class DownloadQualityListener(
         format: Format?,
     ) {
         val lastQuality = store.config.videoDownloadQuality.value
-        val currentQuality = QualityLookup.getVideoQualities(store.config, mediaPeriodId)?.firstOrNull { it.id == format?.a }
+        val currentQuality = TrackQualityUtils.getVideoQualities(store.config, mediaPeriodId)?.firstOrNull { it.id == format?.id }
         if (lastQuality == currentQuality) return
 
         store.dispatch(SourceAction.VideoDownloadQualityAction(sourceId, currentQuality))

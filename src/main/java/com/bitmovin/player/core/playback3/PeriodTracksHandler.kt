@@ -50,7 +50,7 @@ internal class PeriodTracksHandler(
         // A null entry in selections would throw here; only the first selection matching video is
         // used.
         val videoQualityGroup = trackSelectorResult.selections.firstOrNull { selection ->
-            matchesVideo(selection!!)
+            TrackSelectionMatcher.containsVideo(selection!!)
         }
         // With no video selection nothing is dispatched, so the store keeps any earlier qualities
         // for this period.

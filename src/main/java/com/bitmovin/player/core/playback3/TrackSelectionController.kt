@@ -17,7 +17,7 @@ internal class TrackSelectionController(
     override fun setAudioQuality(qualityId: String) {
         // A default id bypasses the lookup; otherwise an unknown id, or no qualities yet, ends
         // silently without dispatch.
-        val audioQuality = when (isDefaultQualityId(qualityId)) {
+        val audioQuality = when (AutoQualityUtils.isAutoQuality(qualityId)) {
             true -> AudioQualityDefaults.defaultQuality
             false -> store.sourceState.getAudioQualities()?.firstOrNull { it.id == qualityId }
         } ?: return
@@ -66,7 +66,7 @@ internal class TrackSelectionController(
     }
 
     override fun setVideoQuality(qualityId: String) {
-        val videoQuality = when (isDefaultQualityId(qualityId)) {
+        val videoQuality = when (AutoQualityUtils.isAutoQuality(qualityId)) {
             true -> VideoQualityDefaults.defaultQuality
             false -> store.sourceState.getVideoQualities()?.firstOrNull { it.id == qualityId }
         } ?: return

@@ -19,7 +19,7 @@ internal fun InternalSource.toMediaItem(
     playerConfig: PlayerConfig,
 ): MediaItem {
     // The media id is set from the source id so items can be matched back to their InternalSource.
-    val mediaSource = MediaSourceBuilder.createBuilder(config, offlineOptions, playerConfig).apply {
+    val mediaSource = createBuilder(config, offlineOptions, playerConfig).apply {
         setMediaId(id)
     }.build()
     return mediaSource
