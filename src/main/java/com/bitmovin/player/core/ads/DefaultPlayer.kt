@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.ads
 
+import android.view.SurfaceHolder
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.buffer.BufferApi
@@ -17,6 +18,7 @@ import com.bitmovin.player.core.connection.isConnectedOrConnecting
 import com.bitmovin.player.core.di.PlayerRoot
 import com.bitmovin.player.core.di.PlaylistHolder
 import com.bitmovin.player.core.events.PlayerEventEmitter
+import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.licensing.PermissionManager
 import com.bitmovin.player.core.playback.PlayerApi
 import com.bitmovin.player.core.playback3.TrackSelectionApi
@@ -46,6 +48,7 @@ internal class DefaultPlayer(
     private val trackSelection: TrackSelectionApi,
     private val permissionManager: PermissionManager,
     private val sourceFactory: (SourceConfig) -> Source,
+    private val exoPlayer: ExoPlayerWrapper,
 ) : Player {
 
     private var root: PlayerRoot? = null
@@ -152,7 +155,7 @@ internal class DefaultPlayer(
     /**
      * Releases the loaded playlist scope, if any.
      */
-    fun unload() {
+    override fun unload() {
         val holder = playlist ?: return
         playlist = null
         holder.source.dispose()
@@ -190,9 +193,14 @@ internal class DefaultPlayer(
     override fun getThumbnail(time: Double): Thumbnail? = playerApi?.source?.getThumbnail(time)
 
     /**
+     * The video is drawn on [surfaceHolder]; null detaches the current one.
+     */
+    override fun setSurface(surfaceHolder: SurfaceHolder?) = exoPlayer.setVideoSurfaceHolder(surfaceHolder)
+
+    /**
      * Unloads, stops the license check and tells the subscribers; the player is unusable after.
      */
-    fun destroy() {
+    override fun destroy() {
         if (destroyed) return
         unload()
         permissionManager.dispose()

@@ -10,7 +10,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.base.internal.util.EnvironmentUtil
 import com.bitmovin.player.casting.BitmovinCastManager
-import com.bitmovin.player.core.ads2.isPlaybackEventFilterEnabled
+import com.bitmovin.player.core.ads2.isEnabled
 import com.bitmovin.player.core.di.PlayerComponents
 import com.bitmovin.player.core.di.PlayerComponents2
 import com.bitmovin.player.core.di.PlayerComponents3
@@ -66,7 +66,7 @@ fun createPlayer(context: Context, playerConfig: PlayerConfig, isAdvertising: Bo
     val licenseKeyHolder = LicenseKeyHolder(resolveLicenseKey(context, playerConfig, isAdvertising))
     // Casting counts only when the cast manager is initialized and the config enables it.
     val isCastEnabled = BitmovinCastManager.isInitialized() && playerConfig.remoteControlConfig.isCastEnabled
-    val isPlaybackEventsEnabled = isPlaybackEventFilterEnabled
+    val isPlaybackEventsEnabled = isEnabled()
     val tweaksConfig = playerConfig.tweaksConfig
     // Software decoding for ads applies only to advertising players, whatever the tweak says.
     val exoPlayerConfig = ExoPlayerConfig(
