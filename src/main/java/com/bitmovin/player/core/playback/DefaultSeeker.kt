@@ -25,7 +25,7 @@ internal class DefaultSeeker(
     private val activeSourceId: String get() = store.playbackState.activeSourceId.value
 
     private val activeSourceTimeline: LiveWindowInformation?
-        get() = store.get(SourceStore2::class, activeSourceId).windowInformation.value as? LiveWindowInformation
+        get() = store.getOrCreateObject<SourceStore2>(SourceStore2::class, activeSourceId).windowInformation.value as? LiveWindowInformation
 
     /**
      * Does nothing when the active source has no live window, so non-live sources are never time

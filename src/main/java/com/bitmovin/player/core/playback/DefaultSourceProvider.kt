@@ -13,14 +13,14 @@ internal class DefaultSourceProvider(
     /**
      * Order follows the store's source ids; throws if an id in the store has no registered source.
      */
-    override val sources: List<InternalSource> get() = store.playbackState.sourceIds.value.map(::getSourceByUrl)
+    override fun getSources(): List<InternalSource> = store.playbackState.sourceIds.value.map(::getSourceByUrl)
 
-    override val activeSource: InternalSource? get() = getSourceById(store.playbackState.activeSourceId.value)
+    override fun getActiveSource(): InternalSource? = getSourceById(store.playbackState.activeSourceId.value)
 
     /**
      * Throws IllegalStateException when no source is active, so callers need an active source.
      */
-    override val defaultSource: InternalSource get() = activeSource ?: error("There is no active source")
+    override fun getDefaultSource(): InternalSource = activeSource ?: error("There is no active source")
 
     /**
      * @throws NoSuchElementException if the source with the provided [id] can not be found

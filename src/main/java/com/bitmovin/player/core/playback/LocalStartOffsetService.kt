@@ -43,7 +43,7 @@ internal class LocalStartOffsetService(
             // applies deferred dynamic window offsets once playback starts.
             SeekEnabledStateFlow(
                 FilteredStateFlow(
-                    store.playbackState.stateFlow.asStateFlow(),
+                    store.playbackState.state.flow,
                 ),
                 this@LocalStartOffsetService,
             ).collect(PlaybackStateCollector(this@LocalStartOffsetService))
@@ -59,13 +59,13 @@ internal class LocalStartOffsetService(
         scope.cancel()
     }
 
-    private fun readPlaybackState() = store.playbackState.stateFlow.value
+    private fun readPlaybackState() = store.playbackState.state.value
 
     private suspend fun observeActiveSource() {
         var activeSourceJob: Job? = null
         // Each change of active source cancels the previous window collector. Only the current
         // source's windows can then trigger the seek.
-        collectActiveSourceId(store.playbackState) { sourceId ->
+        store.playbackState.collectActiveSourceId { sourceId ->
             // cancel previous window information flow
             activeSourceJob?.cancel()
             // start new window information collector for the new active source
@@ -82,7 +82,7 @@ internal class LocalStartOffsetService(
             return
         }
 
-        val sourceStore = store.getOrCreateObject<SourceStore2>(sourceId)
+        val sourceStore = store.getOrCreateObject<SourceStore2>(SourceStore2::class, sourceId)
         collectWindowInformation(sourceStore) { windowInformation ->
             if (startOffsetApplied) {
                 return@collectWindowInformation
@@ -273,7 +273,7 @@ internal class LocalStartOffsetService(
             // This may create the store object for the active source if it does not exist yet. A
             // null window means this emission does nothing, and the window collector handles it
             // later.
-            outer.store.getOrCreateObject<SourceStore2>(activeSourceId)
+            outer.store.getOrCreateObject<SourceStore2>(SourceStore2::class, activeSourceId)
                 .windowInformation.value?.let {
                     // Static windows are never handled here; they are applied from the window
                     // information collector regardless of playback state.

@@ -45,7 +45,7 @@ internal class PlaybackController(
     private var disposed = false
 
     private val currentPlaybackState
-        get() = store.playbackState.asStateFlow().value
+        get() = store.playbackState.state.value
 
     private val renderListener = object : Player.Listener {
         override fun onRenderedFirstFrame() {
@@ -154,7 +154,7 @@ internal class PlaybackController(
 
         // Only applied directly while no playback rate override is set
         if (playbackRate == 0.0f) {
-            exoPlayer.playbackParameters = PlaybackParameters(speed, exoPlayer.playbackParameters.pitch)
+            exoPlayer.setPlaybackParameters(PlaybackParameters(speed, exoPlayer.playbackParameters.pitch))
         }
     }
 
@@ -195,9 +195,9 @@ internal class PlaybackController(
 
         if (rate == 0.0f) {
             // A rate of zero falls back to the configured playback speed
-            exoPlayer.playbackParameters = PlaybackParameters(getPlaybackSpeed(), exoPlayer.playbackParameters.pitch)
+            exoPlayer.setPlaybackParameters(PlaybackParameters(getPlaybackSpeed(), exoPlayer.playbackParameters.pitch))
         } else {
-            exoPlayer.playbackParameters = PlaybackParameters(playbackRate, exoPlayer.playbackParameters.pitch)
+            exoPlayer.setPlaybackParameters(PlaybackParameters(playbackRate, exoPlayer.playbackParameters.pitch))
         }
     }
 

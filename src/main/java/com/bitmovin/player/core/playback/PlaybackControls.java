@@ -11,8 +11,6 @@ public interface PlaybackControls extends Disposable {
 
     float getPlaybackSpeed();
 
-    int getState();
-
     boolean isLive();
 
     void pause();

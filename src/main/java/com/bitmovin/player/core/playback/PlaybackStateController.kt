@@ -32,13 +32,13 @@ internal class PlaybackStateController(
     /**
      * Set again in init so it holds the value right before observing starts.
      */
-    private var lastState: Playback = store.playbackState.playback.value
+    private var lastState: Playback = store.playbackState.state.value
     /**
      * True only when the stall interrupted Playing.
      */
     private var wasStalled = false
 
-    private val isCasting: Boolean get() = store.state.connection.value.isConnectedOrConnecting()
+    private val isCasting: Boolean get() = store.state.connectionState.value.isConnectedOrConnecting()
 
     private val currentTime: Double get() = store.playbackState.time.value
 
@@ -49,8 +49,8 @@ internal class PlaybackStateController(
         get() = if (isCasting) castPlaybackService!! else localPlaybackService
 
     init {
-        lastState = store.playbackState.playback.value
-        store.playbackState.playback.flow
+        lastState = store.playbackState.state.value
+        store.playbackState.state.flow
             .onEach(::processPlaybackUpdate)
             .launchIn(scope)
     }
@@ -58,8 +58,8 @@ internal class PlaybackStateController(
     override fun dispose() = scope.cancel()
 
     private fun processPlaybackUpdate(state: Playback) {
-        // Reset on every state change, before the change is handled.
-        playbackTimeTranslator.reset()
+        // The current time is reported on every state change, before the change is handled.
+        playbackTimeTranslator.reportCurrentTime()
 
         when (state) {
             Playback.Play -> onPlay()

@@ -16,7 +16,7 @@ internal class AudioTrackSelectionHandler(
     override fun onTracksSelected(trackSelections: Array<ExoTrackSelection?>, periodId: CombinedPeriodId) {
         // Only the first audio selection is considered; with none, nothing is dispatched.
         val audioTrackSelection = trackSelections.firstOrNull { it != null && AudioTrackUtils.containsAudio(it) } ?: return
-        val perPeriodTracks = store.config.availableAudioQualities.value[periodId] ?: return
+        val perPeriodTracks = store.config.availableAudio.value[periodId] ?: return
         val audioTrackId = audioTrackIdStorage.getTrackId(audioTrackSelection.getTrackGroup())
         val audioTrack = perPeriodTracks.keys.find { it.id == audioTrackId }
         // audioQuality is null when the track or format id is not found for this period, and that

@@ -75,7 +75,7 @@ internal class PeriodTracksHandler(
     private fun emitAudioTracks(periodId: CombinedPeriodId, trackSelectorResult: TrackSelectorResult) {
         // The default flag is read from tracks already stored for this period, so the first event
         // for a period passes null.
-        val defaultAudioTrackId = sourceStore.sourceState.audioTracksByPeriod.value[periodId]?.keys?.firstOrNull { it.isDefault }?.id
+        val defaultAudioTrackId = sourceStore.config.availableAudio.value[periodId]?.keys?.firstOrNull { it.isDefault }?.id
         val mappedTrackInfo = trackSelectorResult.info as MappingTrackSelector.MappedTrackInfo
         val audioTracks = audioTrackTranslator.map(trackSelectorResult.tracks.groups, mappedTrackInfo, defaultAudioTrackId)
 

@@ -19,7 +19,7 @@ internal class TrackSelectionController(
         // silently without dispatch.
         val audioQuality = when (AutoQualityUtils.isAutoQuality(qualityId)) {
             true -> AudioQualityDefaults.defaultQuality
-            false -> store.sourceState.getAudioQualities()?.firstOrNull { it.id == qualityId }
+            false -> store.config.getAudioQualities()?.firstOrNull { it.id == qualityId }
         } ?: return
 
         store.dispatch(SourceAction.PreferredAudioQualityAction(sourceId, audioQuality))
@@ -28,23 +28,23 @@ internal class TrackSelectionController(
     override fun setAudioTrack(trackId: String) {
         // Connected or disconnecting uses the local track list and a local action; otherwise the
         // remote action is dispatched with tracks from the remote lookup.
-        when (store.playerState.connectionState.value.isConnectedOrDisconnecting) {
+        when (store.state.connectionState.value.isConnectedOrDisconnecting()) {
             true -> {
-                val audioTrack = store.sourceState.audioTracks.value.firstOrNull { it.id == trackId } ?: return
+                val audioTrack = store.config.audioTracks.value.firstOrNull { it.id == trackId } ?: return
                 store.dispatch(SourceAction.AudioTrackChangeAction(sourceId, audioTrack))
             }
 
             false -> {
-                val audioTrack = store.sourceState.getAudioTracks()?.firstOrNull { it.id == trackId } ?: return
+                val audioTrack = store.config.getAudioTracks()?.firstOrNull { it.id == trackId } ?: return
                 store.dispatch(SourceAction.RemoteAudioTrackChangeAction(sourceId, audioTrack))
             }
         }
     }
 
     override fun setSubtitleTrack(trackId: String?) {
-        when (store.playerState.connectionState.value.isConnectedOrDisconnecting) {
+        when (store.state.connectionState.value.isConnectedOrDisconnecting()) {
             true -> {
-                val subtitleTrack = store.sourceState.subtitleTracks.value
+                val subtitleTrack = store.config.subtitleTracks.value
                     .firstOrNull { it.id == trackId }
                 // A null id means switching subtitles off and still dispatches null; a non-null id
                 // that matches nothing is ignored.
@@ -56,7 +56,7 @@ internal class TrackSelectionController(
             false -> {
                 // Unlike the audio branch this lookup is not null-safe, so getSubtitleTracks must
                 // return a list here.
-                val subtitleTrack = store.sourceState.getSubtitleTracks()
+                val subtitleTrack = store.config.getSubtitleTracks()
                     .firstOrNull { it.id == trackId }
                 if (trackId != null && subtitleTrack == null) return
 
@@ -68,7 +68,7 @@ internal class TrackSelectionController(
     override fun setVideoQuality(qualityId: String) {
         val videoQuality = when (AutoQualityUtils.isAutoQuality(qualityId)) {
             true -> VideoQualityDefaults.defaultQuality
-            false -> store.sourceState.getVideoQualities()?.firstOrNull { it.id == qualityId }
+            false -> store.config.getVideoQualities()?.firstOrNull { it.id == qualityId }
         } ?: return
 
         store.dispatch(SourceAction.SelectedVideoQualityAction(sourceId, videoQuality))
