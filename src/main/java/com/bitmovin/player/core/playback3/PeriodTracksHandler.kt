@@ -61,7 +61,7 @@ internal class PeriodTracksHandler(
         // The cast assumes the selector is a mapping selector; any other info type throws
         // ClassCastException.
         val mappedTrackInfo = trackSelectorResult.info as MappingTrackSelector.MappedTrackInfo
-        val translatedVideoQualities = videoQualityTranslator.map(trackGroup, mappedTrackInfo)
+        val translatedVideoQualities = videoQualityTranslator.extractQualities(trackGroup, mappedTrackInfo)
 
         sourceStore.dispatch(
             SourceAction.AvailableVideoQualitiesAction(

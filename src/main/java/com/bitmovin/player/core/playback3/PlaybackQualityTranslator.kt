@@ -11,7 +11,7 @@ import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.playback.SourceList
-import com.bitmovin.player.core.quality.VideoQualityMapper
+import com.bitmovin.player.core.quality.toVideoQuality
 import com.bitmovin.player.core.state.PlaybackAction.SetPlaybackVideoQuality
 import com.bitmovin.player.core.state.PlayerStateHolder
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ internal class PlaybackQualityTranslator(
 
             // The source config is resolved from the active source at dispatch time, so the
             // mapping follows whichever source is active when the format changes.
-            store.dispatch(SetPlaybackVideoQuality(VideoQualityMapper.fromFormat(format, resolveSourceConfig())))
+            store.dispatch(SetPlaybackVideoQuality(format.toVideoQuality(resolveSourceConfig())))
         }
     }
 
@@ -77,7 +77,7 @@ internal class PlaybackQualityTranslator(
 
                 store.dispatch(
                     SetPlaybackVideoQuality(
-                        VideoQualityMapper.fromFormat(videoFormat, resolveSourceConfig()),
+                        videoFormat.toVideoQuality(resolveSourceConfig()),
                     ),
                 )
             }
