@@ -11,14 +11,13 @@ import com.bitmovin.player.core.exoplayer.findWindowBySourceId
 import com.bitmovin.player.core.runtime.TimedEventQueue
 import com.bitmovin.player.core.runtime.microsToMillis
 import com.bitmovin.player.core.runtime.millisToMicros
-import com.bitmovin.player.core.runtime.millisToSeconds
+import com.bitmovin.player.core.runtime.toSecondsDouble
 import com.bitmovin.player.core.runtime.secondsToMicros
 import com.bitmovin.player.core.state.ExtendedPlayerState
 import com.bitmovin.player.core.time.WindowInformation
 import com.bitmovin.player.core.time.isDynamicWindow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -38,7 +37,6 @@ internal class DashEventStreamMetadataTranslator(
     init {
         store.config.windowInformation
             .flow
-            .distinctUntilChanged()
             .onEach { window ->
                 val currentWindow = exoPlayer.currentTimeline.findWindowBySourceId(sourceId)
                 val newManifest = currentWindow?.let(DashEventUtils::getManifest)
@@ -61,7 +59,7 @@ internal class DashEventStreamMetadataTranslator(
         metadataSet = emptySet()
     }
 
-    private fun processManifest(manifest: DashManifest, window: WindowInformation) {
+    private fun processManifest(manifest: DashManifest, window: WindowInformation?) {
         val newMetadata = mutableSetOf<Metadata>()
 
         // Calculate the new metadata based on the manifest.
@@ -77,11 +75,11 @@ internal class DashEventStreamMetadataTranslator(
 
                     // If the window information is dynamic, the presentation time has to be adjusted by the window's
                     // start (availability start time in the manifest) to calculate the correct relative start time.
-                    if (window.isDynamicWindow()) {
+                    if (window?.isDynamicWindow() == true) {
                         startTimeMs += manifest.availabilityStartTimeMs
                     }
 
-                    val startTimeSeconds = startTimeMs.millisToSeconds()
+                    val startTimeSeconds = startTimeMs.toSecondsDouble()
                     val metadata = Metadata(listOf(DashEventUtils.toEventMessage(event)), startTimeSeconds)
 
                     // Every event goes into the new set, but only events absent from the previous
@@ -116,10 +114,10 @@ internal class DashEventStreamMetadataTranslator(
                 .firstOrNull()
                 ?.durationMs
 
-            schedule.add(
+            schedule.schedule(
                 MetadataHolder(
                     metadata = it,
-                    id = "EMSG",
+                    type = "EMSG",
                 ),
                 it.startTime.secondsToMicros(),
                 duration?.millisToMicros() ?: 0L,

@@ -7,7 +7,7 @@ import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.runtime.TimelineController
-import com.bitmovin.player.core.runtime.secondsToMillisDouble
+import com.bitmovin.player.core.runtime.secondsToMillis
 import com.bitmovin.player.core.state.PlayerStateHolder
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -139,11 +139,11 @@ internal class DefaultMetadataService(
      * position in seconds.
      */
     private fun onSeeked(seeked: PlayerEvent.Seeked) {
-        applyPlaybackTime(store.playbackState.stateFlow().value)
+        applyPlaybackTime(store.playbackState.time.value)
     }
 
     private fun onTimeShifted(timeShifted: PlayerEvent.TimeShifted) {
-        applyPlaybackTime(store.playbackState.stateFlow().value)
+        applyPlaybackTime(store.playbackState.time.value)
     }
 
     private fun onPlaybackFinished(playbackFinished: PlayerEvent.PlaybackFinished) {
@@ -157,7 +157,7 @@ internal class DefaultMetadataService(
     private fun onTimeChanged(timeChanged: PlayerEvent.TimeChanged) {
         currentHolder?.let {
             scope.launch {
-                it.advanceTo(timeChanged.time.secondsToMillisDouble())
+                it.advanceTo(timeChanged.time.secondsToMillis())
             }
         }
     }
@@ -165,7 +165,7 @@ internal class DefaultMetadataService(
     /**
      * Clears active, so later Playing events are ignored until a playlist transition or playback
      * finish sets it again. A null time only re-enables the holder; otherwise it seeks the holder
-     * to the time in milliseconds, e.g. 2.5 s becomes 2500.0.
+     * to the time in milliseconds, e.g. 2.5 s becomes 2500.
      */
     private fun applyPlaybackTime(playbackTime: Double?) {
         active = false
@@ -175,6 +175,6 @@ internal class DefaultMetadataService(
         }
 
         currentHolder?.enable()
-        currentHolder?.seekTo(playbackTime.secondsToMillisDouble())
+        currentHolder?.dispatchUntil(playbackTime.secondsToMillis())
     }
 }

@@ -2,15 +2,16 @@ package com.bitmovin.player.core.dash
 
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.base.internal.util.ScopeProvider
-import com.bitmovin.player.core.events.PlayerEventEmitter
+import com.bitmovin.player.core.events.EventEmitter2
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.exoplayer.getSourceId
 import com.bitmovin.player.core.metadata.MetadataDecodedCallback
-import com.bitmovin.player.core.metadata.MetadataEvents
+import com.bitmovin.player.core.metadata2.toPlayerMetadataEvent
+import com.bitmovin.player.core.metadata2.toSourceMetadataParsedEvent
 import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.state.PlayerStateHolder
-import com.bitmovin.player.core.state.SourceStore
+import com.bitmovin.player.core.state.SourceStore2
 import com.bitmovin.player.core.time.getPlaybackOffset
 import com.bitmovin.player.core.time.isStaticWindow
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +25,7 @@ internal class MetadataEventRelay(
     scopeProvider: ScopeProvider,
     private val store: PlayerStateHolder,
     private val sourceProvider: SourceList,
-    private val eventEmitter: PlayerEventEmitter,
+    private val eventEmitter: EventEmitter2,
     private val exoPlayer: ExoPlayerWrapper,
 ) : MetadataDecodedCallback, Player.Listener, Disposable {
     private val scope: CoroutineScope = scopeProvider.createMainScope()
@@ -44,7 +45,7 @@ internal class MetadataEventRelay(
             return
         }
 
-        val event = MetadataEvents.createMetadataEvent(exoMetadata, getOffsetFor(exoMetadata))
+        val event = exoMetadata.toPlayerMetadataEvent(getOffsetFor(exoMetadata))
         // Emission is posted onto the main scope, so it happens after this callback returns.
         event?.let { scope.launch { eventEmitter.emit(it) } }
     }
@@ -70,19 +71,19 @@ internal class MetadataEventRelay(
         // The key is normalized so the later onMetadata call with a different presentation time
         // finds this offset.
         offsetsByMetadata[MetadataTimestamps.normalizeMetadata(metadata)] = offset
-        MetadataEvents.createMetadataParsedEvent(metadata, offset)?.let { source.eventEmitter.emit(it) }
+        metadata.toSourceMetadataParsedEvent(offset)?.let { source.eventEmitter.emit(it) }
     }
 
     private fun getOffsetFor(metadata: Metadata): Double {
         // Metadata never seen in onTimelineMetadata falls back to the current playback time.
-        return offsetsByMetadata[MetadataTimestamps.normalizeMetadata(metadata)] ?: store.playbackState.playbackTime.value
+        return offsetsByMetadata[MetadataTimestamps.normalizeMetadata(metadata)] ?: store.playbackState.time.value
     }
 
     private fun computeOffset(
         value: Double,
         source: InternalSource
     ): Double? {
-        val sourceStore = store.getOrCreateObject(sourceId = source.id, cls = SourceStore::class)
+        val sourceStore = store.getOrCreateObject<SourceStore2>(SourceStore2::class, source.id)
         val windowInformation = sourceStore.windowInformation.value ?: return null
 
         // Static windows need no conversion; other windows are mapped with the source type.
