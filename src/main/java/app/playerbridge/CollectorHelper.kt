@@ -2,14 +2,14 @@ package app.playerbridge
 
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.core.internal.PlayerExtensionPoint
-import com.bitmovin.player.core.internal.getExtensionPoint
+import com.bitmovin.player.core.internal.extensionPoint
 
 /**
  * Any failure to reach the extension point becomes null, so callers treat it as "no collector
  * support".
  */
 internal fun Player.findExtensionPoint(): PlayerExtensionPoint? = try {
-    getExtensionPoint(this)
+    extensionPoint
 } catch (e: Throwable) {
     null
 }
@@ -18,7 +18,7 @@ internal fun Player.findExtensionPoint(): PlayerExtensionPoint? = try {
 internal fun Player.removeLegacyCollector(): Boolean = try {
     // Must run before adding the new plugin; if removal throws, attachCollector stops without
     // adding anything.
-    getExtensionPoint(this).removePlugin(AdItemState::class)
+    extensionPoint.removePlugin(AdItemState::class)
     true
 } catch (e: Throwable) {
     false

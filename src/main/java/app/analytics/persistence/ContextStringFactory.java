@@ -1,11 +1,11 @@
 package app.analytics.persistence;
 
 import android.content.Context;
-import inject.Preconditions;
-import inject.Supplier;
-import provider.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ContextStringFactory implements Supplier {
+public final class ContextStringFactory implements Factory {
         private final Provider contextProvider;
 
         public ContextStringFactory(Provider provider) {

@@ -1,7 +1,7 @@
 package app.analytics.persistence;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import java.io.Closeable;
 
@@ -19,6 +19,6 @@ public interface EventStore extends Closeable {
     long countEvents(TransportContext transportContext);
     Iterable loadEvents(TransportContext transportContext);
     void updateTransportRow(TransportContext transportContext, long nextCallTime);
-    PersistedEvent insert(TransportContext transportContext, Event event);
+    PersistedEvent insert(TransportContext transportContext, EventInternal event);
     void deleteEvents(Iterable eventIds);
 }

@@ -1,10 +1,10 @@
 package app.analytics.persistence;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public abstract class PersistedEvent {
-    public abstract Event getEvent();
+    public abstract EventInternal getEvent();
     public abstract long getId();
     public abstract TransportContext getTransportContext();
 
@@ -14,7 +14,7 @@ public abstract class PersistedEvent {
     /**
      * The only factory. A null transportContext or event throws NullPointerException.
      */
-    public static PersistedEvent create(long id, TransportContext transportContext, Event event) {
+    public static PersistedEvent create(long id, TransportContext transportContext, EventInternal event) {
         return new PersistedEventImpl(id, transportContext, event);
     }
 }

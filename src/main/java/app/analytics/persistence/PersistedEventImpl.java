@@ -1,7 +1,7 @@
 package app.analytics.persistence;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Immutable value holder: all fields are final and set once in the constructor.
@@ -9,9 +9,9 @@ import transport.TransportContext;
 final class PersistedEventImpl extends PersistedEvent {
         private final long eventId;
         private final TransportContext transportContext;
-        private final Event event;
+        private final EventInternal event;
 
-        PersistedEventImpl(long id, TransportContext transportContext, Event event) {
+        PersistedEventImpl(long id, TransportContext transportContext, EventInternal event) {
             this.eventId = id;
             // Nulls are rejected here, so equals, hashCode and toString dereference both fields
             // without checks.
@@ -26,7 +26,7 @@ final class PersistedEventImpl extends PersistedEvent {
         }
 
         @Override
-        public Event getEvent() {
+        public EventInternal getEvent() {
             return this.event;
         }
 

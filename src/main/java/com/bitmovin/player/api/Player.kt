@@ -1,20 +1,24 @@
 package com.bitmovin.player.api
 
+import android.view.SurfaceHolder
 import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.casting.RemoteControlApi
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventEmitter
 import com.bitmovin.player.api.event.JavaEventEmitter
+import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.vr.VrApi
 
 /**
  * A player. Times are in seconds. Its implementation is internal to the library.
  */
-interface Player : EventEmitter<Event>, JavaEventEmitter {
+interface Player : EventEmitter<Event>, JavaEventEmitter, RemoteControlApi {
     /** The configuration the player was created with. */
     val config: PlayerConfig
 
@@ -28,7 +32,7 @@ interface Player : EventEmitter<Event>, JavaEventEmitter {
     val isStalled: Boolean
     val isLive: Boolean
     val isMuted: Boolean
-    val isCasting: Boolean
+    override val isCasting: Boolean
 
     /** Volume from 0 to 100. */
     var volume: Int
@@ -43,6 +47,14 @@ interface Player : EventEmitter<Event>, JavaEventEmitter {
     val subtitle: SubtitleTrack?
     val videoQuality: VideoQuality?
     val availableVideoQualities: List<VideoQuality>
+    val availableSubtitles: List<SubtitleTrack>
+
+    /** The selected audio track and quality. */
+    val audio: AudioTrack?
+    val audioQuality: AudioQuality?
+    val availableAudioQualities: List<AudioQuality>
+
+    val vr: VrApi
 
     /** The video quality being played. */
     val playbackVideoData: VideoQuality?
@@ -65,4 +77,7 @@ interface Player : EventEmitter<Event>, JavaEventEmitter {
 
     /** The thumbnail for playback time [time], if the source has thumbnails. */
     fun getThumbnail(time: Double): Thumbnail?
+
+    /** Renders the video into [surfaceHolder]; null stops rendering. */
+    fun setSurface(surfaceHolder: SurfaceHolder?)
 }

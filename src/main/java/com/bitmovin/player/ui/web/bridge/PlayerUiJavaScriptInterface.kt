@@ -14,7 +14,7 @@ import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.internal.JsonConverter
 import com.bitmovin.player.core.internal.ThumbnailHelper
-import util.toPlayerTime
+import com.bitmovin.player.util.toPlayerTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -370,7 +370,7 @@ internal class PlayerUiJavaScriptInterface(
 
     @JavascriptInterface
     fun setPlaybackSpeed(speed: Float) {
-        player.setPlaybackSpeed(speed)
+        player.playbackSpeed = speed
     }
 
     @JavascriptInterface

@@ -98,7 +98,7 @@ internal class WebUiController(
      */
     private fun registerCastListeners() {
         playerListeners.clear()
-        playerListeners.registerListeners(WebEvents.getPlaybackEventTypes())
+        playerListeners.registerListeners(playbackEventTypes)
         // After casting starts, Ready is re-emitted so the UI refreshes its state for the new
         // playback target.
         playerListeners[PlayerEvent.CastStarted::class] = { playerEvent ->
@@ -132,7 +132,7 @@ internal class WebUiController(
         }
 
         uiListeners.clear()
-        uiListeners.registerListeners(WebEvents.getFullscreenEventTypes())
+        uiListeners.registerListeners(fullscreenEventTypes)
     }
 
     /**
@@ -252,16 +252,16 @@ internal class WebUiController(
     private fun sendEventToGui(event: Event) {
 
         val eventString = JsonConverter.webUi.encodeToString(event)
-        val eventHandlerName = WebEvents.quoteForJs(WebEvents.getEventHandlerName(event)) + ", "
+        val eventHandlerName = event.getEventHandlerName().quoteForJs() + ", "
         // The JSON is URI-encoded and quoted, so the call takes the form fireEvent("name",
         // "encoded"); where both names stand for the produced values.
-        val eventJson = WebEvents.quoteForJs(WebEvents.encodeUri(eventString)) + ");"
+        val eventJson = encodeUri(eventString).quoteForJs() + ");"
         val jsFunction = "fireEvent($eventHandlerName$eventJson"
 
         runJavascript(jsFunction)
 
         val message = "emitEventToGui. calling: $jsFunction with: $eventString"
-        val customLogger = WebEvents.getLogger()
+        val customLogger = getWebUiKClass()
         customLogger.debug(message)
         InternalLogger.debug(message)
     }
@@ -276,9 +276,9 @@ internal class WebUiController(
 
         webView?.run {
             val urlParams = listOf(
-                "uicss=${cssLocation.encodeUri()}",
-                "uijs=${jsLocation.encodeUri()}",
-                "supplementaluicss=${supplementalCssLocation.encodeUri()}",
+                "uicss=${encodeUri(cssLocation)}",
+                "uijs=${encodeUri(jsLocation)}",
+                "supplementaluicss=${encodeUri(supplementalCssLocation)}",
                 "playbackSpeedSelectionEnabled=${ui.playbackSpeedSelectionEnabled}",
             )
             // Every location is URI-encoded into the query of the bundled asset page. An empty
@@ -372,7 +372,7 @@ internal class WebUiController(
                 uiEventEmitter.emit(PlayerEvent.Warning(PlayerWarningCode.General, noWebViewAvailableMessage))
 
                 val message = "sendJsToWebView. webView is null, so the js can not be send"
-                val customLogger = WebEvents.getLogger()
+                val customLogger = getWebUiKClass()
                 customLogger.debug(message)
             }
         }

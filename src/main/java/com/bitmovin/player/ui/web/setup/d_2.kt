@@ -68,6 +68,6 @@ internal class d_2 {
     fun a(playerView: PlayerView): AspectRatioFrameLayout {
         // Expects the layout to contain bmp_content_frame. It returns null if the view is missing,
         // and that fails at the non-null return type.
-        return playerView.findViewById(R.id.bmp_content_frame)
+        return playerView.findViewById<AspectRatioFrameLayout>(R.id.bmp_content_frame)!!
     }
 }
