@@ -70,6 +70,15 @@ interface Player : EventEmitter<Event>, JavaEventEmitter, RemoteControlApi {
     fun mute()
     fun unmute()
 
+    /** Releases the loaded source; the player can load another one afterwards. */
+    fun unload()
+
+    /** Releases the player; it is unusable afterwards. */
+    fun destroy()
+
+    /** The surface the video is rendered to, or null to render to none. */
+    fun setSurface(surfaceHolder: SurfaceHolder?)
+
     fun setSubtitle(trackId: String?)
     fun setAudio(trackId: String)
     fun setVideoQuality(qualityId: String)
@@ -77,7 +86,4 @@ interface Player : EventEmitter<Event>, JavaEventEmitter, RemoteControlApi {
 
     /** The thumbnail for playback time [time], if the source has thumbnails. */
     fun getThumbnail(time: Double): Thumbnail?
-
-    /** Renders the video into [surfaceHolder]; null stops rendering. */
-    fun setSurface(surfaceHolder: SurfaceHolder?)
 }
