@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.time;
 
-import com.bitmovin.player.core.runtime.TimeUnitsKt;
+import com.bitmovin.player.core.runtime.TimeUnits;
 
 public final class DurationClamp {
     public static final double clampDuration(double duration) {
@@ -9,6 +9,6 @@ public final class DurationClamp {
 
     private static final double clampDurationInternal(double duration) {
         // Keeps duration at least 25 converted to seconds.
-        return kotlin.ranges.RangesKt.coerceAtLeast(duration, TimeUnitsKt.toSecondsDouble(25L));
+        return kotlin.ranges.RangesKt.coerceAtLeast(duration, TimeUnits.toSecondsDouble(25L));
     }
 }

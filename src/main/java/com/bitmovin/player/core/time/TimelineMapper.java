@@ -3,8 +3,8 @@ package com.bitmovin.player.core.time;
 import androidx.media3.exoplayer.hls.HlsManifest;
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
 
-import com.bitmovin.player.core.exoplayer.HlsManifestKt;
-import com.bitmovin.player.core.runtime.TimeUnitsKt;
+import com.bitmovin.player.core.exoplayer.HlsManifestKtKt;
+import com.bitmovin.player.core.runtime.TimeUnits;
 
 import androidx.media3.common.Timeline;
 
@@ -18,17 +18,17 @@ public final class TimelineMapper {
      * duration counts as 0, so the result is then 0.
      */
     private static final long getLiveOffset(Timeline.Window window) {
-        Long duration = window.f();
+        Long duration = window.getDurationMs();
         long rawDuration = duration.longValue();
         Long defaultPosition = null;
         if (rawDuration == -9223372036854775807L) {
             duration = null;
         }
         long durationMs = duration != null ? duration.longValue() : 0L;
-        HlsManifest hlsManifest = HlsManifestKt.getHlsManifest(window);
+        HlsManifest hlsManifest = HlsManifestKtKt.getHlsManifest(window);
         HlsMediaPlaylist mediaPlaylist;
         Long targetDurationMs;
-        if (hlsManifest != null && (mediaPlaylist = hlsManifest.b) != null) {
+        if (hlsManifest != null && (mediaPlaylist = hlsManifest.mediaPlaylist) != null) {
             targetDurationMs = getTargetDurationMs(mediaPlaylist);
         } else {
             targetDurationMs = null;
@@ -39,7 +39,7 @@ public final class TimelineMapper {
             // 30000 minus 9000 gives 21000.
             liveOffset = durationMs - targetDurationMs;
         } else {
-            Long windowPosition = window.d();
+            Long windowPosition = window.getDefaultPositionMs();
             if (windowPosition.longValue() != -9223372036854775807L) {
                 defaultPosition = windowPosition;
             }
@@ -54,24 +54,24 @@ public final class TimelineMapper {
      * Builds live or VOD window information; an unset (TIME_UNSET) duration is treated as 0.
      */
     private static final WindowInformation createTimeline(Timeline.Window window) {
-        Long duration = window.f();
+        Long duration = window.getDurationMs();
         if (duration.longValue() == -9223372036854775807L) {
             duration = null;
         }
         long durationMs = duration != null ? duration.longValue() : 0L;
-        // Base time is the window's c() value minus the duration, the point the window starts
+        // Base time is the window's current unix time minus the duration, the point the window starts
         // from.
-        long baseTimeMs = window.c() - durationMs;
+        long baseTimeMs = window.getCurrentUnixTimeMs() - durationMs;
         WindowInformation windowInformation;
-        if (window.i()) {
+        if (window.isLive()) {
             // Start and reference time are computed the same way, so both come out equal.
             long startTime = resolveWindowTime(window, baseTimeMs);
             long referenceTime = resolveWindowTime(window, baseTimeMs);
-            boolean isTimeUnset = window.f == -9223372036854775807L;
-            Long offsetValue = window.g;
+            boolean isTimeUnset = window.windowStartTimeMs == -9223372036854775807L;
+            Long offsetValue = window.elapsedRealtimeEpochOffsetMs;
             Long offset = offsetValue.longValue() != -9223372036854775807L ? offsetValue : null;
             long liveOffset = getLiveOffset(window);
-            Long defaultPosition = window.d();
+            Long defaultPosition = window.getDefaultPositionMs();
             if (defaultPosition.longValue() == -9223372036854775807L) {
                 defaultPosition = null;
             }
@@ -82,12 +82,12 @@ public final class TimelineMapper {
             long startTime = resolveWindowTime(window, baseTimeMs);
             long referenceTime = resolveWindowTime(window, baseTimeMs);
             boolean isTimeUnset;
-            if (window.f == -9223372036854775807L) {
+            if (window.windowStartTimeMs == -9223372036854775807L) {
                 isTimeUnset = true;
             } else {
                 isTimeUnset = false;
             }
-            Long offsetValue = window.g;
+            Long offsetValue = window.elapsedRealtimeEpochOffsetMs;
             Long offset = offsetValue.longValue() != -9223372036854775807L ? offsetValue : null;
             windowInformation = new VodWindowInformation(startTime, referenceTime, baseTimeMs, isTimeUnset, durationMs, offset);
         }
@@ -95,40 +95,41 @@ public final class TimelineMapper {
     }
 
     /**
-     * Uses the window's own start time if it is set, otherwise the base time plus g().
+     * Uses the window's own start time if it is set, otherwise the base time plus the position in the first period.
      */
     private static final long resolveWindowTime(Timeline.Window window, long baseTimeMs) {
-        Long startTime = window.f;
+        Long startTime = window.windowStartTimeMs;
         if (startTime.longValue() == -9223372036854775807L) {
             startTime = null;
         }
-        return startTime != null ? startTime.longValue() : baseTimeMs + window.g();
+        return startTime != null ? startTime.longValue() : baseTimeMs + window.getPositionInFirstPeriodMs();
     }
 
     /**
-     * Chooses a target: field d of the server control (used only when the playlist's n is set),
-     * then field c, then three times m. Returns null when e is unset. The result goes through
+     * Chooses a target: the server control's part hold back (used only when the playlist has a part
+     * target duration), then its hold back, then three target durations. Returns null when the
+     * start offset is unset. The result goes through
      * millisToSeconds.
      */
     private static final Long getTargetDurationMs(HlsMediaPlaylist playlist) {
-        long playlistValue = playlist.e;
+        long playlistValue = playlist.startOffsetUs;
         Long offset;
         if (playlistValue == -9223372036854775807L) {
             offset = null;
         } else {
-            HlsMediaPlaylist.ServerControl serverControl = playlist.v;
-            long primaryOffset = serverControl.d;
-            if (primaryOffset != -9223372036854775807L && playlist.n != -9223372036854775807L) {
+            HlsMediaPlaylist.ServerControl serverControl = playlist.serverControl;
+            long primaryOffset = serverControl.partHoldBackUs;
+            if (primaryOffset != -9223372036854775807L && playlist.partTargetDurationUs != -9223372036854775807L) {
                 offset = primaryOffset;
             } else {
-                long secondaryOffset = serverControl.c;
+                long secondaryOffset = serverControl.holdBackUs;
                 if (secondaryOffset != -9223372036854775807L) {
                     offset = secondaryOffset;
                 } else {
-                    offset = 3 * playlist.m;
+                    offset = 3 * playlist.targetDurationUs;
                 }
             }
         }
-        return offset != null ? Long.valueOf(TimeUnitsKt.millisToSeconds(offset.longValue())) : null;
+        return offset != null ? Long.valueOf(TimeUnits.millisToSeconds(offset.longValue())) : null;
     }
 }
