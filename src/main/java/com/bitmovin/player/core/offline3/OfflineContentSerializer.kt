@@ -24,7 +24,7 @@ private fun buildDrmCallbacks(content: OfflineContent): OfflineContentCallbacks 
 
     return OfflineContentCallbacks(
         resourceIdentifierCallback,
-        DrmCallbacks(widevineCallbacks = WidevineCallbacks(prepareMessageCallback, prepareLicenseCallback))
+        DrmCallbacks(widevine = WidevineCallbacks(prepareMessageCallback, prepareLicenseCallback))
     )
 }
 
@@ -34,17 +34,18 @@ private fun buildDrmCallbacks(content: OfflineContent): OfflineContentCallbacks 
  */
 private fun buildContentRequest(content: OfflineContent) =
     OfflineContentSurrogate(
-        contentID = content.contentID,
+        contentId = content.contentID,
         rootFolder = content.rootFolder,
         sourceConfig = content.sourceConfig,
-        offlineContentCallbacks = ParceledOfflineContentCallbacks.marshall(buildDrmCallbacks(content)),
+        parceledCallbacks = ParceledOfflineContentCallbacks(buildDrmCallbacks(content)),
     )
 
 /**
- * The content is encoded as JSON through the shared ModuleAccessor.json instance and converted to
+ * The content is encoded as JSON through the source config module the deserializer reads it with, and converted to
  * bytes with the platform default charset, then passed through requireData.
  */
-fun OfflineContent.serializeContent(): ByteArray =
-    ModuleAccessor.json.encodeToString(
+fun OfflineContent.serializeContent(): ByteArray = requireData(
+    ModuleAccessor.getRenderer().encodeToString(
         buildContentRequest(this)
-    ).toByteArray().requireData()
+    ).toByteArray()
+)

@@ -10,13 +10,13 @@ import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction.Download
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState.NotDownloaded
 import com.bitmovin.player.core.diagnostics.SourceWarningListener
-import com.bitmovin.player.core.offline.createDownloadHelperFromUri
+import com.bitmovin.player.core.offline.createDownloadHelperWithContext
 import com.bitmovin.player.core.offline3.OfflineContentSerializer
 import com.bitmovin.player.core.offline4.OfflineDownloadBase
-import com.bitmovin.player.core.offline4.createOptionGroup
-import com.bitmovin.player.core.offline4.getVideoAction
-import com.bitmovin.player.core.offline4.toOptionEntryState
-import com.bitmovin.player.core.offline4.transitionState
+import com.bitmovin.player.core.offline4.OfflineUtils.createOptionGroup
+import com.bitmovin.player.core.offline4.OfflineUtils.getVideoAction
+import com.bitmovin.player.core.offline4.OfflineUtils.toOptionEntryState
+import com.bitmovin.player.core.offline4.OfflineUtils.transitionState
 import com.bitmovin.player.core.runtime.MimeType.TextMimeType
 import com.bitmovin.player.core.runtime.MimeType.VideoMimeType
 import com.bitmovin.player.core.runtime.areEqualNullSafe
@@ -50,7 +50,7 @@ internal class OfflineDownloadHandler(
         // wins.
         trackStates.forEach { trackState ->
             if (!trackState.isTrackReady()) {
-                state = trackState.state.toOptionEntryState()
+                state = toOptionEntryState(trackState.state)
             }
         }
     }
@@ -63,7 +63,7 @@ internal class OfflineDownloadHandler(
         var hasChanged = false
         when {
             download.request.mimeType.areEqualNullSafe(VideoMimeType.Mp4.value) -> {
-                val newState = transitionState(currentState = state, downloadState = download.state)
+                val newState = transitionState(oldState = state, downloadState = download.state)
                 hasChanged = newState != state
                 // Resets the per-option state before the new combined state is stored.
                 optionState = NotDownloaded
@@ -101,7 +101,7 @@ internal class OfflineDownloadHandler(
     }
 
     override fun createDownloadHelper(dataSourceFactory: DataSource.Factory, context: Context): DownloadHelper =
-        createDownloadHelperFromUri(sourceUri, downloadType, context)
+        createDownloadHelperWithContext(sourceUri, downloadType, context)
 
     override fun getTrackIds(offlineContentOptions: OfflineContentOptions): List<String> {
         val ids = super.getTrackIds(offlineContentOptions).toMutableList()
