@@ -147,8 +147,8 @@ internal class AvailableAudioProcessor(
         if (removedTracks.isNotEmpty() || addedTracks.isNotEmpty()) {
             eventEmitter.emit(
                 SourceEvent.AudioTracksChanged(
-                    oldTracks = allCurrentTracks.keys.toList(),
-                    newTracks = tracksToQualities.keys.toList(),
+                    oldAudioTracks = allCurrentTracks.keys.toList(),
+                    newAudioTracks = tracksToQualities.keys.toList(),
                 ),
             )
         }
@@ -174,8 +174,8 @@ internal class AvailableAudioProcessor(
         if (removedQualities.isNotEmpty() || addedQualities.isNotEmpty()) {
             eventEmitter.emit(
                 SourceEvent.AudioQualitiesChanged(
-                    oldQualities = currentQualities,
-                    newQualities = qualities,
+                    oldAudioQualities = currentQualities,
+                    newAudioQualities = qualities,
                 ),
             )
         }

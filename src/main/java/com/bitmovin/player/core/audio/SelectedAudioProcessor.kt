@@ -68,7 +68,7 @@ internal class SelectedAudioProcessor(
                     AudioSelection(
                         track = it,
                         quality = null,
-                        isPlaying = true,
+                        isQualityAutoSelected = true,
                     )
                 }
             // Events are computed against the last selection from either job, so switching between

@@ -93,7 +93,7 @@ internal class ImpressionService(
     private fun handleImpressionSent(callData: ImpressionCallData) {
         if (disposed) return
         // Only a fresh impression emits the Impression event; resent ones stay silent.
-        if (!callData.isActive) {
+        if (!callData.active) {
             val impressionData =
                 ImpressionData(callData.version, callData.domain, callData.key, callData.platform)
             eventEmitter.emit(PlayerEvent.Impression(impressionData))
@@ -124,7 +124,7 @@ internal class ImpressionService(
             } catch (error: Throwable) {
                 "Could not send impression request. Cause: $error".also {
                     InternalLogger.debug(it)
-                    ImpressionUtil.logger.g(it)
+                    ImpressionUtil.logger.debug(it)
                 }
                 SourceIoException()
             }
@@ -195,7 +195,7 @@ internal class ImpressionService(
         if (disposed) return
         // Each playlist item counts as a new impression, so the guard is reset before sending.
         sendInProgress.set(false)
-        if (store.playbackState.state.value.isActive) {
+        if (store.playbackState.state.value.isActive()) {
             trySendImpression()
         }
     }

@@ -17,17 +17,17 @@ import javax.inject.Provider;
  * Each get() resolves all eight providers and builds a new ImpressionService. The returned type is
  * ImpressionService, not the PreferenceStore interface.
  */
-public final class PreferenceStoreFactory implements b_2 {
-    private final a_2 scopeProvider;
-    private final a_2 playerStateHolderProvider;
-    private final a_2 eventEmitterProvider;
-    private final a_2 licenseKeyHolderProvider;
-    private final a_2 playerContextProvider;
-    private final a_2 sharedPreferencesProvider;
-    private final a_2 httpClientProvider;
-    private final a_2 timeSourceProvider;
+public final class PreferenceStoreFactory implements Factory {
+    private final Provider scopeProvider;
+    private final Provider playerStateHolderProvider;
+    private final Provider eventEmitterProvider;
+    private final Provider licenseKeyHolderProvider;
+    private final Provider playerContextProvider;
+    private final Provider sharedPreferencesProvider;
+    private final Provider httpClientProvider;
+    private final Provider timeSourceProvider;
 
-    public PreferenceStoreFactory(a_2 scopeProvider, a_2 playerStateHolderProvider, a_2 eventEmitterProvider, a_2 licenseKeyHolderProvider, a_2 playerContextProvider, a_2 sharedPreferencesProvider, a_2 httpClientProvider, a_2 timeSourceProvider) {
+    public PreferenceStoreFactory(Provider scopeProvider, Provider playerStateHolderProvider, Provider eventEmitterProvider, Provider licenseKeyHolderProvider, Provider playerContextProvider, Provider sharedPreferencesProvider, Provider httpClientProvider, Provider timeSourceProvider) {
         this.scopeProvider = scopeProvider;
         this.playerStateHolderProvider = playerStateHolderProvider;
         this.eventEmitterProvider = eventEmitterProvider;
@@ -48,7 +48,7 @@ public final class PreferenceStoreFactory implements b_2 {
     /**
      * Arguments are taken positionally, in the same order as the constructor.
      */
-    public static PreferenceStoreFactory createFactory(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6, a_2 provider7, a_2 provider8) {
+    public static PreferenceStoreFactory createFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8) {
         return new PreferenceStoreFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 
