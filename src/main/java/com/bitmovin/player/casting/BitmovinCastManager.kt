@@ -57,8 +57,12 @@ class BitmovinCastManager private constructor(
             }
         }
 
+        /**
+         * True once [initialize] ran and [updateContext] could have a [CastContext]: only then do
+         * players get the casting components, which need that context.
+         */
         @JvmStatic
-        fun isInitialized(): Boolean = instance != null
+        fun isInitialized(): Boolean = instance?.castContext != null
 
         @JvmStatic
         fun getInstance(): BitmovinCastManager =
