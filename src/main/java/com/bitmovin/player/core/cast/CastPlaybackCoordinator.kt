@@ -58,7 +58,7 @@ internal class CastPlaybackCoordinator(
     private fun onCastStopping(stopping: PrivateCastEvent.CastStopping) {
         // Local playback resumes only when the stored state is still active and the second stored
         // flag is false.
-        if (store.playbackState.c().value.isActive() &&
+        if (store.playbackState.state.value.isActive() &&
             !store.a().o().value
         ) {
             // Resume local playback if the stored playback state is still active.
@@ -88,7 +88,7 @@ internal class CastPlaybackCoordinator(
     private fun onCastStarted(started: PlayerEvent.CastStarted) {
         val activeSource = sourceProvider.activeSource
         val playlistConfig = PlaylistConfig(sourceProvider.sources)
-        val playbackSpeed = localPlayer.playbackSpeed
+        val playbackSpeed = localPlayer.playbackSpeed.toDouble()
 
         // Before anything has played, the local position is not used and the active source's start
         // offset is sent instead; with no active source this is null.
