@@ -5,169 +5,164 @@ import android.content.Context;
 import com.bitmovin.player.api.Player;
 import com.bitmovin.player.api.PlayerConfig;
 import com.bitmovin.player.api.playlist.PlaylistConfig;
-import com.bitmovin.player.core.ad.AdControllerFactory;
-import com.bitmovin.player.core.ad.AdEventFactory;
-import com.bitmovin.player.core.ad.AdScheduleFactory;
-import com.bitmovin.player.core.ad.AdStateFactory;
-import com.bitmovin.player.core.ad.AdTimeFactory;
-import com.bitmovin.player.core.ad.AdTrackFactory;
-import com.bitmovin.player.core.audio.AudioControllerFactory;
-import com.bitmovin.player.core.audio.AudioSettingsFactory;
-import com.bitmovin.player.core.audio.AudioStateFactory;
-import com.bitmovin.player.core.audio.AudioTimeFactory;
-import com.bitmovin.player.core.audio.AudioTrackControllerFactory;
 import com.bitmovin.player.core.buffer.BufferControllerFactory;
-import com.bitmovin.player.core.buffer.BufferHealthFactory;
-import com.bitmovin.player.core.buffer.BufferServiceFactory;
-import com.bitmovin.player.core.buffer.BufferSettingsFactory;
-import com.bitmovin.player.core.cache.CacheServiceFactory;
-import com.bitmovin.player.core.cast.CastPlaybackFactory;
-import com.bitmovin.player.core.cast.CastQueueFactory;
-import com.bitmovin.player.core.cast.CastServiceFactory;
-import com.bitmovin.player.core.control.ConfigServiceFactory;
-import com.bitmovin.player.core.control.DeviceCapabilitiesFactory;
 import com.bitmovin.player.core.playback.LicenseKeyHolder;
-import com.bitmovin.player.core.control.PlaybackQueueFactory;
-import com.bitmovin.player.core.control.PlaybackServiceFactory;
-import com.bitmovin.player.core.control.PlaybackStateFactory;
-import com.bitmovin.player.core.control.PlaybackStatusFactory;
-import com.bitmovin.player.core.control.PlayerControllerFactory;
-import com.bitmovin.player.core.control.PlaylistController;
 import com.bitmovin.player.core.playback.PlaylistControllerFactory;
-import com.bitmovin.player.core.control.PlaylistMonitorFactory;
-import com.bitmovin.player.core.control.PlaylistSourcesFactory;
-import com.bitmovin.player.core.control.PlaylistState;
-import com.bitmovin.player.core.control.PlaylistStateFactory;
-import com.bitmovin.player.core.control.SeekControllerFactory;
-import com.bitmovin.player.core.control.SeekHandlerFactory;
-import com.bitmovin.player.core.control.SourceController;
-import com.bitmovin.player.core.control.SourceControllerFactory;
-import com.bitmovin.player.core.control.SourceStateFactory;
-import com.bitmovin.player.core.device.DeviceInfoFactory;
-import com.bitmovin.player.core.device.DeviceSupportFactory;
-import com.bitmovin.player.core.download.DownloadServiceFactory;
-import com.bitmovin.player.core.event.EventSinkFactory;
-import com.bitmovin.player.core.event.PlayerEventEmitterFactory;
-import com.bitmovin.player.core.event.PlaylistEventEmitterFactory;
-import com.bitmovin.player.core.event.SourceEventEmitterFactory;
-import com.bitmovin.player.core.event.SourceEventSettingsFactory;
-import com.bitmovin.player.core.facade.PlayerFacadeFactory;
-import com.bitmovin.player.core.license.LicenseCheckerFactory;
-import com.bitmovin.player.core.loader.LoaderPoolFactory;
-import com.bitmovin.player.core.loader.LoaderServiceFactory;
-import com.bitmovin.player.core.loader.LoaderSettingsFactory;
-import com.bitmovin.player.core.loader.MediaLoaderFactory;
-import com.bitmovin.player.core.manifest.ManifestControllerFactory;
-import com.bitmovin.player.core.manifest.ManifestEventFactory;
-import com.bitmovin.player.core.manifest.ManifestTrackFactory;
-import com.bitmovin.player.core.metadata.MetadataParserFactory;
-import com.bitmovin.player.core.metadata.MetadataServiceFactory;
 import com.bitmovin.player.core.di2.AndroidProvider;
-import com.bitmovin.player.core.module.AndroidProviderDispatcherFactory;
-import com.bitmovin.player.core.module.AndroidProviderEnvironmentFactory;
-import com.bitmovin.player.core.module.AndroidProviderStorageFactory;
-import com.bitmovin.player.core.module.CaptionRendererFactory;
 import com.bitmovin.player.core.di2.ComponentHolder;
-import com.bitmovin.player.core.module.ComponentHolderHandlersFactory;
-import com.bitmovin.player.core.module.ComponentHolderListenersFactory;
 import com.bitmovin.player.core.di2.ConfigHolder;
-import com.bitmovin.player.core.module.ConfigHolderOptionsFactory;
 import com.bitmovin.player.core.di2.CoreComponents;
-import com.bitmovin.player.core.module.CoreComponentsAdaptationPolicyFactory;
-import com.bitmovin.player.core.module.CoreComponentsErrorPolicyFactory;
-import com.bitmovin.player.core.module.CoreComponentsQueuePolicyFactory;
-import com.bitmovin.player.core.module.CoreComponentsRenderPolicyFactory;
-import com.bitmovin.player.core.module.CoreComponentsRestrictionPolicyFactory;
-import com.bitmovin.player.core.module.CoreComponentsRetryPolicyFactory;
-import com.bitmovin.player.core.module.CoreComponentsSeekPolicyFactory;
-import com.bitmovin.player.core.module.CoreComponentsTimeShiftPolicyFactory;
-import com.bitmovin.player.core.module.EventSettingsFactory;
 import com.bitmovin.player.core.di2.HandlerHolder;
-import com.bitmovin.player.core.module.HandlerHolderLooperFactory;
-import com.bitmovin.player.core.module.MetadataSettingsFactory;
 import com.bitmovin.player.core.di2.MultiHolder;
-import com.bitmovin.player.core.module.MultiHolderEventListenersFactory;
-import com.bitmovin.player.core.module.MultiHolderPlayerListenersFactory;
-import com.bitmovin.player.core.module.MultiHolderPluginsFactory;
-import com.bitmovin.player.core.module.PlaylistSettingsFactory;
-import com.bitmovin.player.core.module.QualityRendererFactory;
-import com.bitmovin.player.core.module.RemoteSettingsFactory;
-import com.bitmovin.player.core.module.RendererServiceFactory;
-import com.bitmovin.player.core.module.ScopeProviderFactory;
-import com.bitmovin.player.core.module.SeekServiceFactory;
-import com.bitmovin.player.core.module.SegmentPoolFactory;
-import com.bitmovin.player.core.module.SourceStoreFactory;
 import com.bitmovin.player.core.di2.StoreHolder;
-import com.bitmovin.player.core.module.StoreHolderStateFactory;
-import com.bitmovin.player.core.module.SubtitleRendererFactory;
-import com.bitmovin.player.core.network.NetworkServiceFactory;
-import com.bitmovin.player.core.network.NetworkStateFactory;
-import com.bitmovin.player.core.platform.PlatformInfoFactory;
-import com.bitmovin.player.core.playback.PlaybackEndFactory;
-import com.bitmovin.player.core.playback.PlaybackPositionFactory;
-import com.bitmovin.player.core.playback.PlaybackRateFactory;
-import com.bitmovin.player.core.playback.PlaybackSessionFactory;
-import com.bitmovin.player.core.playback.PlaybackSettingsFactory;
-import com.bitmovin.player.core.playback.PlaybackTransitionFactory;
-import com.bitmovin.player.core.playback.SourcePlaybackFactory;
-import com.bitmovin.player.core.playback.SourcePlaybackStateFactory;
-import com.bitmovin.player.core.playback.TimeShiftFactory;
-import com.bitmovin.player.core.quality.QualityControllerFactory;
-import com.bitmovin.player.core.quality.QualityPoolFactory;
-import com.bitmovin.player.core.quality.QualitySelectorFactory;
-import com.bitmovin.player.core.quality.QualitySettingsFactory;
-import com.bitmovin.player.core.remote.RemoteControllerFactory;
-import com.bitmovin.player.core.remote.RemotePlaybackFactory;
-import com.bitmovin.player.core.remote.RemoteSessionFactory;
-import com.bitmovin.player.core.resource.ResourceCacheFactory;
-import com.bitmovin.player.core.resource.ResourceLoaderFactory;
-import com.bitmovin.player.core.resource.ResourceRegistryFactory;
-import com.bitmovin.player.core.resource.ResourceTrackerFactory;
-import com.bitmovin.player.core.runtime.RuntimeClockFactory;
-import com.bitmovin.player.core.runtime.RuntimeDependencies;
-import com.bitmovin.player.core.runtime.RuntimeServiceFactory;
-import com.bitmovin.player.core.scheduler.SchedulerFactory;
-import com.bitmovin.player.core.scheduler.SchedulerServiceFactory;
-import com.bitmovin.player.core.segment.SegmentCacheFactory;
-import com.bitmovin.player.core.segment.SegmentLoaderFactory;
-import com.bitmovin.player.core.state.SourceEntry;
-import com.bitmovin.player.core.state.StoreFactory;
-import com.bitmovin.player.core.subtitle.CaptionControllerFactory;
-import com.bitmovin.player.core.subtitle.SubtitleControllerFactory;
-import com.bitmovin.player.core.subtitle.SubtitleTrackFactory;
-import com.bitmovin.player.core.thumbnail.SourceThumbnailFactory;
-import com.bitmovin.player.core.thumbnail.ThumbnailLoaderFactory;
-import com.bitmovin.player.core.thumbnail.ThumbnailServiceFactory;
-import com.bitmovin.player.core.time.PlaylistTimeFactory;
-import com.bitmovin.player.core.time.TimeServiceFactory;
+import com.bitmovin.player.core.exoplayer.ExoPlayerConfig;
+import com.bitmovin.player.core.events.SourceEventEmitter;
+import com.bitmovin.player.core.playback.PlayerApi;
+import com.bitmovin.player.core.playback.SourceRegistry;
 import com.bitmovin.player.core.time.TimeSourceFactory;
-import com.bitmovin.player.core.timeline.TimelineMetadataFactory;
-import com.bitmovin.player.core.timeline.TimelineServiceFactory;
-import com.bitmovin.player.core.timeline.TimelineSettingsFactory;
-import com.bitmovin.player.core.timeline.TimelineSupportFactory;
-import com.bitmovin.player.core.track.TrackControllerFactory;
-import com.bitmovin.player.core.track.TrackListFactory;
-import com.bitmovin.player.core.track.TrackQualityFactory;
-import com.bitmovin.player.core.track.TrackRegistryFactory;
-import com.bitmovin.player.core.track.TrackSelectorFactory;
-import com.bitmovin.player.core.track.TrackServiceFactory;
-import com.bitmovin.player.core.track.TrackStateFactory;
-import com.bitmovin.player.core.track.TrackSwitchFactory;
-import com.bitmovin.player.core.tracking.SourceTrackerFactory;
-import com.bitmovin.player.core.tracking.SourceTrackingFactory;
-import com.bitmovin.player.core.tracking.SourceTrackingServiceFactory;
-import com.bitmovin.player.core.tracking.TrackingClockFactory;
-import com.bitmovin.player.core.tracking.TrackingEmitterFactory;
-import com.bitmovin.player.core.tracking.TrackingEventFactory;
-import com.bitmovin.player.core.tracking.TrackingEventServiceFactory;
-import com.bitmovin.player.core.tracking.TrackingSessionFactory;
-import com.bitmovin.player.core.video.VideoQualityPoolFactory;
-import com.bitmovin.player.core.video.VideoRendererFactory;
-import com.bitmovin.player.core.video.VideoStateFactory;
-import com.bitmovin.player.core.video.VideoTimeFactory;
-import com.bitmovin.player.core.video.VideoTrackControllerFactory;
-import com.bitmovin.player.core.vr.VrPlaybackFactory;
-import com.bitmovin.player.core.vr.VrServiceFactory;
+import com.bitmovin.player.core.vr.VrSourceProvider;
+import com.bitmovin.player.core.vr.VrProvider;
+import com.bitmovin.player.core.vr.VrControllerProvider;
+import com.bitmovin.player.core.tracking.TrackerProvider;
+import com.bitmovin.player.core.tracking.TrackerFactory;
+import com.bitmovin.player.core.time.TimeSyncFactory;
+import com.bitmovin.player.core.time.TimeProviderFactory;
+import com.bitmovin.player.core.time.TimeOffsetProvider;
+import com.bitmovin.player.core.time.SessionProviderFactory;
+import com.bitmovin.player.core.time.ProviderFactoryTwo;
+import com.bitmovin.player.core.time.PlayerProviderFactory;
+import com.bitmovin.player.core.time.PlaybackProviderFactory;
+import com.bitmovin.player.core.thumbnail.ThumbnailStoreProvider;
+import com.bitmovin.player.core.thumbnail.ThumbnailSourceProvider;
+import com.bitmovin.player.core.thumbnail.ThumbnailSourceFactory;
+import com.bitmovin.player.core.thumbnail.ThumbnailRepositoryProvider;
+import com.bitmovin.player.core.subtitle.SubtitleTrackProvider;
+import com.bitmovin.player.core.subtitle.SubtitleSourceProvider;
+import com.bitmovin.player.core.subtitle.SubtitleSourceFactory;
+import com.bitmovin.player.core.subtitle.SubtitleSessionProvider;
+import com.bitmovin.player.core.subtitle.SubtitleHolderProvider;
+import com.bitmovin.player.core.subtitle.SubtitleCueProvider;
+import com.bitmovin.player.core.store.SourceProviderFactory;
+import com.bitmovin.player.core.store.SourceEntryFactory;
+import com.bitmovin.player.core.state.StringProviderFactory;
+import com.bitmovin.player.core.state.StoreProviderFactory;
+import com.bitmovin.player.core.state.ModuleProvider;
+import com.bitmovin.player.core.runtime.TimelineProvider;
+import com.bitmovin.player.core.runtime.TimeSourceProvider;
+import com.bitmovin.player.core.runtime.GeneratorProvider;
+import com.bitmovin.player.core.runtime.ContextWrapperProvider;
+import com.bitmovin.player.core.quality.SourceQualityProvider;
+import com.bitmovin.player.core.quality.QualityTrackProvider;
+import com.bitmovin.player.core.quality.QualityProvider;
+import com.bitmovin.player.core.quality.QualityHolderProvider;
+import com.bitmovin.player.core.quality.AdQualityProvider;
+import com.bitmovin.player.core.preview.DashThumbnailProvider;
+import com.bitmovin.player.core.player.AdPlayerProvider;
+import com.bitmovin.player.core.playback3.VideoTrackProvider;
+import com.bitmovin.player.core.playback3.TrackSelectorProvider;
+import com.bitmovin.player.core.playback3.TrackSelectionProvider;
+import com.bitmovin.player.core.playback3.TrackLoaderProvider2;
+import com.bitmovin.player.core.playback3.TrackLoaderProvider;
+import com.bitmovin.player.core.playback3.PlaylistLoaderProvider;
+import com.bitmovin.player.core.playback3.PlayerListenerProvider;
+import com.bitmovin.player.core.playback3.MetadataProviderFactory;
+import com.bitmovin.player.core.playback.SourceBindingFactory;
+import com.bitmovin.player.core.playback.SettingsFactory;
+import com.bitmovin.player.core.playback.SessionControllerFactory;
+import com.bitmovin.player.core.playback.ScopedSessionFactory;
+import com.bitmovin.player.core.playback.RequestFactory;
+import com.bitmovin.player.core.playback.PlaylistHolderFactory;
+import com.bitmovin.player.core.playback.PlaylistFactory;
+import com.bitmovin.player.core.playback.PlayerErrorMonitorFactory;
+import com.bitmovin.player.core.playback.PlayerCoreFactory;
+import com.bitmovin.player.core.playback.PlayerComponentsFactory;
+import com.bitmovin.player.core.playback.PlaybackEventFactory;
+import com.bitmovin.player.core.playback.PlaybackControllerFactory;
+import com.bitmovin.player.core.playback.MediaPlayerControllerFactory;
+import com.bitmovin.player.core.playback.EventBusFactory;
+import com.bitmovin.player.core.offline.OfflineProvider;
+import com.bitmovin.player.core.metadata.StatusFactory;
+import com.bitmovin.player.core.metadata.MetadataProvider;
+import com.bitmovin.player.core.metadata.ControllerFactory;
+import com.bitmovin.player.core.mediasource.WrapperFactory;
+import com.bitmovin.player.core.mediasource.PlayerSourceFactory;
+import com.bitmovin.player.core.mediasource.MediaSourceFactory;
+import com.bitmovin.player.core.mediasource.LoaderFactory;
+import com.bitmovin.player.core.latency.LatencyProvider;
+import com.bitmovin.player.core.latency.LatencyFactory;
+import com.bitmovin.player.core.image.ImageTimeProvider;
+import com.bitmovin.player.core.factory.StreamProvider;
+import com.bitmovin.player.core.factory.PlaybackSessionProvider;
+import com.bitmovin.player.core.factory.ManifestProvider;
+import com.bitmovin.player.core.exoplayer.PlaybackEngineProvider;
+import com.bitmovin.player.core.exoplayer.PlaybackEngineFactory;
+import com.bitmovin.player.core.event.EventEmitterProvider;
+import com.bitmovin.player.core.drm.DrmSourceProvider;
+import com.bitmovin.player.core.drm.DrmSessionCacheProvider;
+import com.bitmovin.player.core.drm.DrmComponentProvider;
+import com.bitmovin.player.core.diagnostics.WarningReporterFactory;
+import com.bitmovin.player.core.diagnostics.ErrorReporterFactory;
+import com.bitmovin.player.core.di2.VrRendererProvider;
+import com.bitmovin.player.core.di2.TimelineThirdProvider;
+import com.bitmovin.player.core.di2.TimelineSecondProvider;
+import com.bitmovin.player.core.di2.TimelineFirstProvider;
+import com.bitmovin.player.core.di2.TimelineCombinedProvider;
+import com.bitmovin.player.core.di2.SubtitleProvider;
+import com.bitmovin.player.core.di2.StoreHolderProvider;
+import com.bitmovin.player.core.di2.SourceProvider;
+import com.bitmovin.player.core.di2.SessionProvider;
+import com.bitmovin.player.core.di2.ScopeProvider2;
+import com.bitmovin.player.core.di2.PlaylistProvider;
+import com.bitmovin.player.core.di2.PlayerStateProvider;
+import com.bitmovin.player.core.di2.PlayerConfigProvider;
+import com.bitmovin.player.core.di2.NetworkProvider2;
+import com.bitmovin.player.core.di2.MultiThirdProvider;
+import com.bitmovin.player.core.di2.MultiSecondProvider;
+import com.bitmovin.player.core.di2.MultiFirstProvider;
+import com.bitmovin.player.core.di2.LooperProvider;
+import com.bitmovin.player.core.di2.LocaleProvider;
+import com.bitmovin.player.core.di2.HolderSecondProvider;
+import com.bitmovin.player.core.di2.HolderFirstProvider;
+import com.bitmovin.player.core.di2.HandlerProvider2;
+import com.bitmovin.player.core.di2.HandlerProvider;
+import com.bitmovin.player.core.di2.DrmProvider;
+import com.bitmovin.player.core.di2.DashEngineProvider;
+import com.bitmovin.player.core.di2.ControllerProvider;
+import com.bitmovin.player.core.di2.ConfigProvider2;
+import com.bitmovin.player.core.di2.ClockProvider2;
+import com.bitmovin.player.core.di2.ClockProvider;
+import com.bitmovin.player.core.di2.AssetManagerProvider;
+import com.bitmovin.player.core.di2.AnalyticsProvider;
+import com.bitmovin.player.core.datasource2.BandwidthMeterProvider;
+import com.bitmovin.player.core.datasource.DataSourceProvider;
+import com.bitmovin.player.core.datasource.DataSourceHolder;
+import com.bitmovin.player.core.datasource.DataSourceFactory;
+import com.bitmovin.player.core.datasource.DataSourceBinder;
+import com.bitmovin.player.core.dash2.DashSourceFactory;
+import com.bitmovin.player.core.dash2.DashPeriodFactory;
+import com.bitmovin.player.core.dash.NamedSessionProviderFactory;
+import com.bitmovin.player.core.dash.ComponentProviderFactory;
+import com.bitmovin.player.core.component.PlaylistComponentProvider;
+import com.bitmovin.player.core.client.ComponentProvider;
+import com.bitmovin.player.core.client.ClientFactory;
+import com.bitmovin.player.core.buffer.SourceSessionProvider;
+import com.bitmovin.player.core.buffer.SourceLoaderProvider;
+import com.bitmovin.player.core.buffer.BufferStateProvider;
+import com.bitmovin.player.core.buffer.BufferSourceFactory;
+import com.bitmovin.player.core.buffer.BufferRequestProvider;
+import com.bitmovin.player.core.buffer.BufferProvider;
+import com.bitmovin.player.core.buffer.BufferEventProvider;
+import com.bitmovin.player.core.audiotrack.AudioTrackProvider;
+import com.bitmovin.player.core.audiotrack.AudioTrackHolder;
+import com.bitmovin.player.core.audiotrack.AudioSourceHolder;
+import com.bitmovin.player.core.audiotrack.AudioPlayerProvider;
+import com.bitmovin.player.core.audiotrack.AudioCueProvider;
+import com.bitmovin.player.core.audio.AudioSourceProvider;
+import com.bitmovin.player.core.audio.AudioQualityProvider;
+import com.bitmovin.player.core.audio.AudioQualityHolder;
+import com.bitmovin.player.core.abr.MediaTrackSelectorProvider;
+import com.bitmovin.player.core.abr.CodecAwareTrackSelectorProvider;
+import com.bitmovin.player.core.abr.AdaptiveTrackSelectionFactoryProvider;
 
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
@@ -196,7 +191,7 @@ public final class PlayerComponents {
     private static final class ComponentFactory implements PlayerHost.Factory {
         @Override
         public PlayerHost create(Context context, PlayerConfig playerConfig, LicenseKeyHolder licenseKeyHolder,
-                RuntimeDependencies runtimeDependencies) {
+                ExoPlayerConfig runtimeDependencies) {
             // All four inputs are wrapped as instance bindings, and those bindings are read lazily
             // much later. Rejecting null here makes a missing argument fail at construction
             // instead of deep inside some unrelated factory on first use.
@@ -287,7 +282,7 @@ public final class PlayerComponents {
          */
         private PlayerComponent(AndroidProvider androidProvider, HandlerHolder handlerHolder, StoreHolder storeHolder,
                 MultiHolder multiHolder, Context context, PlayerConfig playerConfig,
-                LicenseKeyHolder licenseKeyHolder, RuntimeDependencies runtimeDependencies) {
+                LicenseKeyHolder licenseKeyHolder, ExoPlayerConfig runtimeDependencies) {
             initialize(androidProvider, handlerHolder, storeHolder, multiHolder, context, playerConfig,
                     licenseKeyHolder, runtimeDependencies);
         }
@@ -297,7 +292,7 @@ public final class PlayerComponents {
          * scope over this same player scope.
          */
         @Override
-        public SessionHandle.Builder newBuilder() {
+        public SessionHandle.Builder getPlaylistFactory() {
             return new PlayerHostBuilder(player);
         }
 
@@ -309,7 +304,7 @@ public final class PlayerComponents {
          */
         private void initialize(AndroidProvider androidProvider, HandlerHolder handlerHolder, StoreHolder storeHolder,
                 MultiHolder multiHolder, Context context, PlayerConfig playerConfig,
-                LicenseKeyHolder licenseKeyHolder, RuntimeDependencies runtimeDependencies) {
+                LicenseKeyHolder licenseKeyHolder, ExoPlayerConfig runtimeDependencies) {
             // Instance binding. It always returns the exact PlayerConfig passed in and is not
             // wrapped in DoubleCheck, because there is nothing to construct.
             playerConfigProvider = InstanceFactory.create(playerConfig);
@@ -317,84 +312,84 @@ public final class PlayerComponents {
             // dispatcher, then store. contextProvider, environmentProvider and dispatcherProvider
             // are assigned here as a side effect. Later code, including the child scopes, reads
             // those fields, so this statement must stay first among their users.
-            storeProvider = DoubleCheck.provider(StoreFactory.create(dispatcherProvider = DoubleCheck.provider(
-                    AndroidProviderDispatcherFactory.create(androidProvider,
-                            environmentProvider = DoubleCheck.provider(AndroidProviderEnvironmentFactory.create(
+            storeProvider = DoubleCheck.provider(EventEmitterProvider.createFactory(dispatcherProvider = DoubleCheck.provider(
+                    HandlerProvider.create(androidProvider,
+                            environmentProvider = DoubleCheck.provider(LooperProvider.create(
                                     androidProvider, contextProvider = InstanceFactory.create(context)))))));
-            eventSinkProvider = DoubleCheck.provider(EventSinkFactory.create());
+            eventSinkProvider = DoubleCheck.provider(ModuleProvider.getInstance());
             // The local alias holds the same provider as eventSettingsProvider. It only lets the
             // next statement pass it without rereading the field.
             Provider eventSettings = eventSettingsProvider = DoubleCheck.provider(
-                    EventSettingsFactory.create(playerConfigProvider));
+                    PlayerConfigProvider.create(playerConfigProvider));
             // The player-level emitter. Playlist emitters wrap it, and source emitters wrap those,
             // so every event ultimately reaches this emitter's sink.
-            eventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(eventSinkProvider,
+            eventEmitterProvider = DoubleCheck.provider(StoreProviderFactory.create(eventSinkProvider,
                     eventSettings));
-            configServiceProvider = DoubleCheck.provider(ConfigServiceFactory.create(contextProvider,
+            configServiceProvider = DoubleCheck.provider(PlayerCoreFactory.fromProviders(contextProvider,
                     playerConfigProvider));
             // Depends on storeProvider, so it must come after the store statement above.
-            deviceInfoProvider = DoubleCheck.provider(DeviceInfoFactory.create(contextProvider, storeProvider));
+            deviceInfoProvider = DoubleCheck.provider(ErrorReporterFactory.create(contextProvider, storeProvider));
             // The looper comes from the per-player HandlerHolder, so it is shared by everything in
             // this player and differs between players.
-            looperProvider = DoubleCheck.provider(HandlerHolderLooperFactory.create(handlerHolder));
+            looperProvider = DoubleCheck.provider(HandlerProvider2.create(handlerHolder));
             // Needs eventEmitterProvider to be assigned already.
-            trackingEmitterProvider = DoubleCheck.provider(TrackingEmitterFactory.create(eventEmitterProvider));
-            scopeProvider = DoubleCheck.provider(ScopeProviderFactory.create());
-            // timeSourceProvider is assigned inline because TimeServiceFactory needs it. The child
+            trackingEmitterProvider = DoubleCheck.provider(BufferSourceFactory.createFactory(eventEmitterProvider));
+            scopeProvider = DoubleCheck.provider(ScopeProvider2.getInstance());
+            // timeSourceProvider is assigned inline because CodecAwareTrackSelectorProvider needs it. The child
             // scopes also read timeSourceProvider directly, so it must not become a local.
-            timeServiceProvider = DoubleCheck.provider(TimeServiceFactory.create(
-                    timeSourceProvider = DoubleCheck.provider(TimeSourceFactory.create())));
-            runtimeClockProvider = DoubleCheck.provider(RuntimeClockFactory.create());
+            timeServiceProvider = DoubleCheck.provider(CodecAwareTrackSelectorProvider.create(
+                    timeSourceProvider = DoubleCheck.provider(AdaptiveTrackSelectionFactoryProvider.getInstance())));
+            runtimeClockProvider = DoubleCheck.provider(PlaybackEngineProvider.create());
             // schedulerProvider is assigned inline for the same reason. The scheduler service and
             // anything else reading the field see the same single scheduler.
-            schedulerServiceProvider = DoubleCheck.provider(SchedulerServiceFactory.create(
-                    schedulerProvider = DoubleCheck.provider(SchedulerFactory.create())));
-            platformInfoProvider = DoubleCheck.provider(PlatformInfoFactory.create());
-            // The caller's RuntimeDependencies is bound as an instance. It is held both as a field
-            // and as a Factory-typed local, because RuntimeServiceFactory takes that parameter
+            schedulerServiceProvider = DoubleCheck.provider(TrackerFactory.createFactory(
+                    schedulerProvider = DoubleCheck.provider(TrackerProvider.getInstance())));
+            platformInfoProvider = DoubleCheck.provider(BandwidthMeterProvider.getInstance());
+            // The caller's ExoPlayerConfig is bound as an instance. It is held both as a field
+            // and as a Factory-typed local, because PlaybackEngineFactory takes that parameter
             // typed as a Factory rather than a Provider.
             dagger.internal.Factory runtimeDependenciesFactory = (dagger.internal.Factory) (runtimeDependenciesProvider =
                     InstanceFactory.create(runtimeDependencies));
             // The runtime service collects most of the bindings above it. Each argument must
             // already be non-null, so this statement has to follow all seven of them.
-            runtimeServiceProvider = DoubleCheck.provider(RuntimeServiceFactory.create(contextProvider,
+            runtimeServiceProvider = DoubleCheck.provider(PlaybackEngineFactory.create(contextProvider,
                     eventEmitterProvider, scopeProvider, timeServiceProvider, runtimeClockProvider,
                     schedulerServiceProvider, platformInfoProvider, runtimeDependenciesFactory));
             // The local alias for the network state provider is used only as the third argument on
             // the next statement.
-            Provider networkState = networkStateProvider = DoubleCheck.provider(NetworkStateFactory.create());
+            Provider networkState = networkStateProvider = DoubleCheck.provider(ComponentProvider.getInstance());
             // Needs storeProvider and configServiceProvider, which are assigned above.
-            networkServiceProvider = DoubleCheck.provider(NetworkServiceFactory.create(storeProvider,
+            networkServiceProvider = DoubleCheck.provider(ClientFactory.createFactory(storeProvider,
                     configServiceProvider, networkState));
             // Needs runtimeServiceProvider, so it must follow the runtime service statement.
-            playerControllerProvider = DoubleCheck.provider(PlayerControllerFactory.create(scopeProvider,
+            playerControllerProvider = DoubleCheck.provider(MediaPlayerControllerFactory.createFactory(scopeProvider,
                     eventEmitterProvider, storeProvider, runtimeServiceProvider));
-            thumbnailLoaderProvider = DoubleCheck.provider(ThumbnailLoaderFactory.create());
+            thumbnailLoaderProvider = DoubleCheck.provider(DrmSessionCacheProvider.getInstance());
             // Created before the remote controller, which takes it as a dependency.
-            licenseCheckerProvider = DoubleCheck.provider(LicenseCheckerFactory.create(contextProvider,
+            licenseCheckerProvider = DoubleCheck.provider(OfflineProvider.createFactory(contextProvider,
                     storeProvider));
             // remoteSettingsProvider is assigned inline as the session's only input. The session
             // is kept as a local for the controller below and in a field for the playlist scope's
             // remote playback.
-            Provider remoteSession = remoteSessionProvider = DoubleCheck.provider(RemoteSessionFactory.create(
-                    remoteSettingsProvider = DoubleCheck.provider(RemoteSettingsFactory.create())));
-            remoteControllerProvider = DoubleCheck.provider(RemoteControllerFactory.create(storeProvider,
+            Provider remoteSession = remoteSessionProvider = DoubleCheck.provider(VrProvider.createFactory(
+                    remoteSettingsProvider = DoubleCheck.provider(VrRendererProvider.getInstance())));
+            remoteControllerProvider = DoubleCheck.provider(VrControllerProvider.createFactory(storeProvider,
                     licenseCheckerProvider, remoteSession));
-            castServiceProvider = DoubleCheck.provider(CastServiceFactory.create(storeProvider));
-            vrServiceProvider = DoubleCheck.provider(VrServiceFactory.create(storeProvider));
+            castServiceProvider = DoubleCheck.provider(ManifestProvider.create(storeProvider));
+            vrServiceProvider = DoubleCheck.provider(LatencyProvider.createFactory(storeProvider));
             // Derived from the per-player StoreHolder, so it is one shared state per player.
-            storeStateProvider = DoubleCheck.provider(StoreHolderStateFactory.create(storeHolder));
+            storeStateProvider = DoubleCheck.provider(StoreHolderProvider.create(storeHolder));
             // The three bindings below all read from the same per-player MultiHolder. Each is
             // memoized separately.
-            playerListenersProvider = DoubleCheck.provider(MultiHolderPlayerListenersFactory.create(multiHolder));
-            eventListenersProvider = DoubleCheck.provider(MultiHolderEventListenersFactory.create(multiHolder));
+            playerListenersProvider = DoubleCheck.provider(MultiThirdProvider.create(multiHolder));
+            eventListenersProvider = DoubleCheck.provider(MultiSecondProvider.create(multiHolder));
             Provider plugins;
             // The local and the field refer to the same memoized provider.
-            pluginsProvider = plugins = DoubleCheck.provider(MultiHolderPluginsFactory.create(multiHolder));
+            pluginsProvider = plugins = DoubleCheck.provider(MultiFirstProvider.create(multiHolder));
             // The facade takes nineteen providers, so every one of them must be assigned above
             // this statement. Anything added to this argument list has to be moved earlier in
             // initialize.
-            playerProvider = DoubleCheck.provider(PlayerFacadeFactory.create(playerConfigProvider, dispatcherProvider,
+            playerProvider = DoubleCheck.provider(AdPlayerProvider.createFactory(playerConfigProvider, dispatcherProvider,
                     storeProvider, eventEmitterProvider, configServiceProvider, deviceInfoProvider, looperProvider,
                     trackingEmitterProvider, runtimeServiceProvider, networkServiceProvider, playerControllerProvider,
                     thumbnailLoaderProvider, remoteControllerProvider, castServiceProvider, vrServiceProvider,
@@ -402,21 +397,21 @@ public final class PlayerComponents {
             // These bindings follow the facade because the facade does not use them. They are read
             // by the playlist and source scopes, which are only built after this constructor has
             // returned and every field is set.
-            resourceCacheProvider = DoubleCheck.provider(ResourceCacheFactory.create());
-            resourceLoaderProvider = DoubleCheck.provider(ResourceLoaderFactory.create(contextProvider));
-            resourceRegistryProvider = DoubleCheck.provider(ResourceRegistryFactory.create());
+            resourceCacheProvider = DoubleCheck.provider(TimeSourceProvider.getInstance());
+            resourceLoaderProvider = DoubleCheck.provider(ContextWrapperProvider.create(contextProvider));
+            resourceRegistryProvider = DoubleCheck.provider(TimelineProvider.getInstance());
             // Uses the same AndroidProvider instance as the dispatcher and environment above.
-            storageProvider = DoubleCheck.provider(AndroidProviderStorageFactory.create(androidProvider,
+            storageProvider = DoubleCheck.provider(AssetManagerProvider.create(androidProvider,
                     contextProvider));
             // Needs networkServiceProvider, which is assigned above. The source scope reads this
             // field for timeline metadata.
-            metadataParserProvider = DoubleCheck.provider(MetadataParserFactory.create(networkServiceProvider));
+            metadataParserProvider = DoubleCheck.provider(DashSourceFactory.createFactory(networkServiceProvider));
         }
     }
 
     /**
      * The playlist scope. Its DoubleCheck bindings are single per playlist and shared by all
-     * sources created through sourceHandleFactory(). Player bindings are reached through the
+     * sources created through getFactory(). Player bindings are reached through the
      * player field and are shared across playlists.
      */
     private static final class PlaylistComponent implements SessionHandle {
@@ -501,145 +496,145 @@ public final class PlayerComponents {
             // already been checked for null there.
             playlistConfigProvider = InstanceFactory.create(playlistConfig);
             // Playlist settings combine the player-wide config with this playlist's config.
-            playlistSettingsProvider = DoubleCheck.provider(PlaylistSettingsFactory.create(
+            playlistSettingsProvider = DoubleCheck.provider(PlayerStateProvider.create(
                     player.playerConfigProvider, playlistConfigProvider));
             // The playlist emitter wraps the player emitter, so playlist events also pass through
             // the player's sink.
-            playlistEventEmitterProvider = DoubleCheck.provider(PlaylistEventEmitterFactory.create(
+            playlistEventEmitterProvider = DoubleCheck.provider(SourceProviderFactory.createFactory(
                     player.eventEmitterProvider, playlistSettingsProvider));
-            // The local alias is passed straight to PlaylistSourcesFactory. The field is still
-            // needed for playlistState(), CastQueue and PlaylistController.
-            Provider playlistState = playlistStateProvider = DoubleCheck.provider(PlaylistStateFactory.create(
+            // The local alias is passed straight to PlaylistHolderFactory. The field is still
+            // needed for getPlaylist(), CastQueue and PlaylistController.
+            Provider playlistState = playlistStateProvider = DoubleCheck.provider(PlaylistControllerFactory.create(
                     player.storeProvider, playlistEventEmitterProvider, playlistConfigProvider));
             // sourcesProvider is read by almost every later binding in this scope and by the
             // source scope, so it is created this early.
-            sourcesProvider = DoubleCheck.provider(PlaylistSourcesFactory.create(playlistEventEmitterProvider,
+            sourcesProvider = DoubleCheck.provider(PlaylistHolderFactory.createFactory(playlistEventEmitterProvider,
                     playlistState));
-            playlistTimeProvider = DoubleCheck.provider(PlaylistTimeFactory.create(player.eventEmitterProvider,
+            playlistTimeProvider = DoubleCheck.provider(MediaTrackSelectorProvider.create(player.eventEmitterProvider,
                     sourcesProvider));
             // Mixes playlist bindings with player bindings. All the player fields used here were
             // set in PlayerComponent.initialize.
-            playbackQueueProvider = DoubleCheck.provider(PlaybackQueueFactory.create(player.storeProvider,
+            playbackQueueProvider = DoubleCheck.provider(RequestFactory.createFactory(player.storeProvider,
                     player.contextProvider, player.playerConfigProvider, sourcesProvider, player.timeServiceProvider,
                     playlistTimeProvider, player.runtimeServiceProvider));
-            sourceTrackerProvider = DoubleCheck.provider(SourceTrackerFactory.create(sourcesProvider));
-            playbackSettingsProvider = DoubleCheck.provider(PlaybackSettingsFactory.create(
+            sourceTrackerProvider = DoubleCheck.provider(BufferProvider.createFactory(sourcesProvider));
+            playbackSettingsProvider = DoubleCheck.provider(PlayerProviderFactory.create(
                     playlistEventEmitterProvider, player.runtimeServiceProvider, player.resourceCacheProvider,
                     player.scopeProvider, player.playerConfigProvider));
             // Needs sourceTrackerProvider and playbackSettingsProvider, which are assigned just
             // above.
-            playbackSessionProvider = DoubleCheck.provider(PlaybackSessionFactory.create(player.scopeProvider,
+            playbackSessionProvider = DoubleCheck.provider(PlaybackProviderFactory.create(player.scopeProvider,
                     playlistEventEmitterProvider, player.storeProvider, player.configServiceProvider,
                     sourceTrackerProvider, player.runtimeServiceProvider, player.resourceCacheProvider,
                     playbackSettingsProvider));
-            playbackPositionProvider = DoubleCheck.provider(PlaybackPositionFactory.create(
+            playbackPositionProvider = DoubleCheck.provider(TimeProviderFactory.createFactory(
                     playlistEventEmitterProvider, sourcesProvider, player.runtimeServiceProvider));
-            playbackRateProvider = DoubleCheck.provider(PlaybackRateFactory.create(player.scopeProvider,
+            playbackRateProvider = DoubleCheck.provider(SessionProviderFactory.create(player.scopeProvider,
                     playlistEventEmitterProvider, player.playerConfigProvider, player.storeProvider));
             // Depends on playbackSessionProvider, so it must come after the session statement.
-            playbackStateProvider = DoubleCheck.provider(PlaybackStateFactory.create(playlistEventEmitterProvider,
+            playbackStateProvider = DoubleCheck.provider(EventBusFactory.createFactory(playlistEventEmitterProvider,
                     sourcesProvider, playbackSessionProvider));
-            playbackTransitionProvider = DoubleCheck.provider(PlaybackTransitionFactory.create(
+            playbackTransitionProvider = DoubleCheck.provider(TimeSourceFactory.createFactory(
                     playlistEventEmitterProvider));
             // seekControllerProvider is assigned inline because it is only needed as the seek
             // service's first argument. Its own dependencies, playbackStateProvider and
             // playbackTransitionProvider, are already set.
-            seekServiceProvider = DoubleCheck.provider(SeekServiceFactory.create(
-                    seekControllerProvider = DoubleCheck.provider(SeekControllerFactory.create(player.scopeProvider,
+            seekServiceProvider = DoubleCheck.provider(ControllerProvider.create(
+                    seekControllerProvider = DoubleCheck.provider(ScopedSessionFactory.fromProviders(player.scopeProvider,
                             playlistEventEmitterProvider, player.storeProvider, player.configServiceProvider,
                             player.runtimeServiceProvider, sourcesProvider, playbackStateProvider,
                             playbackTransitionProvider)),
                     playbackSessionProvider));
-            adScheduleProvider = DoubleCheck.provider(AdScheduleFactory.create(playlistEventEmitterProvider,
+            adScheduleProvider = DoubleCheck.provider(SubtitleSourceFactory.createFactory(playlistEventEmitterProvider,
                     player.storeProvider, player.runtimeServiceProvider));
-            audioControllerProvider = DoubleCheck.provider(AudioControllerFactory.create(player.storeProvider,
+            audioControllerProvider = DoubleCheck.provider(QualityProvider.createFactory(player.storeProvider,
                     player.resourceLoaderProvider, sourcesProvider, player.configServiceProvider,
                     player.runtimeServiceProvider, player.timeServiceProvider, player.timeSourceProvider,
                     player.dispatcherProvider));
-            manifestControllerProvider = DoubleCheck.provider(ManifestControllerFactory.create(player.storeProvider,
+            manifestControllerProvider = DoubleCheck.provider(AudioQualityProvider.createFactory(player.storeProvider,
                     sourcesProvider, player.configServiceProvider, player.runtimeServiceProvider,
                     player.timeServiceProvider, player.timeSourceProvider, player.dispatcherProvider));
             // Memoized, so all users in this playlist share one listeners instance from the
             // ComponentHolder.
-            playlistListenersProvider = DoubleCheck.provider(ComponentHolderListenersFactory.create(componentHolder));
+            playlistListenersProvider = DoubleCheck.provider(HolderFirstProvider.create(componentHolder));
             // Not wrapped in DoubleCheck. Each get() goes straight to the factory, and nothing is
             // cached at this level.
-            playlistHandlersProvider = ComponentHolderHandlersFactory.create(componentHolder);
-            audioSettingsProvider = DoubleCheck.provider(AudioSettingsFactory.create(player.runtimeServiceProvider,
+            playlistHandlersProvider = HolderSecondProvider.create(componentHolder);
+            audioSettingsProvider = DoubleCheck.provider(AdQualityProvider.createFactory(player.runtimeServiceProvider,
                     player.resourceCacheProvider));
-            deviceCapabilitiesProvider = DoubleCheck.provider(DeviceCapabilitiesFactory.create(
+            deviceCapabilitiesProvider = DoubleCheck.provider(PlayerErrorMonitorFactory.create(
                     player.deviceInfoProvider, player.runtimeServiceProvider, sourcesProvider));
-            vrPlaybackProvider = DoubleCheck.provider(VrPlaybackFactory.create(playbackSessionProvider));
+            vrPlaybackProvider = DoubleCheck.provider(LatencyFactory.createFactory(playbackSessionProvider));
             // Reuses the player's license checker, remote controller and remote session, so every
             // playlist shares one remote session.
-            remotePlaybackProvider = DoubleCheck.provider(RemotePlaybackFactory.create(player.storeProvider,
+            remotePlaybackProvider = DoubleCheck.provider(VrSourceProvider.createFactory(player.storeProvider,
                     sourcesProvider, player.licenseCheckerProvider, player.remoteControllerProvider,
                     player.remoteSessionProvider));
             // It needs seventeen playlist bindings plus player bindings. Every one of them is
             // assigned above, which is why this statement sits after the audio, manifest, device
             // and remote bindings.
-            playbackServiceProvider = DoubleCheck.provider(PlaybackServiceFactory.create(playlistEventEmitterProvider,
+            playbackServiceProvider = DoubleCheck.provider(PlaybackControllerFactory.createFactory(playlistEventEmitterProvider,
                     player.storeProvider, player.configServiceProvider, playbackSessionProvider,
                     playbackPositionProvider, playbackRateProvider, seekServiceProvider, adScheduleProvider,
                     audioControllerProvider, manifestControllerProvider, playlistListenersProvider,
                     playlistHandlersProvider, audioSettingsProvider, deviceCapabilitiesProvider, vrPlaybackProvider,
                     remotePlaybackProvider, player.remoteControllerProvider, player.timeServiceProvider,
                     player.runtimeServiceProvider));
-            playlistOptionsProvider = DoubleCheck.provider(ConfigHolderOptionsFactory.create(configHolder));
-            castPlaybackProvider = DoubleCheck.provider(CastPlaybackFactory.create(playlistEventEmitterProvider,
+            playlistOptionsProvider = DoubleCheck.provider(ConfigProvider2.create(configHolder));
+            castPlaybackProvider = DoubleCheck.provider(StreamProvider.create(playlistEventEmitterProvider,
                     player.runtimeServiceProvider, player.storeProvider, sourcesProvider));
-            playlistMonitorProvider = DoubleCheck.provider(PlaylistMonitorFactory.create(playlistEventEmitterProvider,
+            playlistMonitorProvider = DoubleCheck.provider(SettingsFactory.create(playlistEventEmitterProvider,
                     player.storeProvider, player.runtimeServiceProvider));
             // The policy bindings from CoreComponents are not wrapped in DoubleCheck, so caching,
             // if there is any, is left to the factories themselves.
-            seekPolicyProvider = CoreComponentsSeekPolicyFactory.create(coreComponents);
-            timeShiftPolicyProvider = CoreComponentsTimeShiftPolicyFactory.create(coreComponents);
+            seekPolicyProvider = DrmProvider.create(coreComponents);
+            timeShiftPolicyProvider = NetworkProvider2.create(coreComponents);
             // Needs playbackPositionProvider and the time-shift policy, so it must follow both.
-            timeShiftProvider = DoubleCheck.provider(TimeShiftFactory.create(player.scopeProvider,
+            timeShiftProvider = DoubleCheck.provider(com.bitmovin.player.core.time.SourceProviderFactory.create(player.scopeProvider,
                     playlistEventEmitterProvider, playbackPositionProvider, timeShiftPolicyProvider));
             // The seek handler and the playback end statement below both depend on
             // timeShiftProvider, which must be assigned before either of them.
-            seekHandlerProvider = DoubleCheck.provider(SeekHandlerFactory.create(player.scopeProvider,
+            seekHandlerProvider = DoubleCheck.provider(SessionControllerFactory.create(player.scopeProvider,
                     playlistEventEmitterProvider, player.storeProvider, seekServiceProvider, seekPolicyProvider,
                     timeShiftProvider));
-            playbackEndProvider = DoubleCheck.provider(PlaybackEndFactory.create(player.scopeProvider,
+            playbackEndProvider = DoubleCheck.provider(TimeOffsetProvider.createFactory(player.scopeProvider,
                     playlistEventEmitterProvider, player.storeProvider, sourcesProvider, player.runtimeServiceProvider,
                     timeShiftProvider));
-            queuePolicyProvider = CoreComponentsQueuePolicyFactory.create(coreComponents);
+            queuePolicyProvider = SessionProvider.create(coreComponents);
             // Needs playbackQueueProvider, seekServiceProvider, queuePolicyProvider and
             // seekPolicyProvider, all of which are assigned earlier.
-            castQueueProvider = DoubleCheck.provider(CastQueueFactory.create(playlistEventEmitterProvider,
+            castQueueProvider = DoubleCheck.provider(PlaybackSessionProvider.create(playlistEventEmitterProvider,
                     playlistStateProvider, sourcesProvider, player.storeProvider, playbackQueueProvider,
                     queuePolicyProvider, seekServiceProvider, seekPolicyProvider));
             // Uses the player's tracking emitter, so tracking from every playlist flows into the
             // same emitter.
-            trackingSessionProvider = DoubleCheck.provider(TrackingSessionFactory.create(sourcesProvider,
+            trackingSessionProvider = DoubleCheck.provider(BufferRequestProvider.createFactory(sourcesProvider,
                     player.trackingEmitterProvider));
-            trackingClockProvider = DoubleCheck.provider(TrackingClockFactory.create(player.scopeProvider,
+            trackingClockProvider = DoubleCheck.provider(BufferStateProvider.createFactory(player.scopeProvider,
                     playlistEventEmitterProvider, player.runtimeClockProvider));
-            subtitleControllerProvider = DoubleCheck.provider(SubtitleControllerFactory.create(player.scopeProvider,
+            subtitleControllerProvider = DoubleCheck.provider(ComponentProviderFactory.fromProviders(player.scopeProvider,
                     playlistEventEmitterProvider, player.storeProvider, sourcesProvider,
                     player.runtimeServiceProvider));
-            bufferControllerProvider = DoubleCheck.provider(BufferControllerFactory.create(
+            bufferControllerProvider = DoubleCheck.provider(LoaderFactory.create(
                     playlistEventEmitterProvider, sourcesProvider, player.runtimeServiceProvider));
-            trackControllerProvider = DoubleCheck.provider(TrackControllerFactory.create(player.scopeProvider,
+            trackControllerProvider = DoubleCheck.provider(MetadataProviderFactory.create(player.scopeProvider,
                     playlistEventEmitterProvider, sourcesProvider, player.storeProvider,
                     player.runtimeServiceProvider));
-            adControllerProvider = DoubleCheck.provider(AdControllerFactory.create(playlistEventEmitterProvider,
+            adControllerProvider = DoubleCheck.provider(SubtitleSessionProvider.createFactory(playlistEventEmitterProvider,
                     player.scopeProvider, adScheduleProvider));
             // Needs playbackStateProvider, playbackTransitionProvider and
             // playbackSettingsProvider.
-            playbackStatusProvider = DoubleCheck.provider(PlaybackStatusFactory.create(playlistEventEmitterProvider,
+            playbackStatusProvider = DoubleCheck.provider(PlaybackEventFactory.createFactory(playlistEventEmitterProvider,
                     sourcesProvider, player.scopeProvider, playbackStateProvider, playbackTransitionProvider,
                     playbackSettingsProvider));
-            errorPolicyProvider = CoreComponentsErrorPolicyFactory.create(coreComponents);
-            retryPolicyProvider = CoreComponentsRetryPolicyFactory.create(coreComponents);
-            restrictionPolicyProvider = CoreComponentsRestrictionPolicyFactory.create(coreComponents);
-            adaptationPolicyProvider = CoreComponentsAdaptationPolicyFactory.create(coreComponents);
+            errorPolicyProvider = AnalyticsProvider.create(coreComponents);
+            retryPolicyProvider = ClockProvider2.create(coreComponents);
+            restrictionPolicyProvider = SubtitleProvider.create(coreComponents);
+            adaptationPolicyProvider = LocaleProvider.create(coreComponents);
             // The playlist controller sits at the top of this scope and takes twenty-seven
             // providers. Each must be non-null here, so every new dependency has to be assigned
             // above this statement.
-            playlistControllerProvider = DoubleCheck.provider(PlaylistControllerFactory.create(playlistConfigProvider,
+            playlistControllerProvider = DoubleCheck.provider(PlaylistFactory.createFactory(playlistConfigProvider,
                     playlistEventEmitterProvider, player.storeProvider, playlistStateProvider, sourcesProvider,
                     playbackQueueProvider, playbackServiceProvider, playlistOptionsProvider, castPlaybackProvider,
                     playlistMonitorProvider, seekHandlerProvider, playbackEndProvider, castQueueProvider,
@@ -649,14 +644,14 @@ public final class PlayerComponents {
                     retryPolicyProvider, restrictionPolicyProvider, adaptationPolicyProvider));
             // This binding and the ones below are not used by the playlist controller. The source
             // scope reads them, so they only need to be set before initialize returns.
-            renderPolicyProvider = CoreComponentsRenderPolicyFactory.create(coreComponents);
-            resourceTrackerProvider = DoubleCheck.provider(ResourceTrackerFactory.create());
+            renderPolicyProvider = ClockProvider.create(coreComponents);
+            resourceTrackerProvider = DoubleCheck.provider(GeneratorProvider.getInstance());
             // loaderPoolProvider is assigned inline as the cache service's only input.
-            cacheServiceProvider = DoubleCheck.provider(CacheServiceFactory.create(
-                    loaderPoolProvider = DoubleCheck.provider(LoaderPoolFactory.create())));
+            cacheServiceProvider = DoubleCheck.provider(DashThumbnailProvider.createFactory(
+                    loaderPoolProvider = DoubleCheck.provider(ThumbnailRepositoryProvider.getInstance())));
             // Uses the player's thumbnail loader, so the loader is shared across playlists while
             // this service is per playlist.
-            thumbnailServiceProvider = DoubleCheck.provider(ThumbnailServiceFactory.create(
+            thumbnailServiceProvider = DoubleCheck.provider(DrmComponentProvider.createFactory(
                     player.thumbnailLoaderProvider, player.contextProvider, player.configServiceProvider,
                     player.storeProvider));
         }
@@ -665,16 +660,16 @@ public final class PlayerComponents {
          * Memoized. Repeated calls return the same playlist state.
          */
         @Override
-        public PlaylistState playlistState() {
-            return (PlaylistState) playlistStateProvider.get();
+        public SourceRegistry getPlaylist() {
+            return (SourceRegistry) playlistStateProvider.get();
         }
 
         /**
          * The first call builds the whole controller graph. Later calls return the same instance.
          */
         @Override
-        public PlaylistController playlistController() {
-            return (PlaylistController) playlistControllerProvider.get();
+        public PlayerApi getSource() {
+            return (PlayerApi) playlistControllerProvider.get();
         }
 
         /**
@@ -682,17 +677,17 @@ public final class PlayerComponents {
          * playlist. Sources created through any of them share the playlist-scoped singletons.
          */
         @Override
-        public SourceHandle.Factory sourceHandleFactory() {
+        public PlaylistSourceHolder.Factory getFactory() {
             return new SourceComponentFactory(player, playlist);
         }
     }
 
     /**
-     * The source scope. One instance exists per create() call on a SourceHandle.Factory. Two
+     * The source scope. One instance exists per create() call on a PlaylistSourceHolder.Factory. Two
      * sources never share a DoubleCheck binding from this class, even when created with the same
      * sourceId.
      */
-    private static final class SourceComponent implements SourceHandle {
+    private static final class SourceComponent implements PlaylistSourceHolder {
         private Provider segmentPoolProvider;
         private Provider segmentCacheProvider;
         private Provider segmentLoaderProvider;
@@ -763,168 +758,168 @@ public final class PlayerComponents {
          * Same ordering rule as the other scopes. sourceIdProvider and sourceEntryProvider are
          * assigned inline where they are first needed, and later statements read the fields.
          */
-        private void initialize(String sourceId, SourceEntry sourceEntry) {
+        private void initialize(String sourceId, SourceEventEmitter sourceEntry) {
             // sourceIdProvider is bound here and reused by about twenty later factories, so this
             // statement must stay first.
-            sourceEventSettingsProvider = DoubleCheck.provider(SourceEventSettingsFactory.create(
+            sourceEventSettingsProvider = DoubleCheck.provider(StringProviderFactory.create(
                     sourceIdProvider = InstanceFactory.create(sourceId)));
             // The source emitter wraps the playlist emitter, so source events reach the playlist
             // and then the player.
-            sourceEventEmitterProvider = DoubleCheck.provider(SourceEventEmitterFactory.create(
+            sourceEventEmitterProvider = DoubleCheck.provider(SourceEntryFactory.createFactory(
                     playlist.playlistEventEmitterProvider, sourceEventSettingsProvider));
             // sourceEntryProvider is assigned inline. The source store combines this source's
             // entry with the player-wide store.
-            sourceStoreProvider = DoubleCheck.provider(SourceStoreFactory.create(
+            sourceStoreProvider = DoubleCheck.provider(SourceProvider.create(
                     sourceEntryProvider = InstanceFactory.create(sourceEntry), player.storeProvider));
-            sourcePlaybackProvider = DoubleCheck.provider(SourcePlaybackFactory.create(player.scopeProvider,
+            sourcePlaybackProvider = DoubleCheck.provider(TimeSyncFactory.createFactory(player.scopeProvider,
                     sourceEventEmitterProvider, sourceStoreProvider));
             // Reads playlist.sourcesProvider, which is always set, because a SourceComponent can
             // only be reached through a fully constructed PlaylistComponent.
-            sourceStateProvider = DoubleCheck.provider(SourceStateFactory.create(sourceIdProvider,
+            sourceStateProvider = DoubleCheck.provider(SourceBindingFactory.createFactory(sourceIdProvider,
                     sourceStoreProvider, sourceEventEmitterProvider, playlist.sourcesProvider));
-            trackSelectorProvider = DoubleCheck.provider(TrackSelectorFactory.create(player.configServiceProvider));
-            deviceSupportProvider = DoubleCheck.provider(DeviceSupportFactory.create(player.contextProvider,
+            trackSelectorProvider = DoubleCheck.provider(TrackSelectionProvider.create(player.configServiceProvider));
+            deviceSupportProvider = DoubleCheck.provider(WarningReporterFactory.create(player.contextProvider,
                     sourceStoreProvider));
-            audioTrackControllerProvider = DoubleCheck.provider(AudioTrackControllerFactory.create(sourceIdProvider,
+            audioTrackControllerProvider = DoubleCheck.provider(SourceQualityProvider.createFactory(sourceIdProvider,
                     playlist.sourcesProvider, trackSelectorProvider, deviceSupportProvider));
-            trackRegistryProvider = DoubleCheck.provider(TrackRegistryFactory.create());
-            adTrackProvider = DoubleCheck.provider(AdTrackFactory.create(player.playerConfigProvider,
+            trackRegistryProvider = DoubleCheck.provider(PlayerListenerProvider.create());
+            adTrackProvider = DoubleCheck.provider(SubtitleSourceProvider.createFactory(player.playerConfigProvider,
                     sourceIdProvider, playlist.sourcesProvider, trackRegistryProvider));
-            manifestTrackProvider = DoubleCheck.provider(ManifestTrackFactory.create(sourceIdProvider,
+            manifestTrackProvider = DoubleCheck.provider(AudioSourceProvider.createFactory(sourceIdProvider,
                     playlist.sourcesProvider, trackSelectorProvider, deviceSupportProvider));
-            videoQualityPoolProvider = DoubleCheck.provider(VideoQualityPoolFactory.create());
+            videoQualityPoolProvider = DoubleCheck.provider(AudioTrackProvider.getInstance());
             // The local alias for the video track controller is passed to the track service on the
             // next statement.
             Provider videoTrackController = videoTrackControllerProvider = DoubleCheck.provider(
-                    VideoTrackControllerFactory.create(sourceIdProvider, playlist.sourcesProvider,
+                    AudioPlayerProvider.createFactory(sourceIdProvider, playlist.sourcesProvider,
                             manifestTrackProvider, deviceSupportProvider, videoQualityPoolProvider));
             // Needs the audio, ad and video track providers, so it must follow all three.
-            trackServiceProvider = DoubleCheck.provider(TrackServiceFactory.create(sourceIdProvider,
+            trackServiceProvider = DoubleCheck.provider(TrackSelectorProvider.create(sourceIdProvider,
                     sourceEventEmitterProvider, audioTrackControllerProvider, adTrackProvider, videoTrackController,
                     player.timeServiceProvider, player.runtimeServiceProvider));
             // The local alias for the buffer settings provider is used for source tracking. The
             // field is also read by timeline metadata and the source controller further down.
-            Provider bufferSettings = bufferSettingsProvider = DoubleCheck.provider(BufferSettingsFactory.create(
+            Provider bufferSettings = bufferSettingsProvider = DoubleCheck.provider(WrapperFactory.create(
                     player.configServiceProvider));
-            sourceTrackingProvider = DoubleCheck.provider(SourceTrackingFactory.create(sourceIdProvider,
+            sourceTrackingProvider = DoubleCheck.provider(SourceLoaderProvider.createFactory(sourceIdProvider,
                     sourceEventEmitterProvider, bufferSettings));
-            sourceTrackingServiceProvider = DoubleCheck.provider(SourceTrackingServiceFactory.create(sourceIdProvider,
+            sourceTrackingServiceProvider = DoubleCheck.provider(SourceSessionProvider.createFactory(sourceIdProvider,
                     sourceEventEmitterProvider, player.scopeProvider, sourceTrackingProvider,
                     player.runtimeServiceProvider, sourceStoreProvider, player.resourceRegistryProvider));
-            trackQualityProvider = DoubleCheck.provider(TrackQualityFactory.create(sourceIdProvider,
+            trackQualityProvider = DoubleCheck.provider(VideoTrackProvider.create(sourceIdProvider,
                     sourceEventEmitterProvider, videoQualityPoolProvider));
             // Needs sourceStateProvider, trackServiceProvider, sourceTrackingServiceProvider and
             // trackQualityProvider.
-            bufferServiceProvider = DoubleCheck.provider(BufferServiceFactory.create(sourceIdProvider,
+            bufferServiceProvider = DoubleCheck.provider(MediaSourceFactory.create(sourceIdProvider,
                     player.scopeProvider, sourceEventEmitterProvider, player.runtimeServiceProvider,
                     sourceStateProvider, trackServiceProvider, sourceTrackingServiceProvider, trackQualityProvider));
-            loaderSettingsProvider = DoubleCheck.provider(LoaderSettingsFactory.create());
+            loaderSettingsProvider = DoubleCheck.provider(ThumbnailStoreProvider.getInstance());
             // Uses the player's storage binding, so every source's loader service reads from the
             // same per-player storage.
-            loaderServiceProvider = DoubleCheck.provider(LoaderServiceFactory.create(player.storageProvider,
+            loaderServiceProvider = DoubleCheck.provider(ThumbnailSourceProvider.createFactory(player.storageProvider,
                     player.scopeProvider));
             // segmentPoolProvider is assigned inline as the cache's only input. The local is then
             // passed to the segment loader.
-            Provider segmentCache = segmentCacheProvider = DoubleCheck.provider(SegmentCacheFactory.create(
-                    segmentPoolProvider = DoubleCheck.provider(SegmentPoolFactory.create())));
-            segmentLoaderProvider = DoubleCheck.provider(SegmentLoaderFactory.create(loaderServiceProvider,
+            Provider segmentCache = segmentCacheProvider = DoubleCheck.provider(PlaylistComponentProvider.createFactory(
+                    segmentPoolProvider = DoubleCheck.provider(PlaylistProvider.getInstance())));
+            segmentLoaderProvider = DoubleCheck.provider(com.bitmovin.player.core.component.SourceComponentFactory.createFactory(loaderServiceProvider,
                     segmentCache, deviceSupportProvider));
             // Uses the playlist's resource tracker, so downloads from every source in a playlist
             // are tracked together.
-            downloadServiceProvider = DoubleCheck.provider(DownloadServiceFactory.create(player.scopeProvider,
+            downloadServiceProvider = DoubleCheck.provider(ImageTimeProvider.createFactory(player.scopeProvider,
                     loaderServiceProvider, deviceSupportProvider, playlist.resourceTrackerProvider));
             // metadataSettingsProvider is assigned inline. Timeline metadata reads the field
             // later, so it has to exist before that statement.
-            metadataServiceProvider = DoubleCheck.provider(MetadataServiceFactory.create(
-                    metadataSettingsProvider = DoubleCheck.provider(MetadataSettingsFactory.create())));
+            metadataServiceProvider = DoubleCheck.provider(DashPeriodFactory.createFactory(
+                    metadataSettingsProvider = DoubleCheck.provider(DashEngineProvider.getInstance())));
             // Mixes source, playlist and player bindings. All of the playlist and player fields
             // named here are set once their constructors have returned.
-            mediaLoaderProvider = DoubleCheck.provider(MediaLoaderFactory.create(sourceIdProvider,
+            mediaLoaderProvider = DoubleCheck.provider(ThumbnailSourceFactory.createFactory(sourceIdProvider,
                     player.scopeProvider, sourceEventEmitterProvider, sourceStoreProvider, playlist.sourcesProvider,
                     player.playerConfigProvider, player.runtimeServiceProvider, player.resourceLoaderProvider,
                     deviceSupportProvider, loaderSettingsProvider, segmentLoaderProvider, downloadServiceProvider,
                     playlist.cacheServiceProvider, playlist.resourceTrackerProvider, metadataServiceProvider));
-            subtitleRendererProvider = DoubleCheck.provider(SubtitleRendererFactory.create());
-            qualityRendererProvider = DoubleCheck.provider(QualityRendererFactory.create());
+            subtitleRendererProvider = DoubleCheck.provider(TimelineThirdProvider.create());
+            qualityRendererProvider = DoubleCheck.provider(TimelineFirstProvider.create());
             // The local alias for the caption renderer feeds the renderer service. The caption
             // controller later reads the field, so both users get the same renderer.
-            Provider captionRenderer = captionRendererProvider = DoubleCheck.provider(CaptionRendererFactory.create());
-            rendererServiceProvider = DoubleCheck.provider(RendererServiceFactory.create(subtitleRendererProvider,
+            Provider captionRenderer = captionRendererProvider = DoubleCheck.provider(TimelineSecondProvider.create());
+            rendererServiceProvider = DoubleCheck.provider(TimelineCombinedProvider.create(subtitleRendererProvider,
                     qualityRendererProvider, captionRenderer));
-            timelineSettingsProvider = DoubleCheck.provider(TimelineSettingsFactory.create(player.contextProvider,
+            timelineSettingsProvider = DoubleCheck.provider(DataSourceProvider.createFactory(player.contextProvider,
                     player.configServiceProvider, player.platformInfoProvider));
             // Needs bufferSettingsProvider and metadataSettingsProvider, which are assigned above.
-            timelineMetadataProvider = DoubleCheck.provider(TimelineMetadataFactory.create(
+            timelineMetadataProvider = DoubleCheck.provider(DataSourceBinder.createFactory(
                     player.configServiceProvider, player.metadataParserProvider, bufferSettingsProvider,
                     metadataSettingsProvider, sourceStoreProvider));
-            timelineSupportProvider = DoubleCheck.provider(TimelineSupportFactory.create(deviceSupportProvider,
+            timelineSupportProvider = DoubleCheck.provider(DataSourceHolder.createFactory(deviceSupportProvider,
                     player.runtimeServiceProvider));
-            trackStateProvider = DoubleCheck.provider(TrackStateFactory.create(sourceIdProvider,
+            trackStateProvider = DoubleCheck.provider(PlaylistLoaderProvider.create(sourceIdProvider,
                     sourceEventEmitterProvider, sourceStoreProvider));
             // Needs bufferServiceProvider together with the timeline settings, metadata, support
             // and track-state bindings.
-            timelineServiceProvider = DoubleCheck.provider(TimelineServiceFactory.create(sourceIdProvider,
+            timelineServiceProvider = DoubleCheck.provider(DataSourceFactory.createFactory(sourceIdProvider,
                     player.playerConfigProvider, player.dispatcherProvider, playlist.sourcesProvider,
                     bufferServiceProvider, timelineSettingsProvider, timelineMetadataProvider, timelineSupportProvider,
                     trackStateProvider));
-            audioStateProvider = DoubleCheck.provider(AudioStateFactory.create(player.scopeProvider,
+            audioStateProvider = DoubleCheck.provider(QualityTrackProvider.createFactory(player.scopeProvider,
                     sourceEventEmitterProvider, sourceStoreProvider));
-            captionControllerProvider = DoubleCheck.provider(CaptionControllerFactory.create(player.scopeProvider,
+            captionControllerProvider = DoubleCheck.provider(com.bitmovin.player.core.dash.SessionProviderFactory.fromProviders(player.scopeProvider,
                     sourceIdProvider, sourceEventEmitterProvider, sourceStoreProvider, player.runtimeServiceProvider,
                     captionRendererProvider));
-            subtitleTrackProvider = DoubleCheck.provider(SubtitleTrackFactory.create(sourceIdProvider,
+            subtitleTrackProvider = DoubleCheck.provider(NamedSessionProviderFactory.fromProviders(sourceIdProvider,
                     player.scopeProvider, sourceEventEmitterProvider, sourceStoreProvider,
                     player.runtimeServiceProvider, subtitleRendererProvider));
-            qualitySettingsProvider = DoubleCheck.provider(QualitySettingsFactory.create(
+            qualitySettingsProvider = DoubleCheck.provider(StatusFactory.createFactory(
                     playlist.resourceTrackerProvider));
             // The local alias for the quality pool is the selector's second argument.
-            Provider qualityPool = qualityPoolProvider = DoubleCheck.provider(QualityPoolFactory.create());
-            qualitySelectorProvider = DoubleCheck.provider(QualitySelectorFactory.create(qualitySettingsProvider,
+            Provider qualityPool = qualityPoolProvider = DoubleCheck.provider(MetadataProvider.getInstance());
+            qualitySelectorProvider = DoubleCheck.provider(com.bitmovin.player.core.metadata.LoaderFactory.createFactory(qualitySettingsProvider,
                     qualityPool));
-            qualityControllerProvider = DoubleCheck.provider(QualityControllerFactory.create(sourceIdProvider,
+            qualityControllerProvider = DoubleCheck.provider(ControllerFactory.createFactory(sourceIdProvider,
                     player.scopeProvider, sourceEventEmitterProvider, sourceStoreProvider,
                     player.runtimeServiceProvider, qualityRendererProvider, qualitySelectorProvider,
                     deviceSupportProvider));
-            sourcePlaybackStateProvider = DoubleCheck.provider(SourcePlaybackStateFactory.create(sourceIdProvider,
+            sourcePlaybackStateProvider = DoubleCheck.provider(ProviderFactoryTwo.create(sourceIdProvider,
                     sourceEventEmitterProvider, player.runtimeServiceProvider));
-            sourceThumbnailProvider = DoubleCheck.provider(SourceThumbnailFactory.create(sourceIdProvider,
+            sourceThumbnailProvider = DoubleCheck.provider(DrmSourceProvider.createFactory(sourceIdProvider,
                     player.scopeProvider, sourceEventEmitterProvider, sourceStoreProvider,
                     player.runtimeServiceProvider));
             // Reads playlist.thumbnailServiceProvider, which is the last binding assigned in
             // PlaylistComponent.initialize.
-            bufferHealthProvider = DoubleCheck.provider(BufferHealthFactory.create(sourceIdProvider,
+            bufferHealthProvider = DoubleCheck.provider(PlayerSourceFactory.create(sourceIdProvider,
                     player.playerConfigProvider, playlist.playlistEventEmitterProvider, playlist.sourcesProvider,
                     playlist.thumbnailServiceProvider, sourceStoreProvider));
             // The local alias for the tracking event provider is the event service's second
             // argument.
-            Provider trackingEvent = trackingEventProvider = DoubleCheck.provider(TrackingEventFactory.create(
+            Provider trackingEvent = trackingEventProvider = DoubleCheck.provider(BufferControllerFactory.createFactory(
                     sourceIdProvider, sourceEventEmitterProvider, player.runtimeClockProvider));
-            trackingEventServiceProvider = DoubleCheck.provider(TrackingEventServiceFactory.create(
+            trackingEventServiceProvider = DoubleCheck.provider(BufferEventProvider.createFactory(
                     sourceEventEmitterProvider, trackingEvent));
-            trackListProvider = DoubleCheck.provider(TrackListFactory.create(sourceIdProvider,
+            trackListProvider = DoubleCheck.provider(TrackLoaderProvider2.create(sourceIdProvider,
                     sourceEventEmitterProvider));
-            trackSwitchProvider = DoubleCheck.provider(TrackSwitchFactory.create(sourceIdProvider,
+            trackSwitchProvider = DoubleCheck.provider(TrackLoaderProvider.create(sourceIdProvider,
                     sourceEventEmitterProvider, trackServiceProvider, player.runtimeServiceProvider));
-            audioTimeProvider = DoubleCheck.provider(AudioTimeFactory.create(sourceEventEmitterProvider,
+            audioTimeProvider = DoubleCheck.provider(QualityHolderProvider.createFactory(sourceEventEmitterProvider,
                     sourceStoreProvider, player.timeServiceProvider, player.scopeProvider));
-            adStateProvider = DoubleCheck.provider(AdStateFactory.create(player.scopeProvider,
+            adStateProvider = DoubleCheck.provider(SubtitleHolderProvider.createFactory(player.scopeProvider,
                     sourceEventEmitterProvider, sourceStoreProvider));
-            adTimeProvider = DoubleCheck.provider(AdTimeFactory.create(sourceEventEmitterProvider,
+            adTimeProvider = DoubleCheck.provider(SubtitleTrackProvider.createFactory(sourceEventEmitterProvider,
                     sourceStoreProvider, player.timeServiceProvider, player.scopeProvider));
-            adEventProvider = DoubleCheck.provider(AdEventFactory.create(sourceIdProvider, sourceEventEmitterProvider,
+            adEventProvider = DoubleCheck.provider(SubtitleCueProvider.createFactory(sourceIdProvider, sourceEventEmitterProvider,
                     player.scopeProvider));
-            videoStateProvider = DoubleCheck.provider(VideoStateFactory.create(player.scopeProvider,
+            videoStateProvider = DoubleCheck.provider(AudioCueProvider.createFactory(player.scopeProvider,
                     sourceEventEmitterProvider, sourceStoreProvider));
-            videoRendererProvider = DoubleCheck.provider(VideoRendererFactory.create(player.scopeProvider,
+            videoRendererProvider = DoubleCheck.provider(AudioSourceHolder.createFactory(player.scopeProvider,
                     sourceEventEmitterProvider, sourceStoreProvider));
-            videoTimeProvider = DoubleCheck.provider(VideoTimeFactory.create(sourceEventEmitterProvider,
+            videoTimeProvider = DoubleCheck.provider(AudioTrackHolder.createFactory(sourceEventEmitterProvider,
                     player.timeServiceProvider, player.scopeProvider));
-            manifestEventProvider = DoubleCheck.provider(ManifestEventFactory.create(sourceIdProvider,
+            manifestEventProvider = DoubleCheck.provider(AudioQualityHolder.createFactory(sourceIdProvider,
                     sourceEventEmitterProvider, player.scopeProvider));
             // The source controller sits at the top of this scope and needs the thirty providers
             // listed. Every source-scoped one is assigned above, and playlist.renderPolicyProvider
             // comes from the playlist scope.
-            sourceControllerProvider = DoubleCheck.provider(SourceControllerFactory.create(
+            sourceControllerProvider = DoubleCheck.provider(PlayerComponentsFactory.fromProviders(
                     player.runtimeServiceProvider, sourceEventEmitterProvider, playlist.renderPolicyProvider,
                     sourcePlaybackProvider, bufferServiceProvider, mediaLoaderProvider, rendererServiceProvider,
                     timelineServiceProvider, audioStateProvider, captionControllerProvider, subtitleTrackProvider,
@@ -940,7 +935,7 @@ public final class PlayerComponents {
          * their providers throughout.
          */
         private SourceComponent(PlayerComponent player, PlaylistComponent playlist, String sourceId,
-                SourceEntry sourceEntry) {
+                SourceEventEmitter sourceEntry) {
             this.player = player;
             this.playlist = playlist;
             initialize(sourceId, sourceEntry);
@@ -950,20 +945,20 @@ public final class PlayerComponents {
          * Memoized per source. The first call builds the controller and its dependency graph.
          */
         @Override
-        public SourceController sourceController() {
-            return (SourceController) sourceControllerProvider.get();
+        public com.bitmovin.player.core.playback.SourceComponent getSource() {
+            return (com.bitmovin.player.core.playback.SourceComponent) sourceControllerProvider.get();
         }
     }
 
     /**
      * Creates sources under one fixed player and playlist pair.
      */
-    private static final class SourceComponentFactory implements SourceHandle.Factory {
+    private static final class SourceComponentFactory implements PlaylistSourceHolder.Factory {
         private final PlayerComponent player;
         private final PlaylistComponent playlist;
 
         @Override
-        public SourceHandle create(String sourceId, SourceEntry sourceEntry) {
+        public PlaylistSourceHolder create(String sourceId, SourceEventEmitter sourceEntry) {
             // sourceId and sourceEntry become instance bindings that are read lazily. Rejecting
             // null here makes the failure happen at creation.
             Preconditions.checkNotNull(sourceId);

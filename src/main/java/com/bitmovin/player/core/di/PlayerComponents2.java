@@ -5,30 +5,8 @@ import android.content.Context;
 import com.bitmovin.player.api.Player;
 import com.bitmovin.player.api.PlayerConfig;
 import com.bitmovin.player.api.playlist.PlaylistConfig;
-import com.bitmovin.player.core.adapter.AdapterLoaderFactory;
-import com.bitmovin.player.core.adapter.AdapterProvider;
-import com.bitmovin.player.core.analytics.AnalyticsCollectorFactory;
-import com.bitmovin.player.core.analytics.AnalyticsContextFactory;
-import com.bitmovin.player.core.analytics.AnalyticsErrorFactory;
-import com.bitmovin.player.core.analytics.AnalyticsSourceFactory;
-import com.bitmovin.player.core.audio.AudioEventFactory;
-import com.bitmovin.player.core.audio.AudioSourceFactory;
-import com.bitmovin.player.core.audio.AudioTrackFactory;
 import com.bitmovin.player.core.datasource2.BandwidthMeterProvider;
 import com.bitmovin.player.core.buffer.BufferControllerFactory;
-import com.bitmovin.player.core.buffer.BufferFactory;
-import com.bitmovin.player.core.buffer.BufferLevelFactory;
-import com.bitmovin.player.core.buffer.BufferStreamFactory;
-import com.bitmovin.player.core.buffer.BufferSurfaceFactory;
-import com.bitmovin.player.core.buffer.SourceBufferFactory;
-import com.bitmovin.player.core.buffer.StreamBufferFactory;
-import com.bitmovin.player.core.buffer.TimelineBufferFactory;
-import com.bitmovin.player.core.cast.CastControllerFactory;
-import com.bitmovin.player.core.cast.CastSessionFactory;
-import com.bitmovin.player.core.cast.CastStateFactory;
-import com.bitmovin.player.core.cast.CastTimingFactory;
-import com.bitmovin.player.core.cdn.CdnManagerFactory;
-import com.bitmovin.player.core.dash.DashSegmentFactory;
 import com.bitmovin.player.core.dash2.DashSourceFactory;
 import com.bitmovin.player.core.di2.AnalyticsProvider;
 import com.bitmovin.player.core.di2.AndroidProvider;
@@ -37,10 +15,6 @@ import com.bitmovin.player.core.di2.ClockProvider2;
 import com.bitmovin.player.core.di2.ComponentHolder;
 import com.bitmovin.player.core.di2.ControllerProvider;
 import com.bitmovin.player.core.di2.CoreComponents;
-import com.bitmovin.player.core.di2.CoreConfigProvider;
-import com.bitmovin.player.core.di2.CoreEventProvider;
-import com.bitmovin.player.core.di2.CoreSourceProvider;
-import com.bitmovin.player.core.di2.CoreStateProvider;
 import com.bitmovin.player.core.di2.HandlerProvider;
 import com.bitmovin.player.core.di2.LooperProvider;
 import com.bitmovin.player.core.di2.MultiFirstProvider;
@@ -50,124 +24,145 @@ import com.bitmovin.player.core.di2.MultiThirdProvider;
 import com.bitmovin.player.core.di2.NetworkProvider2;
 import com.bitmovin.player.core.di2.PlayerConfigProvider;
 import com.bitmovin.player.core.di2.PlayerStateProvider;
-import com.bitmovin.player.core.di2.PlaylistBindingProvider;
 import com.bitmovin.player.core.di2.PlaylistProvider;
-import com.bitmovin.player.core.di2.PlaylistScopeProvider;
 import com.bitmovin.player.core.di2.PreferencesProvider;
 import com.bitmovin.player.core.di2.ScopeProvider2;
-import com.bitmovin.player.core.di2.SegmentIndexProvider;
 import com.bitmovin.player.core.di2.SourceProvider;
 import com.bitmovin.player.core.di2.StoreHolder;
 import com.bitmovin.player.core.di2.StoreHolderProvider;
 import com.bitmovin.player.core.di2.SubtitleProvider;
-import com.bitmovin.player.core.di2.TimelineBaseProvider;
-import com.bitmovin.player.core.di2.TimelineGroupProvider;
 import com.bitmovin.player.core.di2.TimelineSecondProvider;
 import com.bitmovin.player.core.di2.TimelineThirdProvider;
 import com.bitmovin.player.core.di2.VrRendererProvider;
-import com.bitmovin.player.core.drm.DrmControllerFactory;
-import com.bitmovin.player.core.drm.DrmFactory;
-import com.bitmovin.player.core.drm.DrmSessionFactory;
-import com.bitmovin.player.core.drm.DrmSourceFactory;
 import com.bitmovin.player.core.diagnostics.ErrorReporterFactory;
-import com.bitmovin.player.core.error.SourceErrorReporterFactory;
-import com.bitmovin.player.core.event.HttpFactory;
 import com.bitmovin.player.core.events.SourceEventEmitter;
 import com.bitmovin.player.core.exoplayer.ExoPlayerConfig;
-import com.bitmovin.player.core.exoplayer.ExoPlayerEngineFactory;
-import com.bitmovin.player.core.exoplayer.ExoSurfaceProvider;
-import com.bitmovin.player.core.image.DashThumbnailFactory;
-import com.bitmovin.player.core.latency.LatencyControllerFactory;
 import com.bitmovin.player.core.latency.LatencyProvider;
-import com.bitmovin.player.core.license.LicenseFactory;
-import com.bitmovin.player.core.manifest.ManifestControllerFactory;
-import com.bitmovin.player.core.manifest.ManifestLoaderFactory;
 import com.bitmovin.player.core.factory.ManifestProvider;
-import com.bitmovin.player.core.media.MediaEventFactory;
-import com.bitmovin.player.core.media.MediaFactory;
-import com.bitmovin.player.core.media.MediaFormatFactory;
-import com.bitmovin.player.core.media.MediaHandlerFactory;
-import com.bitmovin.player.core.media.MediaIdFactory;
-import com.bitmovin.player.core.media.MediaPlaybackFactory;
 import com.bitmovin.player.core.mediasource.MediaSourceFactory;
-import com.bitmovin.player.core.media.MediaTrackFactory;
-import com.bitmovin.player.core.metadata.MetadataFactory;
-import com.bitmovin.player.core.metadata.SourceMetadataFactory;
-import com.bitmovin.player.core.metadata.TimedMetadataProvider;
 import com.bitmovin.player.core.licensing.PermissionManagerFactory;
-import com.bitmovin.player.core.playback.ErrorFactory;
 import com.bitmovin.player.core.playback.LicenseKeyHolder;
-import com.bitmovin.player.core.playback.PlaybackComponentsFactory;
 import com.bitmovin.player.core.playback.PlaybackEngineFactory;
 import com.bitmovin.player.core.playback.PlaybackEventFactory;
-import com.bitmovin.player.core.playback.PlaybackHandlerFactory;
-import com.bitmovin.player.core.playback.PlaybackManagerFactory;
-import com.bitmovin.player.core.playback.PlaybackMetricsFactory;
-import com.bitmovin.player.core.playback.PlaybackStatsFactory;
 import com.bitmovin.player.core.playback.PlayerApi;
-import com.bitmovin.player.core.playback.PlayerApiFactory;
 import com.bitmovin.player.core.playback.PlayerComponentsFactory;
 import com.bitmovin.player.core.playback.PlayerCoreFactory;
 import com.bitmovin.player.core.playback.PlaylistControllerFactory;
-import com.bitmovin.player.core.playback.PlaylistStateFactory;
 import com.bitmovin.player.core.playback.ScopedSessionFactory;
 import com.bitmovin.player.core.playback.SessionControllerFactory;
-import com.bitmovin.player.core.playback.SessionStateFactory;
 import com.bitmovin.player.core.playback.SourceComponent;
 import com.bitmovin.player.core.playback.SourceRegistry;
-import com.bitmovin.player.core.player.AdPlayerFactory;
-import com.bitmovin.player.core.quality.QualityEventFactory;
-import com.bitmovin.player.core.quality.QualityFactory;
-import com.bitmovin.player.core.quality.QualitySourceFactory;
-import com.bitmovin.player.core.schedule.ScheduleFactory;
-import com.bitmovin.player.core.schedule.WindowProviderFactory;
 import com.bitmovin.player.core.abr.AdaptiveTrackSelectionFactoryProvider;
 import com.bitmovin.player.core.abr.CodecAwareTrackSelectorProvider;
 import com.bitmovin.player.core.abr.MediaTrackSelectorProvider;
 import com.bitmovin.player.core.state.ModuleProvider;
-import com.bitmovin.player.core.source.SourceProviderFactory;
-import com.bitmovin.player.core.source.SourceStreamFactory;
 import com.bitmovin.player.core.state.StoreProviderFactory;
 import com.bitmovin.player.core.state.StringProviderFactory;
-import com.bitmovin.player.core.sprite.SpriteFactory;
-import com.bitmovin.player.core.sprite.SpriteLoaderFactory;
-import com.bitmovin.player.core.state.CdnProviderFactory;
-import com.bitmovin.player.core.state.SourceStateFactory;
-import com.bitmovin.player.core.state.StateEventFactory;
-import com.bitmovin.player.core.state.StateTimeFactory;
-import com.bitmovin.player.core.state.StateTrackFactory;
-import com.bitmovin.player.core.subtitle.SubtitleEventFactory;
-import com.bitmovin.player.core.subtitle.SubtitleMetadataFactory;
-import com.bitmovin.player.core.subtitle.SubtitleRendererFactory;
-import com.bitmovin.player.core.subtitle.SubtitleSelectionFactory;
 import com.bitmovin.player.core.subtitle.SubtitleSourceFactory;
-import com.bitmovin.player.core.subtitle.SubtitleTrackFactory;
-import com.bitmovin.player.core.thumbnail.ThumbnailCacheFactory;
-import com.bitmovin.player.core.thumbnail.ThumbnailControllerFactory;
-import com.bitmovin.player.core.thumbnail.ThumbnailLoaderFactory;
 import com.bitmovin.player.core.thumbnail.ThumbnailRepositoryProvider;
-import com.bitmovin.player.core.tile.TileFactory;
 import com.bitmovin.player.core.time.PlaybackProviderFactory;
 import com.bitmovin.player.core.time.PlayerProviderFactory;
 import com.bitmovin.player.core.time.SessionProviderFactory;
-import com.bitmovin.player.core.time.SourceTimeFactory;
-import com.bitmovin.player.core.time.StreamTimeFactory;
-import com.bitmovin.player.core.time.TimeNetworkFactory;
 import com.bitmovin.player.core.time.TimeSourceFactory;
-import com.bitmovin.player.core.time.TimeStateFactory;
-import com.bitmovin.player.core.time.TimeUpdateFactory;
 import com.bitmovin.player.core.runtime.ContextWrapperProvider;
 import com.bitmovin.player.core.runtime.TimeSourceProvider;
 import com.bitmovin.player.core.runtime.TimelineProvider;
-import com.bitmovin.player.core.timing.TimingClockFactory;
-import com.bitmovin.player.core.video.VideoEventFactory;
-import com.bitmovin.player.core.video.VideoFormatFactory;
-import com.bitmovin.player.core.video.VideoQualityFactory;
-import com.bitmovin.player.core.video.VideoSourceFactory;
-import com.bitmovin.player.core.video.VideoTrackFactory;
-import com.bitmovin.player.core.vr.VrAdaptationFactory;
-import com.bitmovin.player.core.vr.VrBufferFactory;
-import com.bitmovin.player.core.vr.VrControllerFactory;
+import com.bitmovin.player.core.vr.VrSourceProvider;
+import com.bitmovin.player.core.vr.VrProvider;
+import com.bitmovin.player.core.vr.VrControllerProvider;
+import com.bitmovin.player.core.tracking.TrackerProvider;
+import com.bitmovin.player.core.tracking.TrackerFactory;
+import com.bitmovin.player.core.time.TimeSyncFactory;
+import com.bitmovin.player.core.time.TimeProviderFactory;
+import com.bitmovin.player.core.time.TimeOffsetProvider;
+import com.bitmovin.player.core.time.ProviderFactoryTwo;
+import com.bitmovin.player.core.thumbnail.ThumbnailStoreProvider;
+import com.bitmovin.player.core.thumbnail.ThumbnailSourceProvider;
+import com.bitmovin.player.core.thumbnail.ThumbnailSourceFactory;
+import com.bitmovin.player.core.subtitle.SubtitleTrackProvider;
+import com.bitmovin.player.core.subtitle.SubtitleSourceProvider;
+import com.bitmovin.player.core.subtitle.SubtitleSessionProvider;
+import com.bitmovin.player.core.subtitle.SubtitleHolderProvider;
+import com.bitmovin.player.core.subtitle.SubtitleCueProvider;
+import com.bitmovin.player.core.store.SourceEntryFactory;
+import com.bitmovin.player.core.runtime.GeneratorProvider;
+import com.bitmovin.player.core.quality.SourceQualityProvider;
+import com.bitmovin.player.core.quality.QualityTrackProvider;
+import com.bitmovin.player.core.quality.QualityProvider;
+import com.bitmovin.player.core.quality.QualityHolderProvider;
+import com.bitmovin.player.core.quality.AdQualityProvider;
+import com.bitmovin.player.core.preview.DashThumbnailProvider;
+import com.bitmovin.player.core.player.AdPlayerProvider;
+import com.bitmovin.player.core.playback3.TrackSelectorProvider;
+import com.bitmovin.player.core.playback3.VideoTrackProvider;
+import com.bitmovin.player.core.playback3.TrackSelectionProvider;
+import com.bitmovin.player.core.playback3.TrackLoaderProvider2;
+import com.bitmovin.player.core.playback3.TrackLoaderProvider;
+import com.bitmovin.player.core.playback3.PlaylistLoaderProvider;
+import com.bitmovin.player.core.playback3.PlayerListenerProvider;
+import com.bitmovin.player.core.playback3.MetadataProviderFactory;
+import com.bitmovin.player.core.playback.SourceBindingFactory;
+import com.bitmovin.player.core.playback.SettingsFactory;
+import com.bitmovin.player.core.playback.ScopeFactory;
+import com.bitmovin.player.core.playback.RequestFactory;
+import com.bitmovin.player.core.playback.PlaylistHolderFactory;
+import com.bitmovin.player.core.playback.PlaylistFactory;
+import com.bitmovin.player.core.playback.PlayerErrorMonitorFactory;
+import com.bitmovin.player.core.playback.PlaybackControllerFactory;
+import com.bitmovin.player.core.playback.MediaPlayerControllerFactory;
+import com.bitmovin.player.core.playback.EventBusFactory;
+import com.bitmovin.player.core.offline.OfflineProvider;
+import com.bitmovin.player.core.metadata.StatusFactory;
+import com.bitmovin.player.core.metadata.MetadataProvider;
+import com.bitmovin.player.core.metadata.ControllerFactory;
+import com.bitmovin.player.core.mediasource.WrapperFactory;
+import com.bitmovin.player.core.mediasource.PlayerSourceFactory;
+import com.bitmovin.player.core.mediasource.LoaderFactory;
+import com.bitmovin.player.core.latency.LatencyFactory;
+import com.bitmovin.player.core.impression.PreferenceStoreFactory;
+import com.bitmovin.player.core.image.ImageTimeProvider;
+import com.bitmovin.player.core.factory.StreamProvider;
+import com.bitmovin.player.core.factory.PlaybackSessionProvider;
+import com.bitmovin.player.core.exoplayer.PlaybackEngineProvider;
+import com.bitmovin.player.core.event.EventEmitterProvider;
+import com.bitmovin.player.core.drm.DrmSourceProvider;
+import com.bitmovin.player.core.drm.DrmSessionCacheProvider;
+import com.bitmovin.player.core.drm.DrmComponentProvider;
+import com.bitmovin.player.core.diagnostics.WarningReporterFactory;
+import com.bitmovin.player.core.di2.TimelineFirstProvider;
+import com.bitmovin.player.core.di2.TimelineCombinedProvider;
+import com.bitmovin.player.core.di2.SessionProvider;
+import com.bitmovin.player.core.di2.LocaleProvider;
+import com.bitmovin.player.core.di2.HolderSecondProvider;
+import com.bitmovin.player.core.di2.HolderFirstProvider;
+import com.bitmovin.player.core.di2.DrmProvider;
+import com.bitmovin.player.core.di2.DashEngineProvider;
+import com.bitmovin.player.core.di2.ClockProvider;
+import com.bitmovin.player.core.datasource.DataSourceProvider;
+import com.bitmovin.player.core.datasource.DataSourceHolder;
+import com.bitmovin.player.core.datasource.DataSourceFactory;
+import com.bitmovin.player.core.datasource.DataSourceBinder;
+import com.bitmovin.player.core.dash2.DashPeriodFactory;
+import com.bitmovin.player.core.dash.NamedSessionProviderFactory;
+import com.bitmovin.player.core.dash.ComponentProviderFactory;
+import com.bitmovin.player.core.component.PlaylistComponentProvider;
+import com.bitmovin.player.core.client.ComponentProvider;
+import com.bitmovin.player.core.client.ClientFactory;
+import com.bitmovin.player.core.buffer.SourceSessionProvider;
+import com.bitmovin.player.core.buffer.SourceLoaderProvider;
+import com.bitmovin.player.core.buffer.BufferStateProvider;
+import com.bitmovin.player.core.buffer.BufferSourceFactory;
+import com.bitmovin.player.core.buffer.BufferRequestProvider;
+import com.bitmovin.player.core.buffer.BufferProvider;
+import com.bitmovin.player.core.buffer.BufferEventProvider;
+import com.bitmovin.player.core.audiotrack.AudioTrackProvider;
+import com.bitmovin.player.core.audiotrack.AudioTrackHolder;
+import com.bitmovin.player.core.audiotrack.AudioSourceHolder;
+import com.bitmovin.player.core.audiotrack.AudioPlayerProvider;
+import com.bitmovin.player.core.audiotrack.AudioCueProvider;
+import com.bitmovin.player.core.audio.AudioSourceProvider;
+import com.bitmovin.player.core.audio.AudioQualityProvider;
+import com.bitmovin.player.core.audio.AudioQualityHolder;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -365,18 +360,18 @@ public final class PlayerComponents2 {
           LooperProvider.create(androidProvider, applicationContext));
       this.handlerProvider = DoubleCheck.provider(
           HandlerProvider.create(androidProvider, looperProvider));
-      this.httpProvider = DoubleCheck.provider(HttpFactory.create(handlerProvider));
+      this.httpProvider = DoubleCheck.provider(EventEmitterProvider.createFactory(handlerProvider));
       // Factories obtained through getInstance take no dependencies, so they can be created in any
       // position; wrapping them in DoubleCheck still gives one shared instance per player
       // component.
       this.threadingProvider = DoubleCheck.provider(ModuleProvider.getInstance());
       // The provided value is built from playerConfig, so playerConfig must be assigned first.
-      this.timeProvider = DoubleCheck.provider(PlayerConfigProvider.providePlayerConfig(playerConfig));
+      this.timeProvider = DoubleCheck.provider(PlayerConfigProvider.create(playerConfig));
       this.timelineProvider = DoubleCheck.provider(
           StoreProviderFactory.create(threadingProvider, timeProvider)
       );
       this.mediaCacheProvider = DoubleCheck.provider(
-          PlayerCoreFactory.create(applicationContext, playerConfig)
+          PlayerCoreFactory.fromProviders(applicationContext, playerConfig)
       );
       this.metricsProvider = DoubleCheck.provider(
           ErrorReporterFactory.create(applicationContext, httpProvider)
@@ -385,9 +380,9 @@ public final class PlayerComponents2 {
       // The licence key holder is exposed to other factories under this field name; it is the same
       // object passed to the builder.
       this.playerOptionsProvider = InstanceFactory.create(playerLicenceKeyHolderParam);
-      this.errorProvider = DoubleCheck.provider(ErrorFactory.create(loggerProvider));
+      this.errorProvider = DoubleCheck.provider(ScopeFactory.createFactory(loggerProvider));
       this.mediaSourceProvider = DoubleCheck.provider(
-          PermissionManagerFactory.create(
+          PermissionManagerFactory.createFactory(
               loggerProvider,
               httpProvider,
               playerOptionsProvider,
@@ -397,17 +392,17 @@ public final class PlayerComponents2 {
           )
       );
       this.playlistProvider = DoubleCheck.provider(
-          TimelineBufferFactory.create(timelineProvider)
+          BufferSourceFactory.createFactory(timelineProvider)
       );
       this.audioProvider = DoubleCheck.provider(
           AdaptiveTrackSelectionFactoryProvider.getInstance()
       );
       this.audioEngineProvider = DoubleCheck.provider(
           CodecAwareTrackSelectorProvider.create(audioProvider));
-      this.surfaceProvider = DoubleCheck.provider(ExoSurfaceProvider.getInstance());
-      this.windowProvider = DoubleCheck.provider(WindowProviderFactory.getInstance());
+      this.surfaceProvider = DoubleCheck.provider(PlaybackEngineProvider.create());
+      this.windowProvider = DoubleCheck.provider(TrackerProvider.getInstance());
       this.scheduleProvider = DoubleCheck.provider(
-          ScheduleFactory.create(windowProvider)
+          TrackerFactory.createFactory(windowProvider)
       );
       this.displayProvider = DoubleCheck.provider(BandwidthMeterProvider.getInstance());
       // The ExoPlayer config is exposed to other factories under this field name; it is the same
@@ -417,7 +412,7 @@ public final class PlayerComponents2 {
       // read it through playerComponent, so all of them see the same engine instance once it has
       // been created.
       this.playerEngineProvider = DoubleCheck.provider(
-          ExoPlayerEngineFactory.create(
+          com.bitmovin.player.core.exoplayer.PlaybackEngineFactory.create(
               applicationContext,
               timelineProvider,
               loggerProvider,
@@ -428,33 +423,33 @@ public final class PlayerComponents2 {
               uiConfigProvider
           )
       );
-      this.adapterProvider = DoubleCheck.provider(AdapterProvider.getInstance());
+      this.adapterProvider = DoubleCheck.provider(ComponentProvider.getInstance());
       this.loadProvider = DoubleCheck.provider(
-          AdapterLoaderFactory.create(httpProvider, mediaCacheProvider, adapterProvider)
+          ClientFactory.createFactory(httpProvider, mediaCacheProvider, adapterProvider)
       );
       this.queryProvider = DoubleCheck.provider(
-          PlaybackManagerFactory.create(
+          MediaPlayerControllerFactory.createFactory(
               loggerProvider,
               timelineProvider,
               httpProvider,
               playerEngineProvider
           )
       );
-      this.timedMetadataProvider = DoubleCheck.provider(TimedMetadataProvider.getInstance());
+      this.timedMetadataProvider = DoubleCheck.provider(DrmSessionCacheProvider.getInstance());
       this.cdnManagerProvider = DoubleCheck.provider(
-          CdnManagerFactory.create(applicationContext, httpProvider));
+          OfflineProvider.createFactory(applicationContext, httpProvider));
       this.eventDispatcherProvider = DoubleCheck.provider(VrRendererProvider.getInstance());
       this.adaptationProvider = DoubleCheck.provider(
-          VrAdaptationFactory.create(eventDispatcherProvider));
+          VrProvider.createFactory(eventDispatcherProvider));
       this.bufferProvider = DoubleCheck.provider(
-          VrBufferFactory.create(
+          VrControllerProvider.createFactory(
               httpProvider,
               cdnManagerProvider,
               adaptationProvider
           )
       );
       this.loaderProvider = DoubleCheck.provider(ManifestProvider.create(httpProvider));
-      this.latencyProvider = DoubleCheck.provider(LatencyProvider.create(httpProvider));
+      this.latencyProvider = DoubleCheck.provider(LatencyProvider.createFactory(httpProvider));
       // The three Multi providers and this one read from holder objects created fresh in the
       // builder, so each player component gets its own holders and nothing is shared between
       // players.
@@ -466,7 +461,7 @@ public final class PlayerComponents2 {
       // Nothing is constructed here, only wired; the player and whatever it needs are built on the
       // first getPlayer call.
       this.playerProvider = DoubleCheck.provider(
-          AdPlayerFactory.create(
+          AdPlayerProvider.createFactory(
               playerConfig,
               handlerProvider,
               httpProvider,
@@ -500,7 +495,7 @@ public final class PlayerComponents2 {
       this.assetsProvider = DoubleCheck.provider(
           AssetManagerProvider.create(androidProvider, applicationContext));
       // Read only by the source scope, for the analytics source provider.
-      this.timeshiftProvider = DoubleCheck.provider(DashSourceFactory.create(loadProvider));
+      this.timeshiftProvider = DoubleCheck.provider(DashSourceFactory.createFactory(loadProvider));
     }
   }
 
@@ -648,12 +643,12 @@ public final class PlayerComponents2 {
       this.playlistConfig = InstanceFactory.create(configParam);
       // Combines the player-wide config with this playlist's config, so it cannot be lifted into
       // the player scope.
-      this.playerStateProvider3 = DoubleCheck.provider(PlayerStateProvider.providePlayerState(
+      this.playerStateProvider3 = DoubleCheck.provider(PlayerStateProvider.create(
           playerComponent.playerConfig, playlistConfig));
       // Used by almost every later provider in this scope and by the source scope, so it must stay
       // near the top.
       this.streamErrorProvider = DoubleCheck.provider(
-          SourceProviderFactory.create(playerComponent.timelineProvider, playerStateProvider3)
+          com.bitmovin.player.core.store.SourceProviderFactory.createFactory(playerComponent.timelineProvider, playerStateProvider3)
       );
       this.playlistControllerProvider3 = DoubleCheck.provider(
           PlaylistControllerFactory.create(
@@ -663,13 +658,13 @@ public final class PlayerComponents2 {
           )
       );
       this.playlistStateProvider = DoubleCheck.provider(
-          PlaylistStateFactory.create(streamErrorProvider, playlistControllerProvider3)
+          PlaylistHolderFactory.createFactory(streamErrorProvider, playlistControllerProvider3)
       );
       this.mediaTrackSelectorProvider = DoubleCheck.provider(
           MediaTrackSelectorProvider.create(playerComponent.timelineProvider, playlistStateProvider)
       );
       this.playbackEngineProvider = DoubleCheck.provider(
-          PlaybackEngineFactory.create(
+          RequestFactory.createFactory(
               playerComponent.httpProvider,
               playerComponent.applicationContext,
               playerComponent.playerConfig,
@@ -679,7 +674,7 @@ public final class PlayerComponents2 {
               playerComponent.playerEngineProvider
           )
       );
-      this.bufferErrorProvider = DoubleCheck.provider(BufferFactory.create(playlistStateProvider));
+      this.bufferErrorProvider = DoubleCheck.provider(BufferProvider.createFactory(playlistStateProvider));
       this.streamStateProvider = DoubleCheck.provider(
           PlayerProviderFactory.create(
               streamErrorProvider,
@@ -702,7 +697,7 @@ public final class PlayerComponents2 {
           )
       );
       this.playbackSessionProvider = DoubleCheck.provider(
-          TimeStateFactory.create(
+          TimeProviderFactory.createFactory(
               streamErrorProvider, playlistStateProvider, playerComponent.playerEngineProvider)
       );
       this.cdnStateProvider = DoubleCheck.provider(
@@ -713,14 +708,14 @@ public final class PlayerComponents2 {
               playerComponent.httpProvider
           )
       );
-      this.detailsProvider = DoubleCheck.provider(SessionStateFactory.create(
+      this.detailsProvider = DoubleCheck.provider(EventBusFactory.createFactory(
           streamErrorProvider, playlistStateProvider, sessionLayoutProvider)
       );
       this.expressionProvider = DoubleCheck.provider(
-          TimeSourceFactory.create(streamErrorProvider)
+          TimeSourceFactory.createFactory(streamErrorProvider)
       );
       this.localProviderFactoryProvider = DoubleCheck.provider(
-          ScopedSessionFactory.create(
+          ScopedSessionFactory.fromProviders(
               playerComponent.loggerProvider,
               streamErrorProvider,
               playerComponent.httpProvider,
@@ -732,14 +727,14 @@ public final class PlayerComponents2 {
           )
       );
       this.dashFilterProvider = DoubleCheck.provider(
-          ControllerProvider.provideController(
+          ControllerProvider.create(
               localProviderFactoryProvider, sessionLayoutProvider));
       this.subtitleTrackProvider = DoubleCheck.provider(
-          SubtitleTrackFactory.create(
+          SubtitleSourceFactory.createFactory(
               streamErrorProvider, playerComponent.httpProvider, playerComponent.playerEngineProvider)
       );
       this.observableHolderProvider = DoubleCheck.provider(
-          CdnProviderFactory.create(
+          QualityProvider.createFactory(
               playerComponent.httpProvider,
               playerComponent.timingProvider,
               playlistStateProvider,
@@ -751,7 +746,7 @@ public final class PlayerComponents2 {
           )
       );
       this.audioTrackProvider = DoubleCheck.provider(
-          AudioTrackFactory.create(
+          AudioQualityProvider.createFactory(
               playerComponent.httpProvider,
               playlistStateProvider,
               playerComponent.mediaCacheProvider,
@@ -764,24 +759,24 @@ public final class PlayerComponents2 {
       // This binding is scoped: it reads from componentHolderParam once and then reuses the
       // result.
       this.playlistScopeProvider = DoubleCheck.provider(
-          PlaylistScopeProvider.create(componentHolderParam));
+          HolderFirstProvider.create(componentHolderParam));
       // Not wrapped in DoubleCheck, so every get calls the factory again instead of reusing one
       // result; wrapping it would change that behaviour for every consumer.
-      this.playlistBindingProvider = PlaylistBindingProvider.create(componentHolderParam);
+      this.playlistBindingProvider = HolderSecondProvider.create(componentHolderParam);
       this.stateTimeProvider = DoubleCheck.provider(
-          StateTimeFactory.create(
+          AdQualityProvider.createFactory(
               playerComponent.playerEngineProvider, playerComponent.timeSourceProvider));
       this.playbackMetricsProvider = DoubleCheck.provider(
-          PlaybackMetricsFactory.create(
+          PlayerErrorMonitorFactory.create(
               playerComponent.metricsProvider,
               playerComponent.playerEngineProvider,
               playlistStateProvider
           )
       );
       this.latencyControllerProvider = DoubleCheck.provider(
-          LatencyControllerFactory.create(sessionLayoutProvider));
+          LatencyFactory.createFactory(sessionLayoutProvider));
       this.vrControllerProvider = DoubleCheck.provider(
-          VrControllerFactory.create(
+          VrSourceProvider.createFactory(
               playerComponent.httpProvider,
               playlistStateProvider,
               playerComponent.cdnManagerProvider,
@@ -790,7 +785,7 @@ public final class PlayerComponents2 {
           )
       );
       this.playbackComponentsProvider = DoubleCheck.provider(
-          PlaybackComponentsFactory.create(
+          PlaybackControllerFactory.createFactory(
               streamErrorProvider,
               playerComponent.httpProvider,
               playerComponent.mediaCacheProvider,
@@ -813,7 +808,7 @@ public final class PlayerComponents2 {
           )
       );
       this.licenseProvider = DoubleCheck.provider(
-          LicenseFactory.create(
+          PreferenceStoreFactory.createFactory(
               playerComponent.loggerProvider,
               streamErrorProvider,
               playerComponent.httpProvider,
@@ -825,7 +820,7 @@ public final class PlayerComponents2 {
           )
       );
       this.manifestControllerProvider = DoubleCheck.provider(
-          ManifestControllerFactory.create(
+          StreamProvider.create(
               streamErrorProvider,
               playerComponent.playerEngineProvider,
               playerComponent.httpProvider,
@@ -833,17 +828,17 @@ public final class PlayerComponents2 {
           )
       );
       this.playbackStatsProvider = DoubleCheck.provider(
-          PlaybackStatsFactory.create(
+          SettingsFactory.create(
               streamErrorProvider, playerComponent.httpProvider, playerComponent.playerEngineProvider)
       );
       // The Core providers are not wrapped in DoubleCheck either; each get goes back to
       // coreComponentsParam, which is created new for each playlist by PlaylistComponentFactory.
-      this.coreEventProvider = CoreEventProvider.create(coreComponentsParam);
+      this.coreEventProvider = DrmProvider.create(coreComponentsParam);
       // Unscoped like the line above; timeNetworkProvider below captures this provider, not a
       // single value.
       this.networkProvider2 = NetworkProvider2.create(coreComponentsParam);
       this.timeNetworkProvider = DoubleCheck.provider(
-          TimeNetworkFactory.create(
+          com.bitmovin.player.core.time.SourceProviderFactory.create(
               playerComponent.loggerProvider,
               streamErrorProvider,
               playbackSessionProvider,
@@ -851,7 +846,7 @@ public final class PlayerComponents2 {
           )
       );
       this.playbackEventProvider = DoubleCheck.provider(
-          PlaybackEventFactory.create(
+          SessionControllerFactory.create(
               playerComponent.loggerProvider,
               streamErrorProvider,
               playerComponent.httpProvider,
@@ -861,7 +856,7 @@ public final class PlayerComponents2 {
           )
       );
       this.timeUpdateProvider = DoubleCheck.provider(
-          TimeUpdateFactory.create(
+          TimeOffsetProvider.createFactory(
               playerComponent.loggerProvider,
               streamErrorProvider,
               playerComponent.httpProvider,
@@ -871,9 +866,9 @@ public final class PlayerComponents2 {
           )
       );
       // Unscoped; read by both the manifest loader and the player API providers below.
-      this.coreSourceProvider = CoreSourceProvider.create(coreComponentsParam);
+      this.coreSourceProvider = SessionProvider.create(coreComponentsParam);
       this.manifestLoaderProvider = DoubleCheck.provider(
-          ManifestLoaderFactory.create(
+          PlaybackSessionProvider.create(
               streamErrorProvider,
               playlistControllerProvider3,
               playlistStateProvider,
@@ -885,12 +880,12 @@ public final class PlayerComponents2 {
           )
       );
       this.bufferLevelProvider = DoubleCheck.provider(
-          BufferLevelFactory.create(playlistStateProvider, playerComponent.playlistProvider));
+          BufferRequestProvider.createFactory(playlistStateProvider, playerComponent.playlistProvider));
       this.bufferSurfaceProvider = DoubleCheck.provider(
-          BufferSurfaceFactory.create(
+          BufferStateProvider.createFactory(
               playerComponent.loggerProvider, streamErrorProvider, playerComponent.surfaceProvider));
       this.qualityProvider = DoubleCheck.provider(
-          QualityFactory.create(
+          ComponentProviderFactory.fromProviders(
               playerComponent.loggerProvider,
               streamErrorProvider,
               playerComponent.httpProvider,
@@ -899,10 +894,10 @@ public final class PlayerComponents2 {
           )
       );
       this.drmProvider = DoubleCheck.provider(
-          DrmFactory.create(
+          LoaderFactory.create(
               streamErrorProvider, playlistStateProvider, playerComponent.playerEngineProvider));
       this.mediaProvider = DoubleCheck.provider(
-          MediaFactory.create(
+          MetadataProviderFactory.create(
               playerComponent.loggerProvider,
               streamErrorProvider,
               playlistStateProvider,
@@ -911,10 +906,10 @@ public final class PlayerComponents2 {
           )
       );
       this.subtitleSelectionProvider = DoubleCheck.provider(
-          SubtitleSelectionFactory.create(
+          SubtitleSessionProvider.createFactory(
               streamErrorProvider, playerComponent.loggerProvider, subtitleTrackProvider));
       this.sessionControllerProvider = DoubleCheck.provider(
-          SessionControllerFactory.create(
+          PlaybackEventFactory.createFactory(
               streamErrorProvider,
               playlistStateProvider,
               playerComponent.loggerProvider,
@@ -926,11 +921,11 @@ public final class PlayerComponents2 {
       this.analyticsProvider = AnalyticsProvider.create(coreComponentsParam);
       this.clockProvider2 = ClockProvider2.create(coreComponentsParam);
       this.subtitleProvider = SubtitleProvider.create(coreComponentsParam);
-      this.coreConfigProvider = CoreConfigProvider.create(coreComponentsParam);
+      this.coreConfigProvider = LocaleProvider.create(coreComponentsParam);
       // Takes twenty-seven providers; all of them, including the unscoped Core providers assigned
       // just above, must stay above this call.
       this.playerApiProvider = DoubleCheck.provider(
-          PlayerApiFactory.create(
+          PlaylistFactory.createFactory(
               playlistConfig,
               streamErrorProvider,
               playerComponent.httpProvider,
@@ -961,16 +956,16 @@ public final class PlayerComponents2 {
           )
       );
       // Unscoped and not used in this method; the source scope reads it through playlistComponent.
-      this.coreStateProvider = CoreStateProvider.create(coreComponentsParam);
+      this.coreStateProvider = ClockProvider.create(coreComponentsParam);
       // The timing clock, thumbnail and metadata providers at the end are not used in this method
       // but are read by the source scope, so they must be assigned before any source component is
       // created.
-      this.timingClockProvider = DoubleCheck.provider(TimingClockFactory.getInstance());
+      this.timingClockProvider = DoubleCheck.provider(GeneratorProvider.getInstance());
       this.thumbnailProvider = DoubleCheck.provider(ThumbnailRepositoryProvider.getInstance());
       this.dashThumbnailProvider = DoubleCheck.provider(
-          DashThumbnailFactory.create(thumbnailProvider));
+          DashThumbnailProvider.createFactory(thumbnailProvider));
       this.metadataProvider = DoubleCheck.provider(
-          MetadataFactory.create(
+          DrmComponentProvider.createFactory(
               playerComponent.timedMetadataProvider,
               playerComponent.applicationContext,
               playerComponent.mediaCacheProvider,
@@ -1155,16 +1150,16 @@ public final class PlayerComponents2 {
       // Links the playlist-wide provider with this source's id, which is why it is rebuilt for
       // every source.
       this.streamProvider2 = DoubleCheck.provider(
-          SourceStreamFactory.create(playlistComponent.streamErrorProvider, networkErrorProvider));
+          SourceEntryFactory.createFactory(playlistComponent.streamErrorProvider, networkErrorProvider));
       // The event emitter is stored as given and returned unchanged on every get.
       this.sourceEventEmitterProvider = InstanceFactory.create(sourceEventEmitterParam);
       this.sourceProvider2 = DoubleCheck.provider(
           SourceProvider.create(sourceEventEmitterProvider, playerComponent.httpProvider));
       this.loggerProvider2 = DoubleCheck.provider(
-          StreamTimeFactory.create(
+          TimeSyncFactory.createFactory(
               playerComponent.loggerProvider, streamProvider2, sourceProvider2));
       this.componentProvider3 = DoubleCheck.provider(
-          PlaybackHandlerFactory.create(
+          SourceBindingFactory.createFactory(
               sourceIdProvider,
               sourceProvider2,
               streamProvider2,
@@ -1172,20 +1167,20 @@ public final class PlayerComponents2 {
           )
       );
       this.mediaHandlerProvider = DoubleCheck.provider(
-          MediaHandlerFactory.create(playerComponent.mediaCacheProvider));
+          TrackSelectionProvider.create(playerComponent.mediaCacheProvider));
       this.errorReporterProvider = DoubleCheck.provider(
-          SourceErrorReporterFactory.create(playerComponent.applicationContext, sourceProvider2));
+          WarningReporterFactory.create(playerComponent.applicationContext, sourceProvider2));
       this.sourceStateProvider = DoubleCheck.provider(
-          SourceStateFactory.create(
+          SourceQualityProvider.createFactory(
               sourceIdProvider,
               playlistComponent.playlistStateProvider,
               mediaHandlerProvider,
               errorReporterProvider
           )
       );
-      this.mediaFormatProvider = DoubleCheck.provider(MediaFormatFactory.getInstance());
+      this.mediaFormatProvider = DoubleCheck.provider(PlayerListenerProvider.create());
       this.subtitleSourceProvider = DoubleCheck.provider(
-          SubtitleSourceFactory.create(
+          SubtitleSourceProvider.createFactory(
               playerComponent.playerConfig,
               sourceIdProvider,
               playlistComponent.playlistStateProvider,
@@ -1193,16 +1188,16 @@ public final class PlayerComponents2 {
           )
       );
       this.audioSourceProvider = DoubleCheck.provider(
-          AudioSourceFactory.create(
+          AudioSourceProvider.createFactory(
               sourceIdProvider,
               playlistComponent.playlistStateProvider,
               mediaHandlerProvider,
               errorReporterProvider
           )
       );
-      this.videoFormatProvider = DoubleCheck.provider(VideoFormatFactory.getInstance());
+      this.videoFormatProvider = DoubleCheck.provider(AudioTrackProvider.getInstance());
       this.videoSourceProvider = DoubleCheck.provider(
-          VideoSourceFactory.create(
+          AudioPlayerProvider.createFactory(
               sourceIdProvider,
               playlistComponent.playlistStateProvider,
               audioSourceProvider,
@@ -1213,7 +1208,7 @@ public final class PlayerComponents2 {
       // Depends on the source state, subtitle and video providers above, so those must stay ahead
       // of it.
       this.mediaSourceProvider = DoubleCheck.provider(
-          MediaSourceFactory.create(
+          TrackSelectorProvider.create(
               sourceIdProvider,
               streamProvider2,
               sourceStateProvider,
@@ -1226,11 +1221,11 @@ public final class PlayerComponents2 {
       // Used by the source buffer, the analytics source and the final component below; keeping one
       // cached instance means they all see the same session object for this source.
       this.drmSessionProvider = DoubleCheck.provider(
-          DrmSessionFactory.create(playerComponent.mediaCacheProvider));
+          WrapperFactory.create(playerComponent.mediaCacheProvider));
       this.sourceBufferProvider = DoubleCheck.provider(
-          SourceBufferFactory.create(sourceIdProvider, streamProvider2, drmSessionProvider));
+          SourceLoaderProvider.createFactory(sourceIdProvider, streamProvider2, drmSessionProvider));
       this.bufferControllerProvider = DoubleCheck.provider(
-          BufferControllerFactory.create(
+          SourceSessionProvider.createFactory(
               sourceIdProvider,
               streamProvider2,
               playerComponent.loggerProvider,
@@ -1241,11 +1236,11 @@ public final class PlayerComponents2 {
           )
       );
       this.mediaTrackProvider = DoubleCheck.provider(
-          MediaTrackFactory.create(sourceIdProvider, streamProvider2, videoFormatProvider));
+          VideoTrackProvider.create(sourceIdProvider, streamProvider2, videoFormatProvider));
       // Takes both the media source and the buffer controller providers, so both must be assigned
       // first.
       this.drmControllerProvider = DoubleCheck.provider(
-          DrmControllerFactory.create(
+          MediaSourceFactory.create(
               sourceIdProvider,
               playerComponent.loggerProvider,
               streamProvider2,
@@ -1256,28 +1251,28 @@ public final class PlayerComponents2 {
               mediaTrackProvider
           )
       );
-      this.thumbnailCacheProvider = DoubleCheck.provider(ThumbnailCacheFactory.getInstance());
+      this.thumbnailCacheProvider = DoubleCheck.provider(ThumbnailStoreProvider.getInstance());
       this.thumbnailLoaderProvider = DoubleCheck.provider(
-          ThumbnailLoaderFactory.create(playerComponent.assetsProvider, playerComponent.loggerProvider));
+          ThumbnailSourceProvider.createFactory(playerComponent.assetsProvider, playerComponent.loggerProvider));
       this.playlistInstanceProvider = DoubleCheck.provider(PlaylistProvider.getInstance());
-      this.spriteProvider = DoubleCheck.provider(SpriteFactory.create(playlistInstanceProvider));
+      this.spriteProvider = DoubleCheck.provider(PlaylistComponentProvider.createFactory(playlistInstanceProvider));
       this.spriteLoaderProvider = DoubleCheck.provider(
-          SpriteLoaderFactory.create(thumbnailLoaderProvider, spriteProvider, errorReporterProvider));
+          com.bitmovin.player.core.component.SourceComponentFactory.createFactory(thumbnailLoaderProvider, spriteProvider, errorReporterProvider));
       this.tileProvider = DoubleCheck.provider(
-          TileFactory.create(
+          ImageTimeProvider.createFactory(
               playerComponent.loggerProvider,
               thumbnailLoaderProvider,
               errorReporterProvider,
               playlistComponent.timingClockProvider
           )
       );
-      this.segmentIndexProvider = DoubleCheck.provider(SegmentIndexProvider.getInstance());
+      this.segmentIndexProvider = DoubleCheck.provider(DashEngineProvider.getInstance());
       this.dashSegmentProvider = DoubleCheck.provider(
-          DashSegmentFactory.create(segmentIndexProvider));
+          DashPeriodFactory.createFactory(segmentIndexProvider));
       // Mixes providers from all three scopes; the playlist ones it reads are assigned at the end
       // of the playlist initialize.
       this.thumbnailControllerProvider = DoubleCheck.provider(
-          ThumbnailControllerFactory.create(
+          ThumbnailSourceFactory.createFactory(
               sourceIdProvider,
               playerComponent.loggerProvider,
               streamProvider2,
@@ -1297,21 +1292,21 @@ public final class PlayerComponents2 {
       );
       // The three timeline providers are shared, one instance each, by the group provider and by
       // the quality and cast providers below.
-      this.timelineThirdProvider = DoubleCheck.provider(TimelineThirdProvider.getInstance());
-      this.timelineBaseProvider = DoubleCheck.provider(TimelineBaseProvider.getInstance());
-      this.timelineSecondProvider = DoubleCheck.provider(TimelineSecondProvider.getInstance());
+      this.timelineThirdProvider = DoubleCheck.provider(TimelineThirdProvider.create());
+      this.timelineBaseProvider = DoubleCheck.provider(TimelineFirstProvider.create());
+      this.timelineSecondProvider = DoubleCheck.provider(TimelineSecondProvider.create());
       this.timelineGroupProvider = DoubleCheck.provider(
-          TimelineGroupProvider.create(
+          TimelineCombinedProvider.create(
               timelineThirdProvider, timelineBaseProvider, timelineSecondProvider));
       this.analyticsContextProvider = DoubleCheck.provider(
-          AnalyticsContextFactory.create(
+          DataSourceProvider.createFactory(
               playerComponent.applicationContext,
               playerComponent.mediaCacheProvider,
               playerComponent.displayProvider
           )
       );
       this.analyticsSourceProvider = DoubleCheck.provider(
-          AnalyticsSourceFactory.create(
+          DataSourceBinder.createFactory(
               playerComponent.mediaCacheProvider,
               playerComponent.timeshiftProvider,
               drmSessionProvider,
@@ -1320,13 +1315,13 @@ public final class PlayerComponents2 {
           )
       );
       this.analyticsErrorProvider = DoubleCheck.provider(
-          AnalyticsErrorFactory.create(errorReporterProvider, playerComponent.playerEngineProvider));
+          DataSourceHolder.createFactory(errorReporterProvider, playerComponent.playerEngineProvider));
       this.mediaEventProvider = DoubleCheck.provider(
-          MediaEventFactory.create(sourceIdProvider, streamProvider2, sourceProvider2));
+          PlaylistLoaderProvider.create(sourceIdProvider, streamProvider2, sourceProvider2));
       // Reads the DRM controller and the three analytics providers above, so they must stay ahead
       // of it.
       this.analyticsCollectorProvider = DoubleCheck.provider(
-          AnalyticsCollectorFactory.create(
+          DataSourceFactory.createFactory(
               sourceIdProvider,
               playerComponent.playerConfig,
               playerComponent.handlerProvider,
@@ -1339,9 +1334,9 @@ public final class PlayerComponents2 {
           )
       );
       this.stateEventProvider = DoubleCheck.provider(
-          StateEventFactory.create(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
+          QualityTrackProvider.createFactory(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
       this.qualityEventProvider = DoubleCheck.provider(
-          QualityEventFactory.create(
+          com.bitmovin.player.core.dash.SessionProviderFactory.fromProviders(
               playerComponent.loggerProvider,
               sourceIdProvider,
               streamProvider2,
@@ -1351,7 +1346,7 @@ public final class PlayerComponents2 {
           )
       );
       this.qualitySourceProvider = DoubleCheck.provider(
-          QualitySourceFactory.create(
+          NamedSessionProviderFactory.fromProviders(
               sourceIdProvider,
               playerComponent.loggerProvider,
               streamProvider2,
@@ -1361,12 +1356,12 @@ public final class PlayerComponents2 {
           )
       );
       this.castTimingProvider = DoubleCheck.provider(
-          CastTimingFactory.create(playlistComponent.timingClockProvider));
-      this.castStateProvider = DoubleCheck.provider(CastStateFactory.getInstance());
+          StatusFactory.createFactory(playlistComponent.timingClockProvider));
+      this.castStateProvider = DoubleCheck.provider(MetadataProvider.getInstance());
       this.castSessionProvider = DoubleCheck.provider(
-          CastSessionFactory.create(castTimingProvider, castStateProvider));
+          com.bitmovin.player.core.metadata.LoaderFactory.createFactory(castTimingProvider, castStateProvider));
       this.castControllerProvider = DoubleCheck.provider(
-          CastControllerFactory.create(
+          ControllerFactory.createFactory(
               sourceIdProvider,
               playerComponent.loggerProvider,
               streamProvider2,
@@ -1378,10 +1373,10 @@ public final class PlayerComponents2 {
           )
       );
       this.sourceTimeProvider = DoubleCheck.provider(
-          SourceTimeFactory.create(
+          ProviderFactoryTwo.create(
               sourceIdProvider, streamProvider2, playerComponent.playerEngineProvider));
       this.sourceMetadataProvider = DoubleCheck.provider(
-          SourceMetadataFactory.create(
+          DrmSourceProvider.createFactory(
               sourceIdProvider,
               playerComponent.loggerProvider,
               streamProvider2,
@@ -1391,7 +1386,7 @@ public final class PlayerComponents2 {
       );
       // Reads playlistComponent.metadataProvider, the last field the playlist scope assigns.
       this.drmSourceProvider = DoubleCheck.provider(
-          DrmSourceFactory.create(
+          PlayerSourceFactory.create(
               sourceIdProvider,
               playerComponent.playerConfig,
               playlistComponent.streamErrorProvider,
@@ -1401,14 +1396,14 @@ public final class PlayerComponents2 {
           )
       );
       this.streamBufferProvider = DoubleCheck.provider(
-          StreamBufferFactory.create(
+          BufferControllerFactory.createFactory(
               sourceIdProvider, streamProvider2, playerComponent.surfaceProvider));
       this.bufferStreamProvider = DoubleCheck.provider(
-          BufferStreamFactory.create(streamProvider2, streamBufferProvider));
+          BufferEventProvider.createFactory(streamProvider2, streamBufferProvider));
       this.mediaIdProvider = DoubleCheck.provider(
-          MediaIdFactory.create(sourceIdProvider, streamProvider2));
+          TrackLoaderProvider2.create(sourceIdProvider, streamProvider2));
       this.mediaPlaybackProvider = DoubleCheck.provider(
-          MediaPlaybackFactory.create(
+          TrackLoaderProvider.create(
               sourceIdProvider,
               streamProvider2,
               mediaSourceProvider,
@@ -1416,7 +1411,7 @@ public final class PlayerComponents2 {
           )
       );
       this.stateTrackProvider = DoubleCheck.provider(
-          StateTrackFactory.create(
+          QualityHolderProvider.createFactory(
               streamProvider2,
               sourceProvider2,
               playerComponent.audioEngineProvider,
@@ -1424,9 +1419,9 @@ public final class PlayerComponents2 {
           )
       );
       this.subtitleEventProvider = DoubleCheck.provider(
-          SubtitleEventFactory.create(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
+          SubtitleHolderProvider.createFactory(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
       this.subtitleRendererProvider = DoubleCheck.provider(
-          SubtitleRendererFactory.create(
+          SubtitleTrackProvider.createFactory(
               streamProvider2,
               sourceProvider2,
               playerComponent.audioEngineProvider,
@@ -1434,22 +1429,22 @@ public final class PlayerComponents2 {
           )
       );
       this.subtitleMetadataProvider = DoubleCheck.provider(
-          SubtitleMetadataFactory.create(
+          SubtitleCueProvider.createFactory(
               sourceIdProvider, streamProvider2, playerComponent.loggerProvider));
       this.videoEventProvider = DoubleCheck.provider(
-          VideoEventFactory.create(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
+          AudioCueProvider.createFactory(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
       this.videoQualityProvider = DoubleCheck.provider(
-          VideoQualityFactory.create(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
+          AudioSourceHolder.createFactory(playerComponent.loggerProvider, streamProvider2, sourceProvider2));
       this.videoTrackProvider = DoubleCheck.provider(
-          VideoTrackFactory.create(
+          AudioTrackHolder.createFactory(
               streamProvider2, playerComponent.audioEngineProvider, playerComponent.loggerProvider));
       this.audioEventProvider = DoubleCheck.provider(
-          AudioEventFactory.create(
+          AudioQualityHolder.createFactory(
               sourceIdProvider, streamProvider2, playerComponent.loggerProvider));
       // The top of this scope's graph; takes thirty providers, all assigned above. Nothing is
       // constructed until getSource is first called.
       this.sourceComponentProvider = DoubleCheck.provider(
-          PlayerComponentsFactory.create(
+          PlayerComponentsFactory.fromProviders(
               playerComponent.playerEngineProvider,
               streamProvider2,
               playlistComponent.coreStateProvider,

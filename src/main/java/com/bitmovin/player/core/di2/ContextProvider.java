@@ -25,7 +25,7 @@ public final class ContextProvider implements dagger.internal.Factory {
      * The result is passed through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static com.google.android.gms.cast.framework.CastContext createCoreDependencies(ComponentFactory componentFactory, Context context) {
-        return (com.google.android.gms.cast.framework.CastContext) dagger.internal.Preconditions.checkNotNullFromProvides(CoreDependencyFactory.Companion.create(componentFactory, context));
+        return (com.google.android.gms.cast.framework.CastContext) dagger.internal.Preconditions.checkNotNullFromProvides(CoreDependencyFactory.Companion.createDependencies(componentFactory, context));
     }
 
     @Override

@@ -35,6 +35,6 @@ public final class ControllerProvider implements Factory<PlaybackControls> {
      * injected.
      */
     public static PlaybackControls provideController(PlaybackController playback, TimeService time) {
-        return (PlaybackControls) Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.createController(playback, time));
+        return (PlaybackControls) Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.bindPlaybackService(playback, time));
     }
 }

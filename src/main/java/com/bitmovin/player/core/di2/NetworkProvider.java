@@ -25,7 +25,7 @@ public final class NetworkProvider implements dagger.internal.Factory {
      * Each call creates a new instance through PlaybackServiceFactory.
      */
     public static PlaybackControls createPlaybackControls(PlaybackServiceImpl playbackServiceImpl, TimeService timeService) {
-        return (PlaybackControls) dagger.internal.Preconditions.checkNotNullFromProvides(PlaybackServiceFactory.Companion.create(playbackServiceImpl, timeService));
+        return (PlaybackControls) dagger.internal.Preconditions.checkNotNullFromProvides(PlaybackServiceFactory.Companion.bindPlaybackService(playbackServiceImpl, timeService));
     }
 
     @Override

@@ -31,6 +31,6 @@ public final class PlayerConfigProvider implements Factory<AdsManagerFactoryHold
      * injected.
      */
     public static AdsManagerFactoryHolder providePlayerConfig(PlayerConfig playerConfig) {
-        return (AdsManagerFactoryHolder) Preconditions.checkNotNullFromProvides(AdsManagerFactory.Companion.createAdsManagerFactory(playerConfig));
+        return (AdsManagerFactoryHolder) Preconditions.checkNotNullFromProvides(AdsManagerFactory.Companion.createAdsManager(playerConfig));
     }
 }

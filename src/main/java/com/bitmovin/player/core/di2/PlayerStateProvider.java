@@ -35,6 +35,6 @@ public final class PlayerStateProvider implements Factory<PlaybackStateFlow> {
      * injected.
      */
     public static PlaybackStateFlow providePlayerState(PlayerConfig playerConfig, PlaylistConfig playlistConfig) {
-        return (PlaybackStateFlow) Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.createPlaybackState(playerConfig, playlistConfig));
+        return (PlaybackStateFlow) Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.createPlaylistOptions(playerConfig, playlistConfig));
     }
 }

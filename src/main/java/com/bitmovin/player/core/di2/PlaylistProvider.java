@@ -13,12 +13,12 @@ public final class PlaylistProvider implements dagger.internal.Factory {
         return InstanceHolder.instance;
     }
 
-    public static d2.h_2 providePlaylist() {
-        return (d2.h_2) dagger.internal.Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.create());
+    public static androidx.media3.extractor.text.webvtt.WebvttParser providePlaylist() {
+        return (androidx.media3.extractor.text.webvtt.WebvttParser) dagger.internal.Preconditions.checkNotNullFromProvides(StateHolderFactory.Companion.createStateHolder());
     }
 
     @Override
-    public d2.h_2 get() {
+    public androidx.media3.extractor.text.webvtt.WebvttParser get() {
         return providePlaylist();
     }
 }

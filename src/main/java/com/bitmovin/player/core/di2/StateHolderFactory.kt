@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.di2
 
-import d2.h_2
+import androidx.media3.extractor.text.webvtt.WebvttParser
 
 internal abstract class StateHolderFactory {
 
@@ -8,6 +8,6 @@ internal abstract class StateHolderFactory {
         /**
          * Each call yields a new instance.
          */
-        fun createStateHolder() = h_2()
+        fun createStateHolder() = WebvttParser()
     }
 }

@@ -1,0 +1,41 @@
+package com.bitmovin.player.core.datasource;
+
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList;
+import com.bitmovin.player.core.dash2.DashMediaSourceImpl;
+import com.bitmovin.player.core.events.EventEmitter3;
+import com.bitmovin.player.core.mediasource.BufferedLoaderFactory;
+import com.bitmovin.player.core.playback.PlayerContext;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a new MediaSourceFactoryProvider on every get(); the source scope memoizes it.
+ */
+public final class DataSourceBinder implements Factory<MediaSourceFactoryProvider> {
+    private final Provider<PlayerContext> configServiceProvider;
+    private final Provider<DashMediaSourceImpl.UtcTimingProvider> utcTimingProviderProvider;
+    private final Provider<BufferedLoaderFactory> loaderFactoryProvider;
+    private final Provider<BaseUrlExclusionList> baseUrlExclusionListProvider;
+    private final Provider<EventEmitter3> eventEmitterProvider;
+
+    public DataSourceBinder(Provider<PlayerContext> configServiceProvider, Provider<DashMediaSourceImpl.UtcTimingProvider> utcTimingProviderProvider, Provider<BufferedLoaderFactory> loaderFactoryProvider, Provider<BaseUrlExclusionList> baseUrlExclusionListProvider, Provider<EventEmitter3> eventEmitterProvider) {
+        this.configServiceProvider = configServiceProvider;
+        this.utcTimingProviderProvider = utcTimingProviderProvider;
+        this.loaderFactoryProvider = loaderFactoryProvider;
+        this.baseUrlExclusionListProvider = baseUrlExclusionListProvider;
+        this.eventEmitterProvider = eventEmitterProvider;
+    }
+
+    @Override
+    public MediaSourceFactoryProvider get() {
+        return create(configServiceProvider.get(), utcTimingProviderProvider.get(), loaderFactoryProvider.get(), baseUrlExclusionListProvider.get(), eventEmitterProvider.get());
+    }
+
+    public static DataSourceBinder createFactory(Provider<PlayerContext> configServiceProvider, Provider<DashMediaSourceImpl.UtcTimingProvider> utcTimingProviderProvider, Provider<BufferedLoaderFactory> loaderFactoryProvider, Provider<BaseUrlExclusionList> baseUrlExclusionListProvider, Provider<EventEmitter3> eventEmitterProvider) {
+        return new DataSourceBinder(configServiceProvider, utcTimingProviderProvider, loaderFactoryProvider, baseUrlExclusionListProvider, eventEmitterProvider);
+    }
+
+    public static MediaSourceFactoryProvider create(PlayerContext configService, DashMediaSourceImpl.UtcTimingProvider utcTimingProvider, BufferedLoaderFactory loaderFactory, BaseUrlExclusionList baseUrlExclusionList, EventEmitter3 eventEmitter) {
+        return new MediaSourceFactoryProvider(configService, utcTimingProvider, loaderFactory, baseUrlExclusionList, eventEmitter);
+    }
+}
