@@ -105,7 +105,7 @@ internal class DefaultLiveEdgeProvider(
             val liveEdge = getLiveEdgePosition(liveState)
             // This is the distance between the playback position and the estimated edge, converted
             // to seconds.
-            val latencyPosition = exoPlayer.getCurrentPosition() - liveEdge
+            val latencyPosition = exoPlayer.currentPosition - liveEdge
             return latencyPosition.toSecondsDouble()
         }
 

@@ -57,7 +57,7 @@ internal class SourceTimeline(
                 is SeekRequest.NoSeek -> {
                     store
                         .getOrCreateObject<SourceStore2>(SourceStore2::class, source.id)
-                        .windowInformation.value?.positionForSource(exoPlayer.getCurrentPosition(), source.config.type)?.toSecondsDouble()
+                        .windowInformation.value?.positionForSource(exoPlayer.currentPosition, source.config.type)?.toSecondsDouble()
                 }
             }
             // A missing window during NoSeek also yields 0.0.

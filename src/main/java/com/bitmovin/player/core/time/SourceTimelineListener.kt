@@ -43,7 +43,7 @@ internal class SourceTimelineListener(
             SourceAction.WindowInfoAction(
                 sourceId,
                 if (currentSourceInfo != null) {
-                    windowInfo.withSessionStartTimes(
+                    windowInfo.rebase(
                         currentSourceInfo.sessionStartTime,
                         currentSourceInfo.localSessionStartTime,
                     )
