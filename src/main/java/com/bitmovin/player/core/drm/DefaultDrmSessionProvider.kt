@@ -28,7 +28,7 @@ internal class DefaultDrmSessionProvider(
     private val configService: PlayerContext,
     private val eventEmitter: PlayerEventEmitter,
 ) : DrmSessionProvider {
-    override fun acquireDrmSession(source: InternalSource): DrmSessionManager {
+    override fun getSession(source: InternalSource): DrmSessionManager {
         // DRM is only supported from API level 18.
         if (EnvironmentUtil.buildSdkInt < 18) {
             throw UnsupportedDrmException(1)

@@ -19,4 +19,7 @@ class DrmSessionException(cause: Throwable?) : Exception(cause)
 class UnsupportedDrmException : Exception {
     constructor(message: String) : super(message)
     constructor(cause: Throwable?) : super(cause)
+
+    /** [reason] is media3's UnsupportedDrmException reason (1: the scheme is not supported). */
+    constructor(reason: Int) : super("The DRM scheme is not supported (reason $reason)")
 }
