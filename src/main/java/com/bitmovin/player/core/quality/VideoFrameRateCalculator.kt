@@ -17,11 +17,11 @@ internal class VideoFrameRateCalculator(
     private val lock = ReentrantLock()
 
     init {
-        bitmovinExoPlayer.addFrameRenderedListener(::onFrameRendered)
+        bitmovinExoPlayer.addRenderFrameBlock(::onFrameRendered)
     }
 
     override fun dispose() {
-        bitmovinExoPlayer.removeFrameRenderedListener(::onFrameRendered)
+        bitmovinExoPlayer.removeRenderFrameBlock(::onFrameRendered)
     }
 
     override val currentVideoFrameRate: Float
