@@ -32,7 +32,7 @@ internal class AvailableAudioProcessor(
             // Switching modes cancels the other job before starting its own, so local and remote
             // track updates never both emit for the same connection state; other states keep the
             // current job running.
-            audioStore.remoteState.connectionState.flow.collect { connectionState ->
+            audioStore.state.connectionState.flow.collect { connectionState ->
                 when (connectionState) {
                     ConnectionState.Connected -> {
                         localAudioJob?.cancel()
@@ -56,8 +56,8 @@ internal class AvailableAudioProcessor(
 
     private suspend fun processLocalAudio() {
         combine(
-            audioStore.config.activeSourceId.flow,
-            audioStore.config.localAudioTracks.flow,
+            audioStore.config.activePeriodId.flow,
+            audioStore.config.availableAudio.flow,
             audioStore.config.selectedAudio.flow,
         ) { activeSourceId, localTracksByPeriod, selectedAudioByPeriod ->
             activeSourceId to (localTracksByPeriod to selectedAudioByPeriod)
@@ -65,7 +65,7 @@ internal class AvailableAudioProcessor(
             val (localTracksByPeriod, selectedAudioByPeriod) = pair
             // Only the period matching the active source id is used; with no match, tracks become
             // empty and every known track is reported as removed.
-            val activePeriod = localTracksByPeriod.keys.firstOrNull { it.matchesId(activeSourceId) }
+            val activePeriod = localTracksByPeriod.keys.firstOrNull { activeSourceId != null && it.matchesId(activeSourceId) }
             val activePeriodTracks =
                 activePeriod?.let { localTracksByPeriod[it] } ?: emptyMap()
             val selectedAudio =

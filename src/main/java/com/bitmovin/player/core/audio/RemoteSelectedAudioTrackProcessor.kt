@@ -43,7 +43,7 @@ internal class RemoteSelectedAudioTrackProcessor(
 
     init {
         castMessagingService.subscribeToClass(
-            PrivateCastEvent.PlayerState::class,
+            PrivateCastEvent.PlayerState::class.java,
             audioTrackListener,
         )
 
@@ -53,14 +53,14 @@ internal class RemoteSelectedAudioTrackProcessor(
     }
 
     private suspend fun continuouslySelectActiveAudioTrackOnRemoteDevice() {
-        remoteStore.playbackState.activeSourceId.stateFlow.collect { sourceId ->
+        remoteStore.playbackState.activeSourceId.flow.collect { sourceId ->
             job?.cancel()
             // Only the latest source's flow is collected; the previous collector is cancelled
             // first so an old source cannot set the audio.
             job = scope.launch {
-                val sourceStore = remoteStore.getOrCreateObject(SourceStore2::class, sourceId)
+                val sourceStore = remoteStore.getOrCreateObject<SourceStore2>(SourceStore2::class, sourceId)
 
-                sourceStore.remoteSelectedAudioTrack.stateFlow.collect { audioTrack ->
+                sourceStore.remoteSelectedAudioTrack.flow.collect { audioTrack ->
                     if (audioTrack != selectedAudioTrack) {
                         // A null track sends a null id to the receiver.
                         castMessagingService.setAudio(audioTrack?.id)

@@ -34,7 +34,7 @@ internal class SelectedAudioProcessor(
         scope.launch {
             // Only Connected and Disconnected swap the processing job; any other state keeps
             // whichever job is running, so events keep flowing from the previous source.
-            store.connection.state.flow.collect { connectionState ->
+            store.state.connectionState.flow.collect { connectionState ->
                 when (connectionState) {
                     ConnectionState.Connected -> {
                         // Cancelling the other job first stops both jobs from updating
@@ -62,7 +62,7 @@ internal class SelectedAudioProcessor(
      * changes are reported here.
      */
     private suspend fun continuouslyProcessRemoteSelectedAudio() {
-        store.playback.selectedAudio.flow.collect {
+        store.config.remoteSelectedAudioTrack.flow.collect {
             val newSelection =
                 it?.let {
                     AudioSelection(
@@ -79,9 +79,9 @@ internal class SelectedAudioProcessor(
     }
 
     private suspend fun continuouslyProcessLocalSelectedAudio() {
-        combine(store.playback.selectedSource.flow, store.playback.audioSelections.flow) { selectedSource, audioSelections ->
+        combine(store.config.activePeriodId.flow, store.config.selectedAudio.flow) { selectedSource, audioSelections ->
             // The matching key is looked up in the store's current selections, the value in the combined ones
-            val matchingId = store.playback.audioSelections.value.keys.firstOrNull { it.matchesId(selectedSource) }
+            val matchingId = store.config.selectedAudio.value.keys.firstOrNull { selectedSource != null && it.matchesId(selectedSource) }
 
             // Null when no key in the store's current selections matches the selected source, or
             // when the combined map has no entry for it; a null selection then emits change events

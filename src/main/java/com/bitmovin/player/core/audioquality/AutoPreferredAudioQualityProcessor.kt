@@ -33,7 +33,7 @@ internal class AutoPreferredAudioQualityProcessor(
      */
     init {
         scope.launch {
-            store.state.connection.connectionStates.collect {
+            store.state.connectionState.flow.collect {
                 when (it) {
                     ConnectionState.Connected -> connectionJob?.cancel()
                     ConnectionState.Disconnected -> {
@@ -60,12 +60,12 @@ internal class AutoPreferredAudioQualityProcessor(
     private suspend fun continuouslyProcessLocalPreferredAudio() {
         // Each emitted selection is checked against the currently selected media source; if none
         // matches, that emission is skipped without dispatching.
-        store.config.audioQuality.audioQualitySelections.collect { audioQuality ->
+        store.config.preferredAudioQuality.flow.collect { audioQuality ->
             val mediaSourceId =
-                store.config.sourceMap.value.keys.find {
-                    it.matchesId(store.config.selectedMediaSourceId.value)
+                store.config.selectedAudio.value.keys.find {
+                    store.config.activePeriodId.value?.let(it::matchesId) == true
                 } ?: return@collect
-            val audioSelection = store.config.sourceMap.value[mediaSourceId] ?: return@collect
+            val audioSelection = store.config.selectedAudio.value[mediaSourceId] ?: return@collect
 
             // The default quality counts as an automatic selection, whereas a matching
             // auto-selected quality is dispatched with wasAutomaticSelection false.

@@ -31,11 +31,11 @@ internal class AvailableVideoQualityProcessor(
     init {
         this.scope.launch {
             combine(
-                store.config.selectedSourceId.stateFlow(),
-                store.config.possibleVideoQualities.stateFlow(),
-                store.sessionState.connectionStateFlow.stateFlow().map { it.isConnectedOrConnecting() },
+                store.config.activePeriodId.flow,
+                store.config.availableVideoQualities.flow,
+                store.state.connectionState.flow.map { it.isConnectedOrConnecting() },
             ) { selectedSourceId, possibleVideoQualities, isConnectingOrLoading ->
-                val videoQualitiesKey = possibleVideoQualities.keys.firstOrNull { it.matchesId(selectedSourceId) }
+                val videoQualitiesKey = possibleVideoQualities.keys.firstOrNull { selectedSourceId != null && it.matchesId(selectedSourceId) }
                 val qualities = videoQualitiesKey?.let { possibleVideoQualities[it] }
                 qualities to isConnectingOrLoading
             }.collect { (availableQualities, isConnectingOrLoading) ->

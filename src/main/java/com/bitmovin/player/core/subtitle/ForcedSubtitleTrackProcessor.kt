@@ -33,7 +33,7 @@ internal class ForcedSubtitleTrackProcessor(
                 val activePeriodId = store.config.activePeriodId.value
                 // The audio map holds a selection per period; only the entry matching the active
                 // period decides the language.
-                val audioKey = store.config.selectedAudio.value.keys.firstOrNull { matchesId(it, activePeriodId) }
+                val audioKey = store.config.selectedAudio.value.keys.firstOrNull { activePeriodId != null && it.matchesId(activePeriodId) }
                 Pair(subtitle, audioKey?.let { audioSelections[it] })
             }.collect { (subtitle, audioSelection) ->
                 applyForcedSubtitle(audioSelection?.track?.language, subtitle)
@@ -56,7 +56,7 @@ internal class ForcedSubtitleTrackProcessor(
         if (subtitle != null && !ForcedSubtitleTrackFilter.isForcedForOtherLanguage(subtitle, audioLanguage)) return
 
         // When several forced tracks share the language, the first listed one is chosen.
-        val forcedMatch = getSubtitleTracks(store.config).firstOrNull {
+        val forcedMatch = store.config.getSubtitleTracks().firstOrNull {
             it.isForced && it.language == audioLanguage
         } ?: return
 

@@ -35,7 +35,7 @@ internal class RemoteSelectedSubtitleTrackProcessor(
 
             store.dispatch(
                 SourceAction.SelectedSubtitleAction(
-                    sourceId = store.playbackState.sourceId.value,
+                    sourceId = store.playbackState.activeSourceId.value,
                     subtitle = subtitle,
                 ),
             )
@@ -61,10 +61,10 @@ internal class RemoteSelectedSubtitleTrackProcessor(
     private suspend fun continuouslySelectActiveSubtitleOnRemoteDevice() {
         // Each new source gets its own collector; the previous one is cancelled so only the
         // current source's remote selection is forwarded.
-        store.playbackState.sourceId.flow.collect { sourceId ->
+        store.playbackState.activeSourceId.flow.collect { sourceId ->
             continuousSyncJob?.cancel()
             continuousSyncJob = coroutineScope.launch {
-                store.getOrCreateObject(SourceStore2::class, sourceId)
+                store.getOrCreateObject<SourceStore2>(SourceStore2::class, sourceId)
                     .remoteSelectedSubtitleTrack
                     .flow
                     .collect { track ->
