@@ -25,8 +25,8 @@ internal class PreferredAudioProcessor(
             // The lambda ignores values; any change to either preference, plus the initial
             // emission, triggers one refresh.
             combine(
-                store.config.preferredAudioLanguage.stateFlow,
-                store.config.preferredAudioCodec.stateFlow,
+                store.config.preferredAudioTrack.flow,
+                store.config.preferredAudioQuality.flow,
             ) { _ -> }
                 .collect {
                     trackSelector.refreshTracks()

@@ -29,7 +29,7 @@ internal class SelectedVideoQualityProcessor(
 
     init {
         this.scope.launch {
-            sourceStore.sessionState.connectionStateFlow.stateFlow().collect {
+            sourceStore.state.connectionState.flow.collect {
                 // On connecting, the selection switches to the default quality while the stored
                 // selection is kept for later restore.
                 if (it == ConnectionState.Connected) {
@@ -43,7 +43,7 @@ internal class SelectedVideoQualityProcessor(
         }
 
         this.scope.launch {
-            sourceStore.config.selectedVideoQuality.stateFlow().collect {
+            sourceStore.config.selectedVideoQuality.flow.collect {
                 onQualityChanged(it)
             }
         }

@@ -65,7 +65,7 @@ internal class SelectedSubtitleTrackProcessor(
     }
 
     private suspend fun continuouslyProcessRemoteSelectedSubtitleTrack() {
-        store.config.remoteSubtitleTracks.flow.collect {
+        store.config.remoteSelectedSubtitleTrack.flow.collect {
             // Remote values are compared as they are, forced flag included, unlike the local path.
             emitSubtitleTrackChange(selectedSubtitleTrack, it)
             selectedSubtitleTrack = it
@@ -73,7 +73,7 @@ internal class SelectedSubtitleTrackProcessor(
     }
 
     private suspend fun continuouslyProcessLocalSelectedSubtitleTrack() {
-        store.config.localSubtitleTracks.flow.collect {
+        store.config.selectedSubtitleTrack.flow.collect {
             // Tracks are only refreshed on a real local change; the first value after a reconnect
             // still refreshes because the last local track is kept across remote periods.
             if (it != lastLocalSubtitleTrack) {
