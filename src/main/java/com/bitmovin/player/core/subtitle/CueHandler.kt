@@ -20,7 +20,7 @@ internal class CueHandler(
 
     private val cues = mutableListOf<Cue>()
 
-    private val cueListener = object : ExoCueListener {
+    private val cueListener = object : ExoCueListener() {
         override fun onCues(cues: CueGroup) {
             updateCues(cues.cues)
         }
@@ -45,7 +45,7 @@ internal class CueHandler(
 
         // All cues of one group share the current playback time as their start, with the duration
         // fixed at zero by the mapper.
-        val currentTime = store.playbackState.currentTime.value.toDouble()
+        val currentTime = store.playbackState.time.value
         cueData.forEach {
             cueEnter(CueMapper.toCue(it, currentTime))
         }
