@@ -38,7 +38,8 @@ import kotlin.reflect.KClass
  *
  * Inflated from XML it reads its attributes (UI locations, autoplay, time shift, muted and
  * initialize_player) and, unless initialize_player is false, creates its own player. The hosting
- * activity forwards its lifecycle (onStart ... onDestroy) and picture-in-picture changes.
+ * activity forwards its lifecycle (onStart ... onDestroy, which also destroys the player) and
+ * picture-in-picture changes.
  * UI events (fullscreen and picture-in-picture) are emitted by the view; [on] and [off] reach
  * them and, for every other event, the player.
  */
@@ -201,6 +202,7 @@ class PlayerView : FrameLayout, EventEmitter<Event>, UserInterfaceApi {
         webUiController?.destroy()
         webUiController = null
         fullscreenHandler?.onDestroy()
+        player?.destroy()
     }
 
     private fun isUiEvent(eventClass: KClass<*>): Boolean =

@@ -21,7 +21,7 @@ class ExtensionPoint<E : Event>(val eventEmitter: InternalEventEmitter<E>) {
 
     /** The first attached plugin of [pluginClass], null if none is attached. */
     fun <T : Plugin> getPlugin(pluginClass: KClass<T>): T? =
-        plugins.firstNotNullOfOrNull { plugin -> plugin.takeIf { pluginClass.isInstance(it) }?.let { pluginClass.javaObjectType.cast(it) } }
+        plugins.firstOrNull { pluginClass.isInstance(it) }?.let { pluginClass.java.cast(it) }
 
     /** Detaches every plugin of [pluginClass]. */
     fun removePlugin(pluginClass: KClass<out Plugin>) {
