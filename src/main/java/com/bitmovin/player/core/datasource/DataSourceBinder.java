@@ -13,14 +13,14 @@ import javax.inject.Provider;
  */
 public final class DataSourceBinder implements Factory<MediaSourceFactoryProvider> {
     private final Provider<PlayerContext> configServiceProvider;
-    private final Provider<DashMediaSourceImpl.UtcTimingProvider> utcTimingProviderProvider;
+    private final Provider<DashMediaSourceImpl.UtcTimingProvider> dashMediaSourceTimeDelegateProvider;
     private final Provider<BufferedLoaderFactory> loaderFactoryProvider;
     private final Provider<BaseUrlExclusionList> baseUrlExclusionListProvider;
     private final Provider<EventEmitter3> eventEmitterProvider;
 
-    public DataSourceBinder(Provider<PlayerContext> configServiceProvider, Provider<DashMediaSourceImpl.UtcTimingProvider> utcTimingProviderProvider, Provider<BufferedLoaderFactory> loaderFactoryProvider, Provider<BaseUrlExclusionList> baseUrlExclusionListProvider, Provider<EventEmitter3> eventEmitterProvider) {
+    public DataSourceBinder(Provider<PlayerContext> configServiceProvider, Provider<DashMediaSourceImpl.UtcTimingProvider> dashMediaSourceTimeDelegateProvider, Provider<BufferedLoaderFactory> loaderFactoryProvider, Provider<BaseUrlExclusionList> baseUrlExclusionListProvider, Provider<EventEmitter3> eventEmitterProvider) {
         this.configServiceProvider = configServiceProvider;
-        this.utcTimingProviderProvider = utcTimingProviderProvider;
+        this.dashMediaSourceTimeDelegateProvider = dashMediaSourceTimeDelegateProvider;
         this.loaderFactoryProvider = loaderFactoryProvider;
         this.baseUrlExclusionListProvider = baseUrlExclusionListProvider;
         this.eventEmitterProvider = eventEmitterProvider;
@@ -28,14 +28,14 @@ public final class DataSourceBinder implements Factory<MediaSourceFactoryProvide
 
     @Override
     public MediaSourceFactoryProvider get() {
-        return create(configServiceProvider.get(), utcTimingProviderProvider.get(), loaderFactoryProvider.get(), baseUrlExclusionListProvider.get(), eventEmitterProvider.get());
+        return create(configServiceProvider.get(), dashMediaSourceTimeDelegateProvider.get(), loaderFactoryProvider.get(), baseUrlExclusionListProvider.get(), eventEmitterProvider.get());
     }
 
-    public static DataSourceBinder createFactory(Provider<PlayerContext> configServiceProvider, Provider<DashMediaSourceImpl.UtcTimingProvider> utcTimingProviderProvider, Provider<BufferedLoaderFactory> loaderFactoryProvider, Provider<BaseUrlExclusionList> baseUrlExclusionListProvider, Provider<EventEmitter3> eventEmitterProvider) {
-        return new DataSourceBinder(configServiceProvider, utcTimingProviderProvider, loaderFactoryProvider, baseUrlExclusionListProvider, eventEmitterProvider);
+    public static DataSourceBinder createFactory(Provider<PlayerContext> configServiceProvider, Provider<DashMediaSourceImpl.UtcTimingProvider> dashMediaSourceTimeDelegateProvider, Provider<BufferedLoaderFactory> loaderFactoryProvider, Provider<BaseUrlExclusionList> baseUrlExclusionListProvider, Provider<EventEmitter3> eventEmitterProvider) {
+        return new DataSourceBinder(configServiceProvider, dashMediaSourceTimeDelegateProvider, loaderFactoryProvider, baseUrlExclusionListProvider, eventEmitterProvider);
     }
 
-    public static MediaSourceFactoryProvider create(PlayerContext configService, DashMediaSourceImpl.UtcTimingProvider utcTimingProvider, BufferedLoaderFactory loaderFactory, BaseUrlExclusionList baseUrlExclusionList, EventEmitter3 eventEmitter) {
-        return new MediaSourceFactoryProvider(configService, utcTimingProvider, loaderFactory, baseUrlExclusionList, eventEmitter);
+    public static MediaSourceFactoryProvider create(PlayerContext configService, DashMediaSourceImpl.UtcTimingProvider dashMediaSourceTimeDelegate, BufferedLoaderFactory loaderFactory, BaseUrlExclusionList baseUrlExclusionList, EventEmitter3 eventEmitter) {
+        return new MediaSourceFactoryProvider(configService, dashMediaSourceTimeDelegate, loaderFactory, baseUrlExclusionList, eventEmitter);
     }
 }

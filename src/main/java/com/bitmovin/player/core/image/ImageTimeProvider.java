@@ -3,7 +3,7 @@ package com.bitmovin.player.core.image;
 import com.bitmovin.player.base.internal.util.ScopeProvider;
 import com.bitmovin.player.core.diagnostics.SourceEventListener;
 import com.bitmovin.player.core.runtime.HeaderSource;
-import com.bitmovin.player.core.thumbnail.ThumbnailLoader;
+import com.bitmovin.player.core.thumbnail.ThumbnailStreamSource;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -12,11 +12,11 @@ import javax.inject.Provider;
  */
 public final class ImageTimeProvider implements Factory<ImageMediaPlaylistParser> {
     private final Provider<ScopeProvider> scopeProviderProvider;
-    private final Provider<ThumbnailLoader> loaderProvider;
+    private final Provider<ThumbnailStreamSource> loaderProvider;
     private final Provider<SourceEventListener> deficiencyServiceProvider;
     private final Provider<HeaderSource> hlsManifestParserProvider;
 
-    public ImageTimeProvider(Provider<ScopeProvider> scopeProviderProvider, Provider<ThumbnailLoader> loaderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<HeaderSource> hlsManifestParserProvider) {
+    public ImageTimeProvider(Provider<ScopeProvider> scopeProviderProvider, Provider<ThumbnailStreamSource> loaderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<HeaderSource> hlsManifestParserProvider) {
         this.scopeProviderProvider = scopeProviderProvider;
         this.loaderProvider = loaderProvider;
         this.deficiencyServiceProvider = deficiencyServiceProvider;
@@ -28,11 +28,11 @@ public final class ImageTimeProvider implements Factory<ImageMediaPlaylistParser
         return create(scopeProviderProvider.get(), loaderProvider.get(), deficiencyServiceProvider.get(), hlsManifestParserProvider.get());
     }
 
-    public static ImageTimeProvider createFactory(Provider<ScopeProvider> scopeProviderProvider, Provider<ThumbnailLoader> loaderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<HeaderSource> hlsManifestParserProvider) {
+    public static ImageTimeProvider createFactory(Provider<ScopeProvider> scopeProviderProvider, Provider<ThumbnailStreamSource> loaderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<HeaderSource> hlsManifestParserProvider) {
         return new ImageTimeProvider(scopeProviderProvider, loaderProvider, deficiencyServiceProvider, hlsManifestParserProvider);
     }
 
-    public static ImageMediaPlaylistParser create(ScopeProvider scopeProvider, ThumbnailLoader loader, SourceEventListener deficiencyService, HeaderSource hlsManifestParser) {
+    public static ImageMediaPlaylistParser create(ScopeProvider scopeProvider, ThumbnailStreamSource loader, SourceEventListener deficiencyService, HeaderSource hlsManifestParser) {
         return new ImageMediaPlaylistParser(scopeProvider, loader, deficiencyService, hlsManifestParser);
     }
 }

@@ -7,7 +7,7 @@ import com.bitmovin.player.core.dashthumbnail.DashThumbnailLoader;
 import com.bitmovin.player.core.diagnostics.SourceEventListener;
 import com.bitmovin.player.core.events.EventEmitter;
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper;
-import com.bitmovin.player.core.image.ThumbnailPlaylistParser;
+import com.bitmovin.player.core.image.ImageMediaPlaylistParser;
 import com.bitmovin.player.core.playback.SourceList;
 import com.bitmovin.player.core.runtime.HeaderSource;
 import com.bitmovin.player.core.runtime.SizeProvider;
@@ -31,12 +31,12 @@ public final class ThumbnailSourceFactory implements Factory<ThumbnailService> {
     private final Provider<SourceEventListener> deficiencyServiceProvider;
     private final Provider<ThumbnailTimelineStore> thumbnailTimelineStoreProvider;
     private final Provider<WebVttThumbnailTrackParser> webVttThumbnailTrackParserProvider;
-    private final Provider<ThumbnailPlaylistParser> impThumbnailParserProvider;
+    private final Provider<ImageMediaPlaylistParser> impThumbnailParserProvider;
     private final Provider<DashThumbnailLoader> dashThumbnailTranslatorProvider;
     private final Provider<HeaderSource> hlsManifestParserProvider;
     private final Provider<ManifestUrlResolver> dashBaseUrlRetrievalStrategyProvider;
 
-    public ThumbnailSourceFactory(Provider<String> sourceIdProvider, Provider<ScopeProvider> scopeProviderProvider, Provider<ExtendedPlayerState> storeProvider, Provider<EventEmitter> eventEmitterProvider, Provider<SourceList> sourceProviderProvider, Provider<PlayerConfig> playerConfigProvider, Provider<ExoPlayerWrapper> exoPlayerProvider, Provider<SizeProvider> deviceInformationProviderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<ThumbnailTimelineStore> thumbnailTimelineStoreProvider, Provider<WebVttThumbnailTrackParser> webVttThumbnailTrackParserProvider, Provider<ThumbnailPlaylistParser> impThumbnailParserProvider, Provider<DashThumbnailLoader> dashThumbnailTranslatorProvider, Provider<HeaderSource> hlsManifestParserProvider, Provider<ManifestUrlResolver> dashBaseUrlRetrievalStrategyProvider) {
+    public ThumbnailSourceFactory(Provider<String> sourceIdProvider, Provider<ScopeProvider> scopeProviderProvider, Provider<ExtendedPlayerState> storeProvider, Provider<EventEmitter> eventEmitterProvider, Provider<SourceList> sourceProviderProvider, Provider<PlayerConfig> playerConfigProvider, Provider<ExoPlayerWrapper> exoPlayerProvider, Provider<SizeProvider> deviceInformationProviderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<ThumbnailTimelineStore> thumbnailTimelineStoreProvider, Provider<WebVttThumbnailTrackParser> webVttThumbnailTrackParserProvider, Provider<ImageMediaPlaylistParser> impThumbnailParserProvider, Provider<DashThumbnailLoader> dashThumbnailTranslatorProvider, Provider<HeaderSource> hlsManifestParserProvider, Provider<ManifestUrlResolver> dashBaseUrlRetrievalStrategyProvider) {
         this.sourceIdProvider = sourceIdProvider;
         this.scopeProviderProvider = scopeProviderProvider;
         this.storeProvider = storeProvider;
@@ -59,11 +59,11 @@ public final class ThumbnailSourceFactory implements Factory<ThumbnailService> {
         return create(sourceIdProvider.get(), scopeProviderProvider.get(), storeProvider.get(), eventEmitterProvider.get(), sourceProviderProvider.get(), playerConfigProvider.get(), exoPlayerProvider.get(), deviceInformationProviderProvider.get(), deficiencyServiceProvider.get(), thumbnailTimelineStoreProvider.get(), webVttThumbnailTrackParserProvider.get(), impThumbnailParserProvider.get(), dashThumbnailTranslatorProvider.get(), hlsManifestParserProvider.get(), dashBaseUrlRetrievalStrategyProvider.get());
     }
 
-    public static ThumbnailSourceFactory createFactory(Provider<String> sourceIdProvider, Provider<ScopeProvider> scopeProviderProvider, Provider<ExtendedPlayerState> storeProvider, Provider<EventEmitter> eventEmitterProvider, Provider<SourceList> sourceProviderProvider, Provider<PlayerConfig> playerConfigProvider, Provider<ExoPlayerWrapper> exoPlayerProvider, Provider<SizeProvider> deviceInformationProviderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<ThumbnailTimelineStore> thumbnailTimelineStoreProvider, Provider<WebVttThumbnailTrackParser> webVttThumbnailTrackParserProvider, Provider<ThumbnailPlaylistParser> impThumbnailParserProvider, Provider<DashThumbnailLoader> dashThumbnailTranslatorProvider, Provider<HeaderSource> hlsManifestParserProvider, Provider<ManifestUrlResolver> dashBaseUrlRetrievalStrategyProvider) {
+    public static ThumbnailSourceFactory createFactory(Provider<String> sourceIdProvider, Provider<ScopeProvider> scopeProviderProvider, Provider<ExtendedPlayerState> storeProvider, Provider<EventEmitter> eventEmitterProvider, Provider<SourceList> sourceProviderProvider, Provider<PlayerConfig> playerConfigProvider, Provider<ExoPlayerWrapper> exoPlayerProvider, Provider<SizeProvider> deviceInformationProviderProvider, Provider<SourceEventListener> deficiencyServiceProvider, Provider<ThumbnailTimelineStore> thumbnailTimelineStoreProvider, Provider<WebVttThumbnailTrackParser> webVttThumbnailTrackParserProvider, Provider<ImageMediaPlaylistParser> impThumbnailParserProvider, Provider<DashThumbnailLoader> dashThumbnailTranslatorProvider, Provider<HeaderSource> hlsManifestParserProvider, Provider<ManifestUrlResolver> dashBaseUrlRetrievalStrategyProvider) {
         return new ThumbnailSourceFactory(sourceIdProvider, scopeProviderProvider, storeProvider, eventEmitterProvider, sourceProviderProvider, playerConfigProvider, exoPlayerProvider, deviceInformationProviderProvider, deficiencyServiceProvider, thumbnailTimelineStoreProvider, webVttThumbnailTrackParserProvider, impThumbnailParserProvider, dashThumbnailTranslatorProvider, hlsManifestParserProvider, dashBaseUrlRetrievalStrategyProvider);
     }
 
-    public static ThumbnailService create(String sourceId, ScopeProvider scopeProvider, ExtendedPlayerState store, EventEmitter eventEmitter, SourceList sourceProvider, PlayerConfig playerConfig, ExoPlayerWrapper exoPlayer, SizeProvider deviceInformationProvider, SourceEventListener deficiencyService, ThumbnailTimelineStore thumbnailTimelineStore, WebVttThumbnailTrackParser webVttThumbnailTrackParser, ThumbnailPlaylistParser impThumbnailParser, DashThumbnailLoader dashThumbnailTranslator, HeaderSource hlsManifestParser, ManifestUrlResolver dashBaseUrlRetrievalStrategy) {
+    public static ThumbnailService create(String sourceId, ScopeProvider scopeProvider, ExtendedPlayerState store, EventEmitter eventEmitter, SourceList sourceProvider, PlayerConfig playerConfig, ExoPlayerWrapper exoPlayer, SizeProvider deviceInformationProvider, SourceEventListener deficiencyService, ThumbnailTimelineStore thumbnailTimelineStore, WebVttThumbnailTrackParser webVttThumbnailTrackParser, ImageMediaPlaylistParser impThumbnailParser, DashThumbnailLoader dashThumbnailTranslator, HeaderSource hlsManifestParser, ManifestUrlResolver dashBaseUrlRetrievalStrategy) {
         return new ThumbnailService(sourceId, scopeProvider, store, eventEmitter, sourceProvider, playerConfig, exoPlayer, deviceInformationProvider, deficiencyService, thumbnailTimelineStore, webVttThumbnailTrackParser, impThumbnailParser, dashThumbnailTranslator, hlsManifestParser, dashBaseUrlRetrievalStrategy);
     }
 }
