@@ -24,7 +24,6 @@ import com.bitmovin.player.core.vr.VrSourceProvider;
 import com.bitmovin.player.core.vr.VrProvider;
 import com.bitmovin.player.core.vr.VrControllerProvider;
 import com.bitmovin.player.core.tracking.TrackerProvider;
-import com.bitmovin.player.core.tracking.TrackerFactory;
 import com.bitmovin.player.core.time.TimeSyncFactory;
 import com.bitmovin.player.core.time.TimeProviderFactory;
 import com.bitmovin.player.core.time.TimeOffsetProvider;
@@ -342,8 +341,7 @@ public final class PlayerComponents {
             runtimeClockProvider = DoubleCheck.provider(PlaybackEngineProvider.create());
             // schedulerProvider is assigned inline for the same reason. The scheduler service and
             // anything else reading the field see the same single scheduler.
-            schedulerServiceProvider = DoubleCheck.provider(TrackerFactory.createFactory(
-                    schedulerProvider = DoubleCheck.provider(TrackerProvider.getInstance())));
+            schedulerServiceProvider = schedulerProvider = DoubleCheck.provider(TrackerProvider.getInstance());
             platformInfoProvider = DoubleCheck.provider(BandwidthMeterProvider.getInstance());
             // The caller's ExoPlayerConfig is bound as an instance. It is held both as a field
             // and as a Factory-typed local, because PlaybackEngineFactory takes that parameter

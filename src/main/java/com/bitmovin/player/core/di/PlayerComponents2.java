@@ -71,7 +71,6 @@ import com.bitmovin.player.core.vr.VrSourceProvider;
 import com.bitmovin.player.core.vr.VrProvider;
 import com.bitmovin.player.core.vr.VrControllerProvider;
 import com.bitmovin.player.core.tracking.TrackerProvider;
-import com.bitmovin.player.core.tracking.TrackerFactory;
 import com.bitmovin.player.core.time.TimeSyncFactory;
 import com.bitmovin.player.core.time.TimeProviderFactory;
 import com.bitmovin.player.core.time.TimeOffsetProvider;
@@ -401,9 +400,7 @@ public final class PlayerComponents2 {
           CodecAwareTrackSelectorProvider.create(audioProvider));
       this.surfaceProvider = DoubleCheck.provider(PlaybackEngineProvider.create());
       this.windowProvider = DoubleCheck.provider(TrackerProvider.getInstance());
-      this.scheduleProvider = DoubleCheck.provider(
-          TrackerFactory.createFactory(windowProvider)
-      );
+      this.scheduleProvider = windowProvider;
       this.displayProvider = DoubleCheck.provider(BandwidthMeterProvider.getInstance());
       // The ExoPlayer config is exposed to other factories under this field name; it is the same
       // object passed to the builder.

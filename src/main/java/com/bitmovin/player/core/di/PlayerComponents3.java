@@ -157,7 +157,6 @@ import com.bitmovin.player.core.time.TimeOffsetProvider;
 import com.bitmovin.player.core.time.TimeProviderFactory;
 import com.bitmovin.player.core.time.TimeSourceFactory;
 import com.bitmovin.player.core.time.TimeSyncFactory;
-import com.bitmovin.player.core.tracking.TrackerFactory;
 import com.bitmovin.player.core.tracking.TrackerProvider;
 import com.bitmovin.player.core.abr.AdaptiveTrackSelectionFactoryProvider;
 import com.bitmovin.player.core.abr.CodecAwareTrackSelectorProvider;
@@ -322,7 +321,7 @@ public final class PlayerComponents3 {
       this.codecAwareTrackSelectorProvider = DoubleCheck.provider(CodecAwareTrackSelectorProvider.create(this.adaptiveTrackSelectionFactoryProvider));
       this.exoPlayerConfigProvider = DoubleCheck.provider(PlaybackEngineProvider.create());
       this.trackerProvider = DoubleCheck.provider(TrackerProvider.getInstance());
-      this.trackerFactoryProvider = DoubleCheck.provider(TrackerFactory.createFactory(this.trackerProvider));
+      this.trackerFactoryProvider = this.trackerProvider;
       this.bandwidthMeterProvider = DoubleCheck.provider(BandwidthMeterProvider.getInstance());
       this.exoPlayerConfig = InstanceFactory.create(exoPlayerConfig);
       // The media player depends on the store, scope, track selector, ExoPlayer config provider,
