@@ -80,9 +80,9 @@ public final class TrackQualityUtils {
         // the fallback finds no entry.
         if (combinedPeriodId == null) {
             // No period of this source is known; take the qualities of the first available entry
-            kotlin.Pair firstEntry = (kotlin.Pair) kotlin.collections.CollectionsKt.o0(MapsKt.z((Map) sourceStore.getAvailableVideoQualities().getValue()));
+            kotlin.Pair firstEntry = (kotlin.Pair) kotlin.collections.CollectionsKt.firstOrNull(MapsKt.toList((Map) sourceStore.getAvailableVideoQualities().getValue()));
             if (firstEntry != null) {
-                return (List) firstEntry.d();
+                return (List) firstEntry.getSecond();
             }
             return null;
         }
