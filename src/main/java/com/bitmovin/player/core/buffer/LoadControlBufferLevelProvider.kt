@@ -48,7 +48,7 @@ internal class LoadControlBufferLevelProvider(
         }
         return BufferLevel(
             bufferSeconds,
-            loadControl.backBufferDurationMs,
+            loadControl.durationToKeepInBackBufferMs,
             mediaType,
             BufferType.BackwardDuration,
         )
