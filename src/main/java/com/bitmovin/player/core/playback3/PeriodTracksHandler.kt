@@ -61,7 +61,7 @@ internal class PeriodTracksHandler(
         // The cast assumes the selector is a mapping selector; any other info type throws
         // ClassCastException.
         val mappedTrackInfo = trackSelectorResult.info as MappingTrackSelector.MappedTrackInfo
-        val translatedVideoQualities = videoQualityTranslator.map(trackGroup, mappedTrackInfo)
+        val translatedVideoQualities = videoQualityTranslator.extractQualities(trackGroup, mappedTrackInfo)
 
         sourceStore.dispatch(
             SourceAction.AvailableVideoQualitiesAction(
@@ -75,7 +75,7 @@ internal class PeriodTracksHandler(
     private fun emitAudioTracks(periodId: CombinedPeriodId, trackSelectorResult: TrackSelectorResult) {
         // The default flag is read from tracks already stored for this period, so the first event
         // for a period passes null.
-        val defaultAudioTrackId = sourceStore.sourceState.audioTracksByPeriod.value[periodId]?.keys?.firstOrNull { it.isDefault }?.id
+        val defaultAudioTrackId = sourceStore.config.availableAudio.value[periodId]?.keys?.firstOrNull { it.isDefault }?.id
         val mappedTrackInfo = trackSelectorResult.info as MappingTrackSelector.MappedTrackInfo
         val audioTracks = audioTrackTranslator.map(trackSelectorResult.tracks.groups, mappedTrackInfo, defaultAudioTrackId)
 
