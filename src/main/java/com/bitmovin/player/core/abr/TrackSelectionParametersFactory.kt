@@ -19,7 +19,7 @@ class TrackSelectionParametersFactory(
     ): DefaultTrackSelector.Parameters {
         // Without a store object or a source for this id, the base parameters are returned
         // unchanged rather than building partial overrides.
-        val sourceStore = store.getObject<SourceStore2>(sourceId) ?: return baseParameters
+        val sourceStore = store.getObject<SourceStore2>(SourceStore2::class, sourceId) ?: return baseParameters
         val internalSource = sourceProvider.getSourceById(sourceId) ?: return baseParameters
         val builder = baseParameters.buildUpon()
 

@@ -166,7 +166,7 @@ internal class ImpressionService(
         if (disposed) return
         // While a cast session is connecting or connected, local playback does not count;
         // onCastStopped sends it later.
-        if (store.castState.connectionState.value.isConnectedOrConnecting) {
+        if (store.state.connectionState.value.isConnectedOrConnecting()) {
             return
         }
         trySendImpression()
