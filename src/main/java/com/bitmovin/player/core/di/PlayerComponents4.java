@@ -178,9 +178,9 @@ import javax.inject.Provider;
 
 /**
  * Component wiring for a player with casting enabled and playback events disabled. It shares the
- * factories of PlayerComponents3; the player scope's buffer policy comes from the cast controller
- * instead of the empty MultiHolder binding. Most providers are memoized; the ones taken from
- * {@link CoreComponents} are used as they are.
+ * factories of PlayerComponents3; the player scope's remote volume processing comes from the
+ * cast controller instead of the empty MultiHolder binding. Most providers are memoized; the
+ * ones taken from {@link CoreComponents} are used as they are.
  */
 public final class PlayerComponents4 {
   /**
@@ -345,8 +345,8 @@ public final class PlayerComponents4 {
       // networkModule, and multiHolder below, are only used while this method runs. They are not
       // stored in fields, so nested scopes reach them only through these providers.
       this.networkStoreProvider = DoubleCheck.provider(StoreProvider.create(networkModule));
-      // With casting enabled the buffer policy is the cast controller's, built from the core
-      // dependencies of this player's context.
+      // With casting enabled the remote volume processing is the cast controller's, built from the
+      // core dependencies of this player's context.
       this.timelineProvider = DoubleCheck.provider(TimelineProvider.getInstance());
       this.coreDependenciesProvider = DoubleCheck.provider(ContextProvider.create(this.timelineProvider, this.context));
       this.multiThirdProvider = DoubleCheck.provider(CastControllerFactory.create(this.scopeProvider, this.storeProvider, this.eventEmitterProvider, this.coreDependenciesProvider));
