@@ -1,6 +1,26 @@
 package com.bitmovin.player.core.ads
 
 import android.view.SurfaceHolder
+import android.os.Handler
+import com.bitmovin.player.api.live.LowLatencyApi
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.core.ads2.AdContainerHolder
+import com.bitmovin.player.core.cast.CastRemoteControlApi
+import com.bitmovin.player.core.cast.CastSessionManager
+import com.bitmovin.player.core.cast.RemoteVolumeProcessingService
+import com.bitmovin.player.core.client.SynchronizedClock
+import com.bitmovin.player.core.diagnostics.ErrorReporter
+import com.bitmovin.player.core.drm.DrmSessionManagerCache
+import com.bitmovin.player.core.factory.EmptyPlaylistManager
+import com.bitmovin.player.core.internal.ExtensionPointHolder
+import com.bitmovin.player.core.internal.PlayerExtensionPoint
+import com.bitmovin.player.core.playback.PlayerContext
+import com.bitmovin.player.core.playback.VolumeController
+import com.bitmovin.player.core.state.PlayerStore2
+import com.bitmovin.player.core.state.getAudioQualities
+import com.bitmovin.player.core.state.getSourceQuality
+import com.bitmovin.player.core.state.getSubtitleTracks
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.buffer.BufferApi
@@ -20,10 +40,10 @@ import com.bitmovin.player.core.di.PlaylistHolder
 import com.bitmovin.player.core.events.PlayerEventEmitter
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.licensing.PermissionManager
+import com.bitmovin.player.core.playback.DefaultSource
 import com.bitmovin.player.core.playback.PlayerApi
 import com.bitmovin.player.core.playback3.TrackSelectionApi
 import com.bitmovin.player.core.state.PlayerAction
-import com.bitmovin.player.core.state.PlayerStateHolder
 import com.bitmovin.player.core.state.SourceStore2
 import com.bitmovin.player.core.state.getVideoQualities
 import kotlin.reflect.KClass
@@ -35,7 +55,10 @@ import kotlin.reflect.KClass
  * - Player-wide state (volume, mute, casting) lives in [store] and is changed through its actions.
  * - Loading creates a playlist scope from the attached [PlayerRoot]; its [PlayerApi] (playback,
  *   time, buffer, qualities) and source registry serve the calls until the next load or unload.
- * - Track and quality choices go to [trackSelection].
+ * - Track and quality choices go to the active source's track selection.
+ * - Casting goes to [remoteControl]; [buffer] and [vr] are the player-wide ones.
+ * - The other constructor arguments are the player-wide services the graph builds with the
+ *   player; they work on their own once built.
  * - Subscriptions made here are the app's, so they go to the emitter's external listeners,
  *   which internal filters never hold back.
  *
@@ -43,13 +66,27 @@ import kotlin.reflect.KClass
  */
 internal class DefaultPlayer(
     override val config: PlayerConfig,
+    mainHandler: Handler,
     private val eventEmitter: PlayerEventEmitter,
-    private val store: PlayerStateHolder,
-    private val trackSelection: TrackSelectionApi,
+    private val store: PlayerStore2,
+    environment: PlayerContext,
+    errorReporter: ErrorReporter,
     private val permissionManager: PermissionManager,
-    private val sourceFactory: (SourceConfig) -> Source,
+    override val buffer: BufferApi,
     private val exoPlayer: ExoPlayerWrapper,
-) : Player {
+    clock: SynchronizedClock,
+    volumeController: VolumeController,
+    drmSessionCache: DrmSessionManagerCache,
+    override val vr: VrApi,
+    playlistManager: EmptyPlaylistManager,
+    lowLatency: LowLatencyApi,
+    adContainerHolder: AdContainerHolder,
+    remoteVolume: RemoteVolumeProcessingService,
+    private val remoteControl: CastRemoteControlApi,
+    castSessionManager: CastSessionManager,
+) : Player, ExtensionPointHolder<Event> {
+
+    override val extensionPoint = PlayerExtensionPoint(eventEmitter)
 
     private var root: PlayerRoot? = null
     private var playlist: PlaylistHolder? = null
@@ -101,6 +138,13 @@ internal class DefaultPlayer(
     override val isCasting: Boolean
         get() = store.state.connectionState.value.isConnectedOrConnecting()
 
+    override val isCastAvailable: Boolean
+        get() = remoteControl.isCastAvailable
+
+    override fun castVideo() = remoteControl.castVideo()
+
+    override fun castStop() = remoteControl.castStop()
+
     override var volume: Int
         get() = store.state.volume.value.value
         set(value) = store.dispatch(PlayerAction.SetVolume(value.coerceIn(0, 100)))
@@ -117,11 +161,20 @@ internal class DefaultPlayer(
     override val droppedVideoFrames: Int
         get() = playerApi?.droppedVideoFrames ?: 0
 
-    override val buffer: BufferApi
-        get() = requireLoaded().buffer
-
     override val subtitle: SubtitleTrack?
         get() = sourceStore?.selectedSubtitleTrack?.value
+
+    override val availableSubtitles: List<SubtitleTrack>
+        get() = sourceStore?.getSubtitleTracks() ?: emptyList()
+
+    override val audio: AudioTrack?
+        get() = sourceStore?.getSourceQuality()?.track
+
+    override val audioQuality: AudioQuality?
+        get() = sourceStore?.getSourceQuality()?.quality
+
+    override val availableAudioQualities: List<AudioQuality>
+        get() = sourceStore?.getAudioQualities() ?: emptyList()
 
     override val videoQuality: VideoQuality?
         get() = sourceStore?.selectedVideoQuality?.value
@@ -136,7 +189,7 @@ internal class DefaultPlayer(
         get() = playerApi?.audioQuality
 
     override fun load(sourceConfig: SourceConfig) {
-        load(PlaylistConfig(listOf(sourceFactory(sourceConfig))))
+        load(PlaylistConfig(listOf(Source.create(sourceConfig))))
     }
 
     /**
@@ -182,15 +235,26 @@ internal class DefaultPlayer(
 
     override fun unmute() = store.dispatch(PlayerAction.Unmute)
 
-    override fun setSubtitle(trackId: String?) = trackSelection.setSubtitleTrack(trackId)
+    private val trackSelection: TrackSelectionApi?
+        get() = (playerApi?.source as? DefaultSource)?.trackSelection
 
-    override fun setAudio(trackId: String) = trackSelection.setAudioTrack(trackId)
+    override fun setSubtitle(trackId: String?) {
+        trackSelection?.setSubtitleTrack(trackId)
+    }
 
-    override fun setVideoQuality(qualityId: String) = trackSelection.setVideoQuality(qualityId)
+    override fun setAudio(trackId: String) {
+        trackSelection?.setAudioTrack(trackId)
+    }
 
-    override fun setAudioQuality(qualityId: String) = trackSelection.setAudioQuality(qualityId)
+    override fun setVideoQuality(qualityId: String) {
+        trackSelection?.setVideoQuality(qualityId)
+    }
 
-    override fun getThumbnail(time: Double): Thumbnail? = playerApi?.source?.getThumbnail(time)
+    override fun setAudioQuality(qualityId: String) {
+        trackSelection?.setAudioQuality(qualityId)
+    }
+
+    override fun getThumbnail(time: Double): Thumbnail? = (playerApi?.source as? DefaultSource)?.getThumbnail(time)
 
     /**
      * The video is drawn on [surfaceHolder]; null detaches the current one.
