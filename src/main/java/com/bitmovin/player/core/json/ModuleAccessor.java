@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json;
  */
 public final class ModuleAccessor {
     public static final ModuleAccessor INSTANCE = new ModuleAccessor();
+    public static final Json json = PlayerJsonModules.getPlayerEventJsonModule();
 
     private ModuleAccessor() {
     }
@@ -15,11 +16,11 @@ public final class ModuleAccessor {
         return PlayerJsonModules.getCafJsonModule();
     }
 
-    public final Json getRenderer() {
+    public static Json getRenderer() {
         return PlayerJsonModules.getSourceConfigJsonModule();
     }
 
-    public final Json getSource() {
+    public static Json getSource() {
         return PlayerJsonModules.getOfflineContentJsonModule();
     }
 }
