@@ -4,6 +4,7 @@ import com.bitmovin.player.api.event.EventEmitter
 import com.bitmovin.player.api.event.JavaEventEmitter
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.core.playback.DefaultSource
 
 /**
  * One playable item built from a [SourceConfig]; it emits [SourceEvent]s.
@@ -21,4 +22,9 @@ interface Source : EventEmitter<SourceEvent>, JavaEventEmitter {
 
     /** Selects the audio track with the given [trackId]. */
     fun setAudioTrack(trackId: String)
+
+    companion object {
+        /** A new source for [sourceConfig], to be loaded into a player. */
+        fun create(sourceConfig: SourceConfig): Source = DefaultSource(sourceConfig)
+    }
 }
