@@ -11,8 +11,8 @@ import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.t2_2;
-import androidx.media3.exoplayer.trackselection.d0_2;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.trackselection.TrackSelectionArray;
 import androidx.media3.exoplayer.video.VideoFrameMetadataListener;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public interface ExoPlayerWrapper {
 
     void addMediaSource(int index, MediaSource mediaSource);
 
-    t2_2[] getRenderers();
+    Renderer[] getRenderers();
 
     Format getAudioFormat();
 
@@ -40,7 +40,7 @@ public interface ExoPlayerWrapper {
 
     Timeline getCurrentTimeline();
 
-    d0_2 getCurrentTrackSelections();
+    TrackSelectionArray getCurrentTrackSelections();
 
     long getDuration();
 

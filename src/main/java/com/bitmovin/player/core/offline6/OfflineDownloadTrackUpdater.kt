@@ -15,7 +15,7 @@ import com.bitmovin.player.core.trackstate.TrackStateStore
 import com.bitmovin.player.core.trackstate.WebVttTrackHandler
 import com.bitmovin.player.offline.OfflineContent
 import java.io.IOException
-import media.StreamKey
+import androidx.media3.common.StreamKey
 
 internal class OfflineDownloadTrackUpdater(private val ioHandler: Handler) {
 
