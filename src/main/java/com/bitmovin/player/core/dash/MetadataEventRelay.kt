@@ -12,7 +12,7 @@ import com.bitmovin.player.core.playback.InternalSource
 import com.bitmovin.player.core.playback.SourceList
 import com.bitmovin.player.core.state.PlayerStateHolder
 import com.bitmovin.player.core.state.SourceStore2
-import com.bitmovin.player.core.time.getPlaybackOffset
+import com.bitmovin.player.core.time.positionInSecondsForSource
 import com.bitmovin.player.core.time.isStaticWindow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -90,7 +90,7 @@ internal class MetadataEventRelay(
         return if (windowInformation.isStaticWindow()) {
             value
         } else {
-            windowInformation.getPlaybackOffset(value, source.config.type)
+            windowInformation.positionInSecondsForSource(value, source.config.type)
         }
     }
 }
