@@ -39,7 +39,7 @@ internal class AvailableSubtitleTrackProcessor(
     init {
         scope.launch {
             // States other than Connected or Disconnected leave the current observer running.
-            store.playbackState.connectionV2.state.collect { state ->
+            store.state.connectionState.flow.collect { state ->
                 when (state) {
                     ConnectionState.Connected -> {
                         localTracksJob?.cancel()
@@ -67,12 +67,12 @@ internal class AvailableSubtitleTrackProcessor(
      */
     private suspend fun observeLocalTracks() {
         combine(
-            store.config.sourceProperties.state,
-            store.config.subtitleTracks.state,
-            store.config.sourceSubtitleTracks.state,
-            store.config.externalSubtitleTracks.state,
+            store.config.activePeriodId.flow,
+            store.config.sideLoadedSubtitleTracks.flow,
+            store.config.manifestSubtitleTracks.flow,
+            store.config.denylistedSubtitleTracks.flow,
         ) { sourceProperties, tracks, sourceTrackIdsMap, externalTracks ->
-            val mediaSourceId = sourceTrackIdsMap.keys.firstOrNull { it.matchesId(sourceProperties) }
+            val mediaSourceId = sourceTrackIdsMap.keys.firstOrNull { it.matchesId(sourceProperties ?: return@firstOrNull false) }
             val sourceTracks = sourceTrackIdsMap[mediaSourceId] ?: listOf()
             // Externally added tracks are excluded, so they aren't reported as available from this
             // list.
@@ -86,7 +86,7 @@ internal class AvailableSubtitleTrackProcessor(
     }
 
     private suspend fun observeRemoteTracks() {
-        store.config.remoteSubtitleTracks.state.collect { tracks ->
+        store.config.remoteSubtitleTracks.flow.collect { tracks ->
             emitTrackChanges(tracks)
             localTracks = listOf()
             remoteTracks = tracks
