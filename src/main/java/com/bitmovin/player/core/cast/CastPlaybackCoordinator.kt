@@ -56,10 +56,9 @@ internal class CastPlaybackCoordinator(
     }
 
     private fun onCastStopping(stopping: PrivateCastEvent.CastStopping) {
-        // Local playback resumes only when the stored state is still active and the second stored
-        // flag is false.
+        // Local playback resumes only when the stored state is still active and not only preloaded.
         if (store.playbackState.state.value.isActive() &&
-            !store.a().o().value
+            !store.playbackState.preload.value
         ) {
             // Resume local playback if the stored playback state is still active.
             localPlaybackService.play()

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.cast;
 
-import com.bitmovin.player.core.runtime.TimeUnitsKt;
+import com.bitmovin.player.core.runtime.TimeUnits;
 import com.google.android.gms.cast.MediaInfo;
 
 public final class MediaInfoUtils {
@@ -14,7 +14,7 @@ public final class MediaInfoUtils {
         if (valueOf != null && valueOf.longValue() == -1) {
             valueOf = null;
         }
-        return valueOf != null ? Double.valueOf(TimeUnitsKt.toSecondsDouble(valueOf.longValue())) : null;
+        return valueOf != null ? Double.valueOf(TimeUnits.millisToSecondsDouble(valueOf.longValue())) : null;
     }
 
     public static final boolean isLiveStream(MediaInfo mediainfo) {
