@@ -56,7 +56,7 @@ internal class BufferRangeUpdateService(
      */
     private fun getCurrentPeriodInfo(): AdContainerTarget {
         val timeline = exoplayer.currentTimeline
-        val window = findWindowBySourceId(timeline, sourceId)
+        val window = timeline.findWindowBySourceId(sourceId)
         val period = window?.let { timeline.getPeriod(it.firstPeriodIndex, Timeline.Period()) }
         // An unset window start is treated as 0 so that later arithmetic never adds the sentinel
         // value.
@@ -83,7 +83,7 @@ internal class BufferRangeUpdateService(
             // The first pair holds the forward and end levels and the second holds the backward
             // and start levels, matching the video and audio fields of AdLoader.
             AdLoader(
-                AdPlayer(
+                BufferedRange(
                     sourceBufferPositionTranslator.getForwardBufferLevel(
                         activeSourceId,
                         adContainerTarget,
@@ -93,7 +93,7 @@ internal class BufferRangeUpdateService(
                         adContainerTarget,
                     ),
                 ),
-                AdPlayer(
+                BufferedRange(
                     sourceBufferPositionTranslator.getBackwardBufferLevel(
                         activeSourceId,
                         adContainerTarget,

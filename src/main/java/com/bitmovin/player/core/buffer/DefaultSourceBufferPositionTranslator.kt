@@ -4,9 +4,9 @@ import com.bitmovin.player.core.mediasource.BufferedLoaderFactory
 import com.bitmovin.player.core.mediasource.CompositeBufferLoader
 import com.bitmovin.player.core.runtime.microsToSeconds
 import com.bitmovin.player.core.runtime.secondsToMillis
-import com.bitmovin.player.core.runtime.secondsToMillisDouble
+import com.bitmovin.player.core.runtime.secondsToMicros
 import com.bitmovin.player.core.state.ExtendedPlayerState
-import com.bitmovin.player.core.state.bandwidthEstimate
+import com.bitmovin.player.core.state.getBandwidthEstimate
 
 /**
  * Turns loader buffered positions into buffer levels in seconds for the source with id sourceId,
@@ -18,7 +18,7 @@ internal class DefaultSourceBufferPositionTranslator(
     private val loaderFactory: BufferedLoaderFactory,
 ) : SourceBufferPositionTranslator {
 
-    private val loader: CompositeBufferLoader? get() = loaderFactory.getLoader()
+    private val loader: CompositeBufferLoader? get() = loaderFactory.loader
 
     private fun AdContainerTarget.getBufferedEndPosition(activeSourceId: String): Long? =
         (
@@ -104,7 +104,7 @@ internal class DefaultSourceBufferPositionTranslator(
      * becomes null, and any other value passes through unchanged.
      */
     private fun Long.resolvePosition(): Long? = when {
-        this == Long.MIN_VALUE -> sourceStore.config.bandwidthEstimate?.secondsToMillisDouble() // C.TIME_END_OF_SOURCE
+        this == Long.MIN_VALUE -> sourceStore.config.getBandwidthEstimate()?.secondsToMicros() // C.TIME_END_OF_SOURCE
         this == -9223372036854775807L -> null // C.TIME_UNSET
         else -> this
     }

@@ -146,7 +146,7 @@ internal class MediaSourceStateAggregator(
             // The period is resolved against the periods already in the store. If none matches,
             // the selection is dropped.
             val combinedPeriodId =
-                store.config.periods.value.keys.firstOrNull { it.matchesId(periodId) } ?: return@launch
+                store.config.availableAudio.value.keys.firstOrNull { it.matchesId(periodId) } ?: return@launch
             trackSelectionTranslator.onTracksSelected(exoTrackSelections, combinedPeriodId)
         }
     }

@@ -52,7 +52,7 @@ internal class DefaultSeeker(
         if (time > 0) {
             // For example, an absolute time of 1000 with a session offset of 990 becomes an offset
             // of 10.
-            seekPosition = time - getWindowSessionOffset(window, now.millisToSeconds()).toSecondsDouble()
+            seekPosition = time - window.getWindowSessionOffset().toSecondsDouble()
         }
         // Limit the offset by the max time shift
         val millisTime = seekPosition.coerceAtLeast(timeService.maxTimeShift)

@@ -23,7 +23,7 @@ internal class AudioTrackSelectionHandler(
         // null is still dispatched.
         val audioQuality = perPeriodTracks[audioTrack]?.find { it.id == audioTrackSelection.getSelectedFormat().id }
         // isChanged compares against the store's selected audio quality before this dispatch.
-        val isChanged = store.config.selectedAudioQuality.value != audioQuality
+        val isChanged = store.config.preferredAudioQuality.value != audioQuality
         store.dispatch(SourceAction.AudioTrackQualityChanged(sourceId, periodId, audioTrack, audioQuality, isChanged ))
     }
 }

@@ -36,7 +36,7 @@ internal abstract class BaseCastQualitySelector<E : Quality>(
      * Does not call reset, so retained qualities remain after dispose.
      */
     override fun dispose() {
-        castManager.unsubscribe(playerStateListener)
+        castManager.unsubscribe(playerStateListener::onEvent)
         eventBus.off(castStoppedListener::onEvent)
         eventBus.off(unloadedListener::onEvent)
     }
@@ -152,5 +152,11 @@ internal abstract class BaseCastQualitySelector<E : Quality>(
         }
     }
 
-    protected abstract fun copyWithLabel(quality: E, newLabel: String): E
+    protected abstract fun copyWithLabel(quality: E, newLabel: String?): E
 }
+
+/**
+ * The cast player has media loaded: it is playing, buffering or paused.
+ */
+private val PlayerState.isReady: Boolean
+    get() = isActive || isPaused

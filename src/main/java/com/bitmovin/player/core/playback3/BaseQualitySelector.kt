@@ -355,7 +355,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
 
     protected abstract fun copyWithLabel(
         quality: E,
-        label: String,
+        label: String?,
     ): E
 
     companion object {

@@ -26,8 +26,7 @@ internal class PeriodTracksHandler(
 ) : PeriodTrackListener {
 
     /**
-     * The final true argument is passed to selectTracks alongside the renderer capabilities of the
-     * current player.
+     * The selection runs with the renderer capabilities of the current player.
      */
     override fun onTracksSelected(periodId: CombinedPeriodId, trackGroupArray: TrackGroupArray, timeline: Timeline) {
         // Runs a track selection on the given groups and emits the resulting available tracks to the store.
@@ -36,7 +35,6 @@ internal class PeriodTracksHandler(
             trackGroupArray,
             MediaSource.MediaPeriodId(periodId.playlist.uid),
             timeline,
-            true,
         )
 
         // Each emit dispatches its own action, so the store receives video, audio and subtitle

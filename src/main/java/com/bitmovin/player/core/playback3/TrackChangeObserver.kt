@@ -34,7 +34,7 @@ internal class TrackChangeObserver(
 
             // Tracks are only forwarded for periods the store already knows; an event arriving
             // before the period is registered is dropped.
-            val periodId = store.config.periods.value.keys
+            val periodId = store.config.availableAudio.value.keys
                 .firstOrNull { it.matchesId(MediaSourceId.fromUid(mediaPeriodId.periodUid)) } ?: return
 
             updateTracks(mediaTrackTranslator, periodId, tracksInfo, timeline)

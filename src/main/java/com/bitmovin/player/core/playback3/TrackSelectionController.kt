@@ -30,7 +30,7 @@ internal class TrackSelectionController(
         // remote action is dispatched with tracks from the remote lookup.
         when (store.state.connectionState.value.isConnectedOrDisconnecting()) {
             true -> {
-                val audioTrack = store.config.audioTracks.value.firstOrNull { it.id == trackId } ?: return
+                val audioTrack = store.config.remoteAudioTracks.value.firstOrNull { it.id == trackId } ?: return
                 store.dispatch(SourceAction.AudioTrackChangeAction(sourceId, audioTrack))
             }
 
@@ -44,7 +44,7 @@ internal class TrackSelectionController(
     override fun setSubtitleTrack(trackId: String?) {
         when (store.state.connectionState.value.isConnectedOrDisconnecting()) {
             true -> {
-                val subtitleTrack = store.config.subtitleTracks.value
+                val subtitleTrack = store.config.remoteSubtitleTracks.value
                     .firstOrNull { it.id == trackId }
                 // A null id means switching subtitles off and still dispatches null; a non-null id
                 // that matches nothing is ignored.

@@ -29,6 +29,8 @@ internal class CastTimeline(
         this.playbackService = playbackService
     }
 
+    override fun getCurrentTime(): Long = System.currentTimeMillis()
+
     override fun dispose() {
         this.playerState = null
         // playerState is cleared first so getters return their defaults after dispose.

@@ -351,6 +351,8 @@ internal class LiveLatencyController(
         this.playbackService = playbackService
     }
 
+    override fun getCurrentTime(): Long = timeProvider.currentTime
+
     override fun dispose() {
         // Set first so listener calls still queued during teardown return immediately.
         isDisposed = true

@@ -20,4 +20,10 @@ internal class LiveWindowInformation(
     areStartTimesSynthesized,
     duration,
     elapsedRealTimeEpochOffset,
-)
+) {
+    /** The live edge, in milliseconds on the clock of [windowStartTime]. */
+    val liveEdgeTime: Long get() = windowStartTime + defaultPosition
+
+    /** The start of the window, in milliseconds. */
+    val startTime: Long get() = windowStartTime
+}

@@ -8,7 +8,7 @@ import com.bitmovin.player.core.state.PlaybackAction
 import com.bitmovin.player.core.state.PlayerStateHolder
 import com.bitmovin.player.core.state.SourceStore2
 
-internal class PlaybackSeeker(private val store: PlayerStateHolder) : VolumeListener {
+internal class PlaybackSeeker(private val store: PlayerStateHolder) : VolumeListener, SeekService {
 
     private fun getCurrentSourceId() = store.playbackState.activeSourceId.value
 

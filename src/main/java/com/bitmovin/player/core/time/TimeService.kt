@@ -19,4 +19,7 @@ internal interface TimeService : Disposable {
     var fallbackConfig: LowLatencySynchronizationConfig?
 
     fun setPlaybackService(playbackService: PlaybackControls)
+
+    /** The current time, in milliseconds, on the clock live windows are received on. */
+    fun getCurrentTime(): Long
 }
