@@ -58,7 +58,8 @@ internal object PlaybackStateCollector {
 
     /**
      * Puts the saved content state back into the store (or keeps the current one when nothing
-     * was saved) and, with [emitEvents], reports it.
+     * was saved) and, with [emitEvents], reports it. A state that changes through this is reported
+     * by the observers of the store's playback state instead.
      */
     fun restore(
         store: PlayerStateHolder,
@@ -66,9 +67,10 @@ internal object PlaybackStateCollector {
         emitEvents: Boolean = true,
     ) {
         val period = removeContentPeriod(store) ?: currentPeriod(store)
+        val stateChanges = store.playbackState.state.value != period.state
         store.dispatch(PlaybackAction.SetPlaybackTime(period.time))
         store.dispatch(PlaybackAction.UpdatePlayback(period.state))
-        if (emitEvents) {
+        if (emitEvents && !stateChanges) {
             emitStateEvents(period, eventEmitter)
         }
     }
