@@ -9,4 +9,6 @@ internal data class DataSourceFactoryHolder(
     var manifestDataSourceFactory: DataSource.Factory,
     var dataDataSourceFactory: DataSource.Factory,
     var variantDataSourceFactory: DataSource.Factory?,
-)
+) {
+    val dataSourceFactory: DataSource.Factory get() = dataDataSourceFactory
+}

@@ -52,15 +52,15 @@ internal class DefaultDataSourceFactoryProvider(
         val manifestRequestType = getManifestRequestType(source.config)
         val customizableManifestFactory =
             NetworkConfigDataSourceFactory(
-                requestType = manifestRequestType,
-                dataSourceFactory = httpDataSourceFactory,
+                dataSourceType = manifestRequestType,
+                baseDataSourceFactory = httpDataSourceFactory,
                 networkConfig = config.networkConfig,
-                sourceWarningHandler = SourceWarningListener(emitSourceWarning),
+                warningCallback = SourceWarningListener(emitSourceWarning),
             )
         val manifestDataSourceFactory = ContextDataSourceFactory(
             context = context,
             transferListener = bandwidthMeter,
-            dataSourceFactory = createRequestSource(
+            baseDataSourceFactory = createRequestSource(
                 httpRequestType = manifestRequestType,
                 customizableDataSourceFactory = customizableManifestFactory,
                 metricCallback = createDownloadListener(source.eventEmitter),
@@ -70,15 +70,15 @@ internal class DefaultDataSourceFactoryProvider(
         // Segment and other data requests are tagged Unknown.
         val customizableDataFactory =
             NetworkConfigDataSourceFactory(
-                requestType = HttpRequestType.Unknown,
-                dataSourceFactory = httpDataSourceFactory,
+                dataSourceType = HttpRequestType.Unknown,
+                baseDataSourceFactory = httpDataSourceFactory,
                 networkConfig = config.networkConfig,
-                sourceWarningHandler = SourceWarningListener(emitSourceWarning),
+                warningCallback = SourceWarningListener(emitSourceWarning),
             )
         val dataDataSourceFactory = ContextDataSourceFactory(
             context = context,
             transferListener = bandwidthMeter,
-            dataSourceFactory = createRequestSource(
+            baseDataSourceFactory = createRequestSource(
                 httpRequestType = HttpRequestType.Unknown,
                 customizableDataSourceFactory = customizableDataFactory,
                 metricCallback = createDownloadListener(source.eventEmitter),
@@ -89,15 +89,15 @@ internal class DefaultDataSourceFactoryProvider(
         val variantDataSourceFactory: DataSource.Factory? = if (source.config.type == SourceType.Hls) {
             val customizableVariantFactory =
                 NetworkConfigDataSourceFactory(
-                    requestType = HttpRequestType.ManifestHlsVariant,
-                    dataSourceFactory = httpDataSourceFactory,
+                    dataSourceType = HttpRequestType.ManifestHlsVariant,
+                    baseDataSourceFactory = httpDataSourceFactory,
                     networkConfig = config.networkConfig,
-                    sourceWarningHandler = SourceWarningListener(emitSourceWarning),
+                    warningCallback = SourceWarningListener(emitSourceWarning),
                 )
             ContextDataSourceFactory(
                 context = context,
                 transferListener = bandwidthMeter,
-                dataSourceFactory = createRequestSource(
+                baseDataSourceFactory = createRequestSource(
                     httpRequestType = HttpRequestType.ManifestHlsVariant,
                     customizableDataSourceFactory = customizableVariantFactory,
                     metricCallback = createDownloadListener(source.eventEmitter),
@@ -129,9 +129,9 @@ internal class DefaultDataSourceFactoryProvider(
         metricCallback: MeasuringHttpDataSource.TransferEndListener,
     ): HttpDataSourceFactory {
         return HttpDataSourceFactory(
-            requestType = httpRequestType,
-            dataSourceFactory = customizableDataSourceFactory,
-            metricCallback = metricCallback,
+            dataSourceType = httpRequestType,
+            baseDataSourceFactory = customizableDataSourceFactory,
+            sourceFactory = metricCallback,
         )
     }
 }

@@ -3,8 +3,8 @@ package com.bitmovin.player.core.datasource
 import com.bitmovin.player.core.dash2.DashChunkSource
 import com.bitmovin.player.core.dash2.DashMediaSourceImpl
 import com.bitmovin.player.core.hls.SniffingHlsExtractorFactory
-import com.bitmovin.player.core.network.SmoothDataSourceFactory
-import com.bitmovin.player.core.network.SmoothSourceFactory
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 
 internal fun createExtractorFactory(allowProgressiveFallback: Boolean): SniffingHlsExtractorFactory {
     // The sniffing flags value is passed through unchanged to SniffingHlsExtractorFactory.
@@ -21,8 +21,8 @@ internal fun createDashChunkFactory(
     return DashMediaSourceImpl.Factory(dashChunkSourceFactory, factoryHolder.manifestDataSourceFactory)
 }
 
-internal fun createSmoothSourceFactory(factoryHolder: DataSourceFactoryHolder): SmoothSourceFactory {
+internal fun createSmoothSourceFactory(factoryHolder: DataSourceFactoryHolder): SsMediaSource.Factory {
     // Segments go through the wrapped data source factory, while the manifest uses the holder's
     // manifest factory directly.
-    return SmoothSourceFactory(SmoothDataSourceFactory(factoryHolder.dataSourceFactory), factoryHolder.manifestDataSourceFactory)
+    return SsMediaSource.Factory(DefaultSsChunkSource.Factory(factoryHolder.dataSourceFactory), factoryHolder.manifestDataSourceFactory)
 }

@@ -23,7 +23,7 @@ import com.bitmovin.player.core.playback.PlayerContext
 import com.bitmovin.player.core.runtime.MediaUtils
 import com.bitmovin.player.core.runtime.doubleToMillis
 
-class MediaSourceFactoryProvider(
+internal class MediaSourceFactoryProvider(
     private val configService: PlayerContext,
     private val bitmovinDashMediaSourceTimeDelegate: DashMediaSourceImpl.UtcTimingProvider,
     private val loaderFactory: BufferedLoaderFactory,

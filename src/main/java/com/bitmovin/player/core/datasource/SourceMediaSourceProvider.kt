@@ -28,7 +28,7 @@ internal class SourceMediaSourceProvider(
         // The source is looked up by its id through getSourceByUrl each time a media source is
         // built.
         val source = sourceProvider.getSourceByUrl(sourceId)
-        val dataSourceFactoryHolder = dataSourceFactoryProvider.getDataSourceFactoryHolder(source)
+        val dataSourceFactoryHolder = dataSourceFactoryProvider.createDataSourceFactory(source)
         // The when over SourceType has no else branch, so a new source type fails to compile here
         // until it gets a factory.
         val mediaSourceFactory = dataSourceFactoryHolder.run {
@@ -58,7 +58,7 @@ internal class SourceMediaSourceProvider(
         )
         // Subtitle formats are pushed to the controller before merging, and the set drops
         // duplicate formats.
-        mediaSourceListener.updateSubtitleFormats(subtitleMediaSources.map { it.format }.toSet())
+        mediaSourceListener.setQualityLevels(subtitleMediaSources.map { it.format }.toSet().toList())
         // With no subtitle sources the wrapped source is returned unmerged.
         return wrappedMediaSource.mergeSources(subtitleMediaSources)
     }

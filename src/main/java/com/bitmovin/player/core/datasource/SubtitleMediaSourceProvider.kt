@@ -9,7 +9,7 @@ import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.exoplayer.SubtitleMediaSource
 import androidx.media3.datasource.DataSource
 
-class SubtitleMediaSourceProvider(
+internal class SubtitleMediaSourceProvider(
     private val deficiencyService: SourceEventListener,
     private val exoPlayer: ExoPlayerWrapper
 ) : SubtitleMediaSourceFactory {

@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.datasource2;
 
+import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.datasource.TransferListener;
 
@@ -26,15 +27,14 @@ public class DefaultHttpDataSourceFactory extends HttpDataSource.BaseFactory {
 
     @Override
     protected HttpsFallbackDataSource createDataSourceInternal(HttpDataSource.RequestProperties requestProperties) {
-        HttpsFallbackDataSource dataSource = new HttpsFallbackDataSource(this.userAgent, this.connectTimeoutMillis, this.readTimeoutMillis, this.allowCrossProtocolRedirects, requestProperties, this.warningReporter);
+        // media3's source follows redirects itself, so the followRedirects flag has no source to go to.
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory().setUserAgent(this.userAgent).setConnectTimeoutMs(this.connectTimeoutMillis).setReadTimeoutMs(this.readTimeoutMillis).setAllowCrossProtocolRedirects(this.allowCrossProtocolRedirects).setDefaultRequestProperties(requestProperties.getSnapshot());
+        HttpsFallbackDataSource dataSource = new HttpsFallbackDataSource(factory.createDataSource(), this.warningReporter);
         TransferListener listener = this.transferListener;
         // The transfer listener is optional; a null one is simply not attached.
         if (listener != null) {
             dataSource.addTransferListener(listener);
         }
-        // Applied after construction because the redirect flag is not a constructor parameter of
-        // the data source.
-        dataSource.setFollowRedirects(this.followRedirects);
         return dataSource;
     }
 

@@ -12,7 +12,6 @@ import com.bitmovin.player.core.exoplayer.getHlsManifestBySourceId
 import com.bitmovin.player.core.state.ExtendedPlayerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -32,9 +31,10 @@ internal class DefaultDrmService(
     private val sessionKeys = mutableListOf<DrmInitData.SchemeData>()
 
     init {
-        // Re-runs on each distinct playlist state change; the manifest is read from the current
-        // timeline, so nothing is emitted until this source's HLS manifest is present.
-        store.config.hlsPlaylists.stateFlow.distinctUntilChanged().onEach {
+        // Re-runs on each distinct window information change (the timeline changes when a playlist
+        // loads); the manifest is read from the current timeline, so nothing is emitted until this
+        // source's HLS manifest is present.
+        store.config.windowInformation.flow.onEach {
             val playlist: HlsManifest? = exoPlayer.currentTimeline.getHlsManifestBySourceId(sourceId)
 
             if (playlist != null) {
@@ -49,7 +49,9 @@ internal class DefaultDrmService(
         segments.forEach {
             // Only Widevine scheme data is collected; segments without DRM init data contribute
             // nothing.
-            val segmentSchemeData = it.drmInitData?.getSchemeData(WidevineConfig.UUID) ?: emptyList()
+            val segmentSchemeData = it.drmInitData?.let { drmInitData ->
+                (0 until drmInitData.schemeDataCount).map(drmInitData::get).filter { data -> data.matches(WidevineConfig.UUID) }
+            } ?: emptyList()
             schemeData.addAll(segmentSchemeData)
         }
         val immutableUnifiedData = schemeData.toList()

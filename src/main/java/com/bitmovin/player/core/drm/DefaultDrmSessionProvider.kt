@@ -84,7 +84,7 @@ internal class DefaultDrmSessionProvider(
         val drmSessionManagerBuilder = DefaultDrmSessionManager.Builder()
             .setUuidAndExoMediaDrmProvider(
                 drmConfig.uuid,
-                FrameworkMediaDrmFactory(source.deficiencyService, drmConfig),
+                FrameworkMediaDrmFactory(source.playbackOptions, drmConfig),
             )
 
         val tweaksConfig = configService.playerConfig.tweaksConfig

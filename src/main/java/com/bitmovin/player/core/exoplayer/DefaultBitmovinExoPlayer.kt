@@ -134,7 +134,7 @@ internal class DefaultBitmovinExoPlayer(
         )
         // Starts paused regardless of earlier state; playback needs an explicit playWhenReady =
         // true.
-        this.playWhenReady = false
+        (this as ExoPlayerWrapper).playWhenReady = false
         this.setSeekParameters(SeekParameters.DEFAULT)
     }
 
