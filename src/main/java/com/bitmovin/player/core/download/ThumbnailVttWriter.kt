@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.download
 
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
-import com.bitmovin.player.core.runtime.formatTimestamp
-import com.bitmovin.player.core.runtime.millisToSeconds
+import com.bitmovin.player.core.runtime.MediaUtils.formatTimestamp
+import com.bitmovin.player.core.runtime.secondsToMillis
 import java.io.OutputStream
 import java.io.OutputStreamWriter
 
@@ -16,9 +16,9 @@ internal fun OutputStream.writeWebVtt(thumbnails: List<Thumbnail>) {
             // A blank line separates the header and each cue, as WebVTT requires.
             writer.write("\n")
 
-            // Start and end are stored in milliseconds and converted to seconds before formatting.
-            val startFormatted = formatTimestamp(thumbnail.start.millisToSeconds())
-            val endFormatted = formatTimestamp(thumbnail.end.millisToSeconds())
+            // Start and end are stored in seconds and converted to milliseconds before formatting.
+            val startFormatted = formatTimestamp(thumbnail.start.secondsToMillis())
+            val endFormatted = formatTimestamp(thumbnail.end.secondsToMillis())
             writer.write("$startFormatted --> $endFormatted")
             writer.write("\n")
 

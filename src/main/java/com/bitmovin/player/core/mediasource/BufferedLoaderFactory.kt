@@ -24,4 +24,12 @@ internal class BufferedLoaderFactory(
             loader = this
         }
     }
+
+    // media3 1.8.0 periods ask for their loaders through these two; both go the same way as above.
+    override fun empty(): SequenceableLoader = createCompositeSequenceableLoader()
+
+    override fun create(
+        loaders: List<SequenceableLoader>,
+        loaderTrackTypes: List<List<Int>>,
+    ): SequenceableLoader = createCompositeSequenceableLoader(*loaders.toTypedArray())
 }

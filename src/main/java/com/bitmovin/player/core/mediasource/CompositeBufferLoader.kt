@@ -5,9 +5,16 @@ import androidx.media3.common.C
 import androidx.media3.exoplayer.source.CompositeSequenceableLoader
 import androidx.media3.exoplayer.source.SequenceableLoader
 
-internal class CompositeBufferLoader(
-    loaders: Array<out SequenceableLoader>,
-) : CompositeSequenceableLoader(loaders) {
+/**
+ * media3 1.8.0's [CompositeSequenceableLoader] is final, so this loader delegates to one built
+ * from the same loaders.
+ */
+internal class CompositeBufferLoader private constructor(
+    private val loaders: Array<out SequenceableLoader>,
+    private val composite: CompositeSequenceableLoader,
+) : SequenceableLoader by composite {
+    constructor(loaders: Array<out SequenceableLoader>) : this(loaders, CompositeSequenceableLoader(loaders))
+
     /**
      * Loaders grouped by the primary track type each one reports, so buffered ranges can be read
      * per type.
@@ -36,7 +43,7 @@ internal class CompositeBufferLoader(
         // With loading disabled, buffer re-evaluation is skipped entirely, so already buffered
         // media is never discarded.
         if (!loadingEnabled) return
-        super.reevaluateBuffer(positionUs)
+        composite.reevaluateBuffer(positionUs)
     }
 
     val primaryBufferStartPositionUs: Long
@@ -53,12 +60,12 @@ internal class CompositeBufferLoader(
     }
 
     /**
-     * Falls back to the combined start when no loader of this type exists; otherwise the latest
-     * start across loaders of that type.
+     * Unset when no loader of this type exists (media3 1.8.0 loaders report no combined start);
+     * otherwise the latest start across loaders of that type.
      */
     fun getBufferStartPositionUsForType(trackType: Int): Long {
         val loaders = loadersByType[trackType]
-            ?: return bufferStartPositionUs
+            ?: return C.TIME_UNSET
         return MediaPeriodUtils.getMaxBufferStart(loaders, Long.MIN_VALUE)
     }
 

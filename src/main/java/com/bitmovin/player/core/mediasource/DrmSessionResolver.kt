@@ -28,8 +28,8 @@ internal class DrmSessionResolver(
     /**
      * Recomputed on every read, so it reflects the current source order in the store.
      */
-    override val loader: DrmSessionManager
-        get() = resolveSession(sourceProvider.getSourceByUrl(sourceId)) {
+    override fun getLoader(): DrmSessionManager =
+        resolveSession(sourceProvider.getSourceByUrl(sourceId)) {
             // Uses the session of the source that directly precedes the current one
             playbackSessionStore.playbackState.sourceIds.value
                 .zipWithNext { previousSourceId, currentSourceId ->

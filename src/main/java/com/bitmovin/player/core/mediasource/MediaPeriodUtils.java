@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.mediasource;
 
-import androidx.media3.exoplayer.source.MaskingMediaPeriod;
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.source.SequenceableLoader;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,17 +15,10 @@ public final class MediaPeriodUtils {
         return computeMinBufferedPosition(list, defaultValue);
     }
 
-    // -9223372036854775807L marks an unset position.
+    // -9223372036854775807L marks an unset position. media3 1.8.0 loaders report no buffer start,
+    // so the start stays unset.
     private static final long computeMaxBufferStart(List list, long defaultValue) {
-        Iterator it = list.iterator();
-        long result = defaultValue;
-        while (it.hasNext()) {
-            MaskingMediaPeriod p = (MaskingMediaPeriod) it.next();
-            if (p.getBufferStartPositionUs() != -9223372036854775807L) {
-                result = Math.max(result, p.getBufferStartPositionUs());
-            }
-        }
-        return result == defaultValue ? -9223372036854775807L : result;
+        return C.TIME_UNSET;
     }
 
     /**
@@ -35,7 +29,7 @@ public final class MediaPeriodUtils {
         Iterator it = list.iterator();
         long result = defaultValue;
         while (it.hasNext()) {
-            MaskingMediaPeriod p = (MaskingMediaPeriod) it.next();
+            SequenceableLoader p = (SequenceableLoader) it.next();
             if (p.getBufferedPositionUs() != Long.MIN_VALUE) {
                 result = Math.min(result, p.getBufferedPositionUs());
             }
@@ -43,19 +37,17 @@ public final class MediaPeriodUtils {
         return result == defaultValue ? Long.MIN_VALUE : result;
     }
 
-    public static final int getPrimaryTrackType2(MaskingMediaPeriod p) {
+    public static final int getPrimaryTrackType(SequenceableLoader p) {
         return resolvePrimaryTrackType(p);
     }
 
     /**
-     * Only chunk and HLS periods report a track type; every other period type returns -1.
+     * Only chunk sample streams report a track type; every other loader returns -1 (media3 1.8.0
+     * keeps its HLS sample stream wrappers package-private).
      */
-    private static final int resolvePrimaryTrackType(MaskingMediaPeriod p) {
+    private static final int resolvePrimaryTrackType(SequenceableLoader p) {
         if (p instanceof androidx.media3.exoplayer.source.chunk.ChunkSampleStream) {
-            return ((androidx.media3.exoplayer.source.chunk.ChunkSampleStream) p).getPrimaryTrackType();
-        }
-        if (p instanceof androidx.media3.exoplayer.hls.HlsMediaPeriod) {
-            return ((androidx.media3.exoplayer.hls.HlsMediaPeriod) p).getPrimaryTrackType();
+            return ((androidx.media3.exoplayer.source.chunk.ChunkSampleStream) p).primaryTrackType;
         }
         return -1;
     }

@@ -8,6 +8,7 @@ import com.bitmovin.player.core.audio.AudioTrackIdStorage
 import com.bitmovin.player.core.buffer.BufferState
 import com.bitmovin.player.core.dash.MetadataHolder
 import com.bitmovin.player.core.events.SourceEventEmitter
+import com.bitmovin.player.core.mediasource.LoaderProvider
 import com.bitmovin.player.core.options.SourceOptions
 import com.bitmovin.player.core.runtime.TimelineController
 import com.bitmovin.player.core.timeline.Timeline
@@ -39,6 +40,10 @@ internal interface InternalSource : Source {
      * The timeline of this source.
      */
     val timeline: Timeline
+    /**
+     * The DRM session source of this source, null before a playlist takes it.
+     */
+    val loaderProvider: LoaderProvider?
 
     /**
      * Sets the track selector of the source.

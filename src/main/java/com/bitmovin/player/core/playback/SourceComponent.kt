@@ -56,7 +56,7 @@ internal class SourceComponent(
     private val hlsPlaylistTracker: HlsPlaylistTracker,
     private val sourceTimelineListener: SourceTimelineListener,
     private val drmService: DrmService,
-    private val loaderProvider: LoaderProvider,
+    override val loaderProvider: LoaderProvider,
     private val bufferedLoaderFactory: BufferedLoaderFactory,
     override val bufferLevelProvider: BufferLevelProvider,
     private val downloadQualityListener: DownloadQualityListener,

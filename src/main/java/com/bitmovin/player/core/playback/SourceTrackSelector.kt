@@ -4,6 +4,7 @@ import com.bitmovin.player.core.audio.AudioTrackIdStorage
 import com.bitmovin.player.core.buffer.BufferLevelProvider
 import com.bitmovin.player.core.dash.MetadataHolder
 import com.bitmovin.player.core.diagnostics.SourceEventListener
+import com.bitmovin.player.core.mediasource.LoaderProvider
 import com.bitmovin.player.core.playback3.TrackSelectionApi
 import com.bitmovin.player.core.runtime.TimelineController
 import com.bitmovin.player.core.state.ExtendedPlayerState
@@ -22,4 +23,5 @@ internal interface SourceTrackSelector {
     val thumbnailProvider: ThumbnailProvider
     val trackSelectionApi: TrackSelectionApi
     val sourceEventListener: SourceEventListener
+    val loaderProvider: LoaderProvider
 }
