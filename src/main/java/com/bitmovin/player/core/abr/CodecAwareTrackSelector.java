@@ -15,6 +15,11 @@ import java.util.Map;
 
 import androidx.media3.common.Timeline;
 
+/**
+ * media3 1.8.0's DefaultTrackSelector has none of the per-source hooks below (codec priorities,
+ * per-period parameters, the preloading-aware selectTracks, unsupported-adaptation and emsg
+ * exclusion callbacks): they are kept as plain methods that media3 does not call.
+ */
 public class CodecAwareTrackSelector extends DefaultTrackSelector {
     private ParametersAdjuster parametersAdjuster;
     private Map<String, List<String>> videoCodecPriorities;
@@ -27,7 +32,6 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
         void onTrackNotSupported(String sourceId, androidx.media3.common.Format unsupportedTrack);
     }
 
-    @Override
     protected List<String> getAudioCodecPriorities(String sourceId) {
         // Setters must run before use; these maps start null and a lookup would then throw.
         // Unknown sources get an empty list.
@@ -35,9 +39,8 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
         return priorities == null ? Collections.emptyList() : priorities;
     }
 
-    @Override
     protected DefaultTrackSelector.Parameters getParameters(androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
-        DefaultTrackSelector.Parameters parameters = super.getParameters(mediaPeriodId, timeline, mappedTrackInfo);
+        DefaultTrackSelector.Parameters parameters = super.getParameters();
         String sourceId = TimelineExtensionsKt.getSourceIdForMediaPeriod(timeline, mediaPeriodId);
         // Without a source id or an adjuster the default parameters pass through unchanged.
         if (sourceId == null || this.parametersAdjuster == null) {
@@ -46,13 +49,11 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
         return this.parametersAdjuster.adjustParameters(parameters, sourceId, mediaPeriodId, mappedTrackInfo);
     }
 
-    @Override
     protected List<String> getVideoCodecPriorities(String sourceId) {
         List<String> priorities = this.videoCodecPriorities.get(sourceId);
         return priorities == null ? Collections.emptyList() : priorities;
     }
 
-    @Override
     protected void onTrackNotSupportedForAdaptation(String sourceId, androidx.media3.common.Format unsupportedTrack) {
         UnsupportedAdaptationListener unsupportedAdaptationListener = this.unsupportedAdaptationListener;
         if (unsupportedAdaptationListener != null) {
@@ -60,9 +61,8 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
         }
     }
 
-    @Override
-    protected Pair<RendererConfiguration[], ExoTrackSelection[]> selectTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererMixedMimeTypeAdaptationSupport, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, Boolean isPreloading) {
-        Pair<RendererConfiguration[], ExoTrackSelection[]> result = super.selectTracks(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupport, mediaPeriodId, timeline, isPreloading);
+    protected Pair<RendererConfiguration[], ExoTrackSelection[]> selectTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererMixedMimeTypeAdaptationSupport, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, Boolean isPreloading) throws androidx.media3.exoplayer.ExoPlaybackException {
+        Pair<RendererConfiguration[], ExoTrackSelection[]> result = super.selectTracks(mappedTrackInfo, rendererFormatSupports, rendererMixedMimeTypeAdaptationSupport, mediaPeriodId, timeline);
         // Preloading selections get no evaluator attached.
         if (isPreloading.booleanValue()) {
             return result;
@@ -86,7 +86,6 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
         return result;
     }
 
-    @Override
     protected boolean shouldExcludeOtherTrack(androidx.media3.common.Format track, String id, String currentTrackId) {
         String baseEmsgId = getEmsgBaseId(track);
         // Only emsg tracks belonging to neither the given id nor the current track are excluded;
