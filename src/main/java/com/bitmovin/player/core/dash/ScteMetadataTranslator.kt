@@ -1,15 +1,15 @@
 package com.bitmovin.player.core.dash
 
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
-import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist.Segment
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.events.ScopedSourceEventEmitter
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
 import com.bitmovin.player.core.exoplayer.getHlsManifestBySourceId
 import com.bitmovin.player.core.runtime.TimedEventQueue
-import com.bitmovin.player.core.runtime.secondsToMillis
 import com.bitmovin.player.core.scte.MetadataConverter
+import com.bitmovin.player.core.scte.ScteTag
+import com.bitmovin.player.core.scte.getScteTags
 import com.bitmovin.player.core.state.ExtendedPlayerState
 import com.bitmovin.player.core.time.WindowInformation
 import com.bitmovin.player.core.time.getWindowSessionOffset
@@ -49,11 +49,11 @@ internal class DefaultScteMetadataTranslator(
      * Tags emitted as parsed metadata are remembered here so a refreshed playlist repeating a tag
      * does not emit it again.
      */
-    private val seenTags = HashSet<Segment>()
+    private val seenTags = HashSet<ScteTag>()
 
     init {
         // Null window information is dropped, so nothing is translated until the window is known.
-        store.config.windowInformation.asFlow().filterNotNull().onEach { windowInformation ->
+        store.config.windowInformation.flow.filterNotNull().onEach { windowInformation ->
             updateActivePlaylist(exoPlayer.currentTimeline, windowInformation)
         }.launchIn(scope)
     }
@@ -72,7 +72,8 @@ internal class DefaultScteMetadataTranslator(
         // is handled as new.
         lastPlaylist = newPlaylist
         newPlaylist?.let { playlist ->
-            val offset = secondsToMillis(getWindowSessionOffset(windowInformation))
+            // The window's offset in the session, in milliseconds like the tag times.
+            val offset = windowInformation.getWindowSessionOffset()
             emitScteMetadata(playlist, offset)
         }
     }
@@ -80,20 +81,20 @@ internal class DefaultScteMetadataTranslator(
     private fun emitScteMetadata(playlist: HlsMediaPlaylist, offset: Long) {
         // Tag times are shifted into session time before both emitting and scheduling, so the two
         // use the same positions.
-        val scteTags = playlist.segments.shiftSegments(offset)
+        val scteTags = playlist.getScteTags().shiftSegments(offset)
         scteTags.extractMetadata(alreadyEmittedSegments = seenTags).forEach { metadata ->
             eventEmitter.emit(SourceEvent.MetadataParsed(metadata, "SCTE"))
         }
         scheduleScteTags(scteTags)
     }
 
-    private fun scheduleScteTags(scteTags: List<Segment>) {
+    private fun scheduleScteTags(scteTags: List<ScteTag>) {
         // The queue is cleared first so it holds only the tags of the current playlist, with no
         // duplicates left from the previous one.
         schedule.clear()
         scteTags.forEach { scteTag ->
             val cuesMataddata = MetadataConverter.convertScteTagToScteMetadata(scteTag)
-            schedule.add(MetadataHolder(cuesMataddata, "SCTE"), scteTag.b)
+            schedule.schedule(MetadataHolder(cuesMataddata, "SCTE"), scteTag.startTime, 0)
         }
     }
 }

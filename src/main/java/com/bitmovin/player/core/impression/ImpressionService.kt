@@ -109,7 +109,8 @@ internal class ImpressionService(
             configService.packageName,
             licenseKeyHolder.licenseKey,
             timestamp,
-            configService.baseUrl,
+            // The platform: the environment holds it as its session id ("android").
+            configService.sessionId,
             ImpressionUtil.getAgent(configService),
             active,
         )

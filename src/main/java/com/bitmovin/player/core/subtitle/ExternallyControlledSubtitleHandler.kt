@@ -5,7 +5,7 @@ import com.bitmovin.player.api.media.subtitle.SubtitleTrackController
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.state.PlayerStateHolder
-import com.bitmovin.player.core.state.SourceStore
+import com.bitmovin.player.core.state.SourceStore2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -27,10 +27,10 @@ internal class ExternallyControlledSubtitleHandler(
 
     init {
         scope.launch {
-            store.playbackState.sourceId.flow.collect { sourceId ->
+            store.playbackState.activeSourceId.flow.collect { sourceId ->
                 collectionJob?.cancel()
                 collectionJob = scope.launch {
-                    store.getOrCreateObject(SourceStore::class, sourceId)
+                    store.getOrCreateObject<SourceStore2>(SourceStore2::class, sourceId)
                         .selectedSubtitleTrack.flow.collect { track ->
                             (currentTrack?.controller as? ExternalSubtitleTrackController)
                                 ?.setController(null)

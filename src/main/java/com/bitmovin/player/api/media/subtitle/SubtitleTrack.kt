@@ -16,6 +16,8 @@ data class SubtitleTrack(
     val language: String? = null,
     val isForced: Boolean = false,
     override val roles: List<MediaTrackRole> = emptyList(),
+    /** Set when the app pushes this track's cues itself (see ExternalSubtitleTrackController). */
+    val controller: SubtitleTrackController? = null,
 ) : Track {
     /** Subtitle tracks carry text. */
     val type: TrackType
