@@ -11,10 +11,8 @@ import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import androidx.media3.exoplayer.dash.manifest.DashManifestParser;
 import androidx.media3.exoplayer.dash.manifest.Descriptor;
 import androidx.media3.exoplayer.dash.manifest.Period;
-import androidx.media3.exoplayer.dash.manifest.RangedUri;
 import androidx.media3.exoplayer.dash.manifest.Representation;
 import androidx.media3.exoplayer.dash.manifest.SegmentBase;
-import androidx.media3.exoplayer.dash.manifest.UrlTemplate;
 
 import com.bitmovin.player.api.deficiency.SourceWarningCode;
 import com.bitmovin.player.core.diagnostics.SourceWarningListener;
@@ -27,13 +25,12 @@ import java.util.UUID;
 
 import androidx.media3.common.C;
 import androidx.media3.common.DrmInitData;
-import androidx.media3.common.Format;
+import androidx.media3.common.Label;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import androidx.media3.common.util.Log;
-import androidx.media3.common.util.Util;
 import androidx.media3.common.util.XmlPullParserUtil;
 
 /**
@@ -51,7 +48,9 @@ public class BitmovinDashManifestParser extends DashManifestParser {
     private static int[] uuidGroupSizes = { 8, 4, 4, 4, 12 };
 
     /**
-     * Replaced on every parse, so one parser instance keeps no offsets between manifests.
+     * Replaced on every parse, so one parser instance keeps no offsets between manifests. media3
+     * 1.8.0 attaches availabilityTimeOffset to the segment bases itself, so nothing reads these
+     * scoped offsets any more.
      */
     private AvailabilityOffsetStack offsetStack = new AvailabilityOffsetStack();
 
@@ -79,43 +78,22 @@ public class BitmovinDashManifestParser extends DashManifestParser {
         return builder.toString();
     }
 
+    /**
+     * media3 1.8.0 keeps availabilityTimeOffset on its own segment bases
+     * (MultiSegmentBase.availabilityTimeOffsetUs), and its representation info and segment
+     * list/template classes are final, so representations stay media3's own.
+     */
     @Override
-    protected Representation buildRepresentation(RepresentationInfo representationInfo, String contentId, String containerMimeType, ArrayList<DrmInitData.SchemeData> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams) {
-        Representation representation = super.buildRepresentation(representationInfo, contentId, containerMimeType, drmSchemeDatas, inbandEventStreams);
+    protected Representation buildRepresentation(RepresentationInfo representationInfo, String contentId, List<Label> labels, String containerMimeType, ArrayList<DrmInitData.SchemeData> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams) {
+        Representation representation = super.buildRepresentation(representationInfo, contentId, labels, containerMimeType, drmSchemeDatas, inbandEventStreams);
 
-        // Long.MIN_VALUE + 1 marks "unset" throughout this parser; the representation's own offset
-        // wins, else the enclosing scope's.
-        long representationAvailabilityOffset = -9223372036854775807L;
-        if (representationInfo.segmentBase instanceof AvailabilityOffsetProvider) {
-            representationAvailabilityOffset = ((AvailabilityOffsetProvider) representationInfo.segmentBase).getAvailabilityOffsetUs();
-        }
-        long availabilityOffset = representationAvailabilityOffset == -9223372036854775807L ? offsetStack.getOffset() : representationAvailabilityOffset;
-        if (representation instanceof Representation.SingleSegmentRepresentation) {
-            representation = new OffsetSingleSegmentRepresentation(representation.revisionId, representation.format, representation.baseUrls, (SegmentBase.SingleSegmentBase) representationInfo.segmentBase, representation.inbandEventStreams, representation.essentialProperties, representation.supplementalProperties, representation.getCacheKey(), ((Representation.SingleSegmentRepresentation)representation).contentLength, availabilityOffset);
-        } else if (representation instanceof Representation.MultiSegmentRepresentation){
-            representation = new OffsetMultiSegmentRepresentation(representation.revisionId, representation.format, representation.baseUrls, (SegmentBase.MultiSegmentBase) representationInfo.segmentBase, representation.inbandEventStreams, representation.essentialProperties, representation.supplementalProperties, availabilityOffset);
-        } else {
+        if (!(representation instanceof Representation.SingleSegmentRepresentation) && !(representation instanceof Representation.MultiSegmentRepresentation)) {
             String message = "Unknown Representation type. Some features may not work properly.";
             this.eventListener.onWarning(SourceWarningCode.General, message);
             logger.warn(message);
         }
 
         return representation;
-    }
-
-    @Override
-    protected SegmentBase.SegmentList buildSegmentList(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long timeShiftBufferDepthUs, List<RangedUri> mediaSegments, long availabilityTimeOffsetUs, long periodStartTime) {
-        return new OffsetSegmentList(initialization, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, timeShiftBufferDepthUs, mediaSegments, Util.msToUs(availabilityTimeOffsetUs), Util.msToUs(periodStartTime));
-    }
-
-    @Override
-    protected SegmentBase.SegmentTemplate buildSegmentTemplate(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long duration, long timeShiftBufferDepthUs, List<SegmentBase.SegmentTimelineElement> segmentTimeline, long availabilityTimeOffsetUs, UrlTemplate mediaTemplate, UrlTemplate timeTemplate, long availabilityTimeComplete, long timeShiftBufferDepth) {
-        return new OffsetSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, duration, timeShiftBufferDepthUs, segmentTimeline, availabilityTimeOffsetUs, mediaTemplate, timeTemplate, Util.msToUs(availabilityTimeComplete), Util.msToUs(timeShiftBufferDepth));
-    }
-
-    @Override
-    protected SegmentBase.SingleSegmentBase buildSingleSegmentBase(RangedUri initialization, long timescale, long presentationTimeOffset, long indexStart, long indexLength) {
-        return new OffsetSingleSegmentBase(initialization, timescale, presentationTimeOffset, indexStart, indexLength, offsetStack.getOffset());
     }
 
     /**
@@ -230,12 +208,11 @@ public class BitmovinDashManifestParser extends DashManifestParser {
      * segment elements.
      */
     @Override
-    protected RepresentationInfo parseRepresentation(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, String mimeType, String codecs, int width, int height, float frameRate, int audioChannels, int audioSamplingRate, String language, List<Descriptor> roleDescriptors, List<Descriptor> accessibilityDescriptors, List<Descriptor> essentialProperties, List<Descriptor> supplementalProperties, SegmentBase segmentBase, long periodDurationMs, long periodDurationMs2, long availabilityStartTime, long availabilityEndTime, long timeShiftBufferDepthUs, boolean segmentAvailabilityConsistent) throws IOException, XmlPullParserException {
+    protected RepresentationInfo parseRepresentation(XmlPullParser xpp, List<BaseUrl> parentBaseUrls, String mimeType, String codecs, String supplementalCodecs, String supplementalProfiles, int width, int height, float frameRate, int audioChannels, int audioSamplingRate, String language, List<Descriptor> roleDescriptors, List<Descriptor> accessibilityDescriptors, List<Descriptor> essentialProperties, List<Descriptor> supplementalProperties, SegmentBase segmentBase, long periodDurationMs, long periodDurationMs2, long availabilityStartTime, long availabilityEndTime, long timeShiftBufferDepthUs, boolean segmentAvailabilityConsistent) throws IOException, XmlPullParserException {
         offsetStack.push();
-        RepresentationInfo representation = super.parseRepresentation(xpp, parentBaseUrls, mimeType, codecs, width, height, frameRate, audioChannels, audioSamplingRate, language, roleDescriptors, accessibilityDescriptors, essentialProperties, supplementalProperties, segmentBase, periodDurationMs, periodDurationMs2, availabilityStartTime, availabilityEndTime, timeShiftBufferDepthUs, segmentAvailabilityConsistent);
-        OffsetRepresentation offsetRepresentation = new OffsetRepresentation(representation, offsetStack.getOffset());
+        RepresentationInfo representation = super.parseRepresentation(xpp, parentBaseUrls, mimeType, codecs, supplementalCodecs, supplementalProfiles, width, height, frameRate, audioChannels, audioSamplingRate, language, roleDescriptors, accessibilityDescriptors, essentialProperties, supplementalProperties, segmentBase, periodDurationMs, periodDurationMs2, availabilityStartTime, availabilityEndTime, timeShiftBufferDepthUs, segmentAvailabilityConsistent);
         offsetStack.pop();
-        return offsetRepresentation;
+        return representation;
     }
 
     @Override
@@ -382,21 +359,6 @@ public class BitmovinDashManifestParser extends DashManifestParser {
             } else {
                 this.offsetUs = offsetUs;
             }
-        }
-    }
-
-
-
-    private static class OffsetRepresentation extends RepresentationInfo {
-        public final long offsetUs;
-
-        public OffsetRepresentation(Format format, List<BaseUrl> baseUrls, SegmentBase segmentBase, String drmSchemeType, ArrayList<DrmInitData.SchemeData> drmSchemeDatas, ArrayList<Descriptor> inbandEventStreams, List<Descriptor> eventStreams, List<Descriptor> supplementalProperties, long revisionId, long offsetUs) {
-            super(format, baseUrls, segmentBase, drmSchemeType, drmSchemeDatas, inbandEventStreams, eventStreams, supplementalProperties, revisionId);
-            this.offsetUs = offsetUs;
-        }
-
-        public OffsetRepresentation(RepresentationInfo base, long offsetUs) {
-            this(base.format, base.baseUrls, base.segmentBase, base.drmSchemeType, base.drmSchemeDatas, base.inbandEventStreams, base.essentialProperties, base.supplementalProperties, base.revisionId, offsetUs);
         }
     }
 }

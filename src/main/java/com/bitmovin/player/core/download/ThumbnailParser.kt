@@ -15,7 +15,7 @@ import java.io.InputStream
  */
 internal class ThumbnailParser(
     private val parser: ThumbnailDataParser = DefaultThumbnailDataParser(WebvttParser()),
-) : ParsingLoadable.Parser<List<Thumbnail>> {
+) : ParsingLoadable.Parser<List<@JvmSuppressWildcards Thumbnail>> {
     override fun parse(uri: Uri, inputStream: InputStream): List<Thumbnail> {
         // The whole stream is read into memory first; the URI is passed as a string to the data
         // parser.
