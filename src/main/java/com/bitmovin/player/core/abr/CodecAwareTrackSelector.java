@@ -18,7 +18,8 @@ import androidx.media3.common.Timeline;
 /**
  * media3 1.8.0's DefaultTrackSelector has none of the per-source hooks below (codec priorities,
  * per-period parameters, the preloading-aware selectTracks, unsupported-adaptation and emsg
- * exclusion callbacks): they are kept as plain methods that media3 does not call.
+ * exclusion callbacks): they are kept as plain methods that media3 does not call. The evaluators
+ * reach the adaptive selections through QualityAdjustingTrackSelectionFactory instead.
  */
 public class CodecAwareTrackSelector extends DefaultTrackSelector {
     private ParametersAdjuster parametersAdjuster;
@@ -142,6 +143,22 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
 
     public CodecAwareTrackSelector(ExoTrackSelection.Factory trackSelectionFactory) {
         super(DefaultTrackSelector.Parameters.DEFAULT, trackSelectionFactory);
+        if (trackSelectionFactory instanceof QualityAdjustingTrackSelection.QualityAdjustingTrackSelectionFactory) {
+            ((QualityAdjustingTrackSelection.QualityAdjustingTrackSelectionFactory) trackSelectionFactory).setTrackSelector(this);
+        }
+    }
+
+    // The evaluator for a track type (1 = audio, 2 = video), as selectTracks attaches them; null
+    // for other types.
+    QualityAdjustingTrackSelection.TrackEvaluator getEvaluator(int trackType) {
+        switch (trackType) {
+            case 1:
+                return this.audioEvaluator;
+            case 2:
+                return this.videoEvaluator;
+            default:
+                return null;
+        }
     }
 
     public void refreshTracks() {

@@ -76,9 +76,21 @@ public class QualityAdjustingTrackSelection extends AdaptiveTrackSelection {
      * with the no-argument constructor).
      */
     public static final class QualityAdjustingTrackSelectionFactory extends AdaptiveTrackSelection.Factory {
+        // media3 1.8.0 calls no selector hook after creating the selections, so the selector that
+        // uses this factory hands its evaluators over here, at creation.
+        private CodecAwareTrackSelector trackSelector;
+
+        void setTrackSelector(CodecAwareTrackSelector trackSelector) {
+            this.trackSelector = trackSelector;
+        }
+
         @Override
         protected AdaptiveTrackSelection createAdaptiveTrackSelection(TrackGroup group, int[] tracks, int type, androidx.media3.exoplayer.upstream.BandwidthMeter bandwidthProvider, com.google.common.collect.ImmutableList<AdaptiveTrackSelection.AdaptationCheckpoint> adaptationCheckpoints) {
-            return new QualityAdjustingTrackSelection(group, tracks, type, bandwidthProvider, DEFAULT_MIN_DURATION_FOR_QUALITY_INCREASE_MS, DEFAULT_MAX_DURATION_FOR_QUALITY_DECREASE_MS, DEFAULT_MIN_DURATION_TO_RETAIN_AFTER_DISCARD_MS, DEFAULT_MAX_WIDTH_TO_DISCARD, DEFAULT_MAX_HEIGHT_TO_DISCARD, DEFAULT_BANDWIDTH_FRACTION, DEFAULT_BUFFERED_FRACTION_TO_LIVE_EDGE_FOR_QUALITY_INCREASE, adaptationCheckpoints, androidx.media3.common.util.Clock.DEFAULT);
+            QualityAdjustingTrackSelection selection = new QualityAdjustingTrackSelection(group, tracks, type, bandwidthProvider, DEFAULT_MIN_DURATION_FOR_QUALITY_INCREASE_MS, DEFAULT_MAX_DURATION_FOR_QUALITY_DECREASE_MS, DEFAULT_MIN_DURATION_TO_RETAIN_AFTER_DISCARD_MS, DEFAULT_MAX_WIDTH_TO_DISCARD, DEFAULT_MAX_HEIGHT_TO_DISCARD, DEFAULT_BANDWIDTH_FRACTION, DEFAULT_BUFFERED_FRACTION_TO_LIVE_EDGE_FOR_QUALITY_INCREASE, adaptationCheckpoints, androidx.media3.common.util.Clock.DEFAULT);
+            if (this.trackSelector != null) {
+                selection.setEvaluator(this.trackSelector.getEvaluator(group.type));
+            }
+            return selection;
         }
     }
 }

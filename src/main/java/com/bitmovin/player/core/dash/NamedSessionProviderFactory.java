@@ -7,10 +7,11 @@ import com.bitmovin.player.core.runtime.TimedEventQueue;
 import com.bitmovin.player.core.state.ExtendedPlayerState;
 
 /**
- * Builds a ScteMetadataTranslator. The dependency set matches SessionProviderFactory, but the
- * String key comes first here.
+ * Builds the source's SCTE metadata handle. The dependency set matches SessionProviderFactory, but
+ * the String key comes first here. The SCTE translator stays out of the build (media3 1.8.0's HLS
+ * segments carry no SCTE tags), so the handle holds nothing to dispose.
  */
-public final class NamedSessionProviderFactory implements dagger.internal.Factory<ScteMetadataTranslator> {
+public final class NamedSessionProviderFactory implements dagger.internal.Factory<PlaybackHandle> {
     private final javax.inject.Provider<String> key;
     private final javax.inject.Provider<ScopeProvider> scopeProvider;
     private final javax.inject.Provider<ExtendedPlayerState> sourceConfig;
@@ -28,7 +29,7 @@ public final class NamedSessionProviderFactory implements dagger.internal.Factor
     }
 
     @Override // javax.inject.Provider
-    public ScteMetadataTranslator get() {
+    public PlaybackHandle get() {
         // The key is resolved before the scope provider to match the ScteMetadataTranslator
         // constructor order.
         return create(this.key.get(), this.scopeProvider.get(), this.sourceConfig.get(), this.loader.get(), this.analytics.get(), this.handler.get());
@@ -39,10 +40,9 @@ public final class NamedSessionProviderFactory implements dagger.internal.Factor
     }
 
     /**
-     * Construction from values already resolved. The order must match the ScteMetadataTranslator
-     * constructor, with the key first.
+     * Construction from values already resolved, with the key first.
      */
-    public static ScteMetadataTranslator create(String key, ScopeProvider scopeProvider, ExtendedPlayerState extendedPlayerState, EventEmitter3 eventEmitter3, ExoPlayerWrapper exoPlayerWrapper, TimedEventQueue<MetadataHolder> timedEventQueue) {
-        return new ScteMetadataTranslator(key, scopeProvider, extendedPlayerState, eventEmitter3, exoPlayerWrapper, timedEventQueue);
+    public static PlaybackHandle create(String key, ScopeProvider scopeProvider, ExtendedPlayerState extendedPlayerState, EventEmitter3 eventEmitter3, ExoPlayerWrapper exoPlayerWrapper, TimedEventQueue<MetadataHolder> timedEventQueue) {
+        return () -> { };
     }
 }

@@ -48,6 +48,7 @@ public final class SessionProviderFactory implements dagger.internal.Factory<Das
      * match the DashEventStreamMetadataTranslator constructor.
      */
     public static DashEventStreamMetadataTranslator create(ScopeProvider scopeProvider, String key, ExtendedPlayerState extendedPlayerState, EventEmitter3 eventEmitter3, ExoPlayerWrapper exoPlayerWrapper, TimedEventQueue<MetadataHolder> timedEventQueue) {
-        return new DashEventStreamMetadataTranslator(scopeProvider, key, extendedPlayerState, eventEmitter3, exoPlayerWrapper, timedEventQueue);
+        // The source scope's emitter is the source's own SourceEventEmitter (EventEmitterFactory.bindEventEmitters).
+        return new DashEventStreamMetadataTranslator(scopeProvider, key, extendedPlayerState, (com.bitmovin.player.core.events.SourceEventEmitter) eventEmitter3, exoPlayerWrapper, timedEventQueue);
     }
 }

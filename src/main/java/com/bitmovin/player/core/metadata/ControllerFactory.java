@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() resolves all eight providers again and builds a new PlaybackController, so no
+ * Each get() resolves all eight providers again and builds a new HlsDateRangeController, so no
  * controller is shared between calls.
  */
 public final class ControllerFactory implements Factory {
@@ -37,7 +37,7 @@ public final class ControllerFactory implements Factory {
     }
 
     @Override
-    public PlaybackController get() {
+    public HlsPlaylistTracker get() {
         // Provider order must match the constructor's parameter order. A provider that supplies a
         // different type fails here with ClassCastException, not at wiring time.
         return create((String) this.sessionIdProvider.get(), (ScopeProvider) this.scopeProvider.get(), (ExtendedPlayerState) this.playerStateProvider.get(), (EventEmitter3) this.eventEmitterProvider.get(), (ExoPlayerWrapper) this.playerWrapperProvider.get(), (TimedEventQueue) this.timedEventQueueProvider.get(), (PlaylistConverter) this.playlistConverterProvider.get(), (SourceEventListener) this.sourceEventListenerProvider.get());
@@ -51,7 +51,7 @@ public final class ControllerFactory implements Factory {
      * The timed event queue must carry MetadataHolder entries. get() passes it unchecked, so the
      * element type is not verified at runtime.
      */
-    public static PlaybackController create(String sessionId, ScopeProvider scopeProvider, ExtendedPlayerState playerState, EventEmitter3 eventEmitter, ExoPlayerWrapper playerWrapper, TimedEventQueue<MetadataHolder> timedEventQueue, PlaylistConverter playlistConverter, SourceEventListener sourceEventListener) {
-        return new PlaybackController(sessionId, scopeProvider, playerState, eventEmitter, playerWrapper, timedEventQueue, playlistConverter, sourceEventListener);
+    public static HlsPlaylistTracker create(String sessionId, ScopeProvider scopeProvider, ExtendedPlayerState playerState, EventEmitter3 eventEmitter, ExoPlayerWrapper playerWrapper, TimedEventQueue<MetadataHolder> timedEventQueue, PlaylistConverter playlistConverter, SourceEventListener sourceEventListener) {
+        return new HlsDateRangeController(sessionId, scopeProvider, playerState, eventEmitter, playerWrapper, timedEventQueue, playlistConverter, sourceEventListener);
     }
 }

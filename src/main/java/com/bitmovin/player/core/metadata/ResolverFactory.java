@@ -1,8 +1,9 @@
 package com.bitmovin.player.core.metadata;
 
 /**
- * Builds an AdPlayer for the given playlist URL.
+ * Reads one HLS date range tag (#EXT-X-DATERANGE:...) into date-range metadata; null when the tag
+ * lacks its ID or START-DATE.
  */
 public interface ResolverFactory {
-    AdPlayer create(String playlistUrl);
+    com.bitmovin.player.api.metadata.daterange.DateRangeMetadata create(String dateRangeTag);
 }

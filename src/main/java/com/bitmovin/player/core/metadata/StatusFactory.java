@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new AdContainerTarget from the current HeaderSource on every get().
+ * Builds a new DateRangeTagParser from the current HeaderSource on every get().
  */
 public final class StatusFactory implements Factory {
     private final Provider headerSourceProvider;
@@ -16,7 +16,7 @@ public final class StatusFactory implements Factory {
     }
 
     @Override
-    public AdContainerTarget get() {
+    public ResolverFactory get() {
         return create((HeaderSource) this.headerSourceProvider.get());
     }
 
@@ -24,7 +24,7 @@ public final class StatusFactory implements Factory {
         return new StatusFactory(provider);
     }
 
-    public static AdContainerTarget create(HeaderSource headerSource) {
-        return new AdContainerTarget(headerSource);
+    public static ResolverFactory create(HeaderSource headerSource) {
+        return new DateRangeTagParser(headerSource);
     }
 }

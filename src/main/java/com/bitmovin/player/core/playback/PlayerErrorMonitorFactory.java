@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.playback;
 
 /**
- * Builds a PlayerErrorMonitor from the error handler, the ExoPlayer wrapper and the source list,
+ * Builds a PlaybackErrorHandler from the error handler, the ExoPlayer wrapper and the source list,
  * creating a new monitor on every get call.
  */
 public final class PlayerErrorMonitorFactory implements dagger.internal.Factory {
@@ -16,8 +16,8 @@ public final class PlayerErrorMonitorFactory implements dagger.internal.Factory 
     }
 
     @Override
-    public PlayerErrorMonitor get() {
-        return newInstance((com.bitmovin.player.core.error.ErrorHandler) errorHandlerProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) exoPlayerWrapperProvider.get(), (SourceList) sourceListProvider.get());
+    public PlaybackErrorHandler get() {
+        return newInstance((com.bitmovin.player.core.diagnostics.PlayerErrorListener) errorHandlerProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) exoPlayerWrapperProvider.get(), (SourceList) sourceListProvider.get());
     }
 
     public static PlayerErrorMonitorFactory create(javax.inject.Provider errorHandlerProvider, javax.inject.Provider exoPlayerWrapperProvider, javax.inject.Provider sourceListProvider) {
@@ -25,10 +25,10 @@ public final class PlayerErrorMonitorFactory implements dagger.internal.Factory 
     }
 
     /**
-     * Direct construction without providers; arguments follow the PlayerErrorMonitor constructor
+     * Direct construction without providers; arguments follow the PlaybackErrorHandler constructor
      * order.
      */
-    public static PlayerErrorMonitor newInstance(com.bitmovin.player.core.error.ErrorHandler errorHandler, com.bitmovin.player.core.exoplayer.ExoPlayerWrapper exoPlayerWrapper, SourceList sourceList) {
-        return new PlayerErrorMonitor(errorHandler, exoPlayerWrapper, sourceList);
+    public static PlaybackErrorHandler newInstance(com.bitmovin.player.core.diagnostics.PlayerErrorListener errorHandler, com.bitmovin.player.core.exoplayer.ExoPlayerWrapper exoPlayerWrapper, SourceList sourceList) {
+        return new PlaybackErrorHandler(errorHandler, exoPlayerWrapper, sourceList);
     }
 }

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.playback;
 
 /**
- * Builds PlaybackSettings; the provider names do not match their types, so the casts must follow
- * this order.
+ * Builds an EnginePlaybackStateTracker; the provider names do not match their types, so the
+ * casts must follow this order.
  */
 public final class SettingsFactory implements dagger.internal.Factory {
     private final javax.inject.Provider settingsProvider;
@@ -16,7 +16,7 @@ public final class SettingsFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public PlaybackSettings get() {
+    public EnginePlaybackStateTracker get() {
         // settingsProvider supplies the PlayerStateHolder, contextProvider the EventEmitter2 and
         // configProvider the ExoPlayerWrapper.
         return newInstance((com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (com.bitmovin.player.core.events.EventEmitter2) contextProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) configProvider.get());
@@ -26,7 +26,7 @@ public final class SettingsFactory implements dagger.internal.Factory {
         return new SettingsFactory(settingsProvider, contextProvider, configProvider);
     }
 
-    public static PlaybackSettings newInstance(com.bitmovin.player.core.state.PlayerStateHolder playerStateHolder, com.bitmovin.player.core.events.EventEmitter2 eventEmitter, com.bitmovin.player.core.exoplayer.ExoPlayerWrapper exoPlayerWrapper) {
-        return new PlaybackSettings(playerStateHolder, eventEmitter, exoPlayerWrapper);
+    public static EnginePlaybackStateTracker newInstance(com.bitmovin.player.core.state.PlayerStateHolder playerStateHolder, com.bitmovin.player.core.events.EventEmitter2 eventEmitter, com.bitmovin.player.core.exoplayer.ExoPlayerWrapper exoPlayerWrapper) {
+        return new EnginePlaybackStateTracker(playerStateHolder, eventEmitter, exoPlayerWrapper);
     }
 }

@@ -1,0 +1,50 @@
+package com.bitmovin.player.core.quality;
+
+import android.os.Handler;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import com.bitmovin.player.core.abr.CodecAwareTrackSelector;
+import com.bitmovin.player.core.events.EventEmitter2;
+import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper;
+import com.bitmovin.player.core.playback.PlayerContext;
+import com.bitmovin.player.core.playback.SourceList;
+import com.bitmovin.player.core.runtime.SizeProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a new VideoQualitySelector on every get(); the playlist scope memoizes it.
+ */
+public final class QualityProvider implements Factory<VideoQualitySelector> {
+    private final Provider<EventEmitter2> eventEmitterProvider;
+    private final Provider<SizeProvider> displaySizeProvider;
+    private final Provider<SourceList> sourceListProvider;
+    private final Provider<PlayerContext> playerContextProvider;
+    private final Provider<ExoPlayerWrapper> exoPlayerProvider;
+    private final Provider<CodecAwareTrackSelector> trackSelectorProvider;
+    private final Provider<ExoTrackSelection.Factory> trackSelectionFactoryProvider;
+    private final Provider<Handler> handlerProvider;
+
+    public QualityProvider(Provider<EventEmitter2> eventEmitterProvider, Provider<SizeProvider> displaySizeProvider, Provider<SourceList> sourceListProvider, Provider<PlayerContext> playerContextProvider, Provider<ExoPlayerWrapper> exoPlayerProvider, Provider<CodecAwareTrackSelector> trackSelectorProvider, Provider<ExoTrackSelection.Factory> trackSelectionFactoryProvider, Provider<Handler> handlerProvider) {
+        this.eventEmitterProvider = eventEmitterProvider;
+        this.displaySizeProvider = displaySizeProvider;
+        this.sourceListProvider = sourceListProvider;
+        this.playerContextProvider = playerContextProvider;
+        this.exoPlayerProvider = exoPlayerProvider;
+        this.trackSelectorProvider = trackSelectorProvider;
+        this.trackSelectionFactoryProvider = trackSelectionFactoryProvider;
+        this.handlerProvider = handlerProvider;
+    }
+
+    @Override
+    public VideoQualitySelector get() {
+        return create(eventEmitterProvider.get(), displaySizeProvider.get(), sourceListProvider.get(), playerContextProvider.get(), exoPlayerProvider.get(), trackSelectorProvider.get(), trackSelectionFactoryProvider.get(), handlerProvider.get());
+    }
+
+    public static QualityProvider createFactory(Provider<EventEmitter2> eventEmitterProvider, Provider<SizeProvider> displaySizeProvider, Provider<SourceList> sourceListProvider, Provider<PlayerContext> playerContextProvider, Provider<ExoPlayerWrapper> exoPlayerProvider, Provider<CodecAwareTrackSelector> trackSelectorProvider, Provider<ExoTrackSelection.Factory> trackSelectionFactoryProvider, Provider<Handler> handlerProvider) {
+        return new QualityProvider(eventEmitterProvider, displaySizeProvider, sourceListProvider, playerContextProvider, exoPlayerProvider, trackSelectorProvider, trackSelectionFactoryProvider, handlerProvider);
+    }
+
+    public static VideoQualitySelector create(EventEmitter2 eventEmitter, SizeProvider displaySizeProvider, SourceList sourceList, PlayerContext playerContext, ExoPlayerWrapper exoPlayer, CodecAwareTrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory, Handler handler) {
+        return new VideoQualitySelector(eventEmitter, displaySizeProvider, sourceList, playerContext, exoPlayer, trackSelector, trackSelectionFactory, handler);
+    }
+}
