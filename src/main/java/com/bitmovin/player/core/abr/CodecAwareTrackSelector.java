@@ -19,7 +19,8 @@ import androidx.media3.common.Timeline;
  * media3 1.8.0's DefaultTrackSelector has none of the per-source hooks below (codec priorities,
  * per-period parameters, the preloading-aware selectTracks, unsupported-adaptation and emsg
  * exclusion callbacks): they are kept as plain methods that media3 does not call. The evaluators
- * reach the adaptive selections through QualityAdjustingTrackSelectionFactory instead.
+ * reach the adaptive selections through QualityAdjustingTrackSelectionFactory instead, and the
+ * per-period parameters are set on refreshTracks for the period of the latest selection.
  */
 public class CodecAwareTrackSelector extends DefaultTrackSelector {
     private ParametersAdjuster parametersAdjuster;
@@ -41,7 +42,7 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
     }
 
     protected DefaultTrackSelector.Parameters getParameters(androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline, MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
-        DefaultTrackSelector.Parameters parameters = super.getParameters();
+        DefaultTrackSelector.Parameters parameters = this.baseParameters != null ? this.baseParameters : super.getParameters();
         String sourceId = TimelineExtensionsKt.getSourceIdForMediaPeriod(timeline, mediaPeriodId);
         // Without a source id or an adjuster the default parameters pass through unchanged.
         if (sourceId == null || this.parametersAdjuster == null) {
@@ -142,9 +143,37 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
     }
 
     public CodecAwareTrackSelector(ExoTrackSelection.Factory trackSelectionFactory) {
-        super(DefaultTrackSelector.Parameters.DEFAULT, trackSelectionFactory);
+        this(new PeriodRecordingFactory(trackSelectionFactory));
         if (trackSelectionFactory instanceof QualityAdjustingTrackSelection.QualityAdjustingTrackSelectionFactory) {
             ((QualityAdjustingTrackSelection.QualityAdjustingTrackSelectionFactory) trackSelectionFactory).setTrackSelector(this);
+        }
+    }
+
+    private CodecAwareTrackSelector(PeriodRecordingFactory periodRecordingFactory) {
+        super(DefaultTrackSelector.Parameters.DEFAULT, periodRecordingFactory);
+        this.periodRecordingFactory = periodRecordingFactory;
+    }
+
+    private final PeriodRecordingFactory periodRecordingFactory;
+
+    /**
+     * Hands the selections' creation to the given factory and keeps the media period and timeline
+     * of the latest selection, which media3 1.8.0 shows the selector nowhere else.
+     */
+    private static final class PeriodRecordingFactory implements ExoTrackSelection.Factory {
+        private final ExoTrackSelection.Factory factory;
+        private volatile androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId;
+        private volatile Timeline timeline;
+
+        PeriodRecordingFactory(ExoTrackSelection.Factory factory) {
+            this.factory = factory;
+        }
+
+        @Override
+        public ExoTrackSelection[] createTrackSelections(ExoTrackSelection.Definition[] definitions, androidx.media3.exoplayer.upstream.BandwidthMeter bandwidthMeter, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
+            this.mediaPeriodId = mediaPeriodId;
+            this.timeline = timeline;
+            return this.factory.createTrackSelections(definitions, bandwidthMeter, mediaPeriodId, timeline);
         }
     }
 
@@ -162,7 +191,32 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
     }
 
     public void refreshTracks() {
-        // Forces a new track selection so changed priorities or evaluators take effect.
+        // With a parameters adjuster, the parameters of the latest selection's period are set
+        // (media3 1.8.0 asks for no per-period parameters); setting them selects again. Otherwise,
+        // or before any selection, a new track selection is forced so changed priorities or
+        // evaluators take effect.
+        androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId = this.periodRecordingFactory.mediaPeriodId;
+        Timeline timeline = this.periodRecordingFactory.timeline;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = getCurrentMappedTrackInfo();
+        if (this.parametersAdjuster != null && mediaPeriodId != null && timeline != null && mappedTrackInfo != null) {
+            DefaultTrackSelector.Parameters base = this.baseParameters != null ? this.baseParameters : super.getParameters();
+            DefaultTrackSelector.Parameters parameters = getParameters(mediaPeriodId, timeline, mappedTrackInfo);
+            if (!parameters.equals(super.getParameters())) {
+                super.setParameters(parameters);
+                this.baseParameters = base;
+                return;
+            }
+        }
         super.invalidate();
+    }
+
+    // The parameters callers set, before the adjuster's changes for the latest period; null while
+    // nothing was adjusted.
+    private DefaultTrackSelector.Parameters baseParameters;
+
+    @Override
+    public void setParameters(androidx.media3.common.TrackSelectionParameters parameters) {
+        this.baseParameters = null;
+        super.setParameters(parameters);
     }
 }

@@ -33,10 +33,10 @@ public final class MediaSourceFactory implements dagger.internal.Factory {
     public MediaSourceStateAggregator get() {
         // The casts are positional: configProvider supplies the ExtendedPlayerState,
         // settingsProvider the ExoPlayerWrapper, playbackProvider the PeriodTrackListener,
-        // storeProvider the BufferService and eventProvider the TrackSelectionListener. Reordering
+        // storeProvider the BufferUpdateService and eventProvider the TrackSelectionListener. Reordering
         // any provider or argument still compiles but fails with a ClassCastException when get
         // runs.
-        return newInstance((String) playerIdProvider.get(), (ScopeProvider) scopeProvider.get(), (com.bitmovin.player.core.state.ExtendedPlayerState) configProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) settingsProvider.get(), (LifecycleListener) lifecycleProvider.get(), (PeriodTrackListener) playbackProvider.get(), (com.bitmovin.player.core.buffer.BufferService) storeProvider.get(), (TrackSelectionListener) eventProvider.get());
+        return newInstance((String) playerIdProvider.get(), (ScopeProvider) scopeProvider.get(), (com.bitmovin.player.core.state.ExtendedPlayerState) configProvider.get(), (com.bitmovin.player.core.exoplayer.ExoPlayerWrapper) settingsProvider.get(), (LifecycleListener) lifecycleProvider.get(), (PeriodTrackListener) playbackProvider.get(), (com.bitmovin.player.core.buffer.BufferUpdateService) storeProvider.get(), (TrackSelectionListener) eventProvider.get());
     }
 
     public static MediaSourceFactory create(javax.inject.Provider playerIdProvider, javax.inject.Provider scopeProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider lifecycleProvider, javax.inject.Provider playbackProvider, javax.inject.Provider storeProvider, javax.inject.Provider eventProvider) {
@@ -46,7 +46,7 @@ public final class MediaSourceFactory implements dagger.internal.Factory {
     /**
      * Arguments follow the MediaSourceStateAggregator constructor order.
      */
-    public static MediaSourceStateAggregator newInstance(String playerId, ScopeProvider scopeProvider, com.bitmovin.player.core.state.ExtendedPlayerState extendedPlayerState, com.bitmovin.player.core.exoplayer.ExoPlayerWrapper exoPlayerWrapper, LifecycleListener lifecycleListener, PeriodTrackListener periodTrackListener, com.bitmovin.player.core.buffer.BufferService bufferService, TrackSelectionListener trackSelectionListener) {
+    public static MediaSourceStateAggregator newInstance(String playerId, ScopeProvider scopeProvider, com.bitmovin.player.core.state.ExtendedPlayerState extendedPlayerState, com.bitmovin.player.core.exoplayer.ExoPlayerWrapper exoPlayerWrapper, LifecycleListener lifecycleListener, PeriodTrackListener periodTrackListener, com.bitmovin.player.core.buffer.BufferUpdateService bufferService, TrackSelectionListener trackSelectionListener) {
         return new MediaSourceStateAggregator(playerId, scopeProvider, extendedPlayerState, exoPlayerWrapper, lifecycleListener, periodTrackListener, bufferService, trackSelectionListener);
     }
 }

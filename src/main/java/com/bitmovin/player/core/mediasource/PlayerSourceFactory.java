@@ -27,15 +27,15 @@ public final class PlayerSourceFactory implements dagger.internal.Factory {
     @Override
     public DrmSessionResolver get() {
         // sourceUrlProvider supplies the String, storeProvider the DrmSessionProvider and
-        // uiProvider the EventEmitter3.
-        return newInstance((String) sourceUrlProvider.get(), (PlayerConfig) configProvider.get(), (com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (SourceList) trackProvider.get(), (com.bitmovin.player.core.drm.DrmSessionProvider) storeProvider.get(), (com.bitmovin.player.core.events.EventEmitter3) uiProvider.get());
+        // uiProvider the source's EventEmitter.
+        return newInstance((String) sourceUrlProvider.get(), (PlayerConfig) configProvider.get(), (com.bitmovin.player.core.state.PlayerStateHolder) settingsProvider.get(), (SourceList) trackProvider.get(), (com.bitmovin.player.core.drm.DrmSessionProvider) storeProvider.get(), (com.bitmovin.player.core.events.EventEmitter) uiProvider.get());
     }
 
     public static PlayerSourceFactory create(javax.inject.Provider sourceUrlProvider, javax.inject.Provider configProvider, javax.inject.Provider settingsProvider, javax.inject.Provider trackProvider, javax.inject.Provider storeProvider, javax.inject.Provider uiProvider) {
         return new PlayerSourceFactory(sourceUrlProvider, configProvider, settingsProvider, trackProvider, storeProvider, uiProvider);
     }
 
-    public static DrmSessionResolver newInstance(String sourceUrl, PlayerConfig playerConfig, com.bitmovin.player.core.state.PlayerStateHolder playerStateHolder, SourceList sourceList, com.bitmovin.player.core.drm.DrmSessionProvider drmSessionProvider, com.bitmovin.player.core.events.EventEmitter3 eventEmitter3) {
-        return new DrmSessionResolver(sourceUrl, playerConfig, playerStateHolder, sourceList, drmSessionProvider, eventEmitter3);
+    public static DrmSessionResolver newInstance(String sourceUrl, PlayerConfig playerConfig, com.bitmovin.player.core.state.PlayerStateHolder playerStateHolder, SourceList sourceList, com.bitmovin.player.core.drm.DrmSessionProvider drmSessionProvider, com.bitmovin.player.core.events.EventEmitter eventEmitter) {
+        return new DrmSessionResolver(sourceUrl, playerConfig, playerStateHolder, sourceList, drmSessionProvider, eventEmitter);
     }
 }

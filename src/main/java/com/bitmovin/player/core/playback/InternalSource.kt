@@ -8,6 +8,7 @@ import com.bitmovin.player.core.audio.AudioTrackIdStorage
 import com.bitmovin.player.core.buffer.BufferState
 import com.bitmovin.player.core.dash.MetadataHolder
 import com.bitmovin.player.core.events.SourceEventEmitter
+import com.bitmovin.player.core.datasource.MediaSourceProvider
 import com.bitmovin.player.core.mediasource.LoaderProvider
 import com.bitmovin.player.core.options.SourceOptions
 import com.bitmovin.player.core.runtime.TimelineController
@@ -44,6 +45,10 @@ internal interface InternalSource : Source {
      * The DRM session source of this source, null before a playlist takes it.
      */
     val loaderProvider: LoaderProvider?
+    /**
+     * Builds the media source of this source, null before a playlist takes it.
+     */
+    val mediaSourceProvider: MediaSourceProvider?
 
     /**
      * Sets the track selector of the source.

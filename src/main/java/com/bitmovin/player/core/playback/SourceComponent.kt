@@ -49,7 +49,7 @@ internal class SourceComponent(
     private val sourceController: SourceController,
     override val thumbnailProvider: ThumbnailProvider,
     override val metadataChannel: TimelineController<MetadataHolder>,
-    private val mediaSourceProvider: MediaSourceProvider,
+    override val mediaSourceProvider: MediaSourceProvider,
     private val availableVideoQualityProcessor: AvailableVideoQualityProcessor,
     private val dashEventStreamMetadataTranslator: DashEventStreamMetadataTranslator,
     private val playbackHandle: PlaybackHandle,

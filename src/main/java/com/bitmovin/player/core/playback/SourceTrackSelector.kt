@@ -4,6 +4,7 @@ import com.bitmovin.player.core.audio.AudioTrackIdStorage
 import com.bitmovin.player.core.buffer.BufferLevelProvider
 import com.bitmovin.player.core.dash.MetadataHolder
 import com.bitmovin.player.core.diagnostics.SourceEventListener
+import com.bitmovin.player.core.datasource.MediaSourceProvider
 import com.bitmovin.player.core.mediasource.LoaderProvider
 import com.bitmovin.player.core.playback3.TrackSelectionApi
 import com.bitmovin.player.core.runtime.TimelineController
@@ -24,4 +25,5 @@ internal interface SourceTrackSelector {
     val trackSelectionApi: TrackSelectionApi
     val sourceEventListener: SourceEventListener
     val loaderProvider: LoaderProvider
+    val mediaSourceProvider: MediaSourceProvider
 }
