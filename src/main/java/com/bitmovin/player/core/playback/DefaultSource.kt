@@ -72,6 +72,9 @@ internal class DefaultSource(
         component = null
     }
 
+    override val isAttached: Boolean
+        get() = component != null
+
     override val isActive: Boolean
         get() = component?.store?.playbackState?.activeSourceId?.value == id
 

@@ -46,6 +46,11 @@ internal interface InternalSource : Source {
     fun setTrackSelector(trackSelector: SourceTrackSelector)
 
     /**
+     * Whether a playlist holds this source: from [setTrackSelector] until [reset].
+     */
+    val isAttached: Boolean
+
+    /**
      * Resets the source.
      */
     fun reset()
