@@ -92,19 +92,23 @@ data class AdItem(
     val sources: Array<AdSource>,
     val position: String = "pre",
     val replaceContentDuration: Double? = null,
+    /** How many seconds before [position] the ads start to load. */
+    val preloadOffset: Double = 0.0,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AdItem) return false
         return sources.contentEquals(other.sources) &&
             position == other.position &&
-            replaceContentDuration == other.replaceContentDuration
+            replaceContentDuration == other.replaceContentDuration &&
+            preloadOffset == other.preloadOffset
     }
 
     override fun hashCode(): Int {
         var result = sources.contentHashCode()
         result = 31 * result + position.hashCode()
         result = 31 * result + (replaceContentDuration?.hashCode() ?: 0)
+        result = 31 * result + preloadOffset.hashCode()
         return result
     }
 }
