@@ -1,18 +1,32 @@
 package com.bitmovin.player.core.buffer
 
 /**
- * What the buffer levels of one source are worked out from: the current window's period layout
- * and the player's buffered position, as media3 gives them (Long positions, unconverted).
+ * The player's view of a source's window, read to turn loader positions into buffer levels:
+ * whether the window spans several periods, how far the player buffered into it, where the window
+ * starts, where its first period sits in it, and whether that period is a live DASH period.
  */
 internal data class AdContainerTarget(
-    /** The window spans more than one period. */
     val isMultiPeriod: Boolean,
-    /** The player's buffered position. */
-    val duration: Long,
-    /** The window's start time, 0 when unset. */
-    val startOffset: Long,
-    /** The first period's position in the window. */
-    val periodOffset: Long,
-    /** The window is a live DASH window. */
+    val bufferedPositionMs: Long,
+    val windowStartTimeMs: Long,
+    val periodPositionInWindowUs: Long,
     val isLivePeriod: Boolean,
+) {
+    /** How far the player buffered into the window, in milliseconds. */
+    val duration: Double get() = bufferedPositionMs.toDouble()
+
+    /** The start of the window, in milliseconds. */
+    val startOffset: Double get() = windowStartTimeMs.toDouble()
+
+    /** Where the first period starts in the window, in milliseconds. */
+    val periodOffset: Double get() = periodPositionInWindowUs / 1000.0
+}
+
+/**
+ * The buffered ranges read in one update, one for the video and one for the audio range of the
+ * store.
+ */
+internal data class AdLoader(
+    val videoAdLoader: BufferedRange,
+    val audioAdLoader: BufferedRange,
 )
