@@ -41,7 +41,7 @@ internal class OffThreadDownloadHelper(
      * The flags are written from the handler thread and polled from the calling thread in
      * waitUntilPrepared.
      */
-    override fun onPrepared(helper: DownloadHelper) {
+    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         prepared = true
         failed = false
     }

@@ -2,7 +2,6 @@ package com.bitmovin.player.core.offline5
 
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.base.internal.logging.InternalLogger
-import com.bitmovin.player.core.callbacks.CallbackCreators
 import com.bitmovin.player.core.json.ModuleAccessor
 import com.bitmovin.player.core.offline3.OfflineContentCreator
 import com.bitmovin.player.offline.OfflineContent
@@ -37,7 +36,7 @@ internal fun ByteArray.deserializeSurrogate(): OfflineContent {
     // Missing or unreadable callbacks are not fatal: the content is still restored, only without
     // callbacks.
     val offlineContentCallbacks = runCatching {
-        ParcelUtil.unmarshall(surrogate.parceledCallbacks.data, CallbackCreators.getOfflineContentCallbacksCreator())
+        ParcelUtil.unmarshall(surrogate.parceledCallbacks.data, OfflineContentCallbacks.CREATOR)
     }.onFailure { e ->
         InternalLogger.debug("Could not reconstruct callbacks for offline content.", e)
     }.getOrNull()

@@ -19,8 +19,8 @@ internal data class WidevineCallbacks(
     override fun writeToParcel(out: Parcel, flags: Int) = with(ParcelableReaderCreator) {
         // Order matters: createFromParcel reads the message callback first, then the license
         // callback.
-        write(prepareMessageCallback, out, flags)
-        write(prepareLicenseCallback, out, flags)
+        prepareMessageCallback.write(out, flags)
+        prepareLicenseCallback.write(out, flags)
     }
 
     class Creator : Parcelable.Creator<WidevineCallbacks> {
@@ -30,8 +30,8 @@ internal data class WidevineCallbacks(
          */
         override fun createFromParcel(parcel: Parcel): WidevineCallbacks = with(ParcelableReaderCreator) {
             WidevineCallbacks(
-                create(parcel),
-                create(parcel),
+                create(parcel) as PrepareMessageCallback?,
+                create(parcel) as PrepareLicenseCallback?,
             )
         }
 

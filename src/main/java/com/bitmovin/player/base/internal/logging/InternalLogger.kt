@@ -12,4 +12,9 @@ object InternalLogger {
     fun debug(message: String) {
         Log.d(TAG, message)
     }
+
+    @JvmStatic
+    fun debug(message: String, throwable: Throwable) {
+        Log.d(TAG, message, throwable)
+    }
 }
