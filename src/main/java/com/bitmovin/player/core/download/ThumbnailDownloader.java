@@ -60,11 +60,11 @@ public class ThumbnailDownloader implements Downloader {
 
         this.thumbnailPrefix = new File(outputDir, "thn-").toString();
 
-        this.dataSourceFactory = dataSourceFactory.c();
-        this.dataSource = dataSourceFactory.b();
+        this.dataSourceFactory = dataSourceFactory.createDataSourceForRemovingDownload();
+        this.dataSource = dataSourceFactory.createDataSourceForDownloading();
         this.dataSink = new FileDataSink();
 
-        dataSourceFactory.g();
+        dataSourceFactory.getUpstreamPriorityTaskManager();
 
         // -1 marks "manifest not loaded yet"; computeProgress reports -1 until getDownloadPairs
         // sets a real count.
@@ -189,12 +189,12 @@ public class ThumbnailDownloader implements Downloader {
         } finally {
             // Runs even when the manifest failed to load, so the cached manifest entry is always
             // cleared.
-            dataSourceFactory.n().d(dataSourceFactory.o().b(buildDataSpec(manifestUri)));
+            dataSourceFactory.getCache().removeResource(dataSourceFactory.getCacheKeyFactory().buildCacheKey(buildDataSpec(manifestUri)));
         }
     }
 
     protected List<Thumbnail> loadManifest(DataSource dataSource, Uri uri) throws IOException {
-        return ParsingLoadable.load(dataSource, new ThumbnailParser(), buildDataSpec(uri), 10004);
+        return (List<Thumbnail>) ParsingLoadable.load(dataSource, new ThumbnailParser(), buildDataSpec(uri), 10004);
     }
 
     /**
@@ -251,7 +251,7 @@ public class ThumbnailDownloader implements Downloader {
     }
 
     private static DataSpec buildDataSpec(Uri uri) {
-        return new DataSpec.Builder().setUri(uri).b(1).build();
+        return new DataSpec.Builder().setUri(uri).setFlags(DataSpec.FLAG_ALLOW_GZIP).build();
     }
 
     private static void checkInterrupted(AtomicBoolean cancelled) throws InterruptedException {
