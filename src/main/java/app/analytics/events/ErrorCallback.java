@@ -1,10 +1,8 @@
 package app.analytics.events;
 
-import media.AdMediaInfoProvider;
-
 /**
- * Receives the exception together with an AdMediaInfoProvider.
+ * Receives the exception together with a provider function.
  */
 public interface ErrorCallback {
-    void onError(Exception exception, AdMediaInfoProvider adMediaInfoProvider);
+    void onError(Exception exception, kotlin.jvm.functions.Function0<kotlin.Unit> adMediaInfoProvider);
 }
