@@ -327,7 +327,7 @@ public final class PlayerComponents3 {
       // The media player depends on the store, scope, track selector, ExoPlayer config provider,
       // tracker factory and bandwidth meter. All of them must be assigned above this line. The raw
       // exoPlayerConfig field is cast to Factory for this call only.
-      this.mediaPlayerProvider = DoubleCheck.provider(PlaybackEngineFactory.create(this.context, this.storeProvider, this.scopeProvider, this.codecAwareTrackSelectorProvider, this.exoPlayerConfigProvider, this.trackerFactoryProvider, this.bandwidthMeterProvider, (Factory) this.exoPlayerConfig));
+      this.mediaPlayerProvider = DoubleCheck.provider(PlaybackEngineFactory.create(this.context, this.storeProvider, this.scopeProvider, this.codecAwareTrackSelectorProvider, this.exoPlayerConfigProvider, this.trackerFactoryProvider, this.bandwidthMeterProvider, (dagger.internal.Factory) this.exoPlayerConfig));
       this.clientProvider = DoubleCheck.provider(ComponentProvider.getInstance());
       this.clientSessionProvider = DoubleCheck.provider(ClientFactory.createFactory(this.eventEmitterProvider, this.playerCoreProvider, this.clientProvider));
       this.mediaPlayerControllerProvider = DoubleCheck.provider(MediaPlayerControllerFactory.createFactory(this.scopeProvider, this.storeProvider, this.eventEmitterProvider, this.mediaPlayerProvider));
