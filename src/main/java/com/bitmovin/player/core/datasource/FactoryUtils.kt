@@ -1,24 +1,25 @@
 package com.bitmovin.player.core.datasource
 
+import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory
+import androidx.media3.exoplayer.hls.HlsExtractorFactory
 import com.bitmovin.player.core.dash2.DashChunkSource
-import com.bitmovin.player.core.dash2.DashMediaSourceImpl
-import com.bitmovin.player.core.hls.SniffingHlsExtractorFactory
 import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 
-internal fun createExtractorFactory(allowProgressiveFallback: Boolean): SniffingHlsExtractorFactory {
-    // The sniffing flags value is passed through unchanged to SniffingHlsExtractorFactory.
-    val sniffingFlags = 4
-    return SniffingHlsExtractorFactory(sniffingFlags, allowProgressiveFallback)
+internal fun createExtractorFactory(allowProgressiveFallback: Boolean): HlsExtractorFactory {
+    // media3's default factory (final, so not extended) always sniffs the segment for its file
+    // type and falls back to the inferred one, whatever allowProgressiveFallback says.
+    return DefaultHlsExtractorFactory()
 }
 
 internal fun createDashChunkFactory(
     factoryHolder: DataSourceFactoryHolder,
     dashChunkSourceFactory: DashChunkSource.Factory
-): DashMediaSourceImpl.Factory {
+): DashMediaSource.Factory {
     // Chunks load through dashChunkSourceFactory, while the manifest loads through the holder's
     // separate manifest factory.
-    return DashMediaSourceImpl.Factory(dashChunkSourceFactory, factoryHolder.manifestDataSourceFactory)
+    return DashMediaSource.Factory(dashChunkSourceFactory, factoryHolder.manifestDataSourceFactory)
 }
 
 internal fun createSmoothSourceFactory(factoryHolder: DataSourceFactoryHolder): SsMediaSource.Factory {

@@ -4,28 +4,27 @@ import androidx.media3.exoplayer.dash.BaseUrlExclusionList
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.hls.DefaultHlsDataSourceFactory
 import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistTracker
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory
 import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
+import androidx.media3.exoplayer.upstream.CmcdConfiguration
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.core.hls.RequestTypeDataSourceFactory
 import com.bitmovin.player.core.dash2.DashChunkSource
-import com.bitmovin.player.core.dash2.DashMediaSourceImpl
+import com.bitmovin.player.core.dash2.DashUtcTiming
 import com.bitmovin.player.core.dash3.BitmovinDashManifestParser
 import com.bitmovin.player.core.events.EventEmitter3
-import com.bitmovin.player.core.hls.CustomHlsMediaSource
-import com.bitmovin.player.core.hlsplaylist.NonRetryingHlsPlaylistTracker
 import com.bitmovin.player.core.mediasource.BufferedLoaderFactory
 import com.bitmovin.player.core.mediasource.CustomProgressiveMediaSource
 import com.bitmovin.player.core.playback.PlayerContext
-import com.bitmovin.player.core.runtime.MediaUtils
 import com.bitmovin.player.core.runtime.doubleToMillis
 
 internal class MediaSourceFactoryProvider(
     private val configService: PlayerContext,
-    private val bitmovinDashMediaSourceTimeDelegate: DashMediaSourceImpl.UtcTimingProvider,
+    private val bitmovinDashMediaSourceTimeDelegate: DashUtcTiming.UtcTimingProvider,
     private val loaderFactory: BufferedLoaderFactory,
     private val baseUrlExclusionList: BaseUrlExclusionList,
     private val eventEmitter: EventEmitter3
@@ -37,10 +36,11 @@ internal class MediaSourceFactoryProvider(
 
     /**
      * The playlist tracker factory ignores its first argument and builds its own data sources from
-     * factoryHolder.
+     * factoryHolder. media3's HLS source and period are final, so segment requests are typed by
+     * data type only, not per track.
      */
     override fun createHlsFactory(factoryHolder: DataSourceFactoryHolder): HlsMediaSource.Factory {
-        return CustomHlsMediaSource.MediaSourceFactory(
+        return HlsMediaSource.Factory(
             RequestTypeDataSourceFactory(factoryHolder.dataSourceFactory)
         )
             .setExtractorFactory(
@@ -52,11 +52,12 @@ internal class MediaSourceFactoryProvider(
                 configService.playerConfig.tweaksConfig.allowChunklessPreparationForHls
             )
             .setCompositeSequenceableLoaderFactory(loaderFactory)
-            .setPlaylistTrackerFactory { _, loadErrorHandlingPolicy, playlistParserFactory ->
+            .setPlaylistTrackerFactory { _, loadErrorHandlingPolicy, playlistParserFactory, cmcdConfiguration ->
                 createPlaylistTracker(
                     factoryHolder = factoryHolder,
                     loadErrorHandlingPolicy = loadErrorHandlingPolicy,
                     playlistParserFactory = playlistParserFactory,
+                    cmcdConfiguration = cmcdConfiguration,
                 )
             }
     }
@@ -65,18 +66,15 @@ internal class MediaSourceFactoryProvider(
         factoryHolder: DataSourceFactoryHolder,
         loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
         playlistParserFactory: HlsPlaylistParserFactory,
+        cmcdConfiguration: CmcdConfiguration?,
     ): HlsPlaylistTracker {
-        // The variant data source factory is force-unwrapped, so an HLS holder without one throws
-        // when the tracker is created, not when the factory is built.
-        return NonRetryingHlsPlaylistTracker(
-            manifestDataSourceFactory = DefaultHlsDataSourceFactory(
-                factoryHolder.manifestDataSourceFactory
-            ),
-            variantDataSourceFactory = DefaultHlsDataSourceFactory(
-                factoryHolder.variantDataSourceFactory!!
-            ),
-            loadErrorHandlingPolicy = loadErrorHandlingPolicy,
-            playlistParserFactory = playlistParserFactory,
+        // media3's playlist tracker is final and loads every playlist through one factory, so the
+        // manifest factory serves the media playlists too and the variant factory is not used.
+        return DefaultHlsPlaylistTracker(
+            DefaultHlsDataSourceFactory(factoryHolder.manifestDataSourceFactory),
+            loadErrorHandlingPolicy,
+            playlistParserFactory,
+            cmcdConfiguration,
         )
     }
 
@@ -93,23 +91,15 @@ internal class MediaSourceFactoryProvider(
 
         val dashChunkSourceFactory = DashChunkSource.Factory(factoryHolder.dataSourceFactory)
         return createDashChunkFactory(factoryHolder, dashChunkSourceFactory).apply {
-            // With low latency, UTC injection is turned off, timing comes from the delegate, and
-            // the manifest refreshes every 100 ms by default instead of 5000 ms.
-            if (configService.playerConfig.liveConfig.lowLatencyConfig != null) {
-                setUtcInjectionEnabled(false)
-                setLiveUpdateIntervalMs(manifestUpdateInterval ?: 100)
-                setUtcTimingProvider(bitmovinDashMediaSourceTimeDelegate)
-            } else {
-                setLiveUpdateIntervalMs(manifestUpdateInterval ?: 5_000)
-            }
+            // media3's DASH source is final and its factory takes no manifest refresh interval
+            // (manifestUpdateInterval, 100 ms with low latency, else 5000 ms), no UTC timing
+            // delegate (bitmovinDashMediaSourceTimeDelegate) and no shared base URL exclusion list:
+            // it refreshes by the manifest's update period and resolves UTC timing from the
+            // manifest itself.
             // Manifest parser warnings are emitted as SourceEvent.Warning through the event
             // emitter.
             setManifestParser(BitmovinDashManifestParser(::emitWarning))
             setCompositeSequenceableLoaderFactory(loaderFactory)
-
-            // All DASH factories share one exclusion list, so a base URL excluded by one source
-            // stays excluded for the next.
-            setBaseUrlExclusionList(baseUrlExclusionList)
         }
     }
 
@@ -119,7 +109,7 @@ internal class MediaSourceFactoryProvider(
             .apply {
                 // A negative live edge offset leaves the factory's own live presentation delay in
                 // place; otherwise seconds are converted to milliseconds.
-                configService.playerConfig.liveConfig.liveEdgeOffset.takeIf { it >= 0.0 }?.let { setLivePresentationDelayMs(MediaUtils.toMillis(it)) }
+                configService.playerConfig.liveConfig.liveEdgeOffset.takeIf { it >= 0.0 }?.let { setLivePresentationDelayMs(doubleToMillis(it)) }
             }
     }
 }
