@@ -20,6 +20,8 @@ import com.bitmovin.player.core.dash.MetadataHolder
 import com.bitmovin.player.core.events.SourceEventEmitter2
 import com.bitmovin.player.core.internal.ExtensionPoint
 import com.bitmovin.player.core.internal.ExtensionPointHolder
+import com.bitmovin.player.core.datasource.MediaSourceProvider
+import com.bitmovin.player.core.mediasource.LoaderProvider
 import com.bitmovin.player.core.options.SourceOptions
 import com.bitmovin.player.core.playback3.TrackSelectionApi
 import com.bitmovin.player.core.runtime.TimelineController
@@ -72,6 +74,9 @@ internal class DefaultSource(
         component = null
     }
 
+    override val isAttached: Boolean
+        get() = component != null
+
     override val isActive: Boolean
         get() = component?.store?.playbackState?.activeSourceId?.value == id
 
@@ -118,6 +123,12 @@ internal class DefaultSource(
 
     override val timeline: Timeline
         get() = this
+
+    override val loaderProvider: LoaderProvider?
+        get() = component?.loaderProvider
+
+    override val mediaSourceProvider: MediaSourceProvider?
+        get() = component?.mediaSourceProvider
 
     override fun getBufferLevel(bufferType: BufferType, mediaType: MediaType): BufferLevel =
         requireComponent().bufferLevelProvider.getLevel(bufferType, mediaType)
