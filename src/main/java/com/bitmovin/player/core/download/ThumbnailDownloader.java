@@ -194,7 +194,7 @@ public class ThumbnailDownloader implements Downloader {
     }
 
     protected List<Thumbnail> loadManifest(DataSource dataSource, Uri uri) throws IOException {
-        return ParsingLoadable.load(dataSource, new ThumbnailParser(), buildDataSpec(uri), 10004);
+        return (List<Thumbnail>) ParsingLoadable.load(dataSource, new ThumbnailParser(), buildDataSpec(uri), 10004);
     }
 
     /**
