@@ -10,6 +10,8 @@ import com.bitmovin.player.core.offline3.OfflineTrackTypes
 import com.bitmovin.player.core.offline3.createTrackStateSource
 import com.bitmovin.player.core.trackstate.TrackStateReader
 
+import offline.OfflineOptionType
+
 import java.util.regex.Pattern
 
 internal object MediaUtils {
@@ -89,11 +91,13 @@ internal object MediaUtils {
         if (!filterStreams) { return null }
 
         val filterParams = createTrackStateSource(sourceConfig as OfflineSourceConfig)
-        // The !! throws if the reader returns null. Keys that are not StreamKey are dropped.
+        // The !! throws if the reader returns null. Keys that are not stream keys are dropped; the
+        // offline stream keys hold media3's three indices (its StreamKey is final, so they extend
+        // OfflineOptionType) and each becomes a media3 StreamKey.
         return TrackStateReader(filterParams).read(*OfflineTrackTypes.streamKeyTypes)!!.filter {
-            it.key() is StreamKey
+            it.key() is OfflineOptionType
         }.map {
-            it.key() as StreamKey
+            (it.key() as OfflineOptionType).let { key -> StreamKey(key.periodIndex, key.groupIndex, key.streamIndex) }
         }
     }
 
@@ -108,5 +112,5 @@ internal object MediaUtils {
     }
 
     @JvmStatic
-    internal fun <T, E> toPairs(map: Map<T, E>) = map.map { (key, value) -> return@map Pair.create(key, value) }
+    fun <T, E> toPairs(map: Map<T, E>) = map.map { (key, value) -> return@map Pair.create(key, value) }
 }
