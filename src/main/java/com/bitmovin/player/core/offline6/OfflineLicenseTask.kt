@@ -20,15 +20,14 @@ import com.bitmovin.player.core.datasource.PlayerDataSourceFactory
 import com.bitmovin.player.core.diagnostics.MessageListener
 import com.bitmovin.player.core.diagnostics.OfflineWarningListener
 import com.bitmovin.player.core.diagnostics.SourceWarningListener
-import com.bitmovin.player.core.drm.WidevineLicenseService
-import com.bitmovin.player.core.license.LicenseStore
-import com.bitmovin.player.core.license.LicenseStoreFactory
+import com.bitmovin.player.core.widevine.WidevineLicenseService
+import com.bitmovin.player.core.file.OfflineLicenseStore
 import com.bitmovin.player.core.offline3.DownloadContentUtils
-import com.bitmovin.player.core.offline3.DownloadSourceFactory
 import com.bitmovin.player.core.offline3.OffThreadDownloadHelper
 import com.bitmovin.player.core.offline3.ResourceIdentifierMapper
+import com.bitmovin.player.core.offline3.offlineTrackTypes
 import com.bitmovin.player.core.offline4.DownloadCacheRegistry
-import com.bitmovin.player.core.runtime.MediaSourceMapper
+import com.bitmovin.player.core.runtime.buildMediaSource
 import com.bitmovin.player.core.runtime.TimelineFactory
 import com.bitmovin.player.core.tracks.TrackSelectionStorageFactory
 import com.bitmovin.player.offline.OfflineContent
@@ -96,9 +95,9 @@ internal class OfflineLicenseTask(
 
         val trackSelectionsStorage =
             TrackSelectionStorageFactory.create(DownloadContentUtils.getLicenseDirectory(offlineContent))
-        val trackSelections = trackSelectionsStorage.load(*DownloadSourceFactory.handlerFactories)
+        val trackSelections = trackSelectionsStorage.load(*offlineTrackTypes)
 
-        val file = LicenseStoreFactory.create(DownloadContentUtils.getLicenseFile(offlineContent))
+        val file = OfflineLicenseStore(DownloadContentUtils.getLicenseFile(offlineContent))
         val existingLicense = file.read()
 
         // allowLicenseRemoval is checked first, so the stored selections are only dereferenced
@@ -136,7 +135,7 @@ internal class OfflineLicenseTask(
                     WidevineLicenseService.releaseLicense(existingLicense, drmConfig, userAgent, sourceWarningCallback)
                 } catch (e: androidx.media3.exoplayer.drm.DrmSession.DrmSessionException) {
                     // A failed release is reported and a new license is fetched anyway
-                    logger.c(WidevineLicenseService.TAG, e)
+                    logger.error(WidevineLicenseService.TAG, e)
                     offlineWarningCallback.onWarning(
                         OfflineWarningCode.DrmLicenseReleaseFailed,
                         "${WidevineLicenseService.TAG} Reason: ${e.message}",
@@ -170,7 +169,7 @@ internal class OfflineLicenseTask(
      */
     private fun fetchAndStoreLicense(
         drmConfig: DrmConfig,
-        file: LicenseStore,
+        file: OfflineLicenseStore,
         streamKeys: List<StreamKey>?,
         dataSourceFactory: DataSource.Factory,
     ): Boolean {
@@ -224,11 +223,11 @@ internal class OfflineLicenseTask(
                     if (downloadHelper.waitUntilPrepared(5.0)) {
                         // Null when the helper is unavailable or no period has a format with DRM
                         // data.
-                        downloadHelper.getDownloadHelper()?.selectOfflineFormat()
+                        downloadHelper.downloadHelper?.selectOfflineFormat()
                     } else {
                         // The preparation wait timed out; a warning is reported and null is
                         // returned instead of throwing.
-                        logger.b("Failed to fetch asset data for DRM download")
+                        logger.warn("Failed to fetch asset data for DRM download")
                         sourceWarningCallback.onWarning(
                             SourceWarningCode.General,
                             "Failed to fetch asset data for DRM download",
@@ -280,7 +279,7 @@ internal class OfflineLicenseTask(
         return DashUtil.loadSampleFormat(
             dataSourceFactory.createDataSource(),
             manifest.getAdaptationSetId(streamKey), representation,
-        )?.k(representation.format) ?: representation.format
+        )?.withManifestFormatInfo(representation.format) ?: representation.format
     }
 
     /**
@@ -293,11 +292,11 @@ internal class OfflineLicenseTask(
         downloadTask: (OffThreadDownloadHelper) -> T,
     ): T {
         // Create a media source for the whole file
-        val mediaItem = MediaSourceMapper.buildMediaSource(sourceConfig, streamKeys, PlayerConfig())
+        val mediaItem = sourceConfig.buildMediaSource(streamKeys, PlayerConfig())
 
         // Prepare a download helper to retrieve the DRM data
         val downloadHelper = TimelineFactory.create()
-            .createDownloadHelper()
+            .createEventFactory()
 
         // use closes the helper once the task returns or throws, so the task's result must not
         // depend on the helper afterwards.
