@@ -3,7 +3,7 @@ package com.bitmovin.player.core.offline6
 import android.os.Handler
 import androidx.media3.exoplayer.offline.Download
 import com.bitmovin.player.core.offline3.DownloadContentUtils
-import com.bitmovin.player.core.offline3.DownloadSourceFactory
+import com.bitmovin.player.core.offline3.offlineTrackTypes
 import com.bitmovin.player.core.runtime.MimeType
 import com.bitmovin.player.core.streamkey.DashStreamKey
 import com.bitmovin.player.core.streamkey.HlsStreamKey
@@ -29,7 +29,7 @@ internal class OfflineDownloadTrackUpdater(private val ioHandler: Handler) {
             val trackStates = download.toStreamKeys()
 
             try {
-                val states = store.load(*DownloadSourceFactory.handlers)
+                val states = store.load(*offlineTrackTypes)
                 val newStates = mutableListOf(*states)
                 // A download with no mappable stream keys (unknown mime type or an empty key list)
                 // clears every stored track state.
@@ -56,7 +56,7 @@ internal class OfflineDownloadTrackUpdater(private val ioHandler: Handler) {
             val store = TrackStateStore(db)
             val trackStates = download.toTrackStates()
             try {
-                val states = store.load(*DownloadSourceFactory.handlers)
+                val states = store.load(*offlineTrackTypes)
                 var newStates: MutableList<TrackState> = ArrayList(listOf(*states))
                 // With no per-track keys, every stored state takes the download's overall state.
                 if (trackStates.isEmpty()) {
@@ -89,11 +89,11 @@ internal class OfflineDownloadTrackUpdater(private val ioHandler: Handler) {
         val streamKeys = this.request.streamKeys
 
         return when (contentType) {
-            MimeType.Dash.mimeType -> streamKeys.map { it.toDashTrackKey() }
-            MimeType.Hls.mimeType -> streamKeys.map { it.toHlsTrackKey() }
-            MimeType.SmoothStreaming.mimeType -> streamKeys.map { it.toSmoothTrackKey() }
-            MimeType.VideoMimeType.Mp4.mimeType -> listOf(Mp4TrackHandler())
-            MimeType.TextMimeType.WebVtt.mimeType -> listOf(WebVttTrackHandler())
+            MimeType.Dash.value -> streamKeys.map { it.toDashTrackKey() }
+            MimeType.Hls.value -> streamKeys.map { it.toHlsTrackKey() }
+            MimeType.SmoothStreaming.value -> streamKeys.map { it.toSmoothTrackKey() }
+            MimeType.VideoMimeType.Mp4.value -> listOf(Mp4TrackHandler())
+            MimeType.TextMimeType.WebVtt.value -> listOf(WebVttTrackHandler())
             else -> emptyList()
         }
     }
