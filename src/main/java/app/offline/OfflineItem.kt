@@ -149,7 +149,7 @@ class OfflineItem constructor(
             val title = Uri.decode(uri.getQueryParameter("tl")) ?: ""
             val mpdUrl = Uri.Builder()
                 .scheme(uri.scheme)
-                .authority(uri.authority)
+                .encodedAuthority(uri.encodedAuthority)
                 .path(uri.path)
                 .toString()
             val dateString = uri.getQueryParameter("dt")

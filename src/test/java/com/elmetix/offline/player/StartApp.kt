@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -15,7 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -28,6 +33,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 class StartApp {
 
     @Test
@@ -38,19 +44,28 @@ class StartApp {
         val seconds = System.getProperty("seconds")?.toLongOrNull() ?: 5
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(launch.component!!.className) as Class<Activity>
+        // The host's network is up and reaches the internet; the callbacks the app registers hear of it.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+        )
         val activity = Robolectric.buildActivity(type, launch).setup().get()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         runLooper(seconds)
 
         val screens = File("target/screens").apply { mkdirs() }
+        // A dialog the start opened (for example a new item's options) has a window of its own.
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { save(it.window!!.decorView, File(screens, "dialog.png")) }
         val navigation = findNavigation(activity.window.decorView)
         if (navigation == null) {
-            save(activity, File(screens, "start.png"))
+            save(activity.window.decorView, File(screens, "start.png"))
         } else {
             for (i in 0 until navigation.menu.size()) {
                 val item = navigation.menu.getItem(i)
                 navigation.selectedItemId = item.itemId
                 runLooper(1)
-                save(activity, File(screens, "${context.resources.getResourceEntryName(item.itemId)}.png"))
+                save(activity.window.decorView, File(screens, "${context.resources.getResourceEntryName(item.itemId)}.png"))
             }
         }
         // A screen that the start opened on top (for example the player) is written too.
@@ -74,8 +89,7 @@ class StartApp {
         return null
     }
 
-    private fun save(activity: Activity, file: File) {
-        val root = activity.window.decorView
+    private fun save(root: View, file: File) {
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
