@@ -8,16 +8,17 @@ import offline.OfflineOptionType
  * values.
  */
 data class TrackState(val key: TrackHandler<*>, var state: Int) {
-    /** The key in the form playback and downloads use: see [key()][key]. */
-    val trackKey: Any get() = key()
-
     /**
-     * The key of a manifest track as the media3 [StreamKey] with the same period, group and stream
-     * index; any other key (a single track, the thumbnails) as it is.
+     * The key in the form downloads use: a manifest track's key as the media3 [StreamKey] with the
+     * same period, group and stream index; any other key (a single track, the thumbnails) as it is.
      */
-    fun key(): Any = (key as? OfflineOptionType)
-        ?.let { StreamKey(it.periodIndex, it.groupIndex, it.streamIndex) }
-        ?: key
+    val trackKey: Any
+        get() = (key as? OfflineOptionType)
+            ?.let { StreamKey(it.periodIndex, it.groupIndex, it.streamIndex) }
+            ?: key
+
+    /** The stored key itself. */
+    fun key(): TrackHandler<*> = key
 
     /** The stored key itself. */
     fun trackKey(): TrackHandler<*> = key
