@@ -76,8 +76,10 @@ internal abstract class BaseCastQualitySelector<E : Quality>(
                 val source = sourceProvider.getActiveSource()
                 var mappedQuality = quality
                 val label = AudioQualityMapper.mapLabel(source?.config, quality)
+                // The mapped label is null only when the quality has none, so a differing label is
+                // never null.
                 if (label != quality.label) {
-                    mappedQuality = copyWithLabel(quality, label)
+                    mappedQuality = copyWithLabel(quality, label!!)
                     // The input array is rewritten with the relabelled quality, so the caller sees
                     // mapped labels.
                     qualities[index] = mappedQuality
@@ -152,7 +154,7 @@ internal abstract class BaseCastQualitySelector<E : Quality>(
         }
     }
 
-    protected abstract fun copyWithLabel(quality: E, newLabel: String?): E
+    protected abstract fun copyWithLabel(quality: E, newLabel: String): E
 }
 
 /**

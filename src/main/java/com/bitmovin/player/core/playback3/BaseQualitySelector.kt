@@ -277,8 +277,9 @@ internal abstract class BaseQualitySelector<E : Quality>(
         val source = sourceProvider.getActiveSource()
         val label = AudioQualityMapper.mapLabel(source?.config, quality)
         // The mapped copy is made only when the configured label differs, otherwise the created
-        // quality is returned as is.
-        return if (MediaUtils.areEqualNullSafe(label, quality.label)) quality else copyWithLabel(quality, label)
+        // quality is returned as is. The mapped label is null only when the quality has none, so
+        // a differing label is never null.
+        return if (MediaUtils.areEqualNullSafe(label, quality.label)) quality else copyWithLabel(quality, label!!)
     }
 
     private fun onPlaylistTransition(event: PlayerEvent.PlaylistTransition) {
@@ -355,7 +356,7 @@ internal abstract class BaseQualitySelector<E : Quality>(
 
     protected abstract fun copyWithLabel(
         quality: E,
-        label: String?,
+        label: String,
     ): E
 
     companion object {
