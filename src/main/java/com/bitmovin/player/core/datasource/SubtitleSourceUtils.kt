@@ -4,10 +4,10 @@ import android.net.Uri
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
-import androidx.media3.common.MimeTypes
 import androidx.media3.exoplayer.RendererCapabilities
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
+import com.bitmovin.player.core.runtime.MediaUtils
 
 /**
  * The subtitle configuration of a side-loaded track, or null when the track has no URL or its
@@ -15,7 +15,7 @@ import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper
  */
 internal fun createSubtitleMediaSource(subtitleTrack: SubtitleTrack): MediaItem.SubtitleConfiguration? {
     val url = subtitleTrack.url ?: return null
-    val mimeType = subtitleTrack.mimeType ?: inferSubtitleMimeType(url) ?: return null
+    val mimeType = subtitleTrack.mimeType ?: MediaUtils.getSubtitleMimeType(url) ?: return null
     var selectionFlags = 0
     if (subtitleTrack.isDefault) selectionFlags = selectionFlags or C.SELECTION_FLAG_DEFAULT
     if (subtitleTrack.isForced) selectionFlags = selectionFlags or C.SELECTION_FLAG_FORCED
@@ -27,14 +27,6 @@ internal fun createSubtitleMediaSource(subtitleTrack: SubtitleTrack): MediaItem.
         .setSelectionFlags(selectionFlags)
         .build()
 }
-
-private fun inferSubtitleMimeType(url: String): String? =
-    when (Uri.parse(url).lastPathSegment?.substringAfterLast('.', "")?.lowercase()) {
-        "vtt", "webvtt" -> MimeTypes.TEXT_VTT
-        "srt" -> MimeTypes.APPLICATION_SUBRIP
-        "ttml", "dfxp", "xml" -> MimeTypes.APPLICATION_TTML
-        else -> null
-    }
 
 /**
  * True when one of the player's text renderers handles the format.
