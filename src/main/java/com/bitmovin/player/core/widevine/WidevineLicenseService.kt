@@ -60,6 +60,8 @@ internal object WidevineLicenseService {
         }
     }
 
+    const val TAG = "WidevineLicenseService"
+
     const val LICENSE_RELEASE_FAILED = "Releasing the offline DRM license failed."
 
     private fun createHelper(
