@@ -18,9 +18,11 @@ internal fun InternalSource.toMediaItem(
     offlineOptions: List<StreamKey>?,
     playerConfig: PlayerConfig,
 ): MediaItem {
-    // The media id is set from the source id so items can be matched back to their InternalSource.
+    // The media id and the tag (read back by getSourceId) are set from the source id so items can
+    // be matched back to their InternalSource.
     val mediaSource = createBuilder(config, offlineOptions, playerConfig).apply {
         setMediaId(id)
+        setTag(id)
     }.build()
     return mediaSource
 }
