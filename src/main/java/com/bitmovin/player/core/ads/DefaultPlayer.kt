@@ -62,7 +62,9 @@ import kotlin.reflect.KClass
  * - Subscriptions made here are the app's, so they go to the emitter's external listeners,
  *   which internal filters never hold back.
  *
- * Creating the player starts the license check ([permissionManager]).
+ * Creating the player starts the license check ([permissionManager]); the advertising graph builds
+ * none, as an ad player runs beside a licensed player. Graphs without casting hand no remote
+ * control, remote volume or cast session (null), and then casting is unavailable.
  */
 internal class DefaultPlayer(
     override val config: PlayerConfig,
@@ -71,7 +73,7 @@ internal class DefaultPlayer(
     private val store: PlayerStore2,
     environment: PlayerContext,
     errorReporter: ErrorReporter,
-    private val permissionManager: PermissionManager,
+    private val permissionManager: PermissionManager?,
     override val buffer: BufferApi,
     private val exoPlayer: ExoPlayerWrapper,
     clock: SynchronizedClock,
@@ -80,10 +82,10 @@ internal class DefaultPlayer(
     override val vr: VrApi,
     playlistManager: EmptyPlaylistManager,
     lowLatency: LowLatencyApi,
-    adContainerHolder: AdContainerHolder,
-    remoteVolume: RemoteVolumeProcessingService,
-    private val remoteControl: CastRemoteControlApi,
-    castSessionManager: CastSessionManager,
+    adContainerHolder: AdContainerHolder?,
+    remoteVolume: RemoteVolumeProcessingService?,
+    private val remoteControl: CastRemoteControlApi?,
+    castSessionManager: CastSessionManager?,
 ) : Player, ExtensionPointHolder<Event> {
 
     override val extensionPoint = PlayerExtensionPoint(eventEmitter)
@@ -96,7 +98,7 @@ internal class DefaultPlayer(
         get() = playlist?.source
 
     init {
-        permissionManager.request()
+        permissionManager?.request()
     }
 
     /**
@@ -139,11 +141,15 @@ internal class DefaultPlayer(
         get() = store.state.connectionState.value.isConnectedOrConnecting()
 
     override val isCastAvailable: Boolean
-        get() = remoteControl.isCastAvailable
+        get() = remoteControl?.isCastAvailable ?: false
 
-    override fun castVideo() = remoteControl.castVideo()
+    override fun castVideo() {
+        remoteControl?.castVideo()
+    }
 
-    override fun castStop() = remoteControl.castStop()
+    override fun castStop() {
+        remoteControl?.castStop()
+    }
 
     override var volume: Int
         get() = store.state.volume.value.value
@@ -267,7 +273,7 @@ internal class DefaultPlayer(
     override fun destroy() {
         if (destroyed) return
         unload()
-        permissionManager.dispose()
+        permissionManager?.dispose()
         eventEmitter.emit(PlayerEvent.Destroy())
         destroyed = true
         eventEmitter.dispose()

@@ -70,5 +70,5 @@ internal class AudioQualitySelector(
         codec = format.codecs,
     )
 
-    override fun copyWithLabel(quality: AudioQuality, label: String?): AudioQuality = quality.copy(label = label)
+    override fun copyWithLabel(quality: AudioQuality, label: String): AudioQuality = quality.copy(label = label)
 }

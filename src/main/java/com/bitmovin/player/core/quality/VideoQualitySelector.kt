@@ -88,5 +88,5 @@ internal class VideoQualitySelector(
     override fun createQuality(format: Format): VideoQuality =
         format.toVideoQuality(sourceProvider.getActiveSource().config)
 
-    override fun copyWithLabel(quality: VideoQuality, label: String?): VideoQuality = quality.copy(label = label)
+    override fun copyWithLabel(quality: VideoQuality, label: String): VideoQuality = quality.copy(label = label)
 }
