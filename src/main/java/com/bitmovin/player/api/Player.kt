@@ -1,5 +1,6 @@
 package com.bitmovin.player.api
 
+import android.content.Context
 import android.view.SurfaceHolder
 import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.casting.RemoteControlApi
@@ -14,6 +15,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.core.ads.createPlayer
 
 /**
  * A player. Times are in seconds. Its implementation is internal to the library.
@@ -86,4 +88,9 @@ interface Player : EventEmitter<Event>, JavaEventEmitter, RemoteControlApi {
 
     /** The thumbnail for playback time [time], if the source has thumbnails. */
     fun getThumbnail(time: Double): Thumbnail?
+
+    companion object {
+        /** A new player for [playerConfig]. */
+        fun create(context: Context, playerConfig: PlayerConfig): Player = createPlayer(context, playerConfig)
+    }
 }

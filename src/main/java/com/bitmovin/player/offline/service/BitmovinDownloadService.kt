@@ -9,7 +9,10 @@ import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import androidx.media3.exoplayer.offline.DownloadService
 import androidx.media3.exoplayer.scheduler.Requirements
 import androidx.media3.exoplayer.scheduler.Scheduler
+import android.util.Log
+import com.bitmovin.player.api.deficiency.exception.LicenseKeyMissingException
 import com.bitmovin.player.api.offline.OfflineContentManager
+import com.bitmovin.player.core.offline6.OfflineLicenseController
 
 /**
  * The foreground service that runs the offline downloads of every offline content manager. It
@@ -24,6 +27,26 @@ open class BitmovinDownloadService : DownloadService(
     0,
 ) {
     private val notificationHelper by lazy { DownloadNotificationHelper(this, NOTIFICATION_CHANNEL_ID) }
+
+    // The player licence check for downloads: it pauses or resumes them as the licence is refused or granted.
+    private var licenseController: OfflineLicenseController? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        licenseController = try {
+            OfflineLicenseController(this, this, NOTIFICATION_CHANNEL_ID, LICENSE_ERROR_NOTIFICATION_ID)
+        } catch (e: LicenseKeyMissingException) {
+            // Without a licence key no check can grant the downloads, so they stay paused.
+            Log.e(TAG, "No player licence key; downloads stay paused", e)
+            null
+        }
+    }
+
+    override fun onDestroy() {
+        licenseController?.dispose()
+        licenseController = null
+        super.onDestroy()
+    }
 
     override fun getDownloadManager(): DownloadManager = SharedDownloadManager.get(this)
 
@@ -55,6 +78,8 @@ open class BitmovinDownloadService : DownloadService(
         val DEFAULT_REQUIREMENTS: Requirements = DownloadManager.DEFAULT_REQUIREMENTS
 
         private const val FOREGROUND_NOTIFICATION_ID = 1
+        private const val LICENSE_ERROR_NOTIFICATION_ID = 2
+        private const val TAG = "DownloadService"
         private const val NOTIFICATION_CHANNEL_ID = "offline_downloads"
 
         // The action the offline manager factory sends after the offline config changed; it is

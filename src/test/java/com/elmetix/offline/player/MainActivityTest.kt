@@ -1,0 +1,217 @@
+package com.elmetix.offline.player
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.offline.OfflineItem
+import com.elmetix.offline.player.data.MessageRoomDatabase
+import com.bitmovin.player.api.source.SourceConfig
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import androidx.media3.exoplayer.offline.DownloadService
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** The app's jobs, from its launcher activity as the program starts it. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val link = "http://127.0.0.1:1/content/talk.mpd?mc=42&tl=Talk&dt=2031-01-01&cd=7"
+
+    /** The database is a process-wide singleton, so each test starts from empty tables. */
+    @Before
+    fun emptyDatabase() = runBlocking(Dispatchers.IO) {
+        MessageRoomDatabase.getOrCreate(RuntimeEnvironment.getApplication()).clearAllTables()
+    }
+
+    private fun context() = RuntimeEnvironment.getApplication()
+
+    private fun start(data: String? = null): MainActivity {
+        val intent = Intent(Intent.ACTION_MAIN).apply { data?.let { setData(Uri.parse(it)) } }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun items(activity: MainActivity): List<OfflineItem> =
+        runBlocking { (activity.application as WebcastApplication).repository.messages.first() }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    /** Selects the web tab (the connection is there) and returns its link handling. */
+    private fun openWeb(activity: MainActivity): (String) -> Boolean {
+        activity.connectionViewModel.getReadyData().value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = activity.findViewById<WebView>(R.id.web_view)!!
+        val client = shadowOf(webView).webViewClient
+        return { url -> client.shouldOverrideUrlLoading(webView, request(url)) }
+    }
+
+    @Test
+    fun linkAddsItemWithLicenceAndSameCodeOpensItsOptions() {
+        val activity = start(link)
+        waitFor { items(activity).isNotEmpty() }
+        val item = items(activity).single()
+        assertEquals("42", item.getCode())
+        assertNotNull(item.getLicense())
+
+        ShadowDialog.reset()
+        openWeb(activity)("https://stream2.media-portal.example/content/talk.mpd?mc=42&tl=Again&dt=2031-01-01")
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals(1, items(activity).size)
+    }
+
+    @Test
+    fun linkWithoutCodeIsRefused() {
+        val activity = start("http://127.0.0.1:1/content/talk.mpd?tl=Talk")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(items(activity).isEmpty())
+    }
+
+    @Test
+    fun chargeWarningComesBeforeTheOptions() {
+        val activity = start("$link&am=2%20EUR")
+        waitFor { items(activity).isNotEmpty() }
+        activity.onOptionsRequested(items(activity).single())
+        val charge = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.accept_charge), charge.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+        assertNull(charge.listView)
+        charge.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = ShadowDialog.getLatestDialog() as AlertDialog
+        assertNotSame(charge, options)
+        assertNotNull(options.listView)
+    }
+
+    @Test
+    fun checkedOptionIsDownloadedOnOk() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/content/talk.mpd") { exchange ->
+                val body = MPD.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "application/dash+xml")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            // The host's network reaches the internet.
+            val connectivity = context().getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(connectivity).setNetworkCapabilities(
+                connectivity.activeNetwork,
+                ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) },
+            )
+            val activity = start("http://127.0.0.1:${server.address.port}/content/talk.mpd?mc=42&tl=Talk&dt=2031-01-01")
+            waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.listView.adapter.count > 0)
+            shadowOf(dialog.listView).performItemClick(0)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(activity.application).nextStartedService
+            assertEquals(DownloadService.ACTION_ADD_DOWNLOAD, started.action)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun deleteAsksThenRemovesTheRow() {
+        val activity = start(link)
+        waitFor { items(activity).isNotEmpty() }
+        activity.confirmDelete(items(activity).single())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(1, items(activity).size)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { items(activity).isEmpty() }
+    }
+
+    @Test
+    fun playWithoutOfflineContentStreamsTheItem() {
+        val activity = start(link)
+        waitFor { items(activity).isNotEmpty() }
+        val item = items(activity).single()
+        activity.onPlayRequested(item)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, next.component!!.className)
+        @Suppress("DEPRECATION")
+        assertEquals(item.getSourceConfig().url, next.getParcelableExtra<SourceConfig>("SOURCE_ITEM")!!.url)
+    }
+
+    @Test
+    fun webTabRulesAndConnectionLoss() {
+        val activity = start()
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        val load = openWeb(activity)
+        assertEquals(R.id.web_fragment, navigation.selectedItemId)
+
+        assertFalse(load("https://www.media-portal.example/archives.cfm"))
+        assertTrue(load("https://elsewhere.example/"))
+        assertTrue(load("https://stream2.media-portal.example/content/talk.mpd?mc=43&tl=T&dt=2031-01-01"))
+        waitFor { items(activity).any { it.getCode() == "43" } }
+
+        shadowOf(activity.findViewById<WebView>(R.id.web_view)).downloadListener.onDownloadStart(
+            "https://www.media-portal.example/archives/download/x/talk.mp3", "", "", "audio/mpeg", 1
+        )
+        val downloads = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        assertEquals(1, shadowOf(downloads).requestCount)
+
+        activity.connectionViewModel.isReady = true
+        activity.connectionViewModel.getReadyData().value = false
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.downloads_fragment, navigation.selectedItemId)
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private companion object {
+        const val MPD = """<?xml version="1.0"?>
+<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT10S" minBufferTime="PT2S" profiles="urn:mpeg:dash:profile:isoff-on-demand:2011">
+ <Period>
+  <AdaptationSet mimeType="video/mp4" contentType="video">
+   <Representation id="v1" codecs="avc1.42c01e" bandwidth="500000" width="640" height="360"><BaseURL>v1.mp4</BaseURL><SegmentBase indexRange="0-100"/></Representation>
+  </AdaptationSet>
+  <AdaptationSet mimeType="audio/mp4" lang="en">
+   <Representation id="a1" codecs="mp4a.40.2" bandwidth="64000" audioSamplingRate="44100"><BaseURL>a1.mp4</BaseURL><SegmentBase indexRange="0-100"/></Representation>
+  </AdaptationSet>
+ </Period>
+</MPD>"""
+    }
+}
