@@ -16,7 +16,7 @@ import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.dash3.BitmovinDashManifestParser
-import com.bitmovin.player.core.datasource.PlayerDataSourceFactory
+import com.bitmovin.player.core.datasource2.DefaultHttpDataSourceFactory
 import com.bitmovin.player.core.diagnostics.MessageListener
 import com.bitmovin.player.core.diagnostics.OfflineWarningListener
 import com.bitmovin.player.core.diagnostics.SourceWarningListener
@@ -319,7 +319,7 @@ internal class OfflineLicenseTask(
      */
     private fun createDataSourceFactory(cache: androidx.media3.datasource.cache.Cache?, callback: ResourceIdentifierCallback?): DataSource.Factory {
         var dataSourceFactory: DataSource.Factory =
-            PlayerDataSourceFactory(
+            DefaultHttpDataSourceFactory(
                 userAgent,
                 null,
                 sourceWarningCallback,
