@@ -63,7 +63,7 @@ import kotlin.reflect.KClass
  *   which internal filters never hold back.
  *
  * Creating the player starts the license check ([permissionManager]); the advertising graph builds
- * none, as an ad player runs beside a licensed player. Graphs without casting hand no remote
+ * none, as its player only plays ads beside a licensed player (PlayerWrapperFactory). Graphs without casting hand no remote
  * control, remote volume or cast session (null), and then casting is unavailable.
  */
 internal class DefaultPlayer(

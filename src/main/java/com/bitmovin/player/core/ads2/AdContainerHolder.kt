@@ -4,9 +4,9 @@ import android.view.ViewGroup
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal typealias RendererChangeListener = (oldViewGroup: ViewGroup, newViewGroup: ViewGroup) -> Unit
+internal typealias RendererChangeListener = (oldViewGroup: ViewGroup?, newViewGroup: ViewGroup?) -> Unit
 
-internal class AdContainerHolder(viewGroup: ViewGroup) {
+internal class AdContainerHolder(viewGroup: ViewGroup?) {
     var listener: RendererChangeListener? = null
 
     /**
@@ -14,17 +14,17 @@ internal class AdContainerHolder(viewGroup: ViewGroup) {
      * listener with the old and new values.
      */
     private class ViewGroupChangeObserver(
-        viewGroup: ViewGroup,
+        viewGroup: ViewGroup?,
         private val holder: AdContainerHolder,
-    ) : ObservableProperty<ViewGroup>(viewGroup) {
+    ) : ObservableProperty<ViewGroup?>(viewGroup) {
         override fun afterChange(
             property: KProperty<*>,
-            oldValue: ViewGroup,
-            newValue: ViewGroup,
+            oldValue: ViewGroup?,
+            newValue: ViewGroup?,
         ) {
             holder.listener?.invoke(oldValue, newValue)
         }
     }
 
-    internal var viewGroup: ViewGroup by ViewGroupChangeObserver(viewGroup, this)
+    internal var viewGroup: ViewGroup? by ViewGroupChangeObserver(viewGroup, this)
 }

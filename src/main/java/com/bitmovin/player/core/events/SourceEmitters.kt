@@ -13,9 +13,15 @@ interface InternalEventEmitter : com.bitmovin.player.core.internal.InternalEvent
  */
 interface EventEmitter3 : InternalEventEmitter
 
-interface EventEmitter : EventEmitter3
+/**
+ * Takes source events: a source's own emitter, or the player's emitter for the source-level calls
+ * made on the player (such as the low latency setters it does not support).
+ */
+interface EventEmitter {
+    fun <E : SourceEvent> emit(event: E)
+}
 
-interface ScopedSourceEventEmitter : EventEmitter
+interface ScopedSourceEventEmitter : EventEmitter3, EventEmitter
 
 interface SourceEventEmitter : ScopedSourceEventEmitter {
     /**

@@ -18,7 +18,7 @@ import com.bitmovin.player.core.time.TimeService
  * The playback of the loaded playlist on the local engine: controls, times, qualities, ads, low
  * latency and VR, read from the services of the playlist scope. While an ad plays, the time, the
  * duration and play/pause belong to the ad player. The other services given ([services]) only need
- * to live as long as the playback and are disposed with it.
+ * to live as long as the playback and are disposed with it. A graph without ads hands no ad player.
  */
 internal class LocalPlayback(
     private val store: PlayerStateHolder,
@@ -26,7 +26,7 @@ internal class LocalPlayback(
     private val playbackControls: PlaybackControls,
     private val videoQualitySelector: VideoQualitySelector,
     private val audioQualitySelector: AudioQualitySelector,
-    private val adPlayer: com.bitmovin.player.core.ads2.AdPlayer,
+    private val adPlayer: com.bitmovin.player.core.ads2.AdPlayer?,
     private val frameRateMonitor: FrameRateMonitor,
     override val lowLatency: LowLatencyApi,
     val vr: VrApi,
@@ -34,19 +34,19 @@ internal class LocalPlayback(
 ) : AdPlayer, Disposable {
     private val playbackState: PlaybackState get() = store.playbackState.state.value
 
-    val isAd: Boolean get() = adPlayer.isAd
+    val isAd: Boolean get() = adPlayer?.isAd == true
 
     val currentTime: Double
-        get() = if (isAd) adPlayer.currentTime else store.playbackState.time.value
+        get() = if (isAd) adPlayer!!.currentTime else store.playbackState.time.value
 
     /**
      * Null while the engine knows no duration.
      */
     val durationOrNull: Double?
-        get() = (if (isAd) adPlayer.duration else timeService.duration).takeIf { it >= 0.0 }
+        get() = (if (isAd) adPlayer!!.duration else timeService.duration).takeIf { it >= 0.0 }
 
-    val isPlaying: Boolean get() = if (isAd) adPlayer.isPlaying else playbackState == PlaybackState.Playing
-    val isPaused: Boolean get() = if (isAd) adPlayer.isPaused else !isPlaying && playbackState != PlaybackState.Stalled
+    val isPlaying: Boolean get() = if (isAd) adPlayer!!.isPlaying else playbackState == PlaybackState.Playing
+    val isPaused: Boolean get() = if (isAd) adPlayer!!.isPaused else !isPlaying && playbackState != PlaybackState.Stalled
     val isStalled: Boolean get() = !isAd && playbackState == PlaybackState.Stalled
 
     val timeShift: Double get() = timeService.timeShift
@@ -64,17 +64,17 @@ internal class LocalPlayback(
     val videoQuality: VideoQuality? get() = store.playbackState.videoQuality.value
     val audioQuality: AudioQuality? get() = audioQualitySelector.playbackQuality
 
-    fun play() = if (isAd) adPlayer.play() else playbackControls.play()
+    fun play() = if (isAd) adPlayer!!.play() else playbackControls.play()
 
-    fun pause() = if (isAd) adPlayer.pause() else playbackControls.pause()
+    fun pause() = if (isAd) adPlayer!!.pause() else playbackControls.pause()
 
     fun seek(time: Double) = playbackControls.seek(time)
 
     fun timeShift(offset: Double) = playbackControls.timeShift(offset)
 
-    fun scheduleAd(adItem: AdItem) = adPlayer.scheduleAd(adItem)
+    fun scheduleAd(adItem: AdItem) { adPlayer?.scheduleAd(adItem) }
 
-    fun skipAd() = adPlayer.skipAd()
+    fun skipAd() { adPlayer?.skipAd() }
 
     fun setMaxSelectableVideoBitrate(bitsPerSecond: Int) {
         videoQualitySelector.setMaxSelectableVideoBitrate(bitsPerSecond)
@@ -83,7 +83,7 @@ internal class LocalPlayback(
     override fun dispose() {
         videoQualitySelector.dispose()
         audioQualitySelector.dispose()
-        adPlayer.dispose()
+        adPlayer?.dispose()
         playbackControls.dispose()
         frameRateMonitor.dispose()
         timeService.dispose()

@@ -34,11 +34,11 @@ internal class PlaylistPlayerApi(
     private val localPlayback: LocalPlayback,
     private val playlistController: PlaylistController,
     private val bufferApi: BufferApi,
-    private val castPlayer: CastPlayer,
+    private val castPlayer: CastPlayer?,
     private val services: List<Any>,
 ) : PlayerApi {
     private val isCasting: Boolean
-        get() = store.state.connectionState.value == ConnectionState.Connected
+        get() = castPlayer != null && store.state.connectionState.value == ConnectionState.Connected
 
     private val windowInformation: WindowInformation?
         get() = store.getObject<SourceStore2>(SourceStore2::class, store.playbackState.activeSourceId.value)
@@ -56,13 +56,13 @@ internal class PlaylistPlayerApi(
 
     override fun getBuffer(): BufferApi = bufferApi
 
-    override fun getCurrentTime(): Double = if (isCasting) castPlayer.currentTime else localPlayback.currentTime
+    override fun getCurrentTime(): Double = if (isCasting) castPlayer!!.currentTime else localPlayback.currentTime
 
-    override fun getTimeShift(): Double = if (isCasting) castPlayer.timeShift else localPlayback.timeShift
+    override fun getTimeShift(): Double = if (isCasting) castPlayer!!.timeShift else localPlayback.timeShift
 
-    override fun getLowLatency(): LowLatencyApi = if (isCasting) castPlayer.lowLatency else localPlayback.lowLatency
+    override fun getLowLatency(): LowLatencyApi = if (isCasting) castPlayer!!.lowLatency else localPlayback.lowLatency
 
-    override fun getVr(): VrApi = if (isCasting) castPlayer.vrApi else localPlayback.vr
+    override fun getVr(): VrApi = if (isCasting) castPlayer!!.vrApi else localPlayback.vr
 
     override fun getDurationOrNull(): Double? = localPlayback.durationOrNull
 

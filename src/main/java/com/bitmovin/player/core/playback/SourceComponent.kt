@@ -44,7 +44,7 @@ import com.bitmovin.player.core.time.SourceTimelineListener
 internal class SourceComponent(
     private val exoPlayer: ExoPlayerWrapper,
     override val store: ExtendedPlayerState,
-    private val sessionAttachable: SessionAttachable,
+    private val sessionAttachable: SessionAttachable?,
     private val durationProcessor: DurationProcessor,
     private val sourceController: SourceController,
     override val thumbnailProvider: ThumbnailProvider,
@@ -78,7 +78,7 @@ internal class SourceComponent(
      * Disposes of the per-source services; the source's own state is reset by the registry.
      */
     override fun dispose() {
-        listOf<Disposable>(
+        listOfNotNull<Disposable>(
             sessionAttachable,
             durationProcessor,
             sourceController,

@@ -44,7 +44,13 @@ internal class VideoQualitySelector(
 ) {
     private var maxSelectableVideoBitrate: Int = playerContext.playerConfig.adaptationConfig.maxSelectableVideoBitrate
 
-    override fun initialize() {
+    /**
+     * The base calls this from its constructor, before this class's properties are set; the setup
+     * runs in the init block below instead.
+     */
+    override fun initialize() = Unit
+
+    init {
         val displaySize = displaySizeProvider.getSize()
         trackSelector.setParameters(
             trackSelector.buildUponParameters()
