@@ -12,6 +12,18 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.offline.OfflineItem
+import androidx.lifecycle.ViewModelProvider
+import app.offline.MessageViewModel
+import app.offline.MessageViewModelFactory
+import com.bitmovin.player.api.deficiency.exception.DrmLicenseKeyExpiredException
+import com.bitmovin.player.api.event.OfflineEvent
+import com.bitmovin.player.api.offline.DrmLicenseInformation
+import com.bitmovin.player.api.offline.OfflineContentManager
+import com.bitmovin.player.api.offline.OfflineSourceConfig
+import com.bitmovin.player.api.offline.options.OfflineContentOptions
+import com.bitmovin.player.api.source.SourceType
+import kotlin.reflect.KClass
+import com.bitmovin.player.api.deficiency.exception.LicenseKeyMissingException
 import com.elmetix.offline.player.data.MessageRoomDatabase
 import com.bitmovin.player.api.source.SourceConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -166,6 +178,93 @@ class MainActivityTest {
         assertEquals(PlayerActivity::class.java.name, next.component!!.className)
         @Suppress("DEPRECATION")
         assertEquals(item.getSourceConfig().url, next.getParcelableExtra<SourceConfig>("SOURCE_ITEM")!!.url)
+    }
+
+    @Test
+    fun expiredItemsArePurgedAndHidden() {
+        val app = context() as WebcastApplication
+        val expired = OfflineItem.fromUri(Uri.parse(link.replace("dt=2031", "dt=2001")))!!
+        runBlocking(Dispatchers.IO) { app.repository.insertMessage(expired) }
+        val rows = MessageRoomDatabase.getOrCreate(app).messageDao().observeMessages()
+        assertEquals(1, runBlocking { rows.first() }.size)
+        assertTrue(runBlocking { app.repository.messages.first() }.isEmpty())
+
+        start()
+        waitFor { runBlocking { rows.first() }.isEmpty() }
+    }
+
+    @Test
+    fun listingPageSourceStreamsWithItsLicence() {
+        val activity = start()
+        openWeb(activity)
+        val webView = activity.findViewById<WebView>(R.id.web_view)!!
+        val web = shadowOf(webView)
+        web.webViewClient.onPageFinished(webView, "https://www.media-portal.example/PlayVideo.cfm?id=7")
+        assertEquals("source", web.lastEvaluatedJavascript)
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(
+            """{"dash":"https://stream1.media-portal.example/talk.mpd","drm":{"widevine":{"LA_URL":"https://la.example/wv"}}}"""
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        @Suppress("DEPRECATION")
+        val source = shadowOf(activity).nextStartedActivity.getParcelableExtra<SourceConfig>("SOURCE_ITEM")!!
+        assertEquals("https://stream1.media-portal.example/talk.mpd", source.url)
+        assertEquals("https://la.example/wv", source.drmConfig!!.licenseUrl)
+        assertEquals("https://www.media-portal.example/archives.cfm", web.lastLoadedUrl)
+    }
+
+    /** The player view creates its player, which without a key in the config or manifest is refused. */
+    @Test
+    fun playerActivityWithoutKeyMakesNoPlayer() {
+        val intent = Intent(context(), PlayerActivity::class.java)
+            .putExtra("SOURCE_ITEM", SourceConfig.fromUrl("http://127.0.0.1:1/content/talk.mpd"))
+        val failure = runCatching { Robolectric.buildActivity(PlayerActivity::class.java, intent).setup() }
+            .exceptionOrNull()
+        assertTrue(generateSequence(failure) { it.cause }.any { it is LicenseKeyMissingException })
+    }
+
+    /** Stored content whose DRM licence has run out until renewOfflineLicense is called. */
+    private class ExpiredContent(private val offline: OfflineSourceConfig) : OfflineContentManager {
+        var renewals = 0
+        override val offlineSourceConfig: OfflineSourceConfig
+            get() = if (renewals == 0) throw DrmLicenseKeyExpiredException() else offline
+        override val remainingOfflineLicenseDuration = DrmLicenseInformation(0, 0)
+        override val usedStorage = 0L
+        override fun <E : OfflineEvent> on(eventClass: KClass<E>, action: (E) -> Unit) = Unit
+        override fun <E : OfflineEvent> off(eventClass: KClass<E>, action: (E) -> Unit) = Unit
+        override fun <E : OfflineEvent> off(action: (E) -> Unit) = Unit
+        override fun <E : OfflineEvent> next(eventClass: KClass<E>, action: (E) -> Unit) = Unit
+        override fun getOptions() = Unit
+        override fun process(offlineContentOptions: OfflineContentOptions) = Unit
+        override fun deleteAll() = Unit
+        override fun suspend() = Unit
+        override fun resume() = Unit
+        override fun downloadLicense() = Unit
+        override fun renewOfflineLicense() { renewals++ }
+        override fun releaseLicense() = Unit
+        override fun release() = Unit
+    }
+
+    @Test
+    fun expiredDrmLicenceRenewsThenReplaysOffline() {
+        val activity = start(link)
+        val viewModel = ViewModelProvider(
+            activity, MessageViewModelFactory((activity.application as WebcastApplication).repository)
+        )[MessageViewModel::class.java]
+        waitFor { viewModel.messagesLive.value?.isNotEmpty() == true }
+        val item = viewModel.messagesLive.value!!.single()
+        val dir = context().cacheDir
+        val content = ExpiredContent(OfflineSourceConfig(item.getSourceConfig().url, SourceType.Dash, byteArrayOf(1), dir, dir, true))
+        item.setOfflineContentManager(content)
+
+        activity.onPlayRequested(item)
+        assertEquals(1, content.renewals)
+        // Meanwhile the item streams; the renewed licence then replays it from storage.
+        assertTrue(shadowOf(activity).nextStartedActivity.hasExtra("SOURCE_ITEM"))
+
+        viewModel.onDrmLicenseUpdated(item.getSourceConfig())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(activity).nextStartedActivity.hasExtra("OFFLINE_SOURCE_ITEM"))
     }
 
     @Test

@@ -71,12 +71,12 @@ public class DashMediaSourceImpl extends DashMediaSource {
     protected void refreshSourceInfo(Timeline timeline) {
         // Only that timeline type carries the window fields; any other timeline passes through
         // unchanged.
-        if (!(timeline instanceof DashMediaSource.b_2)) {
+        if (!(timeline instanceof DashMediaSource.DashTimeline)) {
             super.refreshSourceInfo(timeline);
             return;
         }
         // An already adjusted timeline is reused instead of wrapped again.
-        AdjustedWindowSource adjustedWindowSource = timeline instanceof AdjustedWindowSource ? (AdjustedWindowSource) timeline : new AdjustedWindowSource((DashMediaSource.b_2) timeline);
+        AdjustedWindowSource adjustedWindowSource = timeline instanceof AdjustedWindowSource ? (AdjustedWindowSource) timeline : new AdjustedWindowSource((DashMediaSource.DashTimeline) timeline);
         // fireMetadataEnabled decides whether the stock start-position logic applies or the custom
         // one below.
         adjustedWindowSource.setUseDefaultWindowStart(this.fireMetadataEnabled);
@@ -121,10 +121,10 @@ public class DashMediaSourceImpl extends DashMediaSource {
         return resultOverridingLoadable;
     }
 
-    protected class AdjustedWindowSource extends DashMediaSource.b_2 {
+    protected class AdjustedWindowSource extends DashMediaSource.DashTimeline {
         private boolean useDefaultWindowStart = true;
 
-        public AdjustedWindowSource(DashMediaSource.b_2 timeline) {
+        public AdjustedWindowSource(DashMediaSource.DashTimeline timeline) {
             this(timeline.presentationStartTimeMs, timeline.windowStartTimeMs, timeline.elapsedRealtimeEpochOffsetMs, timeline.firstPeriodId, timeline.offsetInFirstPeriodUs, timeline.windowDurationUs, timeline.windowDefaultStartPositionUs, timeline.manifest, timeline.mediaItem);
         }
 
@@ -155,7 +155,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
         }
     }
 
-    public class UtcTimingLoaderCallback extends DashMediaSource.e_2 {
+    public class UtcTimingLoaderCallback extends DashMediaSource.UtcTimestampCallback {
         public UtcTimingLoaderCallback() {
             super();
         }

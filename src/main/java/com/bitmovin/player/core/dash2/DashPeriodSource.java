@@ -24,7 +24,7 @@ public class DashPeriodSource extends androidx.media3.exoplayer.dash.DashMediaPe
     }
 
     @Override
-    protected androidx.media3.exoplayer.source.chunk.ChunkSampleStream buildSampleStream(androidx.media3.exoplayer.dash.DashMediaPeriod.a_2 trackGroupInfo, ExoTrackSelection trackSelection, long positionUs) {
+    protected androidx.media3.exoplayer.source.chunk.ChunkSampleStream buildSampleStream(androidx.media3.exoplayer.dash.DashMediaPeriod.TrackGroupInfo trackGroupInfo, ExoTrackSelection trackSelection, long positionUs) {
         int eventMessageGroupIndex = trackGroupInfo.f;
         boolean enableEventMessageTrack = eventMessageGroupIndex != -1;
         TrackGroup eventMessageTrackGroup;

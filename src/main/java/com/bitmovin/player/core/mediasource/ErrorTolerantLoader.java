@@ -14,7 +14,7 @@ public class ErrorTolerantLoader extends ProgressiveMediaPeriod {
     }
 
     @Override
-    public androidx.media3.exoplayer.upstream.Loader.LoadErrorAction onLoadError(ProgressiveMediaPeriod.c_2 info, long loadDurationMs, long bytesLoaded, IOException error, int errorCount) {
+    public androidx.media3.exoplayer.upstream.Loader.LoadErrorAction onLoadError(ProgressiveMediaPeriod.ExtractingLoadable info, long loadDurationMs, long bytesLoaded, IOException error, int errorCount) {
         // Connection errors return the fixed action Loader.DONT_RETRY and skip the load-error policy in the
         // superclass; every other error goes through the superclass.
         return com.bitmovin.player.core.diagnostics.ErrorUtils.isConnectionError(error) ? androidx.media3.exoplayer.upstream.Loader.DONT_RETRY : super.onLoadError(info, loadDurationMs, bytesLoaded, error, errorCount);

@@ -18,6 +18,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bitmovin.player.api.deficiency.OfflineErrorCode
 import com.bitmovin.player.api.deficiency.exception.NoConnectionException
 import com.bitmovin.player.api.event.OfflineEvent
+import com.bitmovin.player.api.deficiency.exception.DrmLicenseKeyExpiredException
 import com.bitmovin.player.api.offline.DrmLicenseInformation
 import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import com.bitmovin.player.api.offline.OfflineSourceConfig
@@ -65,7 +66,7 @@ internal class OfflineDownloadManagerImpl(
     context: Context,
     private val serviceClass: Class<out BitmovinDownloadService>,
     private val connectivityChecker: ConnectivityChecker,
-    remainingOfflineLicenseDuration: () -> DrmLicenseInformation,
+    private val remainingOfflineLicenseDuration: () -> DrmLicenseInformation,
     scopeProvider: ScopeProvider,
 ) : OfflineDownloadManager {
 
@@ -132,6 +133,10 @@ internal class OfflineDownloadManagerImpl(
             checkNotReleased()
             // Throws IOException when the stored license cannot be read.
             val drmId = OfflineLicenseStore(DownloadContentUtils.getDrmLicenseFile(offlineContent)).read()
+            // Stored DRM content whose license has run out plays again only once it is renewed.
+            if (drmId != null && remainingOfflineLicenseDuration().licenseDuration <= 0) {
+                throw DrmLicenseKeyExpiredException()
+            }
             return OfflineSourceConfig(
                 sourceConfig.url,
                 sourceConfig.type,
