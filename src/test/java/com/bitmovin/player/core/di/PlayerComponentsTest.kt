@@ -17,6 +17,11 @@ import com.bitmovin.player.core.playback.LicenseKeyHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.mockito.ArgumentMatchers.any
+import org.mockito.Mockito.RETURNS_DEEP_STUBS
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.mockStatic
+import com.google.android.gms.cast.framework.CastContext
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,9 +32,7 @@ import standin.licensing.RefusingLicensingServer
 /**
  * Each graph builds a DefaultPlayer whose loaded playlist joins the source to the playlist scope's
  * controllers, while the licence check against the refusing stand-in fails. The advertising graph's
- * player only plays ads beside a licensed one and makes no licence request. The cast-only graph
- * (PlayerComponents4) needs a cast context, which the Google Play services cast module makes and
- * Robolectric lacks.
+ * player only plays ads beside a licensed one and makes no licence request.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,6 +46,17 @@ class PlayerComponentsTest {
 
     @Test
     fun plainGraph() = buildsJoinedPlayer(PlayerComponents3.factory()::create)
+
+    @Test
+    fun castGraph() {
+        // Its cast context comes from the Google Play services cast module, which Robolectric lacks;
+        // a mock without a cast session stands in for it.
+        val castContext = mock(CastContext::class.java, RETURNS_DEEP_STUBS)
+        mockStatic(CastContext::class.java).use { cast ->
+            cast.`when`<CastContext> { CastContext.getSharedInstance(any()) }.thenReturn(castContext)
+            buildsJoinedPlayer(PlayerComponents4.factory()::create)
+        }
+    }
 
     @Test
     fun playbackEventsGraph() = buildsJoinedPlayer(PlayerComponents5.factory()::create)
