@@ -279,11 +279,12 @@ class MainActivityTest {
         assertTrue(load("https://stream2.media-portal.example/content/talk.mpd?mc=43&tl=T&dt=2031-01-01"))
         waitFor { items(activity).any { it.getCode() == "43" } }
 
-        shadowOf(activity.findViewById<WebView>(R.id.web_view)).downloadListener.onDownloadStart(
-            "https://www.media-portal.example/archives/download/x/talk.mp3", "", "", "audio/mpeg", 1
-        )
+        val downloadListener = shadowOf(activity.findViewById<WebView>(R.id.web_view)).downloadListener
+        downloadListener.onDownloadStart("https://www.media-portal.example/archives/download/x/talk.mp3", "", "", "audio/mpeg", 1)
+        downloadListener.onDownloadStart("https://www.media-portal.example/archives/minutes.pdf", "", "", "application/pdf", 1)
+        downloadListener.onDownloadStart("https://www.media-portal.example/other/page.html", "", "", "text/html", 1)
         val downloads = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        assertEquals(1, shadowOf(downloads).requestCount)
+        assertEquals(2, shadowOf(downloads).requestCount)
 
         activity.connectionViewModel.isReady = true
         activity.connectionViewModel.getReadyData().value = false
