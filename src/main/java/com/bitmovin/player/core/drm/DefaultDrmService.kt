@@ -12,6 +12,7 @@ import com.bitmovin.player.core.exoplayer.getHlsManifestBySourceId
 import com.bitmovin.player.core.state.ExtendedPlayerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -31,10 +32,10 @@ internal class DefaultDrmService(
     private val sessionKeys = mutableListOf<DrmInitData.SchemeData>()
 
     init {
-        // Re-runs on each distinct window information change (the timeline changes when a playlist
-        // loads); the manifest is read from the current timeline, so nothing is emitted until this
-        // source's HLS manifest is present.
-        store.config.windowInformation.flow.onEach {
+        // Re-runs on each window information change (the timeline changes when a playlist loads),
+        // from the first one on, when this source's window is in the timeline; the manifest is read
+        // from the current timeline, so nothing is emitted until this source's HLS manifest is present.
+        store.config.windowInformation.flow.filterNotNull().onEach {
             val playlist: HlsManifest? = exoPlayer.currentTimeline.getHlsManifestBySourceId(sourceId)
 
             if (playlist != null) {

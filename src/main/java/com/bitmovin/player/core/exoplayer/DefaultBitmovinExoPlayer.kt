@@ -9,6 +9,7 @@ import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.DefaultRendererCapabilitiesList
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.RendererCapabilities
 import androidx.media3.exoplayer.SeekParameters
@@ -178,13 +179,16 @@ internal class DefaultBitmovinExoPlayer(
         get() = runOnAppThread { player.rendererCount }
 
     /**
-     * Built from rendererCount inside the same app-thread block, so the index range matches the
-     * player's renderers.
+     * A copy: renderers built by the same factory, in the same order as the player's, asked on the
+     * app thread only. media3's audio sink may only be used on one thread, and the player's own
+     * renderers play on the playback thread.
      */
-    override val rendererCapabilities: Array<RendererCapabilities> // TODO: Is this a copy of the actual renderer capabilities?
-        get() = runOnAppThread {
-            (0 until rendererCount).map { idx -> player.getRenderer(idx).capabilities }.toTypedArray()
-        }
+    private val rendererCapabilitiesCopy = lazy {
+        DefaultRendererCapabilitiesList.Factory(renderersFactory).createRendererCapabilitiesList()
+    }
+
+    override val rendererCapabilities: Array<RendererCapabilities>
+        get() = runOnAppThread { rendererCapabilitiesCopy.value.rendererCapabilities }
 
     override val duration: Long
         get() = runOnAppThread { player.duration }
@@ -378,7 +382,10 @@ internal class DefaultBitmovinExoPlayer(
     private fun releasePlayer() {
         detachListeners()
         // Release player on the app thread
-        runOnAppThread { player.release() }
+        runOnAppThread {
+            player.release()
+            if (rendererCapabilitiesCopy.isInitialized()) rendererCapabilitiesCopy.value.release()
+        }
     }
 
     private fun clearCollections() {

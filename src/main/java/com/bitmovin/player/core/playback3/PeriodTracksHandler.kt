@@ -45,10 +45,10 @@ internal class PeriodTracksHandler(
     }
 
     private fun emitVideoQualities(periodId: CombinedPeriodId, trackSelectorResult: TrackSelectorResult) {
-        // A null entry in selections would throw here; only the first selection matching video is
-        // used.
+        // A renderer without a selection has a null entry; only the first selection matching video
+        // is used.
         val videoQualityGroup = trackSelectorResult.selections.firstOrNull { selection ->
-            TrackSelectionMatcher.containsVideo(selection!!)
+            selection != null && TrackSelectionMatcher.containsVideo(selection)
         }
         // With no video selection nothing is dispatched, so the store keeps any earlier qualities
         // for this period.

@@ -55,9 +55,13 @@ internal class SourceTimeline(
                 }
 
                 is SeekRequest.NoSeek -> {
+                    // A static window's position is the playback time, as a seek takes it.
                     store
                         .getOrCreateObject<SourceStore2>(SourceStore2::class, source.id)
-                        .windowInformation.value?.positionForSource(exoPlayer.currentPosition, source.config.type)?.toSecondsDouble()
+                        .windowInformation.value?.let { window ->
+                            if (window.isStaticWindow()) exoPlayer.currentPosition
+                            else window.positionForSource(exoPlayer.currentPosition, source.config.type)
+                        }?.toSecondsDouble()
                 }
             }
             // A missing window during NoSeek also yields 0.0.

@@ -1,0 +1,79 @@
+package com.bitmovin.player.core.playback
+
+import android.app.Application
+import android.os.Looper
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.deficiency.PlayerErrorCode
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
+import com.bitmovin.player.core.ads.createPlayer
+import com.bitmovin.player.core.licensing.LicensingServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.licensing.RefusingLicensingServer
+import java.io.File
+
+private val MANIFEST = """
+<?xml version="1.0" encoding="UTF-8"?>
+<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT8S" minBufferTime="PT2S"
+     profiles="urn:mpeg:dash:profile:isoff-live:2011">
+  <Period id="0" start="PT0S">
+    <AdaptationSet mimeType="video/mp4">
+      <SegmentTemplate timescale="1000" duration="4000" initialization="v/init.mp4" media="v/${'$'}Number${'$'}.m4s" startNumber="1"/>
+      <Representation id="v480" bandwidth="800000" codecs="avc1.4d401e" width="854" height="480"/>
+    </AdaptationSet>
+    <AdaptationSet mimeType="audio/mp4" lang="en">
+      <SegmentTemplate timescale="1000" duration="4000" initialization="a/init.mp4" media="a/${'$'}Number${'$'}.m4s" startNumber="1"/>
+      <Representation id="a128" bandwidth="128000" codecs="mp4a.40.2" audioSamplingRate="48000"/>
+    </AdaptationSet>
+  </Period>
+</MPD>
+""".trimIndent()
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StreamPlaybackTest {
+
+    /**
+     * A created player (behind the key check: the stand-in refuses its licence) loads a static DASH
+     * stream through the library's media source and tracks down to the engine and plays it from 0.
+     */
+    @Test
+    fun staticDashStreamLoadsAndPlaysFromTheStart() = RefusingLicensingServer().use { server ->
+        System.setProperty(LicensingServer.URL_PROPERTY, server.url)
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val manifest = File(context.filesDir, "talk.mpd").apply { writeText(MANIFEST) }
+            val player = createPlayer(context, PlayerConfig(key = "refused-key"))
+            val errors = mutableListOf<PlayerErrorCode>()
+            val playingAt = mutableListOf<Double>()
+            var loaded = false
+            player.on(PlayerEvent.Error::class) { errors += it.code }
+            player.on(PlayerEvent.Playing::class) { playingAt += it.time }
+            player.on(SourceEvent.Loaded::class) { loaded = true }
+
+            player.load(SourceConfig(manifest.toURI().toString(), SourceType.Dash))
+            player.play()
+            val deadline = System.currentTimeMillis() + 10_000
+            while ((playingAt.isEmpty() || errors.isEmpty()) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+
+            assertEquals(true, loaded)
+            assertEquals(8.0, player.duration, 0.0)
+            assertEquals(listOf(0.0), playingAt)
+            assertEquals(listOf(PlayerErrorCode.LicenseAuthenticationFailed), errors)
+            player.destroy()
+        } finally {
+            System.clearProperty(LicensingServer.URL_PROPERTY)
+        }
+    }
+}
