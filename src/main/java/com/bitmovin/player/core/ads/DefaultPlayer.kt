@@ -17,6 +17,7 @@ import com.bitmovin.player.core.internal.ExtensionPointHolder
 import com.bitmovin.player.core.internal.PlayerExtensionPoint
 import com.bitmovin.player.core.playback.PlayerContext
 import com.bitmovin.player.core.playback.VolumeController
+import com.bitmovin.player.core.state.PlaybackStateFlow
 import com.bitmovin.player.core.state.PlayerStore2
 import com.bitmovin.player.core.state.getAudioQualities
 import com.bitmovin.player.core.state.getSourceQuality
@@ -219,6 +220,8 @@ internal class DefaultPlayer(
         playlist = null
         holder.source.dispose()
         holder.playlist.dispose()
+        // The playlist's playback state leaves the player's store, so the next playlist adds its own.
+        store.removeObject(PlaybackStateFlow::class, null)
     }
 
     override fun play() {

@@ -43,10 +43,11 @@ class StreamPlaybackTest {
 
     /**
      * A created player (behind the key check: the stand-in refuses its licence) loads a static DASH
-     * stream through the library's media source and tracks down to the engine and plays it from 0.
+     * stream through the library's media source and tracks down to the engine, plays it from 0 and
+     * seeks in it; another load replaces it.
      */
     @Test
-    fun staticDashStreamLoadsAndPlaysFromTheStart() = RefusingLicensingServer().use { server ->
+    fun staticDashStreamLoadsPlaysAndSeeks() = RefusingLicensingServer().use { server ->
         System.setProperty(LicensingServer.URL_PROPERTY, server.url)
         try {
             val context = RuntimeEnvironment.getApplication()
@@ -55,25 +56,38 @@ class StreamPlaybackTest {
             val errors = mutableListOf<PlayerErrorCode>()
             val playingAt = mutableListOf<Double>()
             var loaded = false
+            var seeked = false
             player.on(PlayerEvent.Error::class) { errors += it.code }
             player.on(PlayerEvent.Playing::class) { playingAt += it.time }
             player.on(SourceEvent.Loaded::class) { loaded = true }
+            player.on(PlayerEvent.Seeked::class) { seeked = true }
 
             player.load(SourceConfig(manifest.toURI().toString(), SourceType.Dash))
             player.play()
-            val deadline = System.currentTimeMillis() + 10_000
-            while ((playingAt.isEmpty() || errors.isEmpty()) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            idleUntil { playingAt.isNotEmpty() && errors.isNotEmpty() }
+            player.seek(4.0)
+            idleUntil { seeked }
 
             assertEquals(true, loaded)
             assertEquals(8.0, player.duration, 0.0)
             assertEquals(listOf(0.0), playingAt)
             assertEquals(listOf(PlayerErrorCode.LicenseAuthenticationFailed), errors)
+            assertEquals(4.0, player.currentTime, 0.0)
+
+            // A second load takes the place of the first.
+            player.load(SourceConfig(manifest.toURI().toString(), SourceType.Dash))
+            assertEquals(0.0, player.currentTime, 0.0)
             player.destroy()
         } finally {
             System.clearProperty(LicensingServer.URL_PROPERTY)
+        }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
         }
     }
 }
