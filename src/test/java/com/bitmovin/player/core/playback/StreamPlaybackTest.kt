@@ -6,6 +6,12 @@ import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.offline.OfflineSourceConfig
+import com.bitmovin.player.core.streamkey.DashStreamKey
+import com.bitmovin.player.core.trackstate.TrackState
+import com.bitmovin.player.core.trackstate.TrackStateStore
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.ads.createPlayer
@@ -81,6 +87,51 @@ class StreamPlaybackTest {
         } finally {
             System.clearProperty(LicensingServer.URL_PROPERTY)
         }
+    }
+
+    /**
+     * An offline source restricted to its stored tracks reads through its download cache: once its
+     * manifest is stored, it loads again with the server gone.
+     */
+    @Test
+    fun offlineSourceLoadsFromItsCacheWithoutTheNetwork() = RefusingLicensingServer().use { licensing ->
+        System.setProperty(LicensingServer.URL_PROPERTY, licensing.url)
+        val context = RuntimeEnvironment.getApplication()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        var requests = 0
+        server.createContext("/talk.mpd") { exchange ->
+            requests++
+            val body = MANIFEST.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val folder = File(context.filesDir, "talk")
+            val trackStates = File(folder, "tracks.state")
+            TrackStateStore(trackStates).save(TrackState(DashStreamKey(0, 0, 0, 0), 2), TrackState(DashStreamKey(0, 1, 0, 0), 2))
+            val offline = OfflineSourceConfig(
+                "http://127.0.0.1:${server.address.port}/talk.mpd", SourceType.Dash, null,
+                File(folder, "cache"), trackStates, true,
+            )
+            assertEquals(8.0, loadedDuration(context, offline), 0.0)
+            server.stop(0)
+            assertEquals(8.0, loadedDuration(context, offline), 0.0)
+            assertEquals(1, requests)
+        } finally {
+            server.stop(0)
+            System.clearProperty(LicensingServer.URL_PROPERTY)
+        }
+    }
+
+    private fun loadedDuration(context: Application, config: SourceConfig): Double {
+        val player = createPlayer(context, PlayerConfig(key = "refused-key"))
+        var loaded = false
+        player.on(SourceEvent.Loaded::class) { loaded = true }
+        player.load(config)
+        player.play()
+        idleUntil { loaded && player.duration > 0 }
+        return player.duration.also { player.destroy() }
     }
 
     private fun idleUntil(condition: () -> Boolean) {
