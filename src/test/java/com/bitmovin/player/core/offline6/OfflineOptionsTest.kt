@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-private val MANIFEST = """
+/** A static DASH manifest of 8 s: two video representations and one audio. */
+internal val MANIFEST = """
 <?xml version="1.0" encoding="UTF-8"?>
 <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT8S" minBufferTime="PT2S"
      profiles="urn:mpeg:dash:profile:isoff-live:2011">

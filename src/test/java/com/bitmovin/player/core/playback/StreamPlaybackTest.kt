@@ -16,6 +16,7 @@ import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.ads.createPlayer
 import com.bitmovin.player.core.licensing.LicensingServer
+import com.bitmovin.player.core.offline6.MANIFEST
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,23 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.licensing.RefusingLicensingServer
 import java.io.File
-
-private val MANIFEST = """
-<?xml version="1.0" encoding="UTF-8"?>
-<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT8S" minBufferTime="PT2S"
-     profiles="urn:mpeg:dash:profile:isoff-live:2011">
-  <Period id="0" start="PT0S">
-    <AdaptationSet mimeType="video/mp4">
-      <SegmentTemplate timescale="1000" duration="4000" initialization="v/init.mp4" media="v/${'$'}Number${'$'}.m4s" startNumber="1"/>
-      <Representation id="v480" bandwidth="800000" codecs="avc1.4d401e" width="854" height="480"/>
-    </AdaptationSet>
-    <AdaptationSet mimeType="audio/mp4" lang="en">
-      <SegmentTemplate timescale="1000" duration="4000" initialization="a/init.mp4" media="a/${'$'}Number${'$'}.m4s" startNumber="1"/>
-      <Representation id="a128" bandwidth="128000" codecs="mp4a.40.2" audioSamplingRate="48000"/>
-    </AdaptationSet>
-  </Period>
-</MPD>
-""".trimIndent()
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
