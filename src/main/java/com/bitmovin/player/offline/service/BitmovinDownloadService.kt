@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.scheduler.Scheduler
 import android.util.Log
 import com.bitmovin.player.api.deficiency.exception.LicenseKeyMissingException
 import com.bitmovin.player.api.offline.OfflineContentManager
+import com.bitmovin.player.core.offline4.OfflineDownloadState
 import com.bitmovin.player.core.offline6.OfflineLicenseController
 
 /**
@@ -36,8 +37,10 @@ open class BitmovinDownloadService : DownloadService(
         licenseController = try {
             OfflineLicenseController(this, this, NOTIFICATION_CHANNEL_ID, LICENSE_ERROR_NOTIFICATION_ID)
         } catch (e: LicenseKeyMissingException) {
-            // Without a licence key no check can grant the downloads, so they stay paused.
+            // Without a licence key no check can grant the downloads, so they stay paused (the
+            // service's first start has resumed the download manager).
             Log.e(TAG, "No player licence key; downloads stay paused", e)
+            OfflineDownloadState.setPaused(paused = true)
             null
         }
     }
