@@ -86,13 +86,13 @@ private fun addAudioOverride(
     // mapped groups, no audio override is added.
     val trackGroup = sourceTrackGroup ?: periodTrackGroup ?: return
 
-    val indices = getTrackIndexes(trackGroup, quality.id)
+    val indices = getTrackIndexes(trackGroup, quality.id).ifEmpty { (0 until trackGroup.length).toList() }
     builder.addOverride(TrackSelectionOverride(trackGroup, indices))
 }
 
 /**
- * An empty index list lets adaptive selection pick any track in the group; an unknown quality id
- * also yields an empty list, so it behaves like "auto".
+ * An empty index list, which addAudioOverride widens to every track of the group, lets adaptive
+ * selection pick any track; an unknown quality id also yields an empty list, so it behaves like "auto".
  */
 private fun getTrackIndexes(trackGroup: TrackGroup, id: String) = if (id == "auto") {
     emptyList()
