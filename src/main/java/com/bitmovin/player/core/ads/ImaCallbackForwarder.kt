@@ -53,7 +53,8 @@ internal class ImaCallbackForwarder(
      * Equality and hash delegate to the wrapped IMA callback so a newly built forwarder matches a
      * registered one when removing.
      */
-    override fun equals(other: Any?): Boolean = imaCallback == other
+    override fun equals(other: Any?): Boolean =
+        other is ImaCallbackForwarder && imaCallback == other.imaCallback
 
     override fun hashCode(): Int = imaCallback.hashCode()
 
