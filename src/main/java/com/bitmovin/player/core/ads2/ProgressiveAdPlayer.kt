@@ -183,6 +183,8 @@ internal class ProgressiveAdPlayer(
             // act on an item that is no longer current.
             it.removeStatusListener(statusListener)
             adPlayer.off(it.errorForwarder)
+            adPlayer.off(::onPlaybackFinished)
+            adPlayer.off(::onSourceLoad)
             it.clearErrorListeners()
             clearAdMetadata()
             scheduledAdItemManager.removeAdBreak(it)
@@ -266,9 +268,9 @@ internal class ProgressiveAdPlayer(
                 event = PlayerEvent.Info(message = "Applied ad content duration replacement."),
             )
         }
-        releaseCurrentAd()
-        // Uses the local item because currentAd is already null at this point.
+        // Runs before releaseCurrentAd, while the item still holds its ad and break.
         eventSender.finishAdBreak(item)
+        releaseCurrentAd()
         adPlayer.notifyPlaybackReset()
 
         if (restore) {
