@@ -36,6 +36,7 @@ internal class AvailableAudioProcessor(
                 when (connectionState) {
                     ConnectionState.Connected -> {
                         localAudioJob?.cancel()
+                        remoteTracksJob?.cancel()
                         remoteTracksJob =
                             scope.launch {
                                 processRemoteAudioTracks()
@@ -43,6 +44,7 @@ internal class AvailableAudioProcessor(
                     }
                     ConnectionState.Disconnected -> {
                         remoteTracksJob?.cancel()
+                        localAudioJob?.cancel()
                         localAudioJob =
                             scope.launch {
                                 processLocalAudio()
