@@ -37,8 +37,9 @@ internal class AutoPreferredAudioQualityProcessor(
                 when (it) {
                     ConnectionState.Connected -> connectionJob?.cancel()
                     ConnectionState.Disconnected -> {
-                        // The previous job is not cancelled here, so two disconnections without a
-                        // connection in between leave two collectors running.
+                        // The previous job is cancelled first, so two disconnections without a
+                        // connection in between leave only one collector running.
+                        connectionJob?.cancel()
                         connectionJob = scope.launch { continuouslyProcessLocalPreferredAudio() }
                     }
                     else -> {
