@@ -37,11 +37,12 @@ internal class CastMediaQueue(
     }
 
     /**
-     * A count mismatch returns early without touching the reader; otherwise the reader is closed
+     * A count mismatch closes the reader and returns early; otherwise the reader is closed
      * by use on every exit, including the early false returns.
      */
     private suspend fun compareQueueItems(mediaQueue: MessageChannel): Boolean {
         if (mediaQueue.getCount() != sources.size) {
+            mediaQueue.close()
             return false
         }
 
