@@ -116,7 +116,7 @@ internal class CastRemotePlayer(
         val castSession = castContext.sessionManager.currentCastSession
         castSession?.takeIf { it.isConnected }?.remoteMediaClient?.also { remoteMediaClient ->
             val seekRequest = MediaSeekOptions.Builder()
-                .setPosition(remoteMediaClient.approximateStreamPosition + doubleToMillis(time))
+                .setPosition(remoteMediaClient.approximateLiveSeekableRangeEnd + doubleToMillis(time))
                 .setIsSeekToInfinite(time == 0.0)
                 .build()
             remoteMediaClient.seek(seekRequest)
