@@ -53,6 +53,7 @@ internal class CastSessionListener(
         if (error != CommonStatusCodes.SUCCESS) {
             CastErrorReporter.reportError(eventEmitter, error)
         }
+        store.dispatch(ConnectionStateAction.SetConnectionState(ConnectionState.Disconnected))
     }
 
     override fun handleSessionEnd(castSession: CastSession, error: Int) {
