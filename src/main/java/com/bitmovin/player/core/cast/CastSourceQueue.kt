@@ -38,6 +38,7 @@ internal class CastSourceQueue(
         eventEmitter.on(PlayerEvent.CastStarted::class, ::onCastStarted)
         eventEmitter.on(PlayerEvent.CastStopped::class, ::onCastStopped)
         // Picks up a queue that already exists when this is created.
+        castContext.getMediaStatus()?.registerCallback(this)
         refreshMapping()
     }
 
