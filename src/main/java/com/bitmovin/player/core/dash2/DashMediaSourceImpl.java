@@ -155,7 +155,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
         }
     }
 
-    public class UtcTimingLoaderCallback extends DashMediaSource.UtcTimestampCallback {
+    public class UtcTimingLoaderCallback extends DashMediaSource.ManifestCallback {
         public UtcTimingLoaderCallback() {
             super();
         }
