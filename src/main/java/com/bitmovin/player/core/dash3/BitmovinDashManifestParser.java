@@ -289,6 +289,9 @@ public class BitmovinDashManifestParser extends DashManifestParser {
     protected static long parseOptionalTimeOffset(
             XmlPullParser xpp, String name, long defaultValueUs) {
         String timeOffset = xpp.getAttributeValue(null, name);
+        if ("INF".equals(timeOffset)) {
+            return Long.MAX_VALUE;
+        }
         return timeOffset != null ? (long) (1_000_000 * Double.parseDouble(timeOffset)) : defaultValueUs;
     }
 

@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.playback
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
@@ -15,6 +16,7 @@ import java.net.InetSocketAddress
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.ads.createPlayer
+import com.bitmovin.player.core.dash3.BitmovinDashManifestParser
 import com.bitmovin.player.core.licensing.LicensingServer
 import com.bitmovin.player.core.offline6.MANIFEST
 import org.junit.Assert.assertEquals
@@ -106,6 +108,15 @@ class StreamPlaybackTest {
             server.stop(0)
             System.clearProperty(LicensingServer.URL_PROPERTY)
         }
+    }
+
+    /** A low-latency manifest may set availabilityTimeOffset to INF, as the DASH standard allows. */
+    @Test
+    fun manifestWithAnUnboundedAvailabilityTimeOffsetParses() {
+        val lowLatency = MANIFEST.replace("<SegmentTemplate ", "<SegmentTemplate availabilityTimeOffset=\"INF\" ")
+        val manifest = BitmovinDashManifestParser { _, _ -> }
+            .parse(Uri.parse("http://127.0.0.1/talk.mpd"), lowLatency.byteInputStream())
+        assertEquals(2, manifest.getPeriod(0).adaptationSets.size)
     }
 
     private fun loadedDuration(context: Application, config: SourceConfig): Double {
