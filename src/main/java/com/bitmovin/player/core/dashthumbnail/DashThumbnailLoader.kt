@@ -71,9 +71,9 @@ internal class DashThumbnailLoader(private val thumbnailFactory: ThumbnailFactor
         )
 
         val (resolution, representation) = imageResolution
-        // Both times are converted to milliseconds before subtracting, and that difference is what
-        // is passed to getSegmentNum.
-        val timeUsSeconds = time.toMillis() - periodStartTime.toMillis()
+        // Both times are converted to milliseconds before subtracting, and that difference is
+        // scaled to microseconds for getSegmentNum.
+        val timeUsSeconds = (time.toMillis() - periodStartTime.toMillis()) * 1000L
         val segmentNum = representation.getSegmentNum(timeUsSeconds, periodDurationUs)
         val durationSeconds = representation.getDurationUs(segmentNum, C.TIME_UNSET).microsToSeconds()
 
