@@ -80,6 +80,9 @@ public class RedirectFollowingHttpDataSource extends DefaultHttpDataSource {
                 recordRedirect(Uri.parse(previousUrl.toString()), Uri.parse(url.toString()));
                 // After a redirect the next hop is sent without a body.
                 postBody = null;
+                if (httpMethod == DataSpec.HTTP_METHOD_POST && responseCode <= 303) {
+                    httpMethod = DataSpec.HTTP_METHOD_GET;
+                }
             } else {
                 return urlConnection;
             }
