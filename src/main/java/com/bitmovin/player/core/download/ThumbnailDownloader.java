@@ -78,7 +78,7 @@ public class ThumbnailDownloader implements Downloader {
      */
     public List<Pair<String, String>> getDownloadPairs() throws IOException {
         thumbnails = loadManifest(dataSource, manifestUri);
-        this.totalCount = thumbnails.size();
+        this.totalCount = buildLocalFileMap(thumbnails).size();
         this.downloadedCount = 0;
         this.bytesDownloaded = 0;
 
