@@ -143,13 +143,13 @@ internal class DefaultBitmovinExoPlayer(
         get() = runOnAppThread { player.currentTrackSelections }
 
     /**
-     * Read straight from the player without switching threads, unlike the other getters.
+     * Read on the app thread, like the other getters.
      */
     override val audioFormat: Format?
-        get() = player.audioFormat
+        get() = runOnAppThread { player.audioFormat }
 
     override val videoFormat: Format?
-        get() = player.videoFormat
+        get() = runOnAppThread { player.videoFormat }
 
     override val currentTimeline: Timeline
         get() = runOnAppThread { player.currentTimeline }
