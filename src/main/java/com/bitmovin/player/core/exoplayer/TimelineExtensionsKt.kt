@@ -88,8 +88,8 @@ internal fun Timeline.getPeriodIndexAtPosition(
 
     // The index counts from the window's first period, not from the timeline start.
     for ((index, period) in (window.firstPeriodIndex..window.lastPeriodIndex).withIndex()) {
-        // Converts seconds with toMillis yet compares against microsecond period bounds.
-        val timeUs = time.toMillis() - windowOffsetUs
+        // Converts the time in the window to microseconds to match the period bounds.
+        val timeUs = (time.toMillis() - windowOffsetUs) * 1000L
         val reusablePeriod = getPeriod(period, metadataReusablePeriod)
 
         if (reusablePeriod.isPositionInPeriod(timeUs)) {
