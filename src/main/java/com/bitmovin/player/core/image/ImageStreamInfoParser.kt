@@ -23,8 +23,8 @@ internal fun HeaderSource.parseImageStreamInfo(
         )
     }
     val map = parseHeaders(imageMediaPlaylistTag.valueAfterColon())
-    // Only IllegalStateException is caught, so a non-numeric BANDWIDTH or RESOLUTION
-    // (NumberFormatException) still propagates.
+    // Runtime exceptions are caught, so a non-numeric BANDWIDTH or RESOLUTION
+    // (NumberFormatException) also yields a Failure.
     return try {
         ImageStreamInfoResult.Success(
             ImageStreamInfo(
@@ -37,7 +37,7 @@ internal fun HeaderSource.parseImageStreamInfo(
                 language = map["LANGUAGE"],
             ),
         )
-    } catch (t: IllegalStateException) {
+    } catch (t: RuntimeException) {
         ImageStreamInfoResult.Failure(
             SourceEvent.Warning(
                 code = SourceWarningCode.ThumbnailParsingFailed,
