@@ -20,6 +20,7 @@ internal class MediaPeriodCallbackHolder(
     private var callbackSet: Boolean = false
     private var callback: MediaPeriod.Callback? = null
 
+    @Synchronized
     override fun onContinueLoadingRequested(source: MediaPeriod) {
         continueLoadingRequested = true
         if (callbackSet) {
@@ -29,6 +30,7 @@ internal class MediaPeriodCallbackHolder(
         }
     }
 
+    @Synchronized
     override fun onPrepared(source: MediaPeriod) {
         prepared = true
         if (callbackSet) {
@@ -39,6 +41,7 @@ internal class MediaPeriodCallbackHolder(
     /**
      * Should be called by consumer of the [mediaPeriod]
      */
+    @Synchronized
     fun setCallback(callback: MediaPeriod.Callback) {
         this.callback = callback
         // Replay order is prepared before continue loading, matching the order a consumer expects.
