@@ -24,7 +24,7 @@ internal class MediaPeriodManager(
         timeline = newTimeline
         // Only the first timeline with periods triggers preparation of period 0; later timeline
         // updates leave existing holders untouched.
-        if (oldTimeline == null || oldTimeline.periodCount == 0) {
+        if ((oldTimeline == null || oldTimeline.periodCount == 0) && newTimeline != null && newTimeline.periodCount > 0) {
             prepareFirstPeriod()
         }
     }
