@@ -16,7 +16,7 @@ val Download.priority: Int
     get() = when {
         // WebVTT is checked first, because these requests may carry no usable stream key.
         request.mimeType == MimeType.TextMimeType.WebVtt.value -> 1
-        else -> when (val key = request.streamKeys.first() as? OfflineStreamKey) {
+        else -> when (val key = request.streamKeys.firstOrNull() as? OfflineStreamKey) {
             // track types: 1 audio, 2 video, 3 text
             is OfflineStreamKey -> when (key.type) {
                 1 -> 4
