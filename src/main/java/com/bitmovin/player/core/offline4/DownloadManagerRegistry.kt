@@ -284,10 +284,15 @@ internal object DownloadManagerRegistry : LicenseChecker, DownloadManager.Listen
             val maxSimultaneousDownloads = OfflineContentManager.offlineConfig.maxSimultaneousSegmentDownloads
 
             // The maximum is raised before the core size, because ThreadPoolExecutor rejects a
-            // core size larger than the current maximum. Lowering the value in this order can
-            // throw instead.
-            downloadExecutor.setMaximumPoolSize(maxSimultaneousDownloads)
-            downloadExecutor.corePoolSize = maxSimultaneousDownloads
+            // core size larger than the current maximum. When lowering, the core size is set
+            // first, because a maximum below the current core size is rejected as well.
+            if (maxSimultaneousDownloads < downloadExecutor.corePoolSize) {
+                downloadExecutor.corePoolSize = maxSimultaneousDownloads
+                downloadExecutor.setMaximumPoolSize(maxSimultaneousDownloads)
+            } else {
+                downloadExecutor.setMaximumPoolSize(maxSimultaneousDownloads)
+                downloadExecutor.corePoolSize = maxSimultaneousDownloads
+            }
         }
     }
 
