@@ -68,7 +68,7 @@ internal object OfflineUtils {
         Download.STATE_REMOVING -> OfflineOptionEntryState.Deleting
         Download.STATE_FAILED -> OfflineOptionEntryState.Failed
         Download.STATE_COMPLETED -> OfflineOptionEntryState.Downloaded
-        Download.STATE_STOPPED -> OfflineOptionEntryState.NotDownloaded
+        Download.STATE_STOPPED -> OfflineOptionEntryState.Suspended
         else -> OfflineOptionEntryState.NotDownloaded
     }
 
