@@ -160,14 +160,14 @@ internal abstract class BaseQualitySelector<E : Quality>(
             val parameters = trackSelector.getParameters()
             val parametersBuilder = parameters.buildUpon()
 
-            // Overrides of this track type are replaced with empty track lists, which removes the
-            // forced track and hands selection back to adaptive logic.
+            // Overrides of this track type are cleared, which removes the forced track and hands
+            // selection back to adaptive logic.
             parameters.overrides.values
                 .asList()
                 .filter { override ->
                     override.type == trackType
                 }.forEach { override ->
-                    parametersBuilder.setOverrideForType(TrackSelectionOverride(override.mediaTrackGroup, emptyList()))
+                    parametersBuilder.clearOverride(override.mediaTrackGroup)
                 }
 
             trackSelector.setParameters(parametersBuilder.build())
@@ -260,9 +260,9 @@ internal abstract class BaseQualitySelector<E : Quality>(
         for (i in 0 until trackGroup.length) {
             val format = trackGroup.getFormat(i)
             when {
-                // Only formats for which isTrackAllowed is false become qualities; allowed ones go
+                // Only formats for which isTrackAllowed is true become qualities; disallowed ones go
                 // to onTrackFormatChanged instead.
-                isTrackAllowed(trackFilter, info, trackGroup, i) ->
+                !isTrackAllowed(trackFilter, info, trackGroup, i) ->
                     onTrackFormatChanged(sourceProvider.getActiveSource(), format)
                 else -> resolved.add(createQualityFromFormat(format))
             }

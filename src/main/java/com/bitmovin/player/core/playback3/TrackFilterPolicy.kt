@@ -34,7 +34,7 @@ internal fun isTrackAllowed(
     // this group.
     val filterTrackIndex = mappedTrackInfo.getTrackIndexForGroup(trackGroup, trackIndex)
 
-    // A track is allowed only when the filter does not include it; MediaFilter.None is used for
-    // all other track types.
-    return !mediaFilter.includes(filterTrackIndex)
+    // A track is allowed only when the filter includes it; MediaFilter.None, used for all other
+    // track types, includes every track.
+    return mediaFilter.includes(filterTrackIndex)
 }

@@ -1,8 +1,12 @@
 package com.bitmovin.player.core.playback
 
 import android.app.Application
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
 import android.net.Uri
 import android.os.Looper
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.event.PlayerEvent
@@ -26,6 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import standin.licensing.RefusingLicensingServer
 import java.io.File
 
@@ -117,6 +124,45 @@ class StreamPlaybackTest {
         val manifest = BitmovinDashManifestParser { _, _ -> }
             .parse(Uri.parse("http://127.0.0.1/talk.mpd"), lowLatency.byteInputStream())
         assertEquals(2, manifest.getPeriod(0).adaptationSets.size)
+    }
+
+    /** With decoders for its codecs, a stream's tracks pass the default filter and are listed. */
+    @Test
+    fun supportedTracksAreListed() = RefusingLicensingServer().use { server ->
+        System.setProperty(LicensingServer.URL_PROPERTY, server.url)
+        try {
+            addDecoder("c2.android.aac.decoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2))
+            addDecoder("c2.android.avc.decoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+            // Decoder lists are cached across the tests of this process.
+            MediaCodecUtil.clearDecoderInfoCache()
+            val context = RuntimeEnvironment.getApplication()
+            val manifest = File(context.filesDir, "talk.mpd").apply { writeText(MANIFEST) }
+            val player = createPlayer(context, PlayerConfig(key = "refused-key"))
+            var loaded = false
+            player.on(SourceEvent.Loaded::class) { loaded = true }
+            player.load(SourceConfig(manifest.toURI().toString(), SourceType.Dash))
+            player.play()
+            idleUntil { loaded && player.availableVideoQualities.isNotEmpty() }
+
+            assertEquals(listOf("v480", "v720"), player.availableVideoQualities.map { it.id })
+            assertEquals(listOf("en"), player.source?.availableAudioTracks?.map { it.language })
+            player.destroy()
+        } finally {
+            MediaCodecUtil.clearDecoderInfoCache()
+            System.clearProperty(LicensingServer.URL_PROPERTY)
+        }
+    }
+
+    private fun addDecoder(name: String, format: MediaFormat) {
+        val capabilities = CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false)
+        if (format.getString(MediaFormat.KEY_MIME)!!.startsWith("video")) {
+            capabilities.setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible)).setProfileLevels(
+                arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel52 }),
+            )
+        }
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(capabilities.build()).build(),
+        )
     }
 
     private fun loadedDuration(context: Application, config: SourceConfig): Double {
