@@ -17,10 +17,10 @@ public final class TimeUnitsKt {
     }
 
     /**
-     * Converts the double to millis first and then multiplies that by 1000 again.
+     * Converts the double seconds to millis.
      */
     public static final long secondsToMillis(double d) {
-        return secondsToMillis(doubleToMillis(d));
+        return doubleToMillis(d);
     }
 
     public static final long doubleToMillis(double d) {
