@@ -51,7 +51,7 @@ internal class RemoteSelectedSubtitleTrackProcessor(
     }
 
     override fun dispose() {
-        castMessagingService.subscribeAction(playerStateListener)
+        castMessagingService.unsubscribe(playerStateListener)
         coroutineScope.cancel()
     }
 
