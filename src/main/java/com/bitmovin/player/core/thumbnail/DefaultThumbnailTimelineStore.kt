@@ -20,6 +20,8 @@ class DefaultThumbnailTimelineStore : ThumbnailTimelineStore {
     }
 
     override fun getThumbnail(position: Double, resolution: Resolution): Thumbnail? {
+        val tracks = this.tracks
+        if (tracks.isEmpty()) return null
         return findThumbnail(selectTrack(tracks, resolution), position)
     }
 }

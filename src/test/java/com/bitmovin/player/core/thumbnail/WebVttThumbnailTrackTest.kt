@@ -11,6 +11,7 @@ import com.bitmovin.player.core.thumbnail2.WebVttThumbnailParser
 import com.bitmovin.player.core.thumbnail2.WebVttThumbnailTrackParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,8 @@ class WebVttThumbnailTrackTest {
         }
         val parser = WebVttThumbnailTrackParser(loader, WebVttThumbnailParser(WebvttParser()), listener)
         val store = DefaultThumbnailTimelineStore()
+        // Before any track has loaded there is no thumbnail.
+        assertNull(store.getThumbnail(6.0, Resolution(160, 90)))
 
         store.addTracks(parser.parse(ThumbnailPlaylist.WebVtt("https://cdn.example/thumbs/track.vtt")))
 
