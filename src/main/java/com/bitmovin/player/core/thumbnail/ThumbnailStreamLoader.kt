@@ -53,13 +53,13 @@ internal class ThumbnailStreamLoader(
 
                 URLUtil.isAssetUrl(url) -> {
                     IoUtils.runInterruptible(this) {
-                        asset.open(url)
+                        asset.open(url.removePrefix("file:///android_asset/"))
                     }
                 }
 
                 Util.isLocalFileUri(Uri.parse(url)) -> {
                     IoUtils.runInterruptible(this) {
-                        FileInputStream(url)
+                        FileInputStream(Uri.parse(url).path)
                     }
                 }
 
