@@ -53,7 +53,7 @@ private fun Uri.resolveUri(baseUri: Uri): Uri {
         else -> {
             // A relative path is appended to the base, so "sprite.jpg" with "a/b.vtt" gives
             // "a/sprite.jpg".
-            baseUri.buildUpon().appendPath(toString()).build()
+            baseUri.buildUpon().appendEncodedPath(toString()).build()
         }
     }
 }
