@@ -108,13 +108,13 @@ public final class TimelineMapper {
     /**
      * Chooses a target: the server control's part hold back (used only when the playlist has a part
      * target duration), then its hold back, then three target durations. Returns null when the
-     * start offset is unset. The result goes through
+     * start offset is set. The result goes through
      * millisToSeconds.
      */
     private static final Long getTargetDurationMs(HlsMediaPlaylist playlist) {
         long playlistValue = playlist.startOffsetUs;
         Long offset;
-        if (playlistValue == -9223372036854775807L) {
+        if (playlistValue != -9223372036854775807L) {
             offset = null;
         } else {
             HlsMediaPlaylist.ServerControl serverControl = playlist.serverControl;
