@@ -2,7 +2,6 @@ package com.bitmovin.player.ui.web.bridge
 
 import android.view.View
 import com.bitmovin.player.api.Player
-import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 
@@ -28,6 +27,10 @@ internal class FirstFrameController(
      */
     private var player: Player? = player
 
+    private val sourceLoadListener: (SourceEvent.Load) -> Unit = { onSourceLoad(it) }
+    private val renderFirstFrameListener: (PlayerEvent.RenderFirstFrame) -> Unit = { onRenderFirstFrame(it) }
+    private val timeChangedListener: (PlayerEvent.TimeChanged) -> Unit = { onTimeChanged(it) }
+
     init {
         // The view starts visible so it covers the player until a frame is shown.
         firstFrameView?.let { firstFrameView.setVisible() }
@@ -43,16 +46,16 @@ internal class FirstFrameController(
     }
 
     private fun removeListeners(player: Player) {
-        // Each call builds a new listener object, not the reference passed to on().
-        player.off(EventListener<SourceEvent.Load> { onSourceLoad(it) })
-        player.off(this::onRenderFirstFrame)
-        player.off(EventListener<PlayerEvent.TimeChanged> { onTimeChanged(it) })
+        // The same listener objects that were passed to on() are removed here.
+        player.off(sourceLoadListener)
+        player.off(renderFirstFrameListener)
+        player.off(timeChangedListener)
     }
 
     private fun addListeners(player: Player) {
-        player.on(SourceEvent.Load::class, this::onSourceLoad)
-        player.on(PlayerEvent.RenderFirstFrame::class, this::onRenderFirstFrame)
-        player.on(PlayerEvent.TimeChanged::class, this::onTimeChanged)
+        player.on(SourceEvent.Load::class, sourceLoadListener)
+        player.on(PlayerEvent.RenderFirstFrame::class, renderFirstFrameListener)
+        player.on(PlayerEvent.TimeChanged::class, timeChangedListener)
     }
 
     private fun onSourceLoad(load: SourceEvent.Load) = firstFrameView?.let {
