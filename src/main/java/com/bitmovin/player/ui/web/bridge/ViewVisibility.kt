@@ -17,9 +17,9 @@ internal fun View.setVisible() {
 }
 
 private fun postSetInvisible(view: View) {
-    // The post is skipped when the view is already invisible, so repeated events queue no extra
-    // work.
-    if (view.visibility != View.INVISIBLE) view.post { applySetInvisible(view) }
+    // The change is skipped when the view is already invisible at the time the posted work runs,
+    // so requests are applied in order.
+    view.post { if (view.visibility != View.INVISIBLE) applySetInvisible(view) }
 }
 
 private fun applySetInvisible(view: View) {
@@ -27,9 +27,9 @@ private fun applySetInvisible(view: View) {
 }
 
 private fun postSetVisible(view: View) {
-    // The post is skipped when the view is already visible; the change itself runs later on the UI
+    // The change is skipped when the view is already visible; the change itself runs later on the UI
     // thread.
-    if (view.visibility != View.VISIBLE) view.post { applySetVisible(view) }
+    view.post { if (view.visibility != View.VISIBLE) applySetVisible(view) }
 }
 
 private fun applySetVisible(view: View) {
