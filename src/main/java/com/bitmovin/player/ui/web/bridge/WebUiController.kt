@@ -228,6 +228,7 @@ internal class WebUiController(
         // Listeners must come off the old player before the field is overwritten, because
         // detaching uses the current field.
         detachPlayerListeners()
+        uiReady = false
 
         this.player = player
         internalUi.setEmitter(player)
