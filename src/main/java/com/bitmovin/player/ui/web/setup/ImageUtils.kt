@@ -31,7 +31,7 @@ internal suspend fun loadBitmap(assetManager: AssetManager, url: String): Bitmap
             BitmapFactory.decodeStream(inputStream)
         } else {
             inputStream = assetManager.open(url)
-            BitmapFactory.decodeStream(assetManager.open(url))
+            BitmapFactory.decodeStream(inputStream)
         }
     } catch (e: Exception) {
         // Every failure, whether I/O, a bad URL or a missing asset, ends up as a null result.
