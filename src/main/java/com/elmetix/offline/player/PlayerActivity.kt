@@ -36,7 +36,7 @@ class PlayerActivity : AppCompatActivity() {
         }
 
         audioTracks
-            .firstOrNull { it.language == "english" }
+            .firstOrNull { it.language == "en" }
             ?.let {
                 player.source?.setAudioTrack(it.id)
             }
