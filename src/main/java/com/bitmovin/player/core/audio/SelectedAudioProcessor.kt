@@ -40,10 +40,12 @@ internal class SelectedAudioProcessor(
                         // Cancelling the other job first stops both jobs from updating
                         // selectedAudio and emitting events for the same change.
                         localProcessingJob?.cancel()
+                        remoteProcessingJob?.cancel()
                         remoteProcessingJob = scope.launch { continuouslyProcessRemoteSelectedAudio() }
                     }
                     ConnectionState.Disconnected -> {
                         remoteProcessingJob?.cancel()
+                        localProcessingJob?.cancel()
                         localProcessingJob = scope.launch { continuouslyProcessLocalSelectedAudio() }
                     }
                     else -> {}

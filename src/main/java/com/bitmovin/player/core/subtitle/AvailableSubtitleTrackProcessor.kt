@@ -43,10 +43,12 @@ internal class AvailableSubtitleTrackProcessor(
                 when (state) {
                     ConnectionState.Connected -> {
                         localTracksJob?.cancel()
+                        remoteTracksJob?.cancel()
                         remoteTracksJob = scope.launch { observeRemoteTracks() }
                     }
                     ConnectionState.Disconnected -> {
                         remoteTracksJob?.cancel()
+                        localTracksJob?.cancel()
                         localTracksJob = scope.launch { observeLocalTracks() }
                     }
                     else -> Unit

@@ -36,6 +36,7 @@ internal class SelectedSubtitleTrackProcessor(
                 when (it) {
                     ConnectionState.Disconnected -> {
                         remoteTrackJob?.cancel()
+                        localTrackJob?.cancel()
                         // Leaving the remote flow first keeps its collector from overwriting
                         // selectedSubtitleTrack once the local one starts.
                         localTrackJob = scope.launch {
@@ -45,6 +46,7 @@ internal class SelectedSubtitleTrackProcessor(
 
                     ConnectionState.Connected -> {
                         localTrackJob?.cancel()
+                        remoteTrackJob?.cancel()
                         // Stopping the local collector first means only one flow writes
                         // selectedSubtitleTrack at a time.
                         remoteTrackJob = scope.launch {

@@ -35,6 +35,7 @@ internal class DefaultPlaybackTimeTranslator(
                 when (connectionState) {
                     ConnectionState.Connected -> {
                         localUpdateJob?.cancel()
+                        remoteUpdateJob?.cancel()
                         // The remote provider is force-unwrapped, so it must be non-null whenever
                         // the state can become Connected.
                         remoteUpdateJob = scope.launch {
@@ -43,6 +44,7 @@ internal class DefaultPlaybackTimeTranslator(
                     }
                     ConnectionState.Disconnected -> {
                         remoteUpdateJob?.cancel()
+                        localUpdateJob?.cancel()
                         localUpdateJob = scope.launch {
                             continuouslyUpdateLocalPlaybackTime()
                         }
