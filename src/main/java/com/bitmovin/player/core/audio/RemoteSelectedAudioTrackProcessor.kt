@@ -42,8 +42,8 @@ internal class RemoteSelectedAudioTrackProcessor(
     }
 
     init {
-        castMessagingService.subscribeToClass(
-            PrivateCastEvent.PlayerState::class.java,
+        castMessagingService.subscribeToKey(
+            PrivateCastEvent.PlayerState::class,
             audioTrackListener,
         )
 
