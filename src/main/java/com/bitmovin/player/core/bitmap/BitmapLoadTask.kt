@@ -22,7 +22,7 @@ abstract class BitmapLoadTask(
                 val connection = url.openConnection()
                 BitmapFactory.decodeStream(connection.getInputStream())
             } else {
-                BitmapFactory.decodeStream(asset.open(strings[0]!!))
+                asset.open(strings[0]!!).use { BitmapFactory.decodeStream(it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
