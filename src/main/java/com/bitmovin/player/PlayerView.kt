@@ -29,8 +29,8 @@ import com.bitmovin.player.ui.web.bridge.WebUiController
 import com.bitmovin.player.ui.web.bridge.applyStyle
 import com.bitmovin.player.ui.web.bridge.fullscreenEventTypes
 import com.bitmovin.player.ui.web.setup.ConfigAttributes
-import com.bitmovin.player.ui.web.setup.a_2
-import com.bitmovin.player.ui.web.setup.d_2
+import com.bitmovin.player.ui.web.setup.PlayerViewAttributes
+import com.bitmovin.player.ui.web.setup.WebUiFactory
 import kotlin.reflect.KClass
 
 /**
@@ -45,8 +45,8 @@ import kotlin.reflect.KClass
  */
 class PlayerView : FrameLayout, EventEmitter<Event>, UserInterfaceApi {
 
-    private val factory = d_2()
-    private val mainHandler = factory.a()
+    private val factory = WebUiFactory()
+    private val mainHandler = factory.createMainHandler()
     private val scopeProvider: ScopeProvider = ScopeProvider.create()
     private val uiEventEmitter = PlayerEventEmitter(mainHandler)
 
@@ -77,8 +77,8 @@ class PlayerView : FrameLayout, EventEmitter<Event>, UserInterfaceApi {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val attributes = a_2.a(context, attrs, defStyleAttr)
-        val initializePlayer = a_2.b(context, attrs, defStyleAttr)
+        val attributes = PlayerViewAttributes.loadConfigAttributes(context, attrs, defStyleAttr)
+        val initializePlayer = PlayerViewAttributes.loadInitializePlayer(context, attrs, defStyleAttr)
         setUp(
             if (initializePlayer) createPlayer(context, attributes.toPlayerConfig()) else null,
             PlayerViewConfig(),
@@ -92,16 +92,16 @@ class PlayerView : FrameLayout, EventEmitter<Event>, UserInterfaceApi {
 
     private fun setUp(player: Player?, config: PlayerViewConfig) {
         LayoutInflater.from(context).inflate(com.bitmovin.player.core.R.layout.bmp_player_view, this, true)
-        contentFrame = factory.a(this)
+        contentFrame = factory.findContentFrame(this)
         this.config = config.applyStyle(player?.config?.styleConfig)
         applyScalingMode(this.config.scalingMode)
-        webUiController = factory.a(this, uiEventEmitter, scopeProvider, mainHandler)
+        webUiController = factory.createWebUiController(this, uiEventEmitter, scopeProvider, mainHandler)
         this.player = player
     }
 
     private fun bindPlayer(player: Player?) {
         surfaceView?.let { contentFrame.removeView(it) }
-        surfaceView = factory.a(context, player).also {
+        surfaceView = factory.createSurfaceView(context, player).also {
             contentFrame.addView(it, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         if (firstFrameController == null) {

@@ -21,7 +21,7 @@ import com.bitmovin.player.core.internal.InternalEventEmitter
 import com.bitmovin.player.core.internal.JsonConverter
 import com.bitmovin.player.core.internal.ThreadingUtil
 import com.bitmovin.player.ui.CustomMessageHandler
-import com.bitmovin.player.ui.web.setup.d_2
+import com.bitmovin.player.ui.web.setup.WebUiFactory
 import com.google.android.gms.cast.framework.CastContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,8 +48,8 @@ internal class WebUiController(
     private var topInset = 0.0
     private var bottomInset = 0.0
 
-    private val webViewFactory = d_2()
-    private var webView: WebView? = webViewFactory.a(context)
+    private val webViewFactory = WebUiFactory()
+    private var webView: WebView? = webViewFactory.createWebView(context)
 
     private val playerListeners = HashMap<KClass<out Event>, (Event) -> Unit>()
     private val uiListeners = HashMap<KClass<out Event>, (Event) -> Unit>()
@@ -61,7 +61,7 @@ internal class WebUiController(
     private var supplementalCssLocation = ""
 
     private val internalUi: ControlsVisibilityHandler =
-        webViewFactory.a(scopeProvider, player, ::setInternalUiVisible)
+        webViewFactory.createControlsVisibilityHandler(scopeProvider, player, ::setInternalUiVisible)
 
     init {
         webView?.run {

@@ -8,7 +8,7 @@ import com.bitmovin.player.core.R
 /**
  * Object responsible for loading player view attributes
  */
-object a_2 {
+object PlayerViewAttributes {
 
     /**
      * Loads the player config and assets web paths from the attribute configuration
@@ -17,7 +17,7 @@ object a_2 {
      * @param defStyleAttr Default style attributes.
      * @return Return a dataClass of player internal config and web assets paths.
      */
-    fun a(context: Context, attrs: AttributeSet?, defStyleAttr: Int): ConfigAttributes {
+    fun loadConfigAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int): ConfigAttributes {
         // Index 0 for defStyleRes means only the XML attributes, the theme and defStyleAttr supply
         // values.
         val style = context.obtainStyledAttributes(attrs, R.styleable.PlayerView, defStyleAttr, 0)
@@ -32,10 +32,10 @@ object a_2 {
             // The booleans stay null when the attribute is not set, so the caller can tell "not
             // set" apart from an explicit false. The defaults passed here apply only when a value
             // is present.
-            val autoplay = style.a(R.styleable.PlayerView_playback_isAutoPlay, false)
+            val autoplay = style.getBooleanOrNull(R.styleable.PlayerView_playback_isAutoPlay, false)
             val isTimeShiftEnabled =
-                style.a(R.styleable.PlayerView_playback_isTimeShiftEnabled, true)
-            val muted = style.a(R.styleable.PlayerView_playback_isMuted, false)
+                style.getBooleanOrNull(R.styleable.PlayerView_playback_isTimeShiftEnabled, true)
+            val muted = style.getBooleanOrNull(R.styleable.PlayerView_playback_isMuted, false)
 
             return ConfigAttributes(
                 isAutoplayEnabled = autoplay,
@@ -59,8 +59,8 @@ object a_2 {
      * @param defStyleAttr Default style attributes.
      * @return A [Boolean] value, true if the attribute is not set.
      */
-    fun b(context: Context, attrs: AttributeSet?, defStyleAttr: Int): Boolean {
-        // This opens its own TypedArray because a() recycles the one it reads.
+    fun loadInitializePlayer(context: Context, attrs: AttributeSet?, defStyleAttr: Int): Boolean {
+        // This opens its own TypedArray because loadConfigAttributes() recycles the one it reads.
         val style = context.obtainStyledAttributes(attrs, R.styleable.PlayerView, defStyleAttr, 0)
         return try {
             // If the attribute is missing, the result is true, so the player is initialized by
@@ -74,7 +74,7 @@ object a_2 {
     /**
      * Returns null when the attribute has no value, instead of falling back to the default.
      */
-    private fun TypedArray.a(attribute: Int, defaultValue: Boolean): Boolean? {
+    private fun TypedArray.getBooleanOrNull(attribute: Int, defaultValue: Boolean): Boolean? {
         return if (hasValue(attribute)) {
             getBoolean(attribute, defaultValue)
         } else {

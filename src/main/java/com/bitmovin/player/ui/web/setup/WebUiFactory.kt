@@ -19,15 +19,15 @@ import com.bitmovin.player.ui.web.bridge.WebUiController
 /**
  * Factory for the web UI pieces, so callers can swap it out to supply their own instances.
  */
-internal class d_2 {
+internal class WebUiFactory {
 
-    fun a(): Handler {
+    fun createMainHandler(): Handler {
         // The handler posts to the main looper, so its work runs on the UI thread whatever thread
         // calls this.
         return Handler(Looper.getMainLooper())
     }
 
-    fun a(
+    fun createWebUiController(
         playerView: PlayerView,
         uiEventEmitter: InternalEventEmitter<Event>,
         scopeProvider: ScopeProvider,
@@ -45,11 +45,11 @@ internal class d_2 {
         )
     }
 
-    fun a(context: Context): WebView {
+    fun createWebView(context: Context): WebView {
         return WebView(context)
     }
 
-    fun a(
+    fun createControlsVisibilityHandler(
         scopeProvider: ScopeProvider,
         emitter: EventEmitter<Event>?,
         setUiVisible: suspend (Boolean) -> Unit
@@ -61,11 +61,11 @@ internal class d_2 {
         )
     }
 
-    fun a(context: Context?, player: Player?): BitmovinSurfaceView {
+    fun createSurfaceView(context: Context?, player: Player?): BitmovinSurfaceView {
         return BitmovinSurfaceView(context, player)
     }
 
-    fun a(playerView: PlayerView): AspectRatioFrameLayout {
+    fun findContentFrame(playerView: PlayerView): AspectRatioFrameLayout {
         // Expects the layout to contain bmp_content_frame. It returns null if the view is missing,
         // and that fails at the non-null return type.
         return playerView.findViewById<AspectRatioFrameLayout>(R.id.bmp_content_frame)!!
