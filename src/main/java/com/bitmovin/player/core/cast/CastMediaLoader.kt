@@ -33,10 +33,10 @@ internal class CastMediaLoader(
         sources: List<InternalSource>,
         remoteControlConfig: RemoteControlConfig,
         autoplay: Boolean,
-        elapsedTime: Double,
+        playbackSpeed: Double,
         startIndex: Int,
-        playbackDuration: Double?,
-        reuseAlreadyLoadedQueue: Boolean,
+        startTime: Double?,
+        forceReload: Boolean,
     ) {
         val castMediaQueue = dependencyCreator
             .createRemoteControl(sources, remoteControlConfig)
@@ -52,19 +52,19 @@ internal class CastMediaLoader(
 
             val remoteMediaClient = castSession.remoteMediaClient ?: return@launch
 
-            // When reuse is requested the comparison is skipped and the queue is always loaded
+            // When a reload is forced the comparison is skipped and the queue is always loaded
             // anew.
-            val queueAlreadyLoaded = !reuseAlreadyLoadedQueue &&
+            val queueAlreadyLoaded = !forceReload &&
                 remoteMediaClient.loadQueueItems(castMediaQueue, dependencyCreator, scopeProvider)
             // The receiver already holds an equal queue, so no new load is sent.
             if (queueAlreadyLoaded) return@launch
 
             val mediaLoadRequest = MediaLoadRequestData.Builder().apply {
                 setQueueData(castMediaQueue.buildMediaQueueData(startIndex))
-                setPlaybackRate(elapsedTime)
+                setPlaybackRate(playbackSpeed)
                 setAutoplay(autoplay)
                 // The start position is only set when known; it is converted from seconds to milliseconds.
-                playbackDuration?.let { setCurrentTime(doubleToMillis(it)) }
+                startTime?.let { setCurrentTime(doubleToMillis(it)) }
             }.build()
 
             val statusResult = remoteMediaClient.load(mediaLoadRequest)
