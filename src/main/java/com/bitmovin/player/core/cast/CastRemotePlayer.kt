@@ -89,12 +89,12 @@ internal class CastRemotePlayer(
                     val seekRequest = MediaSeekOptions.Builder().setPosition(time).build()
                     remoteMediaClient.seek(seekRequest)
                 } else {
-                    castSourcesMapper.getSourceIndex(source)?.let { index ->
+                    castSourcesMapper.getCastItemId(source)?.let { itemId ->
                         val wasPlaying = cafStateConverter.playerState.isPlayingOrBuffering
-                        remoteMediaClient.queueJumpToItem(index, time, JSONObject())
+                        remoteMediaClient.queueJumpToItem(itemId, time, JSONObject())
                             .setResultCallback(SeekResultCallback(wasPlaying, remoteMediaClient))
                     } ?: run {
-                        // A source with no remote queue index means local and remote playlists
+                        // A source with no cast item id means local and remote playlists
                         // disagree, so the user is warned instead.
                         showSeekWarning()
                     }

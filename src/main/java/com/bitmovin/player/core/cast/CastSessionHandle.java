@@ -8,14 +8,14 @@ import com.bitmovin.player.core.playback.InternalSource;
  */
 public interface CastSessionHandle {
     /**
-     * Looks up the session for index i.
+     * Looks up the session for the cast item id.
      */
-    InternalSource getSession(int i);
+    InternalSource getSession(int itemId);
 
     /**
      * Can return null, because the result is boxed.
      */
-    Integer getSourceIndex(Source source);
+    Integer getCastItemId(Source source);
 
     void addListener(kotlin.jvm.functions.Function0<kotlin.Unit> adMediaInfoProvider);
 

@@ -74,8 +74,8 @@ internal class CastSourceLoader(
     fun removeFromQueue(source: Source) {
         val client = castContext.getConnectedSession()?.remoteMediaClient ?: return
 
-        // Sources with no known remote index are left untouched.
-        castSourcesMapper.getSourceIndex(source)?.let {
+        // Sources with no known cast item id are left untouched.
+        castSourcesMapper.getCastItemId(source)?.let {
             client.queueRemoveItem(it, null)
         }
     }

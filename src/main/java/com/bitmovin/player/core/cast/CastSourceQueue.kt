@@ -54,7 +54,7 @@ internal class CastSourceQueue(
         return sourceCastIdMapping.isNotEmpty() && sourceCastIdMapping.size == sourceProvider.sources.size
     }
 
-    override fun getSourceIndex(source: Source): Int? {
+    override fun getCastItemId(source: Source): Int? {
         return sourceCastIdMapping[source]
     }
 
