@@ -83,13 +83,13 @@ internal fun Timeline.getPeriodIndexAtPosition(
     }
 
     // An unset offset (C.TIME_UNSET) counts as zero.
-    val windowOffsetUs = window.windowStartTimeMs.takeIf { it != -9223372036854775807L } ?: 0L
+    val windowOffsetMs = window.windowStartTimeMs.takeIf { it != -9223372036854775807L } ?: 0L
     val metadataReusablePeriod = Timeline.Period()
 
     // The index counts from the window's first period, not from the timeline start.
     for ((index, period) in (window.firstPeriodIndex..window.lastPeriodIndex).withIndex()) {
         // Converts the time in the window to microseconds to match the period bounds.
-        val timeUs = (time.toMillis() - windowOffsetUs) * 1000L
+        val timeUs = (time.toMillis() - windowOffsetMs) * 1000L
         val reusablePeriod = getPeriod(period, metadataReusablePeriod)
 
         if (reusablePeriod.isPositionInPeriod(timeUs)) {
