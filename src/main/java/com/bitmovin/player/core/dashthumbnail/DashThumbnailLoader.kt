@@ -73,8 +73,8 @@ internal class DashThumbnailLoader(private val thumbnailFactory: ThumbnailFactor
         val (resolution, representation) = imageResolution
         // Both times are converted to milliseconds before subtracting, and that difference is
         // scaled to microseconds for getSegmentNum.
-        val timeUsSeconds = (time.toMillis() - periodStartTime.toMillis()) * 1000L
-        val segmentNum = representation.getSegmentNum(timeUsSeconds, periodDurationUs)
+        val timeUs = (time.toMillis() - periodStartTime.toMillis()) * 1000L
+        val segmentNum = representation.getSegmentNum(timeUs, periodDurationUs)
         val durationSeconds = representation.getDurationUs(segmentNum, C.TIME_UNSET).microsToSeconds()
 
         // Segment times are relative to the period, so the period start is added back to get the
