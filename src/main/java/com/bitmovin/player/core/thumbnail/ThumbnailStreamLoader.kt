@@ -40,7 +40,7 @@ internal class ThumbnailStreamLoader(
 
         try {
             val stream = when {
-                // Checks run in order: network URL, then asset URL, then Util.z0. Anything else
+                // Checks run in order: network URL, then asset URL, then Util.isLocalFileUri. Anything else
                 // raises an IOException and so ends as a Failure.
                 URLUtil.isNetworkUrl(url) -> {
                     IoUtils.runInterruptible(this) {
