@@ -23,7 +23,7 @@ public interface TimedEventQueue<T> extends TimelineController<T> {
     /**
      * Value with start and duration; the item is active after start up to start plus duration.
      */
-    void schedule(T t, long j, long j2);
+    void schedule(T value, long start, long duration);
 
     void clear();
 }

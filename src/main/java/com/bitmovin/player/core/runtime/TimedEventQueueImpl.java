@@ -43,38 +43,38 @@ public final class TimedEventQueueImpl<T> implements TimedEventQueue<T> {
     }
 
     @Override
-    public synchronized void schedule(T t, long j, long j2) {
-        TimedItemListsKt.insertSorted(this.items, new TimedItem(t, j, j2));
+    public synchronized void schedule(T value, long start, long duration) {
+        TimedItemListsKt.insertSorted(this.items, new TimedItem(value, start, duration));
     }
 
     @Override
-    public synchronized void advanceTo(long j) {
+    public synchronized void advanceTo(long time) {
         // Disabled, unset, or moving backwards: just record the new time, so a seek back never
         // replays items.
-        if (this.disabled || this.lastTime == -1 || this.lastTime > j) {
-            this.lastTime = j;
+        if (this.disabled || this.lastTime == -1 || this.lastTime > time) {
+            this.lastTime = time;
         } else if (!this.items.isEmpty()) {
-            // Items with lastTime <= start <= j fire, both ends inclusive, so an item starting
+            // Items with lastTime <= start <= time fire, both ends inclusive, so an item starting
             // exactly at lastTime fires again.
-            for (TimedItem timedItem : (List<TimedItem>) CollectionsKt.toList(TimedItemListsKt.rangeBetween(this.items, this.lastTime, j))) {
+            for (TimedItem timedItem : (List<TimedItem>) CollectionsKt.toList(TimedItemListsKt.rangeBetween(this.items, this.lastTime, time))) {
                 Function2 listener2 = getListener();
                 if (listener2 != null) {
                     listener2.invoke(Long.valueOf(timedItem.getStart()), timedItem.getValue());
                 }
             }
             // Only set when there are items; with an empty queue lastTime stays at its old value.
-            this.lastTime = j;
+            this.lastTime = time;
         }
     }
 
     @Override
-    public synchronized void dispatchUntil(long j) {
+    public synchronized void dispatchUntil(long time) {
         if (!this.disabled) {
             List<TimedItem<T>> arrayList = new ArrayList();
             for (TimedItem timedItem : this.items) {
-                // Fires items active at j but not at lastTime, i.e. ones newly entered after a
+                // Fires items active at time but not at lastTime, i.e. ones newly entered after a
                 // jump.
-                if (!(!TimedItemListsKt.isActiveAt(timedItem, j) || TimedItemListsKt.isActiveAt(timedItem, this.lastTime))) {
+                if (!(!TimedItemListsKt.isActiveAt(timedItem, time) || TimedItemListsKt.isActiveAt(timedItem, this.lastTime))) {
                     arrayList.add(timedItem);
                 }
             }
@@ -86,7 +86,7 @@ public final class TimedEventQueueImpl<T> implements TimedEventQueue<T> {
             }
         }
         // Updated even while disabled, so re-enabling does not replay the skipped span.
-        this.lastTime = j;
+        this.lastTime = time;
     }
 
     @Override

@@ -11,12 +11,12 @@ final class TimedItem<T> {
 
     private final T value;
 
-    public TimedItem(T t, long j, long j2) {
-        this.value = t;
-        this.start = j;
-        this.duration = j2;
+    public TimedItem(T value, long start, long duration) {
+        this.value = value;
+        this.start = start;
+        this.duration = duration;
         // end is start plus duration with no overflow check, so huge values wrap.
-        this.end = j + j2;
+        this.end = start + duration;
     }
 
     public final T getValue() {

@@ -44,27 +44,27 @@ public final class TimedItemListsKt {
     }
 
     /**
-     * Items with j <= start <= j2, both ends inclusive, e.g. starts 5,10,15 and range 10..15 give
+     * Items with from <= start <= to, both ends inclusive, e.g. starts 5,10,15 and range 10..15 give
      * 10 and 15.
      */
-    public static final List rangeBetween(List list, long j, long j2) {
-        return rangeBetweenInternal(list, j, j2);
+    public static final List rangeBetween(List list, long from, long to) {
+        return rangeBetweenInternal(list, from, to);
     }
 
     private static final <T> boolean isActiveAtInternal(TimedItem<T> timedItem, long time) {
-        boolean z;
-        boolean z2 = true;
+        boolean afterStart;
+        boolean beforeEnd = true;
         // start + 1 <= time makes the start itself excluded, so an item is not active at the
         // moment it begins.
         if (timedItem.getStart() + 1 <= time) {
-            z = true;
+            afterStart = true;
         } else {
-            z = false;
+            afterStart = false;
         }
         if (time > timedItem.getEnd()) {
-            z2 = false;
+            beforeEnd = false;
         }
-        if (!z || !z2) {
+        if (!afterStart || !beforeEnd) {
             return false;
         }
         return true;
@@ -74,8 +74,8 @@ public final class TimedItemListsKt {
      * Depends on the list being sorted by start: both passes stop scanning at the first boundary
      * item.
      */
-    private static final <E> List<TimedItem<E>> rangeBetweenInternal(List<TimedItem<E>> list, long j, long j2) {
-        // skip the leading items that start before j
+    private static final <E> List<TimedItem<E>> rangeBetweenInternal(List<TimedItem<E>> list, long from, long to) {
+        // skip the leading items that start before from
         boolean started = false;
         List arrayList = new ArrayList();
         for (TimedItem timedItem : list) {
@@ -83,18 +83,18 @@ public final class TimedItemListsKt {
                 arrayList.add(timedItem);
                 continue;
             }
-            if (((TimedItem) timedItem).getStart() < j) {
+            if (timedItem.getStart() < from) {
                 continue;
             }
             arrayList.add(timedItem);
             started = true;
         }
-        // then keep items until one starts after j2
+        // then keep items until one starts after to
         List arrayList2 = new ArrayList();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (((TimedItem) next).getStart() > j2) {
+            if (((TimedItem) next).getStart() > to) {
                 break;
             }
             arrayList2.add(next);

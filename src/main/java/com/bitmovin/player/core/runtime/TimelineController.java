@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function2;
  * Drives a queue of timed items over a moving position and reports them to the listener.
  */
 public interface TimelineController<T> {
-    void advanceTo(long j);
+    void advanceTo(long time);
 
     void disable();
 
-    void dispatchUntil(long j);
+    void dispatchUntil(long time);
 
     void enable();
 
