@@ -177,7 +177,7 @@ internal class ImaAdsController(
 		// Returning VIDEO_TIME_NOT_READY holds IMA back from scheduling breaks against content
 		// time; this applies while duration is unknown, or while casting is connected or
 		// connecting with the flag off.
-		if ((!isAdsEnabled && store.state.connectionState.value.isConnectedOrConnecting()) || timeService.duration == -1.0) {
+		if ((!discardAdsWhileCasting && store.state.connectionState.value.isConnectedOrConnecting()) || timeService.duration == -1.0) {
 			VideoProgressUpdate.VIDEO_TIME_NOT_READY
 		} else {
 			VideoProgressUpdate(
@@ -202,7 +202,7 @@ internal class ImaAdsController(
 		imaSettings
 	}
 
-	private val isAdsEnabled: Boolean
+	private val discardAdsWhileCasting: Boolean
 		get() = adConfig.discardAdsWhileCasting
 
 	// creates the display container for audio ads without a view, else for video ads
