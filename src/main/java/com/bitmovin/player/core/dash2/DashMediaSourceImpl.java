@@ -99,8 +99,8 @@ public class DashMediaSourceImpl extends DashMediaSource {
     @Override
     protected void startLoadingManifest() {
         // Installed only once, so restarting a manifest load does not replace the callback.
-        if (!(this.manifestCallback instanceof UtcTimingLoaderCallback)) {
-            this.manifestCallback = new UtcTimingLoaderCallback();
+        if (!(this.manifestCallback instanceof ManifestLoaderCallback)) {
+            this.manifestCallback = new ManifestLoaderCallback();
         }
         super.startLoadingManifest();
     }
@@ -155,8 +155,8 @@ public class DashMediaSourceImpl extends DashMediaSource {
         }
     }
 
-    public class UtcTimingLoaderCallback extends DashMediaSource.ManifestCallback {
-        public UtcTimingLoaderCallback() {
+    public class ManifestLoaderCallback extends DashMediaSource.ManifestCallback {
+        public ManifestLoaderCallback() {
             super();
         }
 
