@@ -50,7 +50,7 @@ internal class TrackSelectionController(
                 // that matches nothing is ignored.
                 if (trackId != null && subtitleTrack == null) return
 
-                store.dispatch(SourceAction.SelectedSubtitleAction(sourceId, subtitleTrack))
+                store.dispatch(SourceAction.RemoteSelectedSubtitleAction(sourceId, subtitleTrack))
             }
 
             false -> {
@@ -60,7 +60,7 @@ internal class TrackSelectionController(
                     .firstOrNull { it.id == trackId }
                 if (trackId != null && subtitleTrack == null) return
 
-                store.dispatch(SourceAction.RemoteSelectedSubtitleAction(sourceId, subtitleTrack))
+                store.dispatch(SourceAction.SelectedSubtitleAction(sourceId, subtitleTrack))
             }
         }
     }

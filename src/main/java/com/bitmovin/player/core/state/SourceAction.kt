@@ -72,12 +72,12 @@ internal sealed class SourceAction : Action() {
     /** An audio track chosen for local playback: it becomes the preferred track. */
     data class RemoteAudioTrackChangeAction(override val sourceId: String, val audioTrack: AudioTrack?) : SourceAction()
 
-    data class RemoteSelectedSubtitleAction(
+    data class SelectedSubtitleAction(
         override val sourceId: String,
         val subtitleTrack: SubtitleTrack?,
     ) : SourceAction()
 
-    data class SelectedSubtitleAction(override val sourceId: String, val subtitle: SubtitleTrack?) : SourceAction()
+    data class RemoteSelectedSubtitleAction(override val sourceId: String, val subtitle: SubtitleTrack?) : SourceAction()
 
     data class ActivePeriodAction(override val sourceId: String, val mediaSourceId: MediaSourceId) : SourceAction()
 

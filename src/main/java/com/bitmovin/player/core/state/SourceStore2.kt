@@ -103,9 +103,9 @@ internal class SourceStore2(
             }
             is AudioTrackChangeAction -> remoteSelectedAudioTrack.toMutableState()
                 .applyReduction { action.audioTrack }
-            is RemoteSelectedSubtitleAction -> selectedSubtitleTrack.toMutableState()
+            is SelectedSubtitleAction -> selectedSubtitleTrack.toMutableState()
                 .applyReduction { action.subtitleTrack }
-            is SelectedSubtitleAction -> remoteSelectedSubtitleTrack.toMutableState()
+            is RemoteSelectedSubtitleAction -> remoteSelectedSubtitleTrack.toMutableState()
                 .applyReduction { action.subtitle }
             is ActivePeriodAction -> activePeriodId.toMutableState().applyReduction { action.mediaSourceId }
             is RemoteAudioTrackChangeAction -> preferredAudioTrack.toMutableState().applyReduction { action.audioTrack }

@@ -62,6 +62,6 @@ internal class ForcedSubtitleTrackProcessor(
 
         // The choice is dispatched as a remote-selected action rather than as a plain subtitle
         // selection.
-        store.dispatch(SourceAction.RemoteSelectedSubtitleAction(sourceId, forcedMatch))
+        store.dispatch(SourceAction.SelectedSubtitleAction(sourceId, forcedMatch))
     }
 }

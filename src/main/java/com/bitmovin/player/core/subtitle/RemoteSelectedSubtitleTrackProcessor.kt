@@ -34,7 +34,7 @@ internal class RemoteSelectedSubtitleTrackProcessor(
             selectedSubtitle = subtitle
 
             store.dispatch(
-                SourceAction.SelectedSubtitleAction(
+                SourceAction.RemoteSelectedSubtitleAction(
                     sourceId = store.playbackState.activeSourceId.value,
                     subtitle = subtitle,
                 ),
