@@ -8,7 +8,7 @@ public final class AutoQualityUtils {
         return matchesAuto(qualityId);
     }
 
-    private static final boolean matchesAuto(String str) {
-        return kotlin.text.StringsKt.equals(str, "auto", true);
+    private static final boolean matchesAuto(String qualityId) {
+        return kotlin.text.StringsKt.equals(qualityId, "auto", true);
     }
 }

@@ -28,7 +28,7 @@ public final class PlaylistLoaderProvider implements dagger.internal.Factory {
         return new PlaylistLoaderProvider(provider, provider2, provider3);
     }
 
-    public static DownloadQualityListener newInstance(String str, ExtendedPlayerState extendedPlayerState, EventEmitter3 eventEmitter) {
-        return new DownloadQualityListener(str, extendedPlayerState, eventEmitter);
+    public static DownloadQualityListener newInstance(String sourceId, ExtendedPlayerState extendedPlayerState, EventEmitter3 eventEmitter) {
+        return new DownloadQualityListener(sourceId, extendedPlayerState, eventEmitter);
     }
 }

@@ -30,7 +30,7 @@ public final class TrackLoaderProvider implements dagger.internal.Factory {
         return new TrackLoaderProvider(provider, provider2, provider3, provider4);
     }
 
-    public static TrackChangeObserver newInstance(String str, ExtendedPlayerState extendedPlayerState, PeriodTrackListener periodTrackListener, ExoPlayerWrapper exoPlayerWrapper) {
-        return new TrackChangeObserver(str, extendedPlayerState, periodTrackListener, exoPlayerWrapper);
+    public static TrackChangeObserver newInstance(String sourceId, ExtendedPlayerState extendedPlayerState, PeriodTrackListener periodTrackListener, ExoPlayerWrapper exoPlayerWrapper) {
+        return new TrackChangeObserver(sourceId, extendedPlayerState, periodTrackListener, exoPlayerWrapper);
     }
 }

@@ -19,8 +19,8 @@ public final class TrackLoaderProvider2 implements dagger.internal.Factory {
       return new TrackLoaderProvider2(provider, provider2);
    }
 
-   public static TrackSelectionController newInstance(String str, ExtendedPlayerState extendedPlayerState) {
-      return new TrackSelectionController(str, extendedPlayerState);
+   public static TrackSelectionController newInstance(String sourceId, ExtendedPlayerState extendedPlayerState) {
+      return new TrackSelectionController(sourceId, extendedPlayerState);
    }
 
    @Override

@@ -39,8 +39,8 @@ public final class TrackSelectorProvider implements dagger.internal.Factory {
       return new TrackSelectorProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7);
    }
 
-   public static PeriodTracksHandler newInstance(String str, ExtendedPlayerState extendedPlayerState, VideoQualityMapper videoQualityMapper, SubtitleTrackTranslator subtitleTrackTranslator, AudioTrackMapper audioTrackMapper, CodecAwareTrackSelector codecAwareTrackSelector, ExoPlayerWrapper exoPlayerWrapper) {
-      return new PeriodTracksHandler(str, extendedPlayerState, videoQualityMapper, subtitleTrackTranslator, audioTrackMapper, codecAwareTrackSelector, exoPlayerWrapper);
+   public static PeriodTracksHandler newInstance(String sourceId, ExtendedPlayerState extendedPlayerState, VideoQualityMapper videoQualityMapper, SubtitleTrackTranslator subtitleTrackTranslator, AudioTrackMapper audioTrackMapper, CodecAwareTrackSelector codecAwareTrackSelector, ExoPlayerWrapper exoPlayerWrapper) {
+      return new PeriodTracksHandler(sourceId, extendedPlayerState, videoQualityMapper, subtitleTrackTranslator, audioTrackMapper, codecAwareTrackSelector, exoPlayerWrapper);
    }
 
    @Override

@@ -28,7 +28,7 @@ public final class VideoTrackProvider implements dagger.internal.Factory {
         return new VideoTrackProvider(provider, provider2, provider3);
     }
 
-    public static AudioTrackSelectionHandler provideInstance(String str, ExtendedPlayerState extendedPlayerState, AudioTrackIdStorage audioTrackIdStorage) {
-        return new AudioTrackSelectionHandler(str, extendedPlayerState, audioTrackIdStorage);
+    public static AudioTrackSelectionHandler provideInstance(String sourceId, ExtendedPlayerState extendedPlayerState, AudioTrackIdStorage audioTrackIdStorage) {
+        return new AudioTrackSelectionHandler(sourceId, extendedPlayerState, audioTrackIdStorage);
     }
 }

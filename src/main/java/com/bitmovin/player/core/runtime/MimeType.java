@@ -31,8 +31,8 @@ public enum MimeType {
         private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
         private final String mimeType;
 
-        private AudioMimeType(String str) {
-            this.mimeType = str;
+        private AudioMimeType(String mimeType) {
+            this.mimeType = mimeType;
         }
 
         public final String getValue() {
@@ -55,8 +55,8 @@ public enum MimeType {
         private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
         private final String mimeType;
 
-        private TextMimeType(String str) {
-            this.mimeType = str;
+        private TextMimeType(String mimeType) {
+            this.mimeType = mimeType;
         }
 
         public final String getValue() {
@@ -81,8 +81,8 @@ public enum MimeType {
         private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
         private final String mimeType;
 
-        private VideoMimeType(String str) {
-            this.mimeType = str;
+        private VideoMimeType(String mimeType) {
+            this.mimeType = mimeType;
         }
 
         public final String getValue() {
@@ -95,8 +95,8 @@ public enum MimeType {
         }
     }
 
-    private MimeType(String str) {
-        this.mimeType = str;
+    private MimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public final String getValue() {

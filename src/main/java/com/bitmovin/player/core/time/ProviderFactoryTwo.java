@@ -26,7 +26,7 @@ public final class ProviderFactoryTwo implements dagger.internal.Factory {
         return new ProviderFactoryTwo(sourceIdProvider, extendedPlayerStateProvider, exoPlayerProvider);
     }
 
-    public static SourceTimelineListener createInstance(String str, ExtendedPlayerState extendedPlayerState, ExoPlayerWrapper exoPlayerWrapper) {
-        return new SourceTimelineListener(str, extendedPlayerState, exoPlayerWrapper);
+    public static SourceTimelineListener createInstance(String sourceId, ExtendedPlayerState extendedPlayerState, ExoPlayerWrapper exoPlayerWrapper) {
+        return new SourceTimelineListener(sourceId, extendedPlayerState, exoPlayerWrapper);
     }
 }
