@@ -14,9 +14,9 @@ internal class ErrorReporter(
     private val eventEmitter: EventEmitter2,
 ) : PlayerErrorListener {
 
-    override fun onErrorCode(playerErrorCode: PlayerErrorCode, obj: Any?, vararg strArr: String) {
+    override fun onErrorCode(playerErrorCode: PlayerErrorCode, data: Any?, vararg details: String) {
         eventEmitter.emit(
-            PlayerEvent.Error(playerErrorCode, ErrorMessageFormatter.format(context, playerErrorCode, *strArr), obj),
+            PlayerEvent.Error(playerErrorCode, ErrorMessageFormatter.format(context, playerErrorCode, *details), data),
         )
     }
 

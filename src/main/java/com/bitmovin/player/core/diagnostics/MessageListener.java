@@ -4,5 +4,5 @@ package com.bitmovin.player.core.diagnostics;
  * Receives plain text messages.
  */
 public interface MessageListener {
-    void onMessage(String str);
+    void onMessage(String message);
 }

@@ -6,5 +6,5 @@ import com.bitmovin.player.api.deficiency.OfflineWarningCode;
  * Receives offline warnings as a code plus a message.
  */
 public interface OfflineWarningListener {
-    void onWarning(OfflineWarningCode offlineWarningCode, String str);
+    void onWarning(OfflineWarningCode offlineWarningCode, String message);
 }

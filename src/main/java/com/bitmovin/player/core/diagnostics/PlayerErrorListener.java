@@ -8,7 +8,7 @@ public interface PlayerErrorListener {
      * The object argument and varargs strings travel with the code; their meaning depends on the
      * caller.
      */
-    void onErrorCode(PlayerErrorCode playerErrorCode, Object obj, String... strArr);
+    void onErrorCode(PlayerErrorCode playerErrorCode, Object data, String... details);
 
     void onErrorEvent(PlayerEvent.Error error);
 }

@@ -9,9 +9,9 @@ import com.bitmovin.player.api.event.SourceEvent;
  * events.
  */
 public interface SourceEventListener {
-    void onErrorCode(SourceErrorCode sourceErrorCode, Object obj, String... strArr);
+    void onErrorCode(SourceErrorCode sourceErrorCode, Object data, String... details);
 
-    void onWarningCode(SourceWarningCode sourceWarningCode, String... strArr);
+    void onWarningCode(SourceWarningCode sourceWarningCode, String... details);
 
     void onWarningEvent(SourceEvent.Warning warning);
 }

@@ -6,5 +6,5 @@ import com.bitmovin.player.api.deficiency.SourceWarningCode;
  * Receives source warnings as a code plus a message.
  */
 public interface SourceWarningListener {
-    void onWarning(SourceWarningCode sourceWarningCode, String str);
+    void onWarning(SourceWarningCode sourceWarningCode, String message);
 }

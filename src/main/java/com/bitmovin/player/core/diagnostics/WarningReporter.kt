@@ -15,14 +15,14 @@ internal class WarningReporter(
     private val eventEmitter: EventEmitter3,
 ) : SourceEventListener {
 
-    override fun onErrorCode(sourceErrorCode: SourceErrorCode, obj: Any?, vararg strArr: String) {
+    override fun onErrorCode(sourceErrorCode: SourceErrorCode, data: Any?, vararg details: String) {
         eventEmitter.emit(
-            SourceEvent.Error(sourceErrorCode, ErrorMessageFormatter.format(context, sourceErrorCode, *strArr), obj),
+            SourceEvent.Error(sourceErrorCode, ErrorMessageFormatter.format(context, sourceErrorCode, *details), data),
         )
     }
 
-    override fun onWarningCode(sourceWarningCode: SourceWarningCode, vararg strArr: String) {
-        eventEmitter.emit(SourceEvent.Warning(sourceWarningCode, strArr.joinToString(" ")))
+    override fun onWarningCode(sourceWarningCode: SourceWarningCode, vararg details: String) {
+        eventEmitter.emit(SourceEvent.Warning(sourceWarningCode, details.joinToString(" ")))
     }
 
     override fun onWarningEvent(warning: SourceEvent.Warning) {

@@ -102,11 +102,11 @@ internal class DefaultSource(
      * which emits them on this source.
      */
     override val playbackOptions: SourceOptions = object : SourceOptions {
-        override fun onErrorCode(sourceErrorCode: SourceErrorCode, obj: Any?, vararg strArr: String) =
-            requireComponent().sourceEventListener.onErrorCode(sourceErrorCode, obj, *strArr)
+        override fun onErrorCode(sourceErrorCode: SourceErrorCode, data: Any?, vararg details: String) =
+            requireComponent().sourceEventListener.onErrorCode(sourceErrorCode, data, *details)
 
-        override fun onWarningCode(sourceWarningCode: SourceWarningCode, vararg strArr: String) =
-            requireComponent().sourceEventListener.onWarningCode(sourceWarningCode, *strArr)
+        override fun onWarningCode(sourceWarningCode: SourceWarningCode, vararg details: String) =
+            requireComponent().sourceEventListener.onWarningCode(sourceWarningCode, *details)
 
         override fun onWarningEvent(warning: SourceEvent.Warning) =
             requireComponent().sourceEventListener.onWarningEvent(warning)
