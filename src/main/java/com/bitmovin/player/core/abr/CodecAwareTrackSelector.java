@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Timeline;
 
 /**
@@ -69,17 +70,17 @@ public class CodecAwareTrackSelector extends DefaultTrackSelector {
         if (isPreloading.booleanValue()) {
             return result;
         }
-        // Attach the evaluator matching the renderer type (1 = audio, 2 = video).
-        for (int i2 = 0; i2 < ((ExoTrackSelection[]) result.second).length; i2++) {
-            ExoTrackSelection rendererTrackSelection = ((ExoTrackSelection[]) result.second)[i2];
+        // Attach the evaluator matching the renderer type.
+        for (int rendererIndex = 0; rendererIndex < result.second.length; rendererIndex++) {
+            ExoTrackSelection rendererTrackSelection = result.second[rendererIndex];
             if (rendererTrackSelection instanceof QualityAdjustingTrackSelection) {
                 // Other renderer types keep whatever evaluator they already had.
-                int trackType = mappedTrackInfo.getRendererType(i2);
+                int trackType = mappedTrackInfo.getRendererType(rendererIndex);
                 switch (trackType) {
-                    case 1:
+                    case C.TRACK_TYPE_AUDIO:
                         ((QualityAdjustingTrackSelection) rendererTrackSelection).setEvaluator(this.audioEvaluator);
                         break;
-                    case 2:
+                    case C.TRACK_TYPE_VIDEO:
                         ((QualityAdjustingTrackSelection) rendererTrackSelection).setEvaluator(this.videoEvaluator);
                         break;
                 }
