@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.buffer
 
+import androidx.media3.common.C
 import androidx.media3.exoplayer.dash.manifest.DashManifest
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
@@ -60,7 +61,7 @@ internal class BufferRangeUpdateService(
         val period = window?.let { timeline.getPeriod(it.firstPeriodIndex, Timeline.Period()) }
         // An unset window start is treated as 0 so that later arithmetic never adds the sentinel
         // value.
-        val periodStart = window?.windowStartTimeMs?.takeUnless { it == -9223372036854775807L } // C.TIME_UNSET
+        val periodStart = window?.windowStartTimeMs?.takeUnless { it == C.TIME_UNSET }
             ?: 0L
         val periodOffset = period?.positionInWindowUs ?: 0L
 

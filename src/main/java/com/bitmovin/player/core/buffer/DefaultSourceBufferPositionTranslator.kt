@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.buffer
 
+import androidx.media3.common.C
 import com.bitmovin.player.core.mediasource.BufferedLoaderFactory
 import com.bitmovin.player.core.mediasource.CompositeBufferLoader
 import com.bitmovin.player.core.runtime.microsToSeconds
@@ -27,7 +28,7 @@ internal class DefaultSourceBufferPositionTranslator(
                 // gets the unset marker, which resolves to null.
                 secondsToMillis(startOffset + duration)
             } else {
-                -9223372036854775807L // C.TIME_UNSET
+                C.TIME_UNSET
             }
             ).resolvePosition()
 
@@ -36,7 +37,7 @@ internal class DefaultSourceBufferPositionTranslator(
             if (activeSourceId == sourceId) {
                 secondsToMillis(duration)
             } else {
-                -9223372036854775807L // C.TIME_UNSET
+                C.TIME_UNSET
             }
             ).resolvePosition()
 
@@ -105,7 +106,7 @@ internal class DefaultSourceBufferPositionTranslator(
      */
     private fun Long.resolvePosition(): Long? = when {
         this == Long.MIN_VALUE -> sourceStore.config.getBandwidthEstimate()?.secondsToMicros() // C.TIME_END_OF_SOURCE
-        this == -9223372036854775807L -> null // C.TIME_UNSET
+        this == C.TIME_UNSET -> null
         else -> this
     }
 }

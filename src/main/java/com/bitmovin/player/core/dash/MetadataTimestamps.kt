@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.dash
 
+import androidx.media3.common.C
 import androidx.media3.common.Metadata
 
 /**
@@ -18,7 +19,7 @@ object MetadataTimestamps {
 
     private fun Metadata.`withUnsetPresentationTime`(): Metadata {
         // unset time
-        return copyWithPresentationTimeUs(-9223372036854775807L)
+        return copyWithPresentationTimeUs(C.TIME_UNSET)
     }
 
 }

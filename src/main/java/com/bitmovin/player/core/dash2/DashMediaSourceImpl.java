@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.dash2;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.dash.manifest.UtcTimingElement;
 import androidx.media3.exoplayer.offline.FilteringManifestParser;
@@ -148,7 +149,7 @@ public class DashMediaSourceImpl extends DashMediaSource {
             if (defaultPositionProjectionUs > 0L) {
                 adjustedWindowDefaultStartPositionUs += defaultPositionProjectionUs;
                 if (adjustedWindowDefaultStartPositionUs > this.windowDurationUs) {
-                    return -9223372036854775807L;
+                    return C.TIME_UNSET;
                 }
             }
             return adjustedWindowDefaultStartPositionUs;

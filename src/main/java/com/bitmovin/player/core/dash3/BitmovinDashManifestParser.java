@@ -269,7 +269,7 @@ public class BitmovinDashManifestParser extends DashManifestParser {
     @Override
     public DashManifest parse(Uri uri, InputStream inputStream) throws IOException {
         offsetStack = new AvailabilityOffsetStack();
-        offsetStack.setOffset(-9223372036854775807L);
+        offsetStack.setOffset(C.TIME_UNSET);
         return super.parse(uri, inputStream);
     }
 
@@ -278,8 +278,8 @@ public class BitmovinDashManifestParser extends DashManifestParser {
      * parent's offset.
      */
     private static long parseAvailabilityOffset(XmlPullParser xpp, long currentValue) {
-        long offsetUs = parseOptionalTimeOffset(xpp, "availabilityTimeOffset", -9223372036854775807L);
-        return offsetUs == -9223372036854775807L ? currentValue : offsetUs;
+        long offsetUs = parseOptionalTimeOffset(xpp, "availabilityTimeOffset", C.TIME_UNSET);
+        return offsetUs == C.TIME_UNSET ? currentValue : offsetUs;
     }
 
     /**
@@ -299,7 +299,7 @@ public class BitmovinDashManifestParser extends DashManifestParser {
         protected long offsetUs;
 
         public AvailabilityOffsetState() {
-            this.offsetUs = -9223372036854775807L;
+            this.offsetUs = C.TIME_UNSET;
         }
 
         public abstract long getOffset();

@@ -2,6 +2,7 @@
 
 package com.bitmovin.player.core.exoplayer
 
+import androidx.media3.common.C
 import androidx.media3.exoplayer.dash.manifest.DashManifest
 import androidx.media3.exoplayer.hls.HlsManifest
 import com.bitmovin.player.core.runtime.toMillis
@@ -83,7 +84,7 @@ internal fun Timeline.getPeriodIndexAtPosition(
     }
 
     // An unset offset (C.TIME_UNSET) counts as zero.
-    val windowOffsetMs = window.windowStartTimeMs.takeIf { it != -9223372036854775807L } ?: 0L
+    val windowOffsetMs = window.windowStartTimeMs.takeIf { it != C.TIME_UNSET } ?: 0L
     val metadataReusablePeriod = Timeline.Period()
 
     // The index counts from the window's first period, not from the timeline start.
@@ -106,4 +107,4 @@ internal fun Timeline.getPeriodIndexAtPosition(
  */
 private fun Timeline.Period.isPositionInPeriod(timeUs: Long): Boolean =
     positionInWindowUs <= timeUs &&
-            (durationUs == -9223372036854775807L || (positionInWindowUs + durationUs >= timeUs))
+            (durationUs == C.TIME_UNSET || (positionInWindowUs + durationUs >= timeUs))

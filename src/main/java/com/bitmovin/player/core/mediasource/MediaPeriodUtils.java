@@ -15,7 +15,7 @@ public final class MediaPeriodUtils {
         return computeMinBufferedPosition(list, defaultValue);
     }
 
-    // -9223372036854775807L marks an unset position. media3 1.8.0 loaders report no buffer start,
+    // C.TIME_UNSET marks an unset position. media3 1.8.0 loaders report no buffer start,
     // so the start stays unset.
     private static final long computeMaxBufferStart(List list, long defaultValue) {
         return C.TIME_UNSET;

@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.time
 
+import androidx.media3.common.C
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.PlayerEvent.Paused
 import com.bitmovin.player.api.event.PlayerEvent.Play
@@ -82,7 +83,7 @@ internal class LiveLatencyController(
 
             val exoPlayerDuration = exoPlayer.duration
             // -9223372036854775807 marks an unset duration
-            return if (exoPlayerDuration != -9223372036854775807L) {
+            return if (exoPlayerDuration != C.TIME_UNSET) {
                 exoPlayerDuration.toSecondsDouble()
             } else {
                 -1.0

@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.time;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.hls.HlsManifest;
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
 
@@ -21,7 +22,7 @@ public final class TimelineMapper {
         Long duration = window.getDurationMs();
         long rawDuration = duration.longValue();
         Long defaultPosition = null;
-        if (rawDuration == -9223372036854775807L) {
+        if (rawDuration == C.TIME_UNSET) {
             duration = null;
         }
         long durationMs = duration != null ? duration.longValue() : 0L;
@@ -40,7 +41,7 @@ public final class TimelineMapper {
             liveOffset = durationMs - targetDurationMs;
         } else {
             Long windowPosition = window.getDefaultPositionMs();
-            if (windowPosition.longValue() != -9223372036854775807L) {
+            if (windowPosition.longValue() != C.TIME_UNSET) {
                 defaultPosition = windowPosition;
             }
             // Without HLS data, falls back to the default position if it is set, otherwise to the
@@ -55,7 +56,7 @@ public final class TimelineMapper {
      */
     private static final WindowInformation createTimeline(Timeline.Window window) {
         Long duration = window.getDurationMs();
-        if (duration.longValue() == -9223372036854775807L) {
+        if (duration.longValue() == C.TIME_UNSET) {
             duration = null;
         }
         long durationMs = duration != null ? duration.longValue() : 0L;
@@ -67,12 +68,12 @@ public final class TimelineMapper {
             // Start and reference time are computed the same way, so both come out equal.
             long startTime = resolveWindowTime(window, baseTimeMs);
             long referenceTime = resolveWindowTime(window, baseTimeMs);
-            boolean isTimeUnset = window.windowStartTimeMs == -9223372036854775807L;
+            boolean isTimeUnset = window.windowStartTimeMs == C.TIME_UNSET;
             Long offsetValue = window.elapsedRealtimeEpochOffsetMs;
-            Long offset = offsetValue.longValue() != -9223372036854775807L ? offsetValue : null;
+            Long offset = offsetValue.longValue() != C.TIME_UNSET ? offsetValue : null;
             long liveOffset = getLiveOffset(window);
             Long defaultPosition = window.getDefaultPositionMs();
-            if (defaultPosition.longValue() == -9223372036854775807L) {
+            if (defaultPosition.longValue() == C.TIME_UNSET) {
                 defaultPosition = null;
             }
             // A live window with no default position takes the full duration as its position.
@@ -82,13 +83,13 @@ public final class TimelineMapper {
             long startTime = resolveWindowTime(window, baseTimeMs);
             long referenceTime = resolveWindowTime(window, baseTimeMs);
             boolean isTimeUnset;
-            if (window.windowStartTimeMs == -9223372036854775807L) {
+            if (window.windowStartTimeMs == C.TIME_UNSET) {
                 isTimeUnset = true;
             } else {
                 isTimeUnset = false;
             }
             Long offsetValue = window.elapsedRealtimeEpochOffsetMs;
-            Long offset = offsetValue.longValue() != -9223372036854775807L ? offsetValue : null;
+            Long offset = offsetValue.longValue() != C.TIME_UNSET ? offsetValue : null;
             windowInformation = new VodWindowInformation(startTime, referenceTime, baseTimeMs, isTimeUnset, durationMs, offset);
         }
         return windowInformation;
@@ -99,7 +100,7 @@ public final class TimelineMapper {
      */
     private static final long resolveWindowTime(Timeline.Window window, long baseTimeMs) {
         Long startTime = window.windowStartTimeMs;
-        if (startTime.longValue() == -9223372036854775807L) {
+        if (startTime.longValue() == C.TIME_UNSET) {
             startTime = null;
         }
         return startTime != null ? startTime.longValue() : baseTimeMs + window.getPositionInFirstPeriodMs();
@@ -114,16 +115,16 @@ public final class TimelineMapper {
     private static final Long getTargetDurationMs(HlsMediaPlaylist playlist) {
         long playlistValue = playlist.startOffsetUs;
         Long offset;
-        if (playlistValue != -9223372036854775807L) {
+        if (playlistValue != C.TIME_UNSET) {
             offset = null;
         } else {
             HlsMediaPlaylist.ServerControl serverControl = playlist.serverControl;
             long primaryOffset = serverControl.partHoldBackUs;
-            if (primaryOffset != -9223372036854775807L && playlist.partTargetDurationUs != -9223372036854775807L) {
+            if (primaryOffset != C.TIME_UNSET && playlist.partTargetDurationUs != C.TIME_UNSET) {
                 offset = primaryOffset;
             } else {
                 long secondaryOffset = serverControl.holdBackUs;
-                if (secondaryOffset != -9223372036854775807L) {
+                if (secondaryOffset != C.TIME_UNSET) {
                     offset = secondaryOffset;
                 } else {
                     offset = 3 * playlist.targetDurationUs;
