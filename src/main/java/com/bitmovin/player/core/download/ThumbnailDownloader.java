@@ -78,11 +78,10 @@ public class ThumbnailDownloader implements Downloader {
      */
     public List<Pair<String, String>> getDownloadPairs() throws IOException {
         thumbnails = loadManifest(dataSource, manifestUri);
-        this.totalCount = buildLocalFileMap(thumbnails).size();
+        final Map<String, String> localFiles = buildLocalFileMap(thumbnails);
+        this.totalCount = localFiles.size();
         this.downloadedCount = 0;
         this.bytesDownloaded = 0;
-
-        final Map<String, String> localFiles = buildLocalFileMap(thumbnails);
 
         // Remove already existing chunks from download list
         for (final Iterator<Map.Entry<String, String>> i = localFiles.entrySet().iterator(); i.hasNext();) {
