@@ -30,7 +30,7 @@ class HttpsFallbackDataSource implements HttpDataSource {
         this.warningReporter = warningReporter;
     }
 
-    // Network-path references ("//host/...") are tried over https first, then over http.
+    // Network-path references ("//host/...") are opened over https only; there is no cleartext fallback.
     @Override
     public long open(DataSpec dataSpec) throws HttpDataSource.HttpDataSourceException {
         // Only URIs starting with "//" are rewritten; all other URIs pass through unchanged.
@@ -39,11 +39,10 @@ class HttpsFallbackDataSource implements HttpDataSource {
             try {
                 return dataSource.open(updatedDataSpec);
             } catch (IOException e) {
-                LOG.warn("open: can not open source over https, falling back to http.");
-                // The fallback is reported as a source warning so the downgrade to http is visible
-                // outside this class.
-                this.warningReporter.onWarning(SourceWarningCode.General, "Network-path reference URI could not be reached over https, falling back to http.");
-                return dataSource.open(dataSpec.buildUpon().setUri(Uri.parse("http:" + dataSpec.uri)).build());
+                LOG.warn("open: can not open source over https.");
+                // The failure is also reported as a source warning, so it is visible outside this class.
+                this.warningReporter.onWarning(SourceWarningCode.General, "Network-path reference URI could not be reached over https.");
+                throw e;
             }
         }
         return dataSource.open(dataSpec);

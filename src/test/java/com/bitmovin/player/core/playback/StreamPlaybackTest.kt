@@ -6,6 +6,8 @@ import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.net.Uri
 import android.os.Looper
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.HttpDataSource
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
@@ -21,9 +23,11 @@ import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.ads.createPlayer
 import com.bitmovin.player.core.dash3.BitmovinDashManifestParser
+import com.bitmovin.player.core.datasource2.DefaultHttpDataSourceFactory
 import com.bitmovin.player.core.licensing.LicensingServer
 import com.bitmovin.player.core.offline6.MANIFEST
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -124,6 +128,28 @@ class StreamPlaybackTest {
         val manifest = BitmovinDashManifestParser { _, _ -> }
             .parse(Uri.parse("http://127.0.0.1/talk.mpd"), lowLatency.byteInputStream())
         assertEquals(2, manifest.getPeriod(0).adaptationSets.size)
+    }
+
+    /** A network-path reference ("//host/...") that fails over https is not fetched in cleartext. */
+    @Test
+    fun networkPathReferenceIsNotFetchedOverHttp() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        var requests = 0
+        server.createContext("/talk.mpd") { exchange ->
+            requests++
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        server.start()
+        try {
+            val dataSource = DefaultHttpDataSourceFactory("test", null) { _, _ -> }.createDataSource()
+            assertThrows(HttpDataSource.HttpDataSourceException::class.java) {
+                dataSource.open(DataSpec(Uri.parse("//127.0.0.1:${server.address.port}/talk.mpd")))
+            }
+            assertEquals(0, requests)
+        } finally {
+            server.stop(0)
+        }
     }
 
     /** With decoders for its codecs, a stream's tracks pass the default filter and are listed. */
