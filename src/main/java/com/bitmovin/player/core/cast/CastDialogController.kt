@@ -8,9 +8,9 @@ import com.bitmovin.player.core.events.EventEmitter2
 internal class CastDialogController(private val mainHandler: Handler, private val eventEmitter: EventEmitter2) :
     CastRemoteControlApi {
     /**
-     * Reports the manager's connecting flag, not its connected flag, which isCasting uses.
+     * Reports the manager's connected flag, as isCasting does.
      */
-    override fun isConnected() = BitmovinCastManager.getInstance().isConnecting
+    override fun isConnected() = BitmovinCastManager.getInstance().isConnected
 
     override fun castStop() {
         // Stopping only shows the cast dialog, leaving the user to end the session there.
