@@ -49,9 +49,9 @@ internal open class OfflineDownloadManager(
      */
     private var state: OfflineState = OfflineState.None
     private val stateStore = DownloadStateStore(
-        downloadStateFile,
         completedTaskCountFile,
-        completedTaskWeightFile
+        completedTaskWeightFile,
+        downloadStateFile
     )
     private val listeners: MutableSet<OfflineStateListener> = HashSet()
 
@@ -152,10 +152,10 @@ internal open class OfflineDownloadManager(
             }
         }
 
-        // Each completed download raises the persisted count and stores its priority as the state.
+        // Each completed download raises the persisted count and adds its priority to the completed weight.
         if (download.state == Download.STATE_COMPLETED) {
             stateStore.incrementCompletedCount()
-            stateStore.setState(download.getPriority())
+            stateStore.addCompletedWeight(download.getPriority())
         }
     }
 
