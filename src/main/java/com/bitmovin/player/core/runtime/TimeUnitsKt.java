@@ -13,7 +13,7 @@ public final class TimeUnitsKt {
     }
 
     public static final double toSecondsDouble(long j) {
-        return MediaUtils.instance.toSeconds(j);
+        return MediaUtils.INSTANCE.toSeconds(j);
     }
 
     /**
