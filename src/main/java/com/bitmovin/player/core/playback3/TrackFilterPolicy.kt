@@ -30,8 +30,7 @@ internal fun isTrackAllowed(
         C.TRACK_TYPE_VIDEO -> configService.playerConfig.playbackConfig.videoFilter
         else -> MediaFilter.None
     }
-    // The filter works on an index derived across the renderer's groups, not on the index inside
-    // this group.
+    // The filter works on the track's format support level, looked up across the renderers.
     val filterTrackIndex = mappedTrackInfo.getTrackIndexForGroup(trackGroup, trackIndex)
 
     // A track is allowed only when the filter includes it; MediaFilter.None, used for all other

@@ -15,6 +15,6 @@ internal fun MappingTrackSelector.MappedTrackInfo.getTrackIndexForGroup(trackGro
         }
     }
 
-    // When the group is found under no renderer, the index for support value 0 is returned.
+    // The result is a format support level; a group found under no renderer gets that of support 0.
     return RendererCapabilities.getFormatSupport(0)
 }

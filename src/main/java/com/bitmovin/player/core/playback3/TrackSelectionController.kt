@@ -26,8 +26,8 @@ internal class TrackSelectionController(
     }
 
     override fun setAudioTrack(trackId: String) {
-        // Connected or disconnecting uses the local track list and a local action; otherwise the
-        // remote action is dispatched with tracks from the remote lookup.
+        // Connected or disconnecting picks from the remote track list, otherwise from the local one;
+        // each action writes the holder its SourceAction KDoc names.
         when (store.state.connectionState.value.isConnectedOrDisconnecting()) {
             true -> {
                 val audioTrack = store.config.remoteAudioTracks.value.firstOrNull { it.id == trackId } ?: return

@@ -60,8 +60,7 @@ internal class ForcedSubtitleTrackProcessor(
             it.isForced && it.language == audioLanguage
         } ?: return
 
-        // The choice is dispatched as a remote-selected action rather than as a plain subtitle
-        // selection.
+        // The choice becomes the local subtitle selection.
         store.dispatch(SourceAction.SelectedSubtitleAction(sourceId, forcedMatch))
     }
 }
